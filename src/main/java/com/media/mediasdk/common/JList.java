@@ -1,0 +1,4 @@
+package com.media.mediasdk.common;
+
+public class JList{
+}

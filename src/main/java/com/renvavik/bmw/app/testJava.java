@@ -1,0 +1,6 @@
+package com.renvavik.bmw.app;
+
+public class testJava {
+    public void test(){
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvavik.bmw.event;
+
+/**
+ * Has no fields; receivers act on the event class alone.
+ */
+public class RefreshMyPositionEvent {
+}

@@ -1,0 +1,56 @@
+package com.renvavik.bmw.net
+
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.renvavik.bmw.entity.HouseBean
+import com.renvavik.bmw.entity.ImageBean
+
+import java.lang.reflect.Type
+
+class HouseJosnDeser : JsonDeserializer<HouseBean> {
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?
+    ): HouseBean? {
+        if(!json.isJsonObject){
+            return null
+        }
+        val imgs = ArrayList<ImageBean>()
+
+        // An images value that isn't an array is removed from the tree in place before parsing.
+        val i = json.asJsonObject.get("images")
+        if(i == null || !i.isJsonArray){
+            json.asJsonObject.remove("images")
+        }else{
+            val array=json.asJsonObject.getAsJsonArray("images")
+            var img=false
+            // Images given as plain strings are wrapped into ImageBean and set after parsing
+            array.forEach{
+                if(!it.isJsonObject){
+                    img=true
+                    println(it.asString)
+                    imgs.add(ImageBean("", "", "", it.asString))
+                }
+            }
+            // A single string entry removes the whole array, so object entries mixed in with
+            // strings are not kept.
+            if(img){json.asJsonObject.remove("images")}
+        }
+
+        // A user given as an array can't be mapped to the bean, so it is dropped
+        val user = json.asJsonObject.get("user")
+        if (user!= null&&user.isJsonArray){
+            json.asJsonObject.remove("user")
+        }
+        // A plain Gson rather than the registered one, so parsing doesn't call this deserializer
+        // again.
+        val bean = Gson().fromJson(json,HouseBean::class.java)
+        if (imgs.size>0){
+            bean.images=imgs
+        }
+        return bean
+    }
+}

@@ -1,0 +1,32 @@
+package com.renvavik.bmw.net
+
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.renvavik.bmw.entity.StoreDetailsBean
+
+import java.lang.reflect.Type
+
+class StoreDetailsJosnDeser : JsonDeserializer<StoreDetailsBean> {
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?
+    ): StoreDetailsBean? {
+        // Anything other than a JSON object yields null.
+        if(!json.isJsonObject){
+            return null
+        }
+        // A user given as an array can't be mapped to the bean, so it is dropped
+        val user = json.asJsonObject.get("user")
+        if (user!= null&&user.isJsonArray){
+            json.asJsonObject.remove("user")
+        }
+        // A plain Gson avoids re-entering this deserializer; initStoreBean, also used for
+        // StoreBean, runs on the result.
+        return Gson().fromJson(json,StoreDetailsBean::class.java).apply {
+            initStoreBean()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvavik.componentbase.service
+
+/**
+ * Declares no members, so implementations have nothing they must provide.
+ */
+interface IPublisherService {
+}

@@ -1,0 +1,10 @@
+package com.renvavik.init
+
+interface IInitListener {
+
+    /**
+     * Runs on the main thread, after all init tasks finish or the wait times out.
+     */
+    fun onInitFinish()
+
+}

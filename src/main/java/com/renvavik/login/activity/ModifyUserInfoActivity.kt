@@ -1,0 +1,22 @@
+package com.renvavik.login.activity
+
+import android.os.Bundle
+
+import com.renvavik.common.base.BaseActivity
+import com.renvavik.login.R
+
+class ModifyUserInfoActivity : BaseActivity(){
+
+    /**
+     * Only inflates the layout; nothing is bound or loaded here.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_modify_user_info)
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,33 @@
+package com.renvavik.login.db.bean
+
+/**
+ * @property isBindPhone 0未绑定，1已绑定
+ * @property isBindWx 0未绑定，1已绑定
+ *
+ */
+data class Account(
+    var uid: String,
+    var accesstoken: String,
+    var isLogin: Int = 1,
+    var isBindPhone: Int = 1,
+    var isBindWx: Int = 1,
+    var nickname: String? = "",
+    var avatar: String? = "",
+    var gender: String? = "",
+    var year: String? = "",
+    var month: String? = "",
+    var firstlogintime: String? = "",
+    var constellation: String? = "",
+    var posts_total: String? = "",
+    var integral: String? = "",
+    var circle_total: String? = "",
+    var favorite_total: String? = "",
+    var follow_total: String? = "",
+    var login_method: String? = "",
+    var intro: String? = "",
+    var status: String? = "",
+    var createip: String? = "",
+    var updatetime: String? = "",
+    var createtime: String? = "",
+    var auth: String? = ""
+)

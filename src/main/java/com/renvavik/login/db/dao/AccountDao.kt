@@ -1,0 +1,53 @@
+package com.renvavik.login.db.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import com.renvavik.login.db.bean.Account
+
+@Dao
+interface AccountDao {
+
+    /**
+     * The table is expected to hold one account, so only the first row is read.
+     */
+    @Query("select * from Account limit 1")
+    fun getAccount(): Account
+
+    /**
+     * Room emits null while the table is empty and re-emits after each change.
+     */
+    @Query("select * from Account limit 1")
+    fun getLiveAccount(): LiveData<Account>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun addAccount(account: Account)
+
+    @Delete
+    fun deleteOld(account: Account)
+
+    /**
+     * Same REPLACE insert as addAccount: a row with a matching key is overwritten.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun updateAccount(account: Account)
+
+    /**
+     * No where clause, so every row is updated; this relies on the table holding one account.
+     */
+    @Query("update Account set head_image = :url")
+    fun updateHeadImage(url: String)
+
+    @Query("update Account set sex = :gender")
+    fun updateSex(gender: String)
+
+    @Query("update Account set intro = :intro")
+    fun updateIntro(intro: String)
+
+    @Query("update Account set nick_name = :name")
+    fun updateNickName(name: String)
+}

@@ -1,0 +1,106 @@
+package com.renvavik.login.manager
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+
+import com.renvavik.common.utils.UserProvider
+import com.renvavik.login.db.bean.Account
+import com.renvavik.login.db.helper.LoginDatabaseHelper
+import com.renvavik.login.entity.BindUnit
+
+/**
+ * The token falls back to "0" when no account is loaded, and isAuth treats "0" as not authorized.
+ */
+class AccountManager:Observer<Account?>, UserProvider{
+    private var bindUnits:List<BindUnit>? = null
+    var accountLive = MediatorLiveData<Account>()
+    var account: Account? = null
+        private set
+    val accountBindUnit get() = this.bindUnits
+    val token: String get() = account?.accesstoken ?:"0"
+    val uid: String get() = account?.uid ?: ""
+    val nick: String get() = account?.nickname ?: ""
+    val desc: String get() = account?.intro ?: ""
+    val gender: String get() = account?.gender ?: ""
+    val avatarUrl get() = account?.avatar ?: ""
+    fun initAccount() {
+        // Once an account is cached, later calls skip the database entirely.
+        if (account != null) {
+            return
+        }
+        synchronized(this) {
+            val a = LoginDatabaseHelper.instance.db?.accountDao()?.liveAccount
+            if(a != null){
+                // MediatorLiveData.addSource must run on the main thread, so it is posted there.
+                Handler(Looper.getMainLooper()).post(object: Runnable{
+                    override fun run() {
+                        accountLive.addSource(a,object :Observer<Account>{
+                            override fun onChanged(it: Account?) {
+                                accountLive.postValue(it)
+                                account = it
+                            }
+                        })
+                    }
+                })
+
+            }
+            // A synchronous read, so account is set before this returns without waiting for the
+            // observer.
+            account = LoginDatabaseHelper.instance.db?.accountDao()?.account
+        }
+    }
+
+    override fun onChanged(t: Account?) {
+        account = t
+    }
+
+    override fun init(context: Context?){
+
+    }
+    fun setBindUnit(units:List<BindUnit>?) {
+        bindUnits = units
+    }
+    fun isLogin(): Boolean {
+        return account != null
+    }
+    fun asyncAccount() {
+        synchronized(this) {
+            account = LoginDatabaseHelper.instance.db?.accountDao()?.account
+        }
+    }
+
+    fun isMine(id: String?): Boolean {
+        // With no account both uids are null and TextUtils.equals would pass, so an empty or null
+        // id never counts as mine.
+        return TextUtils.equals(id, account?.uid) && !TextUtils.isEmpty(id)
+    }
+
+    fun isAuth(auth: String?): Boolean {
+        return !TextUtils.isEmpty(auth) && !TextUtils.equals("0", auth)
+    }
+
+    private object Holder {
+        internal val instance = AccountManager()
+    }
+
+    /**
+     * Answers from the singleton rather than this instance.
+     */
+    override fun isLoginStatus(): Boolean {
+        return instance.isLogin()
+    }
+
+    override fun getUserId(): String {
+        return instance.uid
+    }
+
+    companion object {
+        val instance: AccountManager get() = Holder.instance
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renvavik.publisher.entity.event;
+
+/**
+ * @类名称 RefreshStoreDetailEvent
+ */
+public class RefreshStoreDetailEvent {
+}

@@ -1,0 +1,8 @@
+package com.renvavik.publisher.listener
+
+interface OnPhotoSelectListener {
+    /**
+     * Sole callback, fired when the user asks to add a picture.
+     */
+    fun onClickAddPic()
+}

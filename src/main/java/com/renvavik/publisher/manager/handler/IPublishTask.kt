@@ -1,0 +1,20 @@
+package com.renvavik.publisher.manager.handler
+
+import com.renvavik.publisher.entity.draft.IPublishDraft
+import com.renvavik.publisher.manager.handler.PublishMessage.PublishState
+
+/**
+ * A publish job identified by getTaskId, exposing its draft and current state.
+ */
+interface IPublishTask {
+
+    fun getTaskId(): String
+
+    fun getPublishDraft() : IPublishDraft
+
+    fun getPublishState() : PublishState
+
+    fun cancel() : Boolean
+
+    fun start()
+}

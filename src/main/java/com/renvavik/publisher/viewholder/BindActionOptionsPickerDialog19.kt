@@ -1,0 +1,14 @@
+package com.renvavik.publisher.viewholder
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+
+class BindActionOptionsPickerDialog19(private val outer:InputCommonViewHolderBindAction1,private val caseReasons: Array<String>):OnOptionsSelectListener{
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val defText=caseReasons[options1]
+        outer.holder.etInput.setText(defText)
+        // Stores the position plus one, so picking index 0 saves "1" and index 4 saves "5".
+        outer.bean.inputValue="${options1+1}" //用户的选择结果
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.renvavik.publisher.viewholder
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+
+class BindActionOptionsPickerDialog20(private val outer:InputCommonViewHolderBindAction1,private val caseReasons: Array<String>):OnOptionsSelectListener{
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val defText=caseReasons[options1]
+        outer.holder.etInput.setText(defText)
+        // Stores a 1-based position as text, so index 0 saves "1" and index 1 saves "2".
+        outer.bean.inputValue="${options1+1}" //用户的选择结果
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.renvavik.publisher.viewholder
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+
+class BindActionOptionsPickerDialog21(private val outer:InputCommonViewHolderBindAction1,private val caseReasons: Array<String>):OnOptionsSelectListener{
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val defText=caseReasons[options1]
+        outer.holder.etInput.setText(defText)
+        // Stores the 0-based index unchanged, so the first entry saves "0" and the second "1".
+        outer.bean.inputValue="${options1}" //用户的选择结果
+
+    }
+}

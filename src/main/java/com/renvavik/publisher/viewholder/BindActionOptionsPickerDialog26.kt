@@ -1,0 +1,15 @@
+package com.renvavik.publisher.viewholder
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.renvavik.publisher.manager.StoreTypeManager
+
+class BindActionOptionsPickerDialog26(private val outer:InputCommonViewHolderBindAction1): OnOptionsSelectListener{
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val defText=StoreTypeManager.getInstance().subCatStr[options1]
+        outer.holder.etInput.setText(defText)
+        // Saves the id that subCatMapId holds for the picked name, so subCatStr names must match
+        // its keys.
+        outer.bean.inputValue="${StoreTypeManager.getInstance().subCatMapId[defText]}"
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvavik.publisher.viewholder
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.renvavik.publisher.getRentType
+
+/**
+ * Shows the picked entry in the input, but the stored value is what getRentType returns for that
+ * text.
+ */
+class BindActionOptionsPickerDialog4(private val outer:InputCommonViewHolderBindAction1,private val list: ArrayList<String>): OnOptionsSelectListener{
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val defText=list[options1]
+        outer.holder.etInput.setText(defText)
+        outer.bean.inputValue =getRentType(defText)
+    }
+}

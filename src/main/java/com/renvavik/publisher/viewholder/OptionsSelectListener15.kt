@@ -1,0 +1,18 @@
+package com.renvavik.publisher.viewholder
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+
+/**
+ * Stores the one-based position, e.g. the third entry is saved as "3", not as its text.
+ */
+internal class OptionsSelectListener15 constructor(
+    private val outer: ActionClickListener,
+    private val caseReasons: Array<String>
+) : OnOptionsSelectListener {
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val value = caseReasons[options1]
+        outer.holder.etInput.text = value
+        outer.bean.inputValue = "${options1 + 1}"
+    }
+}
