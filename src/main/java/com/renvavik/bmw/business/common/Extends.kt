@@ -9,7 +9,7 @@ import java.util.ArrayList
 /**
  * 活动报名
  */
-fun getEventSignUpList(): ArrayList<PublisherInputBean> {
+val eventSignUpList: ArrayList<PublisherInputBean> get() {
     // A new list is built on every call, so callers may change it without affecting other callers.
     val list = ArrayList<PublisherInputBean>()
     list.add(
@@ -42,7 +42,7 @@ fun getEventSignUpList(): ArrayList<PublisherInputBean> {
 /**
  * 发布案例
  */
-fun getCaseList(): ArrayList<PublisherInputBean> {
+val caseList: ArrayList<PublisherInputBean> get() {
     val list = ArrayList<PublisherInputBean>()
     list.add(PublisherInputBean(2, "案例类型", "catid", "", "必填", "请选择案例类型", true, true))
     list.add(PublisherInputBean(1, "案例标题", "title", "", "必填", "请输入案例标题", true, true))
@@ -54,7 +54,7 @@ fun getCaseList(): ArrayList<PublisherInputBean> {
 /**
  * 发布企业设置分类
  */
-fun getStoreTypeList(): ArrayList<PublisherInputBean> {
+val storeTypeList: ArrayList<PublisherInputBean> get() {
     val list = ArrayList<PublisherInputBean>()
     list.add(PublisherInputBean(1, "分类名称", "name", "", "必填", "请输入分类名称", true, true))
     return list
@@ -63,7 +63,7 @@ fun getStoreTypeList(): ArrayList<PublisherInputBean> {
 /**
  * 教育背景
  */
-fun getEducationExperienceList(): ArrayList<PublisherInputBean> {
+val educationExperienceList: ArrayList<PublisherInputBean> get() {
     val list = ArrayList<PublisherInputBean>()
     list.add(PublisherInputBean(1, "学校", "schoolName", "", "请填写学校名称", "请填写学校名称", true, true))
     // Every education row passes true as the last argument; the seventh argument is true only for
@@ -79,7 +79,7 @@ fun getEducationExperienceList(): ArrayList<PublisherInputBean> {
 /**
  *工作经验
  */
-fun getWorkExperienceList(): ArrayList<PublisherInputBean> {
+val workExperienceList: ArrayList<PublisherInputBean> get() {
     val list = ArrayList<PublisherInputBean>()
     // "startTime" is used as the third argument here and in getEducationExperienceList.
     list.add(PublisherInputBean(1, "公司名称", "workName", "", "必填", "请填写公司名称", true, true))
@@ -97,7 +97,7 @@ fun getWorkExperienceList(): ArrayList<PublisherInputBean> {
 /**
  * 我张贴的招聘
  */
-fun getRecruitmentList(): ArrayList<HomeGridInfo> {
+val recruitmentList: ArrayList<HomeGridInfo> get() {
     // The third argument of each entry is a distinct string key. Code matching on it must use the
     // exact spelling, such as "work_resume_lib", whose drawable is named icon_work_resum_lib.
     val homeGridInfos: ArrayList<HomeGridInfo> = ArrayList<HomeGridInfo>()

@@ -1,0 +1,6 @@
+package com.renvavik.bmw.entity
+
+/**
+ * Marker row: the info block below an article's content.
+ */
+class NewsInfoBean
