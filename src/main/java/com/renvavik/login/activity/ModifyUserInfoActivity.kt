@@ -4,7 +4,9 @@ import android.os.Bundle
 
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.login.R
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/account/modifyInfo")
 class ModifyUserInfoActivity : BaseActivity(){
 
     /**

@@ -12,10 +12,12 @@ import com.renvavik.common.utils.UserProvider
 import com.renvavik.login.db.bean.Account
 import com.renvavik.login.db.helper.LoginDatabaseHelper
 import com.renvavik.login.entity.BindUnit
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * The token falls back to "0" when no account is loaded, and isAuth treats "0" as not authorized.
  */
+@Route(path = "/account/getUserInfo")
 class AccountManager:Observer<Account?>, UserProvider{
     private var bindUnits:List<BindUnit>? = null
     var accountLive = MediatorLiveData<Account>()

@@ -15,7 +15,9 @@ import com.renvavik.common.utils.SPUtil
 import com.renvavik.login.db.bean.Account
 import com.renvavik.login.db.helper.LoginDatabaseHelper
 import com.renvavik.login.entity.UserInfo
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/account/logout")
 class LoginManager: LoginProvider {
     enum class LoginState{
         LOGGED_IN_INIT,

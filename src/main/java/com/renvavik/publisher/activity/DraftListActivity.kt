@@ -15,7 +15,9 @@ import com.renvavik.common.widget.LoadingLayout
 import com.renvavik.oss.upload.PublisherManager
 import com.renvavik.publisher.R
 import com.renvavik.publisher.adapter.DraftListAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/publisher/draftList")
 class DraftListActivity : BaseActivity() {
 
     private lateinit var draftListViewModel: DraftListViewModel

@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.publisher.R
 import com.renvavik.publisher.fragment.EventEditFragment
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/publisher/event")
 class EventPublisherEditActivity : BaseActivity() {
   private lateinit var currentFragment: Fragment
   var id : Int = 0

@@ -14,7 +14,9 @@ import com.renvavik.publisher.fragment.TextShowFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/publisher/edit")
 class PublisherEditActivity : BaseActivity() {
   private lateinit var currentFragment: Fragment
   var id: Int = 0

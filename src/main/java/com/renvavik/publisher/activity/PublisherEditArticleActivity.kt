@@ -10,7 +10,9 @@ import com.renvavik.publisher.fragment.ArticleEditFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/publisher/editArticle")
 class PublisherEditArticleActivity : BaseActivity() {
   private lateinit var currentFragment: Fragment
   var id: Int = 0

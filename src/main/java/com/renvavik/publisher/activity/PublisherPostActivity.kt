@@ -4,7 +4,9 @@ import android.os.Bundle
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.publisher.R
 import com.renvavik.publisher.fragment.SendCommentFragment
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/publisher/post")
 class PublisherPostActivity : BaseActivity() {
   private var type = "1"
   private var eventId:String = "-1"

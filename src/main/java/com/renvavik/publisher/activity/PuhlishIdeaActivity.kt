@@ -4,7 +4,9 @@ import android.os.Bundle
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.publisher.R
 import com.renvavik.publisher.fragment.IdeaFragment
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/publisher/publish_idea")
 class PuhlishIdeaActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -54,7 +54,9 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/home/homepage")
 class HomePageActivity: BaseActivity(), SceneRestorable {
 
      private lateinit var recruitViewModel: RecruitViewModel

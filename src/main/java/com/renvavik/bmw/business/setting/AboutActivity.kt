@@ -7,7 +7,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.utils.CommonHelper
 
 import kotlinx.android.synthetic.main.activity_about.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/common/about")
 class AboutActivity : BaseActivity() {
 
     // The layout must be set before initViews and setEvent, because the synthetic view fields are

@@ -40,7 +40,9 @@ import kotlinx.android.synthetic.main.activity_setting.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/common/setting")
 class SettingActivity : BaseActivity() {
 
     private lateinit var settingViewModel: SettingViewModel

@@ -21,12 +21,14 @@ import com.renvavik.common.utils.EditTextUtil
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.login.entity.UserInfo
 import com.renvavik.login.manager.AccountManager
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
 
 修改昵称、简介、反馈 、举报
 
  */
+@Route(path = "/edit/content")
 class EditContentActivity : BaseActivity() {
 
     private var userActionViewModel: UserActionViewModel? = null

@@ -9,8 +9,10 @@ import com.renvavik.bmw.R
 import com.renvavik.bmw.business.convenient.adapter.BusDetailAdapter
 import com.renvavik.bmw.entity.BusBean
 import com.renvavik.common.base.BaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
 //班车详情
+@Route(path = "/convenient/bus/detail")
 class BusDetailActivity : BaseActivity() {
 
     lateinit var busBean: BusBean

@@ -14,8 +14,10 @@ import com.renvavik.bmw.R
 import com.renvavik.bmw.business.convenient.adapter.BusAdapter
 import com.renvavik.bmw.business.convenient.viewmodel.BusViewModel
 import com.renvavik.common.base.BaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
 //班车
+@Route(path = "/convenient/bus")
 class BusListActivity : BaseActivity() {
 
     private lateinit var busViewModel: BusViewModel

@@ -40,7 +40,9 @@ import com.renvavik.publisher.getCarTypeLabel
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.FrescoImageLoaders
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/car/detail")
 class CarDetailActivity : BaseActivity() {
 
     private var id = ""

@@ -48,7 +48,9 @@ import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/chat")
 class ChatActivity : BaseActivity() {
     lateinit var msgViewModel: MsgViewModel
     lateinit var mChatListAdapter: ChatListAdapter

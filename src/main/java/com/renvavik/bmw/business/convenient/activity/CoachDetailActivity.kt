@@ -13,10 +13,12 @@ import com.renvavik.bmw.R
 import com.renvavik.bmw.entity.CoachBean
 import com.renvavik.common.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_coach_detail.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 班车详情
  */
+@Route(path = "/convenient/coach/detail")
 class CoachDetailActivity : BaseActivity() {
     lateinit var coachBean: CoachBean
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,9 @@ import com.renvavik.bmw.business.convenient.viewmodel.CoachViewModel
 import com.renvavik.bmw.entity.CoachBean
 import com.renvavik.common.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_bus.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/coach")
 class CoachListActivity : BaseActivity() {
 
     private lateinit var coachViewModel: CoachViewModel

@@ -21,7 +21,9 @@ import com.renvavik.common.utils.KeyBoardUtils
 import com.renvavik.common.utils.SoftKeyBoardListener
 import com.renvavik.common.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_comment_list.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/comment")
 class CommentListActivity : BaseActivity() {
 
     private lateinit var mCommentListAdapter: CommentListAdapter

@@ -6,7 +6,9 @@ import com.renvavik.bmw.R
 import com.renvavik.bmw.business.news.fragment.ConvenientCommonListFragment
 import com.renvavik.bmw.business.news.fragment.GoodsListFragment
 import com.renvavik.common.base.BaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/home_common")
 class ConvenientCommonActivity : BaseActivity() {
 
     private lateinit var currentFragment: Fragment

@@ -13,7 +13,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.login.event.RouteBase
 import com.renvavik.login.manager.AccountManager
 import kotlinx.android.synthetic.main.activity_goods.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/common")
 class ConvenientCommonListActivity : BaseActivity() {
     //加载更多判断条件
     private var isLoadMore = false

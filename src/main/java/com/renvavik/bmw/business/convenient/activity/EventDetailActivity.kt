@@ -30,7 +30,9 @@ import com.renvavik.publisher.entity.EventBean
 import com.renvavik.publisher.manager.PublishManager
 import com.youth.banner.Banner
 import com.youth.banner.loader.FrescoImageLoaders
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/event/detail")
 class EventDetailActivity : BaseActivity() {
 
 

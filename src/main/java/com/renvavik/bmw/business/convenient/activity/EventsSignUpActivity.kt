@@ -29,7 +29,9 @@ import com.renvavik.publisher.entity.event.RefreshStoreDetailEvent
 import okhttp3.FormBody
 
 import org.greenrobot.eventbus.EventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/event/sign_up")
 class EventsSignUpActivity : BaseActivity() {
     private lateinit var commonViewModel: CommonViewModel
     private var dataList: MutableList<PublisherInputBean> = arrayListOf()

@@ -21,7 +21,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.utils.ActivityUtils
 import com.renvavik.publisher.dialog.CallMobileDialog
 import com.renvavik.publisher.entity.EventReportBean
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/event/sign_up_list")
 class EventsSignUpListActivity : BaseActivity() {
     private var id = ""
     private lateinit var commonViewModel: CommonViewModel

@@ -29,7 +29,9 @@ import com.renvavik.common.utils.ToastUtils
 import com.renvavik.login.manager.AccountManager
 import com.renvavik.login.utils.shareWebToWx
 import kotlinx.android.synthetic.main.activity_goods_detail.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/goods/detail")
 class GoodsDetailActivity: BaseActivity() {
 
     private lateinit var goodsViewModel: GoodsViewModel

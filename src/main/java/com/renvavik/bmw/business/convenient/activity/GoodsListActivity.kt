@@ -26,7 +26,9 @@ import com.renvavik.login.entity.BindUnit
 import com.renvavik.login.entity.UserInfo
 import com.renvavik.login.event.RouteBase
 import com.renvavik.login.manager.AccountManager
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/goods")
 class GoodsListActivity : BaseActivity() {
     private var type = ""
     private var id = ""

@@ -62,7 +62,9 @@ import com.youth.banner.loader.FrescoImageLoaders
 import kotlinx.android.synthetic.main.activity_house_detail.*
 
 import java.util.ArrayList
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/house/detail")
 class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener {
 
     private var aMap: AMap? = null

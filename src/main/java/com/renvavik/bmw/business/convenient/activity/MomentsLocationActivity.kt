@@ -29,7 +29,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.permission.GrantedListener
 import com.renvavik.common.permission.LightPermission
 import com.renvavik.common.permission.Permission
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/moments/location")
 class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationListener {
 
     lateinit var circleBean: CircleBean

@@ -9,7 +9,9 @@ import com.renvavik.bmw.R
 import com.renvavik.bmw.business.lawyer.fragment.AddNewLawyerFragment
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.publisher.fragment.ArticleEditFragment
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/add_new_lawyer")
 class AddNewLawyerActivity:BaseActivity() {
 
     //变量

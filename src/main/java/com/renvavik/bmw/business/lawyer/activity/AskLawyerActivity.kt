@@ -14,10 +14,12 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.tracker.TrackerManager
 
 import kotlinx.android.synthetic.main.activity_ask_lawyer.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 咨询律师
  */
+@Route(path = "/convenient/ask_lawyer")
 class AskLawyerActivity:BaseActivity() {
 
     //变量

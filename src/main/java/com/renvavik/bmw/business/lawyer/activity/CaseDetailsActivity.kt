@@ -8,7 +8,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.publisher.entity.LawyerCaseBean
 
 import kotlinx.android.synthetic.main.activity_case_details.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/case_details")
 class CaseDetailsActivity : BaseActivity() {
 
     // 数据

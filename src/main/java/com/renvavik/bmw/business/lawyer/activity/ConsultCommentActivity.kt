@@ -14,10 +14,12 @@ import com.renvavik.common.utils.ToastUtils
 import com.renvavik.login.manager.AccountManager
 
 import kotlinx.android.synthetic.main.activity_consult_comment.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 回复/补充咨询
  */
+@Route(path = "/convenient/consult_comment")
 class ConsultCommentActivity : BaseActivity() {
 
     // 数据

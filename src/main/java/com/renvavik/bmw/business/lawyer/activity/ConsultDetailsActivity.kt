@@ -20,7 +20,9 @@ import com.renvavik.common.utils.TimeUtil
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.login.manager.AccountManager
 import kotlinx.android.synthetic.main.activity_consult_details.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/consult_details")
 class ConsultDetailsActivity : BaseActivity() {
 
     private var isLoadMore = false

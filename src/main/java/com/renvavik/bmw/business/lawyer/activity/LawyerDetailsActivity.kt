@@ -39,7 +39,9 @@ import kotlinx.android.synthetic.main.activity_lawyer_details.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/lawyer_details")
 class LawyerDetailsActivity : BaseActivity() {
     private lateinit var lawyerBean: LawyerBean
     private lateinit var lawyerViewModel: LawyerViewModel

@@ -11,7 +11,9 @@ import com.renvavik.bmw.business.convenient.viewmodel.LawyerViewModel
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_legal_issues.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/legal_issues")
 class LegalIssuesActivity : BaseActivity() {
     private lateinit var lawyerViewModel: LawyerViewModel
     // -1 until a question type has been picked

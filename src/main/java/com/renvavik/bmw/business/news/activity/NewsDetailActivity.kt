@@ -71,7 +71,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import pub.devrel.easypermissions.EasyPermissions
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/news/detail")
 class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, SceneRestorable {
 
     override fun onReturnSceneData(scene: Scene?) {

@@ -14,7 +14,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.publisher.entity.PositionBean
 import com.renvavik.publisher.entity.RecruitCompanyBean
 import com.renvavik.publisher.fragment.ArticleEditFragment
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/add_position")
 class AddPositionActivity : BaseActivity() {
 
   var id = 0

@@ -22,7 +22,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.common.widget.LoadingLayout
 import com.renvavik.publisher.entity.PositionBean
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/deliver_resume")
 class DeliverResumeActivity : BaseActivity() {
 
   private lateinit var viewModel: DeliverResumeViewModel

@@ -28,7 +28,9 @@ import com.renvavik.common.config.RequestConfig
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.common.widget.LoadingLayout
 import com.renvavik.publisher.entity.PositionBean
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/my_recruit")
 class MyRecruitActivity:BaseActivity() {
 
     private var type:Int? = 0

@@ -20,7 +20,9 @@ import com.renvavik.common.config.RequestConfig
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.publisher.entity.PositionBean
 import kotlinx.android.synthetic.main.fragment_position_layout.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/my_resume")
 class MyResumeActivity : BaseActivity() {
     // Created on first use and reused for every tap; each show installs a new click listener bound
     // to the tapped bean and position.

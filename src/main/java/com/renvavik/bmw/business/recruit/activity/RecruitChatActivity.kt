@@ -43,11 +43,13 @@ import kotlinx.android.synthetic.main.activity_chat.*
 import java.util.UUID
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Chat screen for a single conversation. It polls for new messages every REFRESH_TEIM seconds
  * while visible, pauses polling while a send is in flight, and shows failed sends kept as drafts.
  */
+@Route(path = "/convenient/recruit_chat")
 class RecruitChatActivity : BaseActivity() {
 
     lateinit var mChatListAdapter: RecruitChatListAdapter

@@ -60,11 +60,13 @@ import com.renvavik.multimedia.photoselector.activity.ImageInfo
 import com.renvavik.publisher.entity.PositionBean
 import com.renvavik.publisher.entity.PositionCompany
 import org.greenrobot.eventbus.EventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Detail screen for one job posting. It also serves as the map's LocationSource, so it starts and
  * stops its own one-shot location client through activate and deactivate.
  */
+@Route(path = "/convenient/recruit_detail")
 class RecruitDetailActivity : BaseActivity(), LocationSource, AMapLocationListener {
 
     private var aMap: AMap? = null//初始化地图控制器对象

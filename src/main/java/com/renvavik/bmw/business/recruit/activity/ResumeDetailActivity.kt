@@ -36,10 +36,12 @@ import com.renvavik.publisher.entity.WorkExperienceBean
 import kotlinx.android.synthetic.main.activity_resume_detail_layout.*
 
 import org.greenrobot.eventbus.EventBus
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 简历详情页面
  */
+@Route(path = "/convenient/resume_detail")
 class ResumeDetailActivity : BaseActivity() {
 
     private val TAG = "ResumeDetailAct "

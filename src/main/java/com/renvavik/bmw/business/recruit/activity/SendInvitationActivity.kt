@@ -26,10 +26,12 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import okhttp3.FormBody
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 发送面试邀请
  */
+@Route(path = "/convenient/send_recruit_invitation")
 class SendInvitationActivity : BaseActivity() {
 
     private lateinit var viewModel: MyPositionViewModel

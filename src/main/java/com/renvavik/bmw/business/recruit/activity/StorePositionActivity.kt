@@ -14,7 +14,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.publisher.entity.PositionBean
 import kotlinx.android.synthetic.main.activity_store_position_layout.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/convenient/store_position")
 class StorePositionActivity : BaseActivity() {
 
     private lateinit var title: String

@@ -15,11 +15,13 @@ import com.renvavik.common.utils.KeyBoardUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Shows a search overlay in fl_content on top of the result pager. The overlay's search events
  * update the query shown here.
  */
+@Route(path = "/search/mid")
 class SearchActivity : BaseActivity() {
 
     /**

@@ -59,11 +59,13 @@ import kotlinx.android.synthetic.main.activity_store_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Store detail screen. The details load once on create and reload after owner actions, deletions
  * and RefreshStoreDetailEvent. Recruit notices reload on SendEventSuccessEvent.
  */
+@Route(path = "/convenient/store_details")
 class StoreDetailActivity : BaseActivity() {
 
     private var storeId = ""

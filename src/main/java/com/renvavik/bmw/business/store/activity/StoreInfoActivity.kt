@@ -11,10 +11,12 @@ import com.renvavik.bmw.business.store.fragment.StoreFeedBackFragment
 import com.renvavik.bmw.business.store.fragment.StorePackageFragment
 import com.renvavik.bmw.entity.StorePackageBean
 import com.renvavik.common.base.BaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Chooses which fragment to host from the "type" extra and forwards activity results to it.
  */
+@Route(path = "/convenient/store_info")
 class StoreInfoActivity : BaseActivity() {
 
     private var id: String = ""

@@ -41,10 +41,12 @@ import kotlinx.android.synthetic.main.activity_food_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 店面列表
  */
+@Route(path = "/convenient/delicious_food")
 class StoreListActivity : BaseActivity(), AMapLocationListener {
     /**
      * 筛选条件

@@ -7,11 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.renvavik.bmw.R
 import com.renvavik.common.base.BaseActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Hosts BlackListFragment in fl_content under a fixed title, with a back button that closes the
  * screen.
  */
+@Route(path = "/user/black_list")
 class BlackListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,9 @@ import com.renvavik.oss.upload.IUploadTaskCallback
 import com.renvavik.oss.upload.UploadManager
 import java.util.Calendar
 import java.util.Date
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/modifyInfo")
 class EditUserInfoActivity : BaseActivity() {
     private var timePickerView: TimePickerView? = null
     var type = booleanArrayOf(true, true, true, false, false, false)

@@ -6,7 +6,9 @@ import com.renvavik.bmw.R
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.login.manager.AccountManager
 import kotlinx.android.synthetic.main.activity_my_moment.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/moment")
 class MyMomentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,9 @@ import com.renvavik.login.entity.UserInfo
 import com.renvavik.login.manager.AccountManager
 import com.renvavik.multimedia.photoselector.activity.ImageInfo
 import kotlinx.android.synthetic.main.activity_user_center.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/center")
 class UserCenterActivity : BaseActivity() {
 
     private var user: UserInfo? = null

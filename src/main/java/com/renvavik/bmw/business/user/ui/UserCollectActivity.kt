@@ -15,7 +15,9 @@ import com.renvavik.bmw.business.user.viewmodel.UserCollectViewModel
 import com.renvavik.bmw.entity.PostBean
 import com.renvavik.common.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_common.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/collect_list")
 class UserCollectActivity : BaseActivity() {
 
     private var id: String = ""

@@ -9,7 +9,9 @@ import com.renvavik.bmw.business.common.UserActionViewModel
 import com.renvavik.bmw.business.user.viewmodel.UserCenterViewModel
 import com.renvavik.common.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_common_1.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/common_follow_list")
 class UserFollowActivity : BaseActivity() {
 
     private var id = ""

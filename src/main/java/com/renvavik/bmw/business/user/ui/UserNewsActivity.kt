@@ -12,7 +12,9 @@ import com.renvavik.bmw.business.common.UserActionViewModel
 import com.renvavik.bmw.business.user.viewmodel.UserCenterViewModel
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.login.entity.UserInfo
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/news_list")
 class UserNewsActivity : BaseActivity() {
     private var userId: String = ""
 

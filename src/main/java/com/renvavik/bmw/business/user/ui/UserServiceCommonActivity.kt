@@ -16,7 +16,9 @@ import com.renvavik.common.base.BaseActivity
 import com.renvavik.login.event.RouteBase
 import com.renvavik.login.manager.AccountManager
 import kotlinx.android.synthetic.main.activity_goods.*
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/user/common_service_list")
 class UserServiceCommonActivity : BaseActivity() {
 
     private lateinit var commonViewModel: UserCommonViewModel
