@@ -44,10 +44,10 @@ public enum URLCenter {
     /**
      * Every host starts on the online set until reset switches it.
      */
-    private static String host = ON_LINE_HOSTS[0];
-    private static String hostUpload = ON_LINE_HOSTS[0];
-    private static String hostH5 = ON_LINE_HOSTS[1];
-    private static String storeH5 = ON_LINE_HOSTS[2];
+    private static String host = System.getProperty("bmw.host", ON_LINE_HOSTS[0]);
+    private static String hostUpload = System.getProperty("bmw.host", ON_LINE_HOSTS[0]);
+    private static String hostH5 = System.getProperty("bmw.host", ON_LINE_HOSTS[1]);
+    private static String storeH5 = System.getProperty("bmw.host", ON_LINE_HOSTS[2]);
 
     /**
      * Reads indices 0 and 1 only, so both host arrays need at least two entries; any exception is

@@ -95,7 +95,7 @@ public class ImageUtils {
     /**
      * The floats pass through %s, so tw 100, th 80 and sz 2 give "w/200.0/h/160.0".
      */
-    public static String getThumbnailImage(String imgUrl, float tw, float th, float sz) {
-        return String.format("%s?imageView2/1/w/%s/h/%s/q/85", imgUrl, tw * sz, th * sz);
+    public static String getThumbnailImage(String imgUrl, Number tw, Number th, float sz) {
+        return String.format("%s?imageView2/1/w/%s/h/%s/q/85", imgUrl, tw.floatValue() * sz, th.floatValue() * sz);
     }
 }

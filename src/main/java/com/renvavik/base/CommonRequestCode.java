@@ -1,0 +1,11 @@
+package com.renvavik.base;
+
+/**
+ * Request codes shared by screens that start another screen for a result.
+ */
+public class CommonRequestCode {
+    /**
+     * Picking pictures in the photo selector for an editor.
+     */
+    public static final int EDITOR_CHOOSE_PIC_CODE = 1001;
+}
