@@ -3,6 +3,7 @@ package com.renvavik.common.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 /**
  * Starts outside apps from a screen.
@@ -34,7 +35,7 @@ public class ActivityUtils {
             intent.setPackage(packageName);
             activity.startActivity(intent);
         } else {
-            ToastUtils.Companion.show("请先安装所需应用后使用" + (title == null ? "" : title));
+            Toast.makeText(activity, "请先安装所需应用后使用" + (title == null ? "" : title), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renvavik.common.utils.download.DownloadUtils;
 import com.renvavik.common.utils.download.JsDownloadListener;
@@ -40,14 +41,14 @@ public class FileUtils {
      * Downloads the document into the public Download folder under its own file name and tells
      * the user where it went.
      */
-    public void downloadAndSaveFile(Context context, String url) {
+    public void downloadAndSaveFile(final Context context, String url) {
         String name = Uri.parse(url).getLastPathSegment();
         if (TextUtils.isEmpty(name)) {
             name = String.valueOf(System.currentTimeMillis());
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         final File file = new File(dir, name);
-        ToastUtils.Companion.show("下载中请稍后...");
+        Toast.makeText(context, "下载中请稍后...", Toast.LENGTH_SHORT).show();
         new DownloadUtils("http://base", new JsDownloadListener() {
             @Override
             public void onStartDownload() {
@@ -59,12 +60,12 @@ public class FileUtils {
 
             @Override
             public void onFinishDownload(String filepath) {
-                ToastUtils.Companion.show("文件已下载到:" + Environment.DIRECTORY_DOWNLOADS + File.separator + file.getName());
+                Toast.makeText(context, "文件已下载到:" + Environment.DIRECTORY_DOWNLOADS + File.separator + file.getName(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFail(String errorInfo) {
-                ToastUtils.Companion.show("下载失败，请重新尝试");
+                Toast.makeText(context, "下载失败，请重新尝试", Toast.LENGTH_SHORT).show();
                 if (file.exists()) {
                     file.delete();
                 }
