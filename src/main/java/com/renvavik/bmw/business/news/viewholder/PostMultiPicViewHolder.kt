@@ -23,7 +23,7 @@ class PostMultiPicViewHolder(itemView: View) : PostViewHolder(itemView) {
         super.bindData(postBean)
         // A null category keeps the default adapter. NineGridAdapter is used only when the title
         // equals the literal.
-        var picPostMultiGridViewAdapter: PicBaseAdapter = NineGridPhotographyAdapter()
+        var picPostMultiGridViewAdapter: PicBaseAdapter<com.renvavik.publisher.entity.AttachMentBean> = NineGridPhotographyAdapter()
         postBean.category?.let {
             if (TextUtils.equals("摄影", it.title)) {
                 picPostMultiGridViewAdapter = NineGridAdapter()

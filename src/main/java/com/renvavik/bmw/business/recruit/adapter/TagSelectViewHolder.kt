@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import com.renvavik.bmw.R
-import com.renvavik.bmw.widget.flowlayout.FlowLayout
+import com.renvavik.common.widget.FlowLayout
 import com.renvavik.bmw.widget.flowlayout.TagFlowLayout
 import com.renvavik.publisher.entity.PublisherInputBean
 import java.util.TreeSet
