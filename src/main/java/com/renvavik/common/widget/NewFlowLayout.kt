@@ -25,7 +25,7 @@ class NewFlowLayout @JvmOverloads constructor(
     /** The inflated view of one item. */
     class ViewHolder(val convertView: View) {
         fun setText(viewId: Int, text: String?, position: Int) {
-            convertView.findViewById<TextView>(viewId).text = text
+            (convertView.findViewById<View>(viewId) as TextView).text = text
         }
     }
 
