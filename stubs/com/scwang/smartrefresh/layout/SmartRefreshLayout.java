@@ -1,0 +1,283 @@
+// Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout):
+// a FrameLayout around one scrolling child. Pulling the content down past a threshold while it is
+// at its top calls onRefresh; scrolling a RecyclerView child to its end, or pulling the content up
+// while it is at its end, calls onLoadMore. Each runs once until finishRefresh()/finishLoadMore().
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.ScrollingView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayDeque;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+
+    /** The content follows the finger at this fraction of the drag distance. */
+    private static final float DRAG_RATE = 0.5f;
+
+    private boolean mEnableRefresh = true;
+    private boolean mEnableLoadMore = true;
+    private boolean mEnableOverScrollBounce = true;
+    private boolean mRefreshing;
+    private boolean mLoading;
+    private OnRefreshListener mListener;
+
+    private final int mTouchSlop;
+    private final int mTriggerDistance;
+    private float mDownY;
+    /** 1 while the content is pulled down, -1 while pulled up, 0 otherwise. */
+    private int mDragMode;
+    private float mOffset;
+
+    private View mScrollTarget;
+    private RecyclerView mWatchedRecyclerView;
+    private final RecyclerView.OnScrollListener mEndListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                startLoadMore();
+            }
+        }
+    };
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mTriggerDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
+        return this;
+    }
+
+    /** Whether the content may still be dragged (and springs back) when there is nothing to trigger. */
+    public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
+        mEnableOverScrollBounce = enabled;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public RefreshLayout finishRefresh() {
+        mRefreshing = false;
+        return this;
+    }
+
+    public RefreshLayout finishLoadMore() {
+        mLoading = false;
+        showFooter(false);
+        return this;
+    }
+
+    private void startRefresh() {
+        if (mRefreshing || mLoading || !mEnableRefresh || mListener == null) {
+            return;
+        }
+        mRefreshing = true;
+        mListener.onRefresh(this);
+    }
+
+    private void startLoadMore() {
+        if (mRefreshing || mLoading || !mEnableLoadMore || !(mListener instanceof OnRefreshLoadMoreListener)) {
+            return;
+        }
+        mLoading = true;
+        showFooter(true);
+        ((OnRefreshLoadMoreListener) mListener).onLoadMore(this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ClassicsFooter) {
+                ViewGroup.LayoutParams lp = child.getLayoutParams();
+                if (lp instanceof FrameLayout.LayoutParams) {
+                    ((FrameLayout.LayoutParams) lp).gravity = Gravity.BOTTOM;
+                }
+                child.setVisibility(GONE);
+            }
+        }
+    }
+
+    private void showFooter(boolean show) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof ClassicsFooter) {
+                child.setVisibility(show ? VISIBLE : GONE);
+                if (show) {
+                    child.bringToFront();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        findScrollTarget();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mWatchedRecyclerView != null) {
+            mWatchedRecyclerView.removeOnScrollListener(mEndListener);
+            mWatchedRecyclerView = null;
+        }
+        mScrollTarget = null;
+        super.onDetachedFromWindow();
+    }
+
+    /** The first scrolling view inside the content; a RecyclerView gets the end-of-list listener. */
+    private View findScrollTarget() {
+        View found = null;
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (!(getChildAt(i) instanceof ClassicsFooter)) {
+                queue.add(getChildAt(i));
+            }
+        }
+        while (!queue.isEmpty() && found == null) {
+            View v = queue.poll();
+            if (v instanceof ScrollingView || v instanceof AbsListView || v instanceof ScrollView) {
+                found = v;
+            } else if (v instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) v;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    queue.add(group.getChildAt(i));
+                }
+            }
+        }
+        mScrollTarget = found;
+        if (found != mWatchedRecyclerView) {
+            if (mWatchedRecyclerView != null) {
+                mWatchedRecyclerView.removeOnScrollListener(mEndListener);
+                mWatchedRecyclerView = null;
+            }
+            if (found instanceof RecyclerView) {
+                mWatchedRecyclerView = (RecyclerView) found;
+                mWatchedRecyclerView.addOnScrollListener(mEndListener);
+            }
+        }
+        return found;
+    }
+
+    /** A hidden or missing scrolling view counts as one that cannot scroll. */
+    private boolean canContentScroll(int direction) {
+        View target = mScrollTarget != null ? mScrollTarget : findScrollTarget();
+        return target != null && target.isShown() && target.canScrollVertically(direction);
+    }
+
+    private boolean canPull(boolean down) {
+        return (down ? mEnableRefresh : mEnableLoadMore) || mEnableOverScrollBounce;
+    }
+
+    private void updateDragMode(float dy) {
+        if (mDragMode != 0) {
+            return;
+        }
+        if (dy > mTouchSlop && !canContentScroll(-1) && canPull(true)) {
+            mDragMode = 1;
+        } else if (dy < -mTouchSlop && !canContentScroll(1) && canPull(false)) {
+            mDragMode = -1;
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDragMode = 0;
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                updateDragMode(ev.getY() - mDownY);
+                return mDragMode != 0;
+            default:
+                return mDragMode != 0;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDragMode = 0;
+                return mEnableRefresh || mEnableLoadMore || mEnableOverScrollBounce;
+            case MotionEvent.ACTION_MOVE: {
+                float dy = ev.getY() - mDownY;
+                updateDragMode(dy);
+                if (mDragMode == 1) {
+                    setContentOffset(Math.max(0f, dy) * DRAG_RATE);
+                } else if (mDragMode == -1) {
+                    setContentOffset(Math.min(0f, dy) * DRAG_RATE);
+                }
+                return true;
+            }
+            case MotionEvent.ACTION_UP: {
+                float offset = mOffset;
+                int mode = mDragMode;
+                setContentOffset(0f);
+                mDragMode = 0;
+                if (mode == 1 && offset >= mTriggerDistance) {
+                    startRefresh();
+                } else if (mode == -1 && -offset >= mTriggerDistance) {
+                    startLoadMore();
+                }
+                return true;
+            }
+            case MotionEvent.ACTION_CANCEL:
+                setContentOffset(0f);
+                mDragMode = 0;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void setContentOffset(float offset) {
+        mOffset = offset;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ClassicsFooter)) {
+                child.setTranslationY(offset);
+            }
+        }
+    }
+}
