@@ -130,7 +130,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 if (lp instanceof FrameLayout.LayoutParams) {
                     ((FrameLayout.LayoutParams) lp).gravity = Gravity.BOTTOM;
                 }
-                child.setVisibility(GONE);
             }
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout.footer.ClassicsFooter):
-// the "loading more" line at the bottom of a SmartRefreshLayout. The layout shows it while a
-// load-more runs and hides it when finishLoadMore() is called.
+// the "loading more" line at the bottom of a SmartRefreshLayout. It starts hidden; the layout it
+// sits in shows it while a load-more runs and hides it when finishLoadMore() is called.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -21,5 +21,6 @@ public class ClassicsFooter extends AppCompatTextView {
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         setPadding(pad, pad, pad, pad);
         setText("正在加载...");
+        setVisibility(GONE);
     }
 }
