@@ -1,5 +1,6 @@
 // Stand-in for the vertical text banner library (textbanner.TextBanner): shows the adapter's rows one
-// at a time and flips to the next every few seconds, sliding up, over the framework ViewFlipper.
+// at a time and moves to the next every few seconds while attached, sliding up, over the framework
+// ViewAnimator.
 package textbanner;
 
 import android.content.Context;
@@ -8,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ViewFlipper;
+import android.widget.ViewAnimator;
 
-public class TextBanner extends ViewFlipper {
+public class TextBanner extends ViewAnimator {
     private static final int INTERVAL_MS = 3000;
     private static final long ANIMATION_MS = 500;
 
@@ -23,13 +24,20 @@ public class TextBanner extends ViewFlipper {
         public abstract void onBindViewData(View convertView, int position);
     }
 
+    private final Runnable mNext = new Runnable() {
+        @Override
+        public void run() {
+            showNext();
+            postDelayed(this, INTERVAL_MS);
+        }
+    };
+
     public TextBanner(Context context) {
         this(context, null);
     }
 
     public TextBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFlipInterval(INTERVAL_MS);
         setInAnimation(slide(1f, 0f));
         setOutAnimation(slide(0f, -1f));
     }
@@ -42,9 +50,9 @@ public class TextBanner extends ViewFlipper {
         return animation;
     }
 
-    /** Replaces the rows with the adapter's; flipping runs while there is more than one. */
+    /** Replaces the rows with the adapter's; they take turns while there is more than one. */
     public void setAdapter(Adapter adapter) {
-        stopFlipping();
+        removeCallbacks(mNext);
         removeAllViews();
         if (adapter == null) {
             return;
@@ -54,8 +62,25 @@ public class TextBanner extends ViewFlipper {
             adapter.onBindViewData(row, i);
             addView(row);
         }
-        if (getChildCount() > 1) {
-            startFlipping();
+        schedule();
+    }
+
+    private void schedule() {
+        removeCallbacks(mNext);
+        if (getChildCount() > 1 && isAttachedToWindow()) {
+            postDelayed(mNext, INTERVAL_MS);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        schedule();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(mNext);
+        super.onDetachedFromWindow();
     }
 }

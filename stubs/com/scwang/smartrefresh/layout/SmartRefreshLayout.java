@@ -40,6 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final int mTouchSlop;
     private final int mTriggerDistance;
+    private float mDownX;
     private float mDownY;
     /** 1 while the content is pulled down, -1 while pulled up, 0 otherwise. */
     private int mDragMode;
@@ -206,8 +207,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return (down ? mEnableRefresh : mEnableLoadMore) || mEnableOverScrollBounce;
     }
 
-    private void updateDragMode(float dy) {
-        if (mDragMode != 0) {
+    private void updateDragMode(float dx, float dy) {
+        if (mDragMode != 0 || Math.abs(dy) <= Math.abs(dx)) {
             return;
         }
         if (dy > mTouchSlop && !canContentScroll(-1) && canPull(true)) {
@@ -217,57 +218,66 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    /**
+     * Watches every gesture before the children do (so a child's request not to be intercepted
+     * does not hide it): once the content is pulled past its top or end, the children get a
+     * cancel and the layout moves the content itself until the finger lifts.
+     */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mDownX = ev.getX();
                 mDownY = ev.getY();
                 mDragMode = 0;
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                updateDragMode(ev.getY() - mDownY);
-                return mDragMode != 0;
-            default:
-                return mDragMode != 0;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = ev.getY();
-                mDragMode = 0;
-                return mEnableRefresh || mEnableLoadMore || mEnableOverScrollBounce;
+                super.dispatchTouchEvent(ev);
+                // Keep receiving this gesture even when no child takes it.
+                return true;
             case MotionEvent.ACTION_MOVE: {
                 float dy = ev.getY() - mDownY;
-                updateDragMode(dy);
+                if (mDragMode == 0) {
+                    updateDragMode(ev.getX() - mDownX, dy);
+                    if (mDragMode != 0) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
+                }
                 if (mDragMode == 1) {
                     setContentOffset(Math.max(0f, dy) * DRAG_RATE);
+                    return true;
                 } else if (mDragMode == -1) {
                     setContentOffset(Math.min(0f, dy) * DRAG_RATE);
+                    return true;
                 }
-                return true;
+                break;
             }
-            case MotionEvent.ACTION_UP: {
-                float offset = mOffset;
-                int mode = mDragMode;
-                setContentOffset(0f);
-                mDragMode = 0;
-                if (mode == 1 && offset >= mTriggerDistance) {
-                    startRefresh();
-                } else if (mode == -1 && -offset >= mTriggerDistance) {
-                    startLoadMore();
+            case MotionEvent.ACTION_UP:
+                if (mDragMode != 0) {
+                    float offset = mOffset;
+                    int mode = mDragMode;
+                    setContentOffset(0f);
+                    mDragMode = 0;
+                    if (mode == 1 && offset >= mTriggerDistance) {
+                        startRefresh();
+                    } else if (mode == -1 && -offset >= mTriggerDistance) {
+                        startLoadMore();
+                    }
+                    return true;
                 }
-                return true;
-            }
+                break;
             case MotionEvent.ACTION_CANCEL:
-                setContentOffset(0f);
-                mDragMode = 0;
-                return true;
+                if (mDragMode != 0) {
+                    setContentOffset(0f);
+                    mDragMode = 0;
+                    return true;
+                }
+                break;
             default:
-                return true;
+                break;
         }
+        return super.dispatchTouchEvent(ev);
     }
 
     private void setContentOffset(float offset) {
