@@ -1,6 +1,8 @@
 // Stand-in for BigImageViewer's Fresco loader module (com.github.piasy.biv.loader.fresco.FrescoImageLoader):
 // the BigImageViewer ImageLoader that fetches an image through Fresco's image pipeline into a file
-// of the app's cache and hands that file to BigImageView. with() initialises Fresco if it is not yet.
+// of the app's cache and hands that file to BigImageView. with() initialises Fresco if it is not yet,
+// with Java heap buffers and no native code: Fresco's default native memory chunks never deliver a
+// result on the JVM host (Robolectric), where its .so libraries can't load.
 package com.github.piasy.biv.loader.fresco;
 
 import android.content.Context;
@@ -13,6 +15,8 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.github.piasy.biv.loader.ImageLoader;
 import com.github.piasy.biv.metadata.ImageInfoExtractor;
@@ -36,7 +40,10 @@ public final class FrescoImageLoader implements ImageLoader {
     public static FrescoImageLoader with(Context context) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(appContext);
+            Fresco.initialize(appContext, ImagePipelineConfig.newBuilder(appContext)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .experiment().setNativeCodeDisabled(true)
+                    .build(), null, false);
         }
         return new FrescoImageLoader(appContext);
     }
