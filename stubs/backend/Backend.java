@@ -58,15 +58,18 @@ public final class Backend {
      *   dir=param:value        with that value, a cursor pages towards newer items
      *   tree=parent:child      nest items whose parent field is non-zero under their parent
      *   embed=field:coll.fk    attach the items of coll whose fk is this item's id
-     *   flag=field:rel[:f]     1/0: the caller holds relation rel to this item's id (or field f)
+     *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
+     *                          item's id (or field f)
+     *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
      *   ren=a:b                store param a as field b;  json=f  keep field f as JSON
      *   upd=param              when param names a stored id, update that item instead of adding
-     *   who=prefix             stamp the caller's nickname/avatar/auth as prefix+name
+     *   who=prefix             stamp the caller's uid/nickname/avatar/auth as prefix+name
      *   to=field:prefix        stamp the nickname/avatar of the user in field as prefix+name
      *   ref=field:coll         stamp owner_uid = uid of the item of coll whose id is field
      *   fix=field:value        fixed field written on store/update
      *   log=coll               a detail view stores a relation {target, owner_uid} in coll
-     *   wrap=field             detail data is {field: item}
+     *   wrap=field             detail data is the item's fields plus {field: item}
+     *   use=coll:field         a new item spends one of the caller's coll item's field (quota)
      *   today=field            exists: only items whose field is today's date
      *   out=field              exists: answer {field: 1|0}
      *   n=field:coll:mefield[:readflag],...   counts: items for the caller not marked read
@@ -87,10 +90,10 @@ public final class Backend {
             {"search/so/nickname", "list", "user", "like=nickname;after=id:uid"},
             {"cas/idol/follow", "toggle", "follow", "by=auid;fix=on:1"},
             {"cas/idol/cancel_follow", "toggle", "follow", "by=auid"},
-            {"cas/idol/get_follow_list", "list", "follow", "owner=uid;after=id:fid;join=user:target"},
+            {"cas/idol/get_follow_list", "list", "follow", "owner=uid;after=id;join=user:target"},
             {"cas/black/add_black", "toggle", "black", "by=black_uid;fix=on:1"},
             {"cas/black/cancel_black", "toggle", "black", "by=black_uid"},
-            {"cas/black/black_list", "list", "black", "me=uid;after=id:fid;join=user:target"},
+            {"cas/black/black_list", "list", "black", "me=uid;after=id:uid;join=user:target"},
             {"cas/signed/signed", "store", "sign", "today=date"},
             {"cas/signed/is_signed", "exists", "sign", "me=uid;today=date;out=is_signed"},
             {"bm/bm/contact", "config", "contact", ""},
@@ -100,8 +103,8 @@ public final class Backend {
             {"bm/index/notice", "config", "notice", ""},
             {"bm/index/category", "list", "category", "all"},
             {"bm/index/top", "list", "news", "where=is_top:1;all"},
-            {"bm/index/index", "list", "news", "by=typeid;after=id;flag=is_favorite:fav_news,is_follow:follow:uid"},
-            {"bm/content/news", "detail", "news", "by=id;flag=is_favorite:fav_news,is_follow:follow:uid"},
+            {"bm/index/index", "list", "news", "by=typeid;after=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid"},
+            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid"},
             {"cas/pub/news", "store", "news", "who="},
             {"cas/pub/news_edit", "store", "news", "upd=id"},
             {"cas/pub/news_del", "delete", "news", "by=id"},
@@ -115,9 +118,9 @@ public final class Backend {
             {"cas/comment/del_news_comment", "delete", "news_comment", "by=id"},
             {"cas/comment/my_comment_list", "list", "news_comment", "me=to_uid;after=id"},
             // --- moments
-            {"cas/pub/circle", "store", "circle", "who="},
-            {"bm/bm/circle", "list", "circle", "after=id;embed=comment:circle_comment.cid;flag=is_like:like_circle"},
-            {"cas/person/circle", "list", "circle", "owner=uid;after=id;embed=comment:circle_comment.cid;flag=is_like:like_circle"},
+            {"cas/pub/circle", "store", "circle", "who=;json=images"},
+            {"bm/bm/circle", "list", "circle", "after=id;embed=comment:circle_comment.cid,likes:like_circle.target"},
+            {"cas/person/circle", "list", "circle", "owner=uid;after=id;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"cas/pub/del_circle", "delete", "circle", "by=id"},
             {"cas/like/circle_like", "toggle", "like_circle", "by=id;fix=on:1"},
             {"cas/like/circle_cancel_like", "toggle", "like_circle", "by=id"},
@@ -170,12 +173,13 @@ public final class Backend {
             // --- events
             {"bm/event/publish", "store", "event", "upd=id"},
             {"bm/event/get_list", "list", "event", "after=id"},
-            {"bm/event/detail", "detail", "event", "by=eventid;embed=report_list:event_report.eventid;flag=is_report:event_report_by"},
+            {"bm/event/detail", "detail", "event", "by=eventid;embed=report_list:event_report.eventid;"
+                    + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid"},
             {"bm/event/delete", "delete", "event", "by=eventid"},
             {"bm/event/report", "store", "event_report", "who="},
             {"bm/event/report_list", "list", "event_report", "by=eventid;after=page"},
-            {"bm/event/publish_content", "store", "circle", "who="},
-            {"bm/event/content_list", "list", "circle", "by=eventid;page=page"},
+            {"bm/event/publish_content", "store", "circle", "who=;json=images"},
+            {"bm/event/content_list", "list", "circle", "by=eventid;page=page;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"bm/event/del_content", "delete", "circle", "by=contentid"},
             // --- lawyers
             {"bm/lawyer/save", "store", "lawyer", "upd=id"},
@@ -212,7 +216,7 @@ public final class Backend {
             {"bm/index/recruit_notice", "config", "recruit_notice", ""},
             {"cas/pub/com_reg", "store", "company", "upd=id"},
             {"cas/pub/get_com_reg", "detail", "company", "by=id;wrap=company"},
-            {"bm/recruit/publish", "store", "position", "upd=positionid;fix=is_expire:0"},
+            {"bm/recruit/publish", "store", "position", "upd=positionid;fix=is_expire:0;use=company:pub_position_num"},
             {"bm/recruit/position_list", "list", "position", "by=company_type,company_id,catid,typeid,salary,experience;"
                     + "where=is_expire:0;page=page;flag=is_favorite:fav_position"},
             {"bm/recruit/position_top_list", "list", "position", "by=typeid;where=is_top:1;all"},
@@ -231,9 +235,10 @@ public final class Backend {
             {"bm/recruit/resume_detail", "detail", "resume", "by=resume_id;flag=is_favorite:fav_resume;log=resume_view"},
             {"bm/recruit/resume_status", "update", "resume", "by=resumeid"},
             {"bm/recruit/delete_resume", "delete", "resume", "by=resumeid"},
-            {"cas/pub/get_reg_info", "detail", "resume", "me=uid"},
+            {"cas/pub/get_reg_info", "detail", "resume", "me=uid;wrap=resume;cnt=post_work_num:delivery.uid.uid,"
+                    + "favor_work_num:fav_position.uid.uid,view_work_num:resume_view.owner_uid.uid"},
             {"bm/recruit/resume_view_list", "list", "resume_view", "me=uid;after=id:fid;join=resume:target"},
-            {"bm/recruit/get_view_list", "list", "resume_view", "me=owner_uid;after=id"},
+            {"bm/recruit/get_view_list", "list", "resume_view", "me=owner_uid;after=id:fid;join=user:uid"},
             {"bm/recruit/recruit", "store", "delivery", "ref=position_id:position;fix=read:0"},
             {"bm/recruit/recruit_list", "list", "delivery", "me=owner_uid;page=page;join=resume:resume_id;mark=read"},
             {"bm/recruit/delivery_position_list", "list", "delivery", "me=uid;page=page;join=position:position_id"},
@@ -359,7 +364,8 @@ public final class Backend {
 
     /**
      * Operator content: for a config path (banner, notice, version...) json is the data served; for
-     * a list path json is an item or an array of items added to what that path lists.
+     * a list path json is an item or an array of items added to what that path lists (an item whose
+     * id is already stored is merged into it).
      */
     public synchronized void seed(String path, String json) {
         Route r = route(norm(path));
@@ -374,6 +380,12 @@ public final class Backend {
         else items.add(e);
         for (JsonElement it : items) {
             JsonObject o = it.getAsJsonObject().deepCopy();
+            JsonObject old = find(r.coll, "id", str(o, "id"));
+            if (old != null) {
+                // an operator's change to a stored item (e.g. a company's quota)
+                for (Map.Entry<String, JsonElement> f : o.entrySet()) old.add(f.getKey(), f.getValue());
+                continue;
+            }
             if (!o.has("id")) o.addProperty("id", String.valueOf(nextId++));
             if (!o.has("createtime")) o.addProperty("createtime", now());
             coll(r.coll).add(0, o);
@@ -441,7 +453,10 @@ public final class Backend {
             return envelope(NEED_LOGIN, "login required", JsonNull.INSTANCE);
         }
         switch (r.kind) {
-            case "store": return ok(storeItem(r, q));
+            case "store": {
+                JsonObject o = storeItem(r, q);
+                return o == null ? envelope(NO_DATA, "quota used up", JsonNull.INSTANCE) : ok(o);
+            }
             case "list": return ok(list(r, q));
             case "detail": return detail(r, q);
             case "update": return update(r, q);
@@ -470,6 +485,11 @@ public final class Backend {
         String upd = r.opt.get("upd");
         JsonObject o = upd == null || in.get(upd) == null ? null : find(r.coll, "id", in.get(upd));
         if (o == null) {
+            for (String[] p : r.pairs("use")) {
+                JsonObject quota = find(p[0], "uid", str(q.me, "uid"));
+                if (quota == null || num(str(quota, p[1])) < 1) return null;
+                quota.addProperty(p[1], (long) num(str(quota, p[1])) - 1);
+            }
             o = new JsonObject();
             o.addProperty("id", String.valueOf(nextId++));
             o.addProperty("uid", str(q.me, "uid"));
@@ -577,6 +597,7 @@ public final class Backend {
             if (v.isEmpty() && q.me != null && r.opt.containsKey("wrap")) o = find(r.coll, "uid", str(q.me, "uid"));
             else o = find(r.coll, by[1], v);
         }
+        if (o == null && (r.opt.containsKey("me") || r.opt.containsKey("wrap"))) return ok(JsonNull.INSTANCE);
         if (o == null) return envelope(NO_DATA, "not found", JsonNull.INSTANCE);
         if (r.opt.containsKey("log") && q.me != null) {
             JsonObject v = new JsonObject();
@@ -590,7 +611,7 @@ public final class Backend {
         }
         JsonObject d = decorate(r, q, o);
         if (r.opt.containsKey("wrap")) {
-            JsonObject w = new JsonObject();
+            JsonObject w = d.deepCopy();
             w.add(r.opt.get("wrap"), d);
             d = w;
         }
@@ -640,6 +661,8 @@ public final class Backend {
             o.addProperty("uid", me);
             o.addProperty("target", target);
             o.addProperty("createtime", now());
+            stampUser(o, q.me, "");
+            o.add("user", q.me.deepCopy());
             coll(r.coll).add(0, o);
         }
         JsonObject out = new JsonObject();
@@ -814,12 +837,18 @@ public final class Backend {
             for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, "id"))) a.add(k.deepCopy());
             c.add(p[0], a);
         }
+        for (String[] p : r.pairs("cnt")) {
+            String[] cf = p[1].split("\\.");
+            int n = 0;
+            for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, cf.length > 2 ? cf[2] : "id"))) n++;
+            c.addProperty(p[0], String.valueOf(n));
+        }
         String me = q.me == null ? "" : str(q.me, "uid");
         for (String[] p : r.pairs("flag")) {
             String target = str(o, p.length > 2 ? p[2] : (r.coll.equals("user") ? "uid" : "id"));
             boolean on = false;
             for (JsonObject k : coll(p[1])) {
-                on |= !me.isEmpty() && str(k, "uid").equals(me) && str(k, "target").equals(target);
+                on |= !me.isEmpty() && str(k, "uid").equals(me) && str(k, p.length > 3 ? p[3] : "target").equals(target);
             }
             c.addProperty(p[0], on ? 1 : 0);
         }
@@ -852,7 +881,7 @@ public final class Backend {
     }
 
     private void stampUser(JsonObject o, JsonObject u, String prefix) {
-        for (String f : new String[]{"nickname", "avatar", "auth"}) {
+        for (String f : new String[]{"uid", "nickname", "avatar", "auth"}) {
             if (u.has(f)) o.add(prefix + f, u.get(f).deepCopy());
         }
     }
