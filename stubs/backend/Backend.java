@@ -906,14 +906,11 @@ public final class Backend {
             q.files.add(body);
             q.fileNames.add(u.getPath().substring(u.getPath().lastIndexOf('/') + 1));
         }
-        for (String h : new String[]{"token", "accesstoken", "to"}) {
-            if (q.token == null && header(rq, h) != null) q.token = header(rq, h);
-        }
-        String auth = header(rq, "Authorization");
-        if (q.token == null && auth != null) q.token = auth.replaceFirst("^Bearer ", "");
-        for (String h : new String[]{"token", "accesstoken", "to"}) {
-            if (q.token == null && q.params.containsKey(h)) q.token = q.params.remove(h);
-            else q.params.remove(h);
+        // the app's client sends the login token as header "to" (with "did" and "uid")
+        for (String h : new String[]{"to", "token", "accesstoken"}) {
+            String v = header(rq, h) != null ? header(rq, h) : q.params.get(h);
+            q.params.remove(h);
+            if ((q.token == null || q.token.isEmpty()) && v != null) q.token = v;
         }
         return q;
     }
