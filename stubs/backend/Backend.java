@@ -389,6 +389,8 @@ public final class Backend {
                 continue;
             }
             if (!o.has("id")) o.addProperty("id", String.valueOf(nextId++));
+            // ids made later stay clear of the operator's own
+            if (num(str(o, "id")) >= nextId) nextId = (long) num(str(o, "id")) + 1;
             if (!o.has("createtime")) o.addProperty("createtime", now());
             coll(r.coll).add(0, o);
         }
