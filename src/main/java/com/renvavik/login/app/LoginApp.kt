@@ -20,7 +20,7 @@ import com.renvavik.login.manager.LoginManager
 class LoginApp : BaseApp() {
 
     companion object {
-        @get:JvmName("instanceField") lateinit var instance: Application private set
+        @get:JvmName("instance") lateinit var instance: Application private set
         private fun setInstance(application : Application){
             instance = application
         }

@@ -18,7 +18,7 @@ class PublisherApp : BaseApp() {
          * lateinit, so getInstance() throws UninitializedPropertyAccessException until
          * initModuleApp has run.
          */
-        @get:JvmName("instanceField") lateinit var instance: Application private set
+        @get:JvmName("instance") lateinit var instance: Application private set
         private fun setInstance(application: Application) {
             instance = application
         }
