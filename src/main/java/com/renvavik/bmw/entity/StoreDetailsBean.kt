@@ -120,8 +120,8 @@ class StoreDetailsBean(
             parcel.readString(),
             parcel.readString(),
             parcel.createTypedArrayList(StoreActivityBean),
-            parcel.createTypedArrayList(StoreGoodsBean),
-            parcel.createTypedArrayList(StorePackageBean)) {
+            parcel.createTypedArrayList(StoreGoodsBean.CREATOR),
+            parcel.createTypedArrayList(StorePackageBean.CREATOR)) {
 
     }
 
