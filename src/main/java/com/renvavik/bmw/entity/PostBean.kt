@@ -43,6 +43,7 @@ open class PostBean(
     val link: String
 
 ) : Parcelable {
+    @JvmName("isFollowCall") fun is_follow() = is_follow
     //帖子类型
     var postType: Int = 0
 

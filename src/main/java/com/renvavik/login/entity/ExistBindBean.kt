@@ -12,6 +12,7 @@ import com.google.gson.annotations.SerializedName
 class ExistBindBean(
     @SerializedName("is_exist") var is_exist:String = "0"
 ): Parcelable{
+    @JvmName("isExistCall") fun is_exist() = is_exist
 
     /**
      * The only value written to the parcel is read back here.

@@ -32,6 +32,8 @@ data class EventBean(val content: String,
                      val weixin: String,
                      val is_report: Int
 ) : Parcelable {
+    @JvmName("isFinishCall") fun is_finish() = is_finish
+    @JvmName("isReportCall") fun is_report() = is_report
     /**
      * These four body properties are never written to the Parcel, so a copy rebuilt from a Parcel
      * has them null or empty until initEventBean runs again.

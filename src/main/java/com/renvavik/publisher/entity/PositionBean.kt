@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken
 import com.renvavik.login.entity.UserInfo
 
 class PositionBean() : Parcelable {
+    @JvmName("isFavoriteCall") fun is_favorite() = is_favorite
+    @JvmName("isBuyCall") fun is_buy() = is_buy
 
     var id: String? = null
     var name: String? = null
