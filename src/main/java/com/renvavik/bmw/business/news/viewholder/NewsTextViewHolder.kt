@@ -33,7 +33,7 @@ class NewsTextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 //去下载文件
                 if (FileUtils.isUrlHasFile(bean.url)) {
                     // The download runs only after storage permission is granted.
-                    LightPermission.requestPermission(it.context, null, object : GrantedListener {
+                    LightPermission.requestPermission(it.context, null, object : GrantedListener<MutableList<String>> {
                         override fun permissionSuccess(grantedList: MutableList<String>?) {
                             FileUtils().downloadAndSaveFile(tvTitle.context, bean.url)
                         }
