@@ -20,7 +20,7 @@ import com.renvavik.login.manager.LoginManager
 class LoginApp : BaseApp() {
 
     companion object {
-        private lateinit var instance: Application
+        @get:JvmName("instance") lateinit var instance: Application private set
         private fun setInstance(application : Application){
             instance = application
         }
