@@ -104,6 +104,7 @@ class InitManager : LifecycleOwner {
         }
     }
 
+    val isFinish: Boolean @JvmName("isFinishValue") get() = isFinish()
     fun isFinish(): Boolean {
         synchronized(initProcessor.state) {
             return initProcessor.state.value == InitStateEnum.FINISH

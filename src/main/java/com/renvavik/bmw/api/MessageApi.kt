@@ -39,7 +39,7 @@ interface MessageApi {
     @GET("/cas/private_letter/get_msg_list")
     fun getMyMsgListDetail(
             @Query("page") type: String?,//	页码
-            @Query("id") id: String,//：(int）最后id（上拉刷新、下拉加载各一个 （第一页填空）
+            @Query("id") id: String?,//：(int）最后id（上拉刷新、下拉加载各一个 （第一页填空）
             @Query("receive_uid") receive_uid: String? = null,//	[是] 对方id
             @Query("orient") orient: String? = null//	[是]发送端 top上 bottom下
     ): Observable<Result<CommonListBean<ChatDetailBean>>>
@@ -50,7 +50,7 @@ interface MessageApi {
      */
     @GET("/cas/private_letter/del_private_msg")
     fun deleteOneMessage(
-            @Query("id") id: String//	[是]  (int）私信id
+            @Query("id") id: String?//	[是]  (int）私信id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -59,7 +59,7 @@ interface MessageApi {
      */
     @GET("/cas/private_letter/del_private_letter")
     fun deleteAllMessage(
-            @Query("id") lastId: String//	[是]  (int）用户id
+            @Query("id") lastId: String?//	[是]  (int）用户id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -69,8 +69,8 @@ interface MessageApi {
     @GET("/cas/private_letter/send")
     fun sendMessage(
             @Query("role") type: String,//	[是] 角色 0会员 1商家
-            @Query("receive_uid") uid: String,//： [是] （int） 接收者用户id（可以为0，不传）
-            @Query("msg") msg: String//    [是]  私信内容
+            @Query("receive_uid") uid: String?,//： [是] （int） 接收者用户id（可以为0，不传）
+            @Query("msg") msg: String?//    [是]  私信内容
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -92,8 +92,8 @@ interface MessageApi {
      */
     @GET("/cas/black/black_list")
     fun getBlackList(
-            @Query("id") id: String,//   （int） 最后id 第一页为空
-            @Query("count") count: String//   （int，默认10条）
+            @Query("id") id: String?,//   （int） 最后id 第一页为空
+            @Query("count") count: String?//   （int，默认10条）
     ): Observable<Result<CommonListBean<UserInfo>>>
 
     /**
@@ -103,7 +103,7 @@ interface MessageApi {
      */
     @GET("/cas/black/add_black")
     fun addBlackList(
-            @Query("black_uid") uid: String//	  (int) （用户uid）
+            @Query("black_uid") uid: String?//	  (int) （用户uid）
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -113,6 +113,6 @@ interface MessageApi {
      */
     @GET("/cas/black/cancel_black")
     fun removeBlackList(
-            @Query("black_uid") uid: String//	  (int) （用户uid）
+            @Query("black_uid") uid: String?//	  (int) （用户uid）
     ): Observable<Result<EmptyBean>>
 }

@@ -5,6 +5,8 @@ package com.renvavik.common.entity
  */
 
 data class Result<T>(
-    var result: Int,
+    @get:JvmName("resultValue") var result: Int,
     var msg: String?,
-    var data: T? )
+    var data: T? ) {
+    fun getResult(): Int = result
+}

@@ -10,7 +10,8 @@ class TrackerDbManager {
 
     companion object {
         val instance: TrackerDbManager
-            get() = Holder.INSTANCE
+            @JvmName("instance") get() = Holder.INSTANCE
+        @JvmStatic fun getInstance(): TrackerDbManager = Holder.INSTANCE
     }
 
     private object Holder {

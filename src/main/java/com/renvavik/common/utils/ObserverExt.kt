@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 inline fun <T> Observable<T>.subscribeExt(
-    crossinline onNext: (result: T) -> Unit,
+    crossinline onNext: (result: T & Any) -> Unit,
         crossinline onError: (Throwable) -> Unit): Disposable {
  // On result code 4003 a re-login is started, and onNext still runs afterwards with the same
  // value.
@@ -14,7 +14,7 @@ inline fun <T> Observable<T>.subscribeExt(
    if (it is Result<*> && (it as Result<*>).result == 4003) {
      (ARouter.getInstance().build("/account/logout").navigation() as LoginProvider).relogin(true);
    }
-      onNext(it)
+      onNext(it!!)
   }, {
         onError(it)
   })

@@ -70,6 +70,7 @@ class AccountManager:Observer<Account?>, UserProvider{
     fun isLogin(): Boolean {
         return account != null
     }
+    val isLogin: Boolean @JvmName("isLoginValue") get() = isLogin()
     fun asyncAccount() {
         synchronized(this) {
             account = LoginDatabaseHelper.instance.db?.accountDao()?.account
@@ -102,7 +103,8 @@ class AccountManager:Observer<Account?>, UserProvider{
     }
 
     companion object {
-        val instance: AccountManager get() = Holder.instance
+        val instance: AccountManager @JvmName("instance") get() = Holder.instance
+        @JvmStatic fun getInstance(): AccountManager = Holder.instance
     }
 
 }

@@ -56,7 +56,7 @@ class LoginManager: LoginProvider {
 
     override fun relogin(relogin: Boolean) {
         // Clears the session but never forces navigation to the login screen.
-        logout(false)
+        instance.logout(false)
     }
 
     fun login(accesstoken: String, accountBean: UserInfo) {
@@ -163,6 +163,7 @@ class LoginManager: LoginProvider {
 
     companion object {
         val instance:LoginManager
-        get() = Holder.instance
+        @JvmName("instance") get() = Holder.instance
+        @JvmStatic fun getInstance(): LoginManager = Holder.instance
     }
 }

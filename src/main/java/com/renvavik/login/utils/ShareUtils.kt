@@ -74,7 +74,7 @@ fun shareWebToWx(
         val imagePipelineFactory: ImagePipelineFactory = Fresco.getImagePipelineFactory()
 
         val stringResource: BinaryResource? =
-            imagePipelineFactory.mainFileCache.getResource(SimpleCacheKey(cover))
+            imagePipelineFactory.mainFileCache.getResource(SimpleCacheKey(cover!!))
         // Only file-backed cache entries have a path that BitmapFactory can read.
         if (stringResource != null && stringResource is FileBinaryResource) {
             val file = (stringResource as FileBinaryResource?)?.file
@@ -129,7 +129,7 @@ fun shareWebToWx2(
         val imagePipelineFactory: ImagePipelineFactory = Fresco.getImagePipelineFactory()
 
         val stringResource: BinaryResource? =
-            imagePipelineFactory.mainFileCache.getResource(SimpleCacheKey(cover))
+            imagePipelineFactory.mainFileCache.getResource(SimpleCacheKey(cover!!))
         if (stringResource != null && stringResource is FileBinaryResource) {
             val file = (stringResource as FileBinaryResource?)?.file
             if (file != null) {

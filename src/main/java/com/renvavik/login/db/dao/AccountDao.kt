@@ -15,14 +15,14 @@ interface AccountDao {
     /**
      * The table is expected to hold one account, so only the first row is read.
      */
-    @Query("select * from Account limit 1")
-    fun getAccount(): Account
+    @get:Query("select * from Account limit 1")
+    val account: Account?
 
     /**
      * Room emits null while the table is empty and re-emits after each change.
      */
-    @Query("select * from Account limit 1")
-    fun getLiveAccount(): LiveData<Account>
+    @get:Query("select * from Account limit 1")
+    val liveAccount: LiveData<Account>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun addAccount(account: Account)

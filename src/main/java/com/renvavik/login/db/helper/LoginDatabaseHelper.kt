@@ -39,9 +39,7 @@ class LoginDatabaseHelper private constructor() : RoomDatabase.Callback() {
         hiveDataBase?.close()
     }
 
-    fun getDb(): LoginDatabase? {
-        return hiveDataBase
-    }
+    val db: LoginDatabase? get() = hiveDataBase
 
     companion object {
         val instance: LoginDatabaseHelper

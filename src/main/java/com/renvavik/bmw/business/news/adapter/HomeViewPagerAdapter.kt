@@ -1,0 +1,25 @@
+package com.renvavik.bmw.business.news.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
+
+/**
+ * Pages of the home quick-service grid: one ready-made view per page.
+ */
+class HomeViewPagerAdapter(private val views: List<View>) : PagerAdapter() {
+
+    override fun getCount(): Int = views.size
+
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val view = views[position]
+        container.addView(view)
+        return view
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+}
