@@ -35,11 +35,12 @@ data class UserInfo(
     val createtime: String? = "",
     val auth: String? = "",
     val auth_info: String? = "",
-    var is_follow: String? = "",
+    @set:JvmName("setIsFollowValue") var is_follow: String? = "",
     val email: String? = "",
     val bind_unit: List<BindUnit>? = null,
     val id: String? = null
 ) : Parcelable {
+    fun set_follow(is_follow: String?) { this.is_follow = is_follow }
 
     /**
      * The short form: the same fields without email.

@@ -20,16 +20,21 @@ import com.alibaba.android.arouter.facade.annotation.Route
 @Route(path = "/account/getUserInfo")
 class AccountManager:Observer<Account?>, UserProvider{
     private var bindUnits:List<BindUnit>? = null
-    var accountLive = MediatorLiveData<Account>()
-    var account: Account? = null
+    @get:JvmName("getAccountLiveValue") var accountLive = MediatorLiveData<Account>()
+    fun getAccountLive() = accountLive
+    @get:JvmName("getAccountValue") var account: Account? = null
         private set
+    fun getAccount() = account
     val accountBindUnit get() = this.bindUnits
     val token: String get() = account?.accesstoken ?:"0"
-    val uid: String get() = account?.uid ?: ""
-    val nick: String get() = account?.nickname ?: ""
+    @get:JvmName("getUidValue") val uid: String get() = account?.uid ?: ""
+    fun getUid() = uid
+    @get:JvmName("getNickValue") val nick: String get() = account?.nickname ?: ""
+    fun getNick() = nick
     val desc: String get() = account?.intro ?: ""
     val gender: String get() = account?.gender ?: ""
-    val avatarUrl get() = account?.avatar ?: ""
+    @get:JvmName("getAvatarUrlValue") val avatarUrl get() = account?.avatar ?: ""
+    fun getAvatarUrl() = avatarUrl
     fun initAccount() {
         // Once an account is cached, later calls skip the database entirely.
         if (account != null) {

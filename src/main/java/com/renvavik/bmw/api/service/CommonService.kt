@@ -22,9 +22,8 @@ class CommonService {
     private val commonService: CommonApi =
             BaseRetrofitFactory.createClass().create(CommonApi::class.java)
 
-    fun getOpenConfig(): Observable<Result<CommonListBean<OpenConfigBean>>> {
-        return commonService.getOpenConfig()
-    }
+    val openConfig: Observable<Result<CommonListBean<OpenConfigBean>>>
+        get() = commonService.getOpenConfig()
 
     fun getCommentList(@Query("id") id: String?, @Query("count") count: String): Observable<Result<CommonListBean<CommentDetailBean>>> {
         return commonService.getCommentList(id, count)

@@ -56,8 +56,8 @@ class NewsService {
         return mNewsService.getNewsDetail(id)
     }
 
-    fun getNewsDetailCommentList(id: String, cid: String): Observable<Result<CommonListBean<NewsCommentBean>>> {
-        return mNewsService.getNewsDetailCommentList(id, cid)
+    fun getNewsDetailCommentList(id: String, index: String): Observable<Result<CommonListBean<NewsCommentBean>>> {
+        return mNewsService.getNewsDetailCommentList(id, index)
     }
 
     fun favoriteNews(id: String): Observable<Result<EmptyBean>> {

@@ -22,16 +22,16 @@ class UserActionViewModel(application: Application) : AndroidViewModel(applicati
 
     private var mLoginService = LoginService()
 
-    val mFollowSuccess = MutableLiveData<FollowDelegateBean?>()
+    val mFollowSuccess = MutableLiveData<FollowDelegateBean>()
     val mUnFollowSuccess = MutableLiveData<FollowDelegateBean>()
 
     val mSignState = MutableLiveData<Boolean>()
 
     val mUserInfo = MutableLiveData<UserInfo>()
 
-    val mUserLiveData = MutableLiveData<UserInfo?>()
+    val mUserLiveData = MutableLiveData<UserInfo>()
     val mSignStatus = MutableLiveData<SignResult>()
-    val mContactLiveData = MutableLiveData<UserInfo?>()
+    val mContactLiveData = MutableLiveData<UserInfo>()
 
     fun follow(auid: String?) {
         // A null auid sends no request and posts nothing.

@@ -13,6 +13,7 @@ import com.renvavik.bmw.business.news.adapter.NewsDetailAdapter
  * 截取RecyclerView 该功能目前只适用于 已知ViewHolder的任意性质 item
  * 特征：先把bitmap放进LruCache，最后统一组合成一张完整的bitmap
  */
+@JvmName("getRecyclerViewOf") fun RecyclerView.getRecyclerView(): Bitmap = getRecyclerView(this)
 fun getRecyclerView(recyclerView: RecyclerView): Bitmap {
     // Only NewsDetailAdapter is supported; any other adapter makes this cast throw
     // ClassCastException.

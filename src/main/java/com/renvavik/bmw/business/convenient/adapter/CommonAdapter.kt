@@ -30,7 +30,8 @@ class CommonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * This is read on every getItemViewType call, so after changing it the list must be notified
      * before rows switch holder.
      */
-    var houseType: String = ""
+    @set:JvmName("setHouseTypeValue") var houseType: String = ""
+    fun setHouseType(houseType: String) { this.houseType = houseType }
 
     /**
      * With isLoadMore false the list is replaced, and with true the page is appended. Either way

@@ -42,7 +42,8 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
      * position.
      */
     var indexId = "0"
-    var type = ""
+    @set:JvmName("setTypeValue") var type = ""
+    fun setType(type: String) { this.type = type }
     var eventId = ""
     /**
      * Page number for the content list. It starts at 1 and goes up by one for each page that

@@ -19,7 +19,8 @@ class GoodsViewModel(application: Application) : AndroidViewModel(application) {
     val mDelete = MutableLiveData<Boolean?>()
 
     // 商品列表
-    val mGoodsList = MutableLiveData<List<GoodsBean?>?>()
+    @get:JvmName("getMGoodsListValue") val mGoodsList = MutableLiveData<List<GoodsBean?>?>()
+    fun getMGoodsList() = mGoodsList
 
     // 商品详情
     val mGoodsDetail = MutableLiveData<GoodsBean?>()

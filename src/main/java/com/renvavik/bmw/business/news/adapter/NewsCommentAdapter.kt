@@ -12,7 +12,8 @@ import com.renvavik.bmw.entity.NewsCommentBean
 
 class NewsCommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val commentItems=ArrayList<NewsCommentBean>()
-    public var mNewsDetailOnClickListener: NewsDetailOnClickListener?=null
+    @set:JvmName("setMNewsDetailOnClickListenerValue") public var mNewsDetailOnClickListener: NewsDetailOnClickListener?=null
+    fun setMNewsDetailOnClickListener(mNewsDetailOnClickListener: NewsDetailOnClickListener?) { this.mNewsDetailOnClickListener = mNewsDetailOnClickListener }
     /**
      * Replaces the whole list and redraws everything.
      */

@@ -43,7 +43,8 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
     /**
      * Count of every row `setNewsBean` adds, the placeholder included.
      */
-    var contentSize = 0
+    @get:JvmName("getContentSizeValue") var contentSize = 0
+    fun getContentSize() = contentSize
 
     private val TYPE_NEWS_CONTENT_PIC = 1
     private val TYPE_USER = 10
@@ -155,7 +156,7 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
      * Removes a top-level comment row, or else the first reply with that id inside a comment row's
      * `child`.
      */
-    fun deleteComment(did: String) {
+    fun deleteComment(did: String?) {
         var changePosition=newsItems.size - commentsize
         loop@for (i in changePosition until newsItems.size){
             var bean = newsItems[i]

@@ -76,7 +76,7 @@ class ReportHandler(activity: BaseActivity):OnReportHandler {
     /**
      * Submits a status for a question; the outcome is shown only as a toast.
      */
-    fun reportQuestion(id:String,status:String) {
+    fun reportQuestion(id:String?,status:String) {
         val observable = service.reportQuestion(id,status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

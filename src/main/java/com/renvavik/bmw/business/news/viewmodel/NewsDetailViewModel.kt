@@ -18,7 +18,8 @@ class NewsDetailViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Must be set before any request; every call except deleteNews and delComment sends it.
      */
-    var nId = ""
+    @set:JvmName("setNIdValue") var nId = ""
+    fun setNId(nId: String) { this.nId = nId }
     /**
      * Paging cursor holding the id of the last comment received; loadMore sends it, while refresh
      * always sends "0".

@@ -19,10 +19,12 @@ class NewsViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * This is sent as a string in every news-list request, so set it before calling `getNewsList`.
      */
-    var tabId: Int = 0
+    @set:JvmName("setTabIdValue") var tabId: Int = 0
+    fun setTabId(tabId: Int) { this.tabId = tabId }
     private val mService: NewsService = NewsService()
 
-    val mTabData: MutableLiveData<List<TabBean>> = MutableLiveData()
+    @get:JvmName("getMTabDataValue") val mTabData: MutableLiveData<List<TabBean>> = MutableLiveData()
+    fun getMTabData() = mTabData
     val mBannerData: MutableLiveData<BannersBean> = MutableLiveData()
     val mNoticeData: MutableLiveData<NoticesBean> = MutableLiveData()
     val mFeedList: MutableLiveData<List<Any>> = MutableLiveData()

@@ -32,7 +32,7 @@ class BlackListAdapter(listener: BlackAdapterOnClickListener) : RecyclerView.Ada
      * untouched.
      */
     fun notifyUserBlackState(followState: Boolean, uid: String) {
-        val indexOf = indexOf@ newsItems.run {
+        val indexOf = newsItems.run indexOf@{
             for (i in indices) {
                 if (TextUtils.equals(uid, newsItems[i].uid)) {
                     return@indexOf i

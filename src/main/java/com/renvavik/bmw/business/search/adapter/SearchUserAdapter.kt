@@ -31,7 +31,7 @@ class SearchUserAdapter(listener: UserAdapterOnClickListener) : RecyclerView.Ada
      * changed and redrawn, and an unknown uid is ignored.
      */
     fun notifyUserFollowState(followState: Boolean, uid: String) {
-        val indexOf = indexOf@ newsItems.run {
+        val indexOf = newsItems.run indexOf@{
             for (i in 0..lastIndex) {
                 if (TextUtils.equals(uid, newsItems[i].uid)) {
                     return@indexOf i

@@ -16,9 +16,9 @@ public enum SplashEventStore {
 
     INSTANCE;
 
-    private SplashEventDao mDao;
+    private static SplashEventDao mDao;
 
-    public void init(Context context){
+    public static void init(Context context){
         //创建或实例化数据库
         SplashEventDatabase db = Room.databaseBuilder(context.getApplicationContext(),
                 SplashEventDatabase.class, "splash_table").build();
@@ -27,17 +27,17 @@ public enum SplashEventStore {
         mDao = db.eventDao();
     }
 
-    public synchronized void insert(SplashEntity event) {
+    public static synchronized void insert(SplashEntity event) {
         // Each insert runs on its own new thread and returns before the row is written, so
         // separate calls have no fixed write order.
         new Thread(() -> mDao.insert(event)).start();
     }
 
-    public synchronized void delete(SplashEntity event) {
+    public static synchronized void delete(SplashEntity event) {
         mDao.delete(event);
     }
 
-    public synchronized void getSplashBean(DatabaseCallback listener){
+    public static synchronized void getSplashBean(DatabaseCallback listener){
         // The query runs on a worker thread, and the listener is called on that thread with the
         // first row, or null when none match.
         new Thread(() -> {
@@ -51,13 +51,13 @@ public enum SplashEventStore {
     }
 
 
-    public synchronized void insert(List<SplashEntity> splashEntity) {
+    public static synchronized void insert(List<SplashEntity> splashEntity) {
         for (SplashEntity event : splashEntity) {
             insert(event);
         }
     }
 
-    public synchronized void delete(){
+    public static synchronized void delete(){
         mDao.deleteExpiredEntry();
     }
 }

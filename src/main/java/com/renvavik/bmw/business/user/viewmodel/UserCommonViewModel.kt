@@ -26,7 +26,8 @@ class UserCommonViewModel(application: Application) : AndroidViewModel(applicati
      * Holds only the latest page. Each post replaces the value rather than appending, so any
      * accumulation across loadMore calls must happen in the observer.
      */
-    val mList = MutableLiveData<List<CommonBean>>()
+    @get:JvmName("getMListValue") val mList = MutableLiveData<List<CommonBean>>()
+    fun getMList() = mList
     /**
      * Paging cursor sent by loadMore, starting at "0" (first page). Only a non-empty successful
      * response changes it. refresh sends "0" but leaves this value as it is until that response
@@ -36,12 +37,14 @@ class UserCommonViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Read once when the view model is created, so every request uses this uid.
      */
-    var uid = AccountManager.getInstance().uid
+    @set:JvmName("setUidValue") var uid = AccountManager.getInstance().uid
+    fun setUid(uid: String) { this.uid = uid }
     /**
      * Selects which list refresh and loadMore fetch. A value not matched in their `when`,
      * including the default empty string, makes both do nothing.
      */
-    var type: String = ""
+    @set:JvmName("setTypeValue") var type: String = ""
+    fun setType(type: String) { this.type = type }
     val mGoodsList = MutableLiveData<MutableList<GoodsBean>>()
 
     fun refresh() {
