@@ -1,3 +1,4 @@
+@file:JvmName("Extends")
 package com.renvavik.publisher
 
 import android.content.Context
@@ -1018,6 +1019,8 @@ fun getContentEmpty(type: String?): String {
 
 
 //验证提交
+@JvmName("checkCommitContextOf") fun List<AttachBean>.checkCommitContext(): CommitHolder = checkCommitContext(toMutableList())
+
 fun checkCommitContext(
     sourceList: MutableList<AttachBean>
 ): CommitHolder {
@@ -1086,4 +1089,13 @@ fun checkCommitContext(
         }
     }
     return holder
+}
+
+@get:JvmName("publishTypeBeanOf") val Int.publishTypeBean: PublisherTypeBean get() = getPublishTypeBean(this)
+
+/** The form lists above under the name Java gave this file, as PersonalResumeFragment calls them. */
+object ExtendsKt {
+    fun getPublishTypeBean(id: Int): PublisherTypeBean = com.renvavik.publisher.getPublishTypeBean(id)
+    val personalResumeList: ArrayList<PublisherInputBean> get() = getPersonalResumeList()
+    fun getEditPosition(positionBean: PositionBean): ArrayList<PublisherInputBean> = com.renvavik.publisher.getEditPosition(positionBean)
 }

@@ -37,17 +37,13 @@ class ArticleEditAdapter(longClickLinstener: OnItemClickListener) : RecyclerView
         this.notifyDataSetChanged()
     }
 
-    fun setDataList(dataList: ArrayList<AttachBean>?) {
-        if (dataList != null) {
+    var dataList: List<AttachBean>
+        get() = this.list
+        set(dataList) {
             this.list.clear()
             this.list.addAll(dataList)
             notifyDataSetChanged()
         }
-    }
-
-    fun getDataList() :List<AttachBean> {
-       return this.list
-    }
 
     /**
      * Bound click and text listeners capture their row position. Rebinding from the removed

@@ -42,7 +42,7 @@ class DraftListAdapter : RecyclerView.Adapter<ViewHolder>() {
         this.activity = act;
     }
 
-    fun setItems(items: MutableList<DraftListBean>) {
+    fun setItems(items: List<DraftListBean>) {
         newsItems.clear()
         newsItems.addAll(items)
         notifyDataSetChanged()
@@ -123,6 +123,7 @@ class DraftListAdapter : RecyclerView.Adapter<ViewHolder>() {
                             PublisherManager.PublisherStatus.Failure -> {
                                 status.text = "发送失败，点击重试"
                             }
+                            else -> {}
                         }
                     }
 

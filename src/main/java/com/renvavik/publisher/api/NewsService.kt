@@ -105,6 +105,9 @@ class NewsService {
         return commonService.getContactInfo()
     }
 
+    @get:JvmName("contactInfo")
+    val contactInfo: Observable<Result<ContactBean>> get() = getContactInfo()
+
     /**
      * 聊一聊/话题 发布
      */

@@ -18,7 +18,7 @@ class PublisherApp : BaseApp() {
          * lateinit, so getInstance() throws UninitializedPropertyAccessException until
          * initModuleApp has run.
          */
-        private lateinit var instance: Application
+        @get:JvmName("instance") lateinit var instance: Application private set
         private fun setInstance(application: Application) {
             instance = application
         }

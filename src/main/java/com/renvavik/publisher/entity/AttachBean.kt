@@ -13,7 +13,8 @@ class AttachBean() : Parcelable {
     var desc: String = ""
 
     @Expose
-    var attach: Item? = null
+    @set:JvmName("attachValue") var attach: Item? = null
+    fun setAttach(attach: Item?) { this.attach = attach }
 
     /**
      * Reads type, desc, attach in the order writeToParcel writes them; changing either side breaks

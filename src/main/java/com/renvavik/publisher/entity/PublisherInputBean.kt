@@ -7,7 +7,8 @@ class PublisherInputBean {
     var inputHint: String = ""
     var endType: InputType = InputType.TYPE_END_EMPTY
     var inputEnd: String = ""
-    var isMust: Boolean = false
+    @get:JvmName("isMustValue") var isMust: Boolean = false
+    fun isMust(): Boolean = isMust
     var showDivider: Boolean = true
     /**
      * This has no initializer, so every constructor must assign it. The constructors without an
@@ -15,6 +16,11 @@ class PublisherInputBean {
      */
     var inputType: String
     var inputValue: String=""
+
+    /** The form lists' form (Extends.kt): unit is the trailing text, keyBoard the input type, contentText the value shown. */
+    constructor(id: String, title: String, inputKey: String, input: String, endType: InputType, unit: String = "",
+                required: Boolean = false, nextLine: Boolean = false, keyBoard: String = "text", contentText: String? = "")
+            : this(id, title, inputKey, input, endType, unit, required, contentText ?: "", nextLine, keyBoard)
 
     constructor(
         id: String,

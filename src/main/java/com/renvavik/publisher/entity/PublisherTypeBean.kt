@@ -18,6 +18,8 @@ class PublisherTypeBean {
         this.iconResId = iconResId
     }
 
+    constructor(id: Int, title: String, description: String = "", icon: Int = 0) : this(id, title, description, "", icon)
+
     override fun toString(): String {
         return "PublisherTypeBean(id=$id, title='$title', description='$description', url='$url', iconResId=$iconResId)"
     }

@@ -31,7 +31,8 @@ class CommonEditController(private var typeId: Int?, private var secondCarInputD
 
     private val mPostService: NewsService = NewsService()
     private var subscribeExt: Disposable? = null
-    var dataJson:String = ""
+    @set:JvmName("dataJsonValue") var dataJson:String = ""
+    fun setDataJson(dataJson: String) { this.dataJson = dataJson }
     /**
      * Does nothing when dataList is null, so no request is sent and the controller is not told
      * anything. An empty list still sends the input fields, just with no media fields.

@@ -16,8 +16,11 @@ class DraftManager {
         const val STATUS_DRAFT = 3
         const val STATUS_SEND = 4
 
+        @get:JvmName("instance")
         val instance: DraftManager
             get() = Holder.instance
+
+        fun getInstance(): DraftManager = instance
     }
 
 
@@ -29,16 +32,16 @@ class DraftManager {
         DraftDatabaseHelper.instance.open()
     }
 
-    fun addOrUpdateCircleDraft(draftId: Long? = -1, type: Int, title: String, content: String, status: Int, action: Consumer<Long?>? = null) {
+    fun addOrUpdateCircleDraft(draftId: Long? = -1, type: Int, title: String, content: String, status: Int, action: Consumer<in Long>? = null) {
         addOrUpdateDraft(draftId, type, TYPE_CIRCLE, title, content, status, action)
     }
 
-    fun addChatDraft(title: String, content: String, action: Consumer<Long?>? = null) {
+    fun addChatDraft(title: String, content: String, action: Consumer<in Long>? = null) {
         // Positionally, type is -1, typeId is TYPE_CHAT and status 3 equals STATUS_DRAFT.
         addDraft(-1, TYPE_CHAT, title, content, 3, action)
     }
 
-    fun addDraft(type: Int, typeId: String, title: String, content: String, status: Int, action: Consumer<Long?>? = null) {
+    fun addDraft(type: Int, typeId: String, title: String, content: String, status: Int, action: Consumer<in Long>? = null) {
         BgDispatcher.dispatch {
             val draft = Draft(userId, typeId, title, content)
             draft.status = status
@@ -46,11 +49,11 @@ class DraftManager {
             val db = DraftDatabaseHelper.instance.db
             // When the database handle is null, action still runs, with a null id.
             val insertId = db?.draftDao()?.addDraft(draft)
-            action?.accept(insertId)
+            insertId?.let { action?.accept(it) }
         }
     }
 
-    fun addOrUpdateDraft(draftId: Long? = -1, type: Int, typeId: String, title: String, content: String, status: Int, action: Consumer<Long?>? = null) {
+    fun addOrUpdateDraft(draftId: Long? = -1, type: Int, typeId: String, title: String, content: String, status: Int, action: Consumer<in Long>? = null) {
         BgDispatcher.dispatch {
             // Only a positive id updates; null, -1 and 0 insert a new draft instead. A positive id
             // with no stored row does nothing, and action is never called.

@@ -20,8 +20,8 @@ class PublishManager private constructor() {
 
     companion object {
 
-        val instance: PublishManager
-            get() = Holder.instance
+        @JvmStatic
+        fun getInstance(): PublishManager = Holder.instance
 
         const val SUMMARY_LIMIT = 275
         const val FEED_MAX_LENGTH = 1000
@@ -31,7 +31,8 @@ class PublishManager private constructor() {
 
     var attachMentBeans = ArrayList<AttachMentBean>()
 
-    var secondCarInputData = ArrayList<PublisherInputBean>()
+    @set:JvmName("secondCarInputDataValue") var secondCarInputData = ArrayList<PublisherInputBean>()
+    fun setSecondCarInputData(data: ArrayList<PublisherInputBean>) { secondCarInputData = data }
 
     private object Holder {
         val instance = PublishManager()
@@ -80,6 +81,7 @@ class PublishManager private constructor() {
             // Listeners get the real state.
             PublishMessage.PublishState.ERROR -> notifyPublishSuccess(taskInfo, publishMessage)
             PublishMessage.PublishState.CANCELED -> notifyPublishSuccess(taskInfo, publishMessage)
+            else -> {}
         }
 
     }
@@ -130,7 +132,8 @@ class PublishManager private constructor() {
         }
     }
 
-    var commitDataList: ArrayList<PostDataBean> = ArrayList()
+    @set:JvmName("commitDataListValue") var commitDataList: ArrayList<PostDataBean> = ArrayList()
+    fun setCommitDataList(data: ArrayList<PostDataBean>) { commitDataList = data }
 
     fun putEventHoldInfo(bean: PublisherInputBean) {
         holderInfo.add(bean)

@@ -30,7 +30,7 @@ class StoreTypeManager {
     var subCatStr = mutableListOf<String>()
 
     companion object {
-        val instance get() = Holder.instance
+        @JvmStatic fun getInstance() = Holder.instance
     }
 
     private object Holder {

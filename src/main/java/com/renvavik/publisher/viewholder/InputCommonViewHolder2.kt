@@ -192,7 +192,7 @@ class InputCommonViewHolder2(itemView: View) {
 
     private fun bindAction(bean: PublisherInputBean, context: BaseFragment) {
         val activity = context.activity
-        mItemView.setOnClickListener(BindActionClickListener(this, bean, activity!!, context))
+        mItemView.setOnClickListener(ActionClickListener(this, bean, activity!!, context))
     }
 
     /**

@@ -9,5 +9,5 @@ interface IUploadAttachmentDraft {
         VIDEO
     }
 
-    fun getUploadType():UploadAttachmentType
+    val uploadType:UploadAttachmentType
 }

@@ -4,7 +4,7 @@ package com.renvavik.publisher.entity.draft
  * Always reports PIC; the list may be empty or replaced whole.
  */
 class PicAttachmentDraft(var picList:MutableList<PicItemDraft> = mutableListOf()) : IUploadAttachmentDraft{
-    override fun getUploadType(): IUploadAttachmentDraft.UploadAttachmentType {
+    override val uploadType: IUploadAttachmentDraft.UploadAttachmentType get() {
         return IUploadAttachmentDraft.UploadAttachmentType.PIC
     }
 }

@@ -8,11 +8,11 @@ import com.renvavik.publisher.manager.handler.PublishMessage.PublishState
  */
 interface IPublishTask {
 
-    fun getTaskId(): String
+    val taskId: String
 
-    fun getPublishDraft() : IPublishDraft
+    val publishDraft: IPublishDraft
 
-    fun getPublishState() : PublishState
+    val publishState: PublishState
 
     fun cancel() : Boolean
 

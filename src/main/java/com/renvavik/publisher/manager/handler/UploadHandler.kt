@@ -81,6 +81,7 @@ class UploadHandler(
                     init.invoke(this, PublishMessage(getTotalProgress(progressArray), PublishMessage.PublishState.ERROR))
                 }
             }
+            else -> {}
         }
 
 
