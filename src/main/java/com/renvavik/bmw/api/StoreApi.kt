@@ -59,7 +59,7 @@ interface StoreApi {
 
     //设置门店状态
     @GET("/bm/store/set_status")
-    fun setStoreStatus(@Query("store_id") store_id: String, @Query("status") status: String): Observable<Result<EmptyBean>>
+    fun setStoreStatus(@Query("store_id") store_id: String?, @Query("status") status: String?): Observable<Result<EmptyBean>>
 
     //添加门店分类
     @GET("/bm/store/add_goods_cat")
@@ -67,23 +67,23 @@ interface StoreApi {
 
     //删除门店分类
     @GET("/bm/store/del_catid")
-    fun delStoreCatId(@Query("store_id") store_id: String, @Query("catid") catid: String): Observable<Result<EmptyBean>>
+    fun delStoreCatId(@Query("store_id") store_id: String?, @Query("catid") catid: String?): Observable<Result<EmptyBean>>
 
     //添加门店商品
     @POST("/bm/store/add_goods")
-    fun addStoreGoods(@Body body: FormBody): Observable<Result<EmptyBean>>
+    fun addStoreGoods(@Body body: FormBody?): Observable<Result<EmptyBean>>
 
     //删除门店商品
     @GET("/bm/store/del_goods")
-    fun delStoreGoods(@Query("store_id") store_id: String, @Query("goods_id") goods_id: String): Observable<Result<EmptyBean>>
+    fun delStoreGoods(@Query("store_id") store_id: String?, @Query("goods_id") goods_id: String?): Observable<Result<EmptyBean>>
 
     //添加门店套餐
     @POST("/bm/store/add_package")
-    fun addStorePackage(@Body body: FormBody): Observable<Result<EmptyBean>>
+    fun addStorePackage(@Body body: FormBody?): Observable<Result<EmptyBean>>
 
     //删除门店套餐
     @GET("/bm/store/del_package")
-    fun delStorePackage(@Query("store_id") store_id: String, @Query("package_id") package_id: String): Observable<Result<EmptyBean>>
+    fun delStorePackage(@Query("store_id") store_id: String?, @Query("package_id") package_id: String?): Observable<Result<EmptyBean>>
 
     //获取门店分类
     @GET("/bm/store/get_cat")
@@ -92,16 +92,16 @@ interface StoreApi {
 
     //添加商家活动
     @GET("/bm/store/add_activity")
-    fun addStoreActivity(@Query("store_id") store_id: String, @Query("tag") tag: String, @Query("content") content: String):
+    fun addStoreActivity(@Query("store_id") store_id: String?, @Query("tag") tag: String?, @Query("content") content: String?):
             Observable<Result<EmptyBean>>
 
     //删除商家活动
     @GET("/bm/store/del_activity")
-    fun delStoreActivity(@Query("store_id") store_id: String, @Query("id") id: String): Observable<Result<EmptyBean>>
+    fun delStoreActivity(@Query("store_id") store_id: String?, @Query("id") id: String?): Observable<Result<EmptyBean>>
 
     //添加商家留言
     @GET("/bm/store/add_feedback")
-    fun addStoreFeedback(@Query("store_id") store_id: String, @Query("content") content: String):
+    fun addStoreFeedback(@Query("store_id") store_id: String?, @Query("content") content: String?):
             Observable<Result<EmptyBean>>
 
 }

@@ -5,6 +5,9 @@ package com.renvavik.common.entity
  */
 
 data class Result<T>(
-    var result: Int,
+    @get:JvmName("resultCode") var result: Int,
     var msg: String?,
-    var data: T? )
+    var data: T? ) {
+    /** The getter form, as TrackerManager calls it (Java callers too). */
+    fun getResult(): Int = result
+}

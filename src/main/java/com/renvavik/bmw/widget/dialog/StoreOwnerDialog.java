@@ -110,6 +110,13 @@ public class StoreOwnerDialog extends Dialog {
     /**
      * GONE takes the recruit block out of the layout, so the wrap-content sheet gets shorter.
      */
+    private String status;
+
+    /** The getter Kotlin's property form needs. */
+    public String getStatus() {
+        return status;
+    }
+
     public void setShowRecruit(boolean isShow) {
         clRecruit.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
@@ -118,6 +125,7 @@ public class StoreOwnerDialog extends Dialog {
      * Only "0" shows the first label. Any other value, including null, shows the second label.
      */
     public void setStatus(String status) {
+        this.status = status;
         tvContinue.setText(TextUtils.equals("0", status) ? "暂停营业" : "继续营业");
     }
 

@@ -28,8 +28,8 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
 
     private var mService = LawyerService()
 
-    val mLawyerListLiveData = MutableLiveData<List<LawyerBean>>()
-    val mConsultBeanLiveData = MutableLiveData<List<ConsultBean>>()
+    val mLawyerListLiveData = MutableLiveData<MutableList<LawyerBean>>()
+    val mConsultBeanLiveData = MutableLiveData<MutableList<ConsultBean>>()
     val mLawyerBeanLiveData = MutableLiveData<LawyerBean>()
     val mPostConsultLiveData = MutableLiveData<Boolean>()
     val mPostConsultCommentLiveData = MutableLiveData<Boolean>()

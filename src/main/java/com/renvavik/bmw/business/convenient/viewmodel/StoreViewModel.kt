@@ -21,7 +21,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     var type: Int = 0
     var dt: Int = 0
 
-    val mStoreListLiveDate = MutableLiveData<List<StoreBean>>()
+    val mStoreListLiveDate = MutableLiveData<MutableList<StoreBean>>()
 
     val mStoreDetailsLiveDate = MutableLiveData<StoreDetailsBean>()
 
@@ -34,7 +34,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     val mAddStoreActivityLiveDate = MutableLiveData<Boolean>()
     val mSetStorestatusLiveDate = MutableLiveData<Boolean>()
 
-    val mStoreFeedbackListLiveDate = MutableLiveData<List<StoreFeedbackBean>>()
+    val mStoreFeedbackListLiveDate = MutableLiveData<MutableList<StoreFeedbackBean>>()
 
     val mAddStorePackage = MutableLiveData<Boolean>()
     val mDelStorePackageLiveData = MutableLiveData<Boolean>()

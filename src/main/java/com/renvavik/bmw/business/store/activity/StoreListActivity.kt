@@ -319,8 +319,8 @@ class StoreListActivity : BaseActivity(), AMapLocationListener {
     }
 
     private fun bindViewModel() {
-        storeViewModel.mStoreListLiveDate.observe(this, object : Observer<List<StoreBean>> {
-            override fun onChanged(it: List<StoreBean>?) {
+        storeViewModel.mStoreListLiveDate.observe(this, object : Observer<MutableList<StoreBean>> {
+            override fun onChanged(it: MutableList<StoreBean>?) {
                 // The dialog is closed for every result, including the null one that shows the
                 // error toast.
                 dismissIProgressDialog()
