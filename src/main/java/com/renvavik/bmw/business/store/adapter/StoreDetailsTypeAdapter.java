@@ -39,6 +39,11 @@ public class StoreDetailsTypeAdapter extends BaseQuickAdapter<StoreGoodsBean,Bas
         this.mMineStoreGoods = mineStoreGoods;
     }
 
+    /** The getter Kotlin's isMineStoreGoods property form needs. */
+    public boolean isMineStoreGoods() {
+        return mMineStoreGoods;
+    }
+
     @Override
     protected void convert(BaseViewHolder baseViewHolder, StoreGoodsBean storeGoodsBean) {
         baseViewHolder.setText(R.id.tv_type,storeGoodsBean.getName());

@@ -48,6 +48,11 @@ public class StoreTypeDetailsGoodsAdapter extends BaseMultiItemQuickAdapter<Stor
         mMineStoreGoods = mineStoreGoods;
     }
 
+    /** The getter Kotlin's isMineStoreGoods property form needs. */
+    public boolean isMineStoreGoods() {
+        return mMineStoreGoods;
+    }
+
     /**
      * Item设置成占满一行，可根据需要删减
      *
