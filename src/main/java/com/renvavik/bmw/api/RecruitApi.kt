@@ -77,11 +77,11 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/resume_list_all")
     fun resumeListAll(
-            @Query("gender") gender: String,//	性别
-            @Query("job_status") job_status: String,//	求职状态
-            @Query("catid") catid: String,//：(int）招聘分类全局id 
-            @Query("page") page: String,//：(int）页数
-            @Query("count") count: String//：(int）每页显示数量
+            @Query("gender") gender: String?,//	性别
+            @Query("job_status") job_status: String?,//	求职状态
+            @Query("catid") catid: String?,//：(int）招聘分类全局id 
+            @Query("page") page: String?,//：(int）页数
+            @Query("count") count: String?//：(int）每页显示数量
     ): Observable<Result<CommonListBean<PositionBean>>>
 
 
@@ -91,7 +91,7 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/resume_detail")
     fun resumeDetail(
-            @Query("resume_id") resume_id: String//	：(int) 列表中resume_id
+            @Query("resume_id") resume_id: String?//	：(int) 列表中resume_id
     ): Observable<Result<PositionBean>>
 
     /**
@@ -107,7 +107,7 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/refresh")
     fun refreshRecruit(
-            @Query("pid") pid: String//   (int) （职位id）
+            @Query("pid") pid: String?//   (int) （职位id）
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -116,8 +116,8 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/resume_status")
     fun resumeStatus(
-            @Query("status") status: String,//   (int) （状态）
-            @Query("resumeid") resumeid: String//   (int) （简历id）
+            @Query("status") status: String?,//   (int) （状态）
+            @Query("resumeid") resumeid: String?//   (int) （简历id）
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -126,8 +126,8 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/resume_view_list")
     fun resumeViewList(
-            @Query("id") id: String,//   （int） 最后id
-            @Query("count") count: String//   （int，默认10条）
+            @Query("id") id: String?,//   （int） 最后id
+            @Query("count") count: String?//   （int，默认10条）
     ): Observable<Result<CommonListBean<PositionBean>>>
 
     /**
@@ -155,8 +155,8 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/get_view_list")
     fun getViewList(
-            @Query("id") id: String,//   （int） 最后id
-            @Query("count") count: String//   （int，默认10条）
+            @Query("id") id: String?,//   （int） 最后id
+            @Query("count") count: String?//   （int，默认10条）
     ): Observable<Result<CommonListBean<PositionBean>>>
 
     /**
@@ -165,7 +165,7 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/position_detail")
     fun positionDetail(
-            @Query("pid") pid: String//	：(int) 列表中pis_id
+            @Query("pid") pid: String?//	：(int) 列表中pis_id
     ): Observable<Result<PositionBean>>
 
     /**
@@ -196,8 +196,8 @@ interface RecruitApi {
      */
     @GET("/cas/favorite/get_resume_list")
     fun getResumeList(
-            @Query("id") id: String,//   （int） 最后id
-            @Query("count") count: String//   （int，默认10条）
+            @Query("id") id: String?,//   （int） 最后id
+            @Query("count") count: String?//   （int，默认10条）
     ): Observable<Result<CommonListBean<PositionBean>>>
 
     /**
@@ -206,7 +206,7 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/online_position")
     fun onlinePosition(
-            @Query("position_id") id: String
+            @Query("position_id") id: String?
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -233,8 +233,8 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/recruit")
     fun deliver(
-            @Query("position_id") positionId: String,//	：(int) 职位id
-            @Query("resume_id") resumeId: String//	：(int) 简历id
+            @Query("position_id") positionId: String?,//	：(int) 职位id
+            @Query("resume_id") resumeId: String?//	：(int) 简历id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -243,7 +243,7 @@ interface RecruitApi {
      */
     @POST("/bm/invite/invite")
     fun invite(
-            @Body body: FormBody
+            @Body body: FormBody?
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -252,7 +252,7 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/communicate")
     fun communicate(
-            @Query("recruit_uid") recruitUid: String
+            @Query("recruit_uid") recruitUid: String?
     ): Observable<Result<EmptyBean>>
 
 
@@ -262,8 +262,8 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/position_top")
     fun positionTop(
-            @Query("pid") pid: String,
-            @Query("days") count: String
+            @Query("pid") pid: String?,
+            @Query("days") count: String?
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -272,7 +272,7 @@ interface RecruitApi {
      */
     @GET("/cas/pub/get_com_reg")
     fun getCompanyReg(
-            @Query("id") pid: String
+            @Query("id") pid: String?
     ):Observable<Result<RecruitCompanyBean>>
 
     /**
@@ -288,8 +288,8 @@ interface RecruitApi {
      */
     @GET("/bm/invite/get_invite_list")
     fun getInviteList(
-            @Query("page") page: String,
-            @Query("count") count: String
+            @Query("page") page: String?,
+            @Query("count") count: String?
     ):Observable<Result<CommonListBean<InterviewInvitationBean>>>
 
     /**
@@ -298,8 +298,8 @@ interface RecruitApi {
      */
     @GET("/bm/invite/get_list")
     fun getList(
-            @Query("page") page: String,
-            @Query("count") count:String
+            @Query("page") page: String?,
+            @Query("count") count:String?
     ):Observable<Result<CommonListBean<InterviewInvitationBean>>>
 
     /**
@@ -308,8 +308,8 @@ interface RecruitApi {
      */
     @GET("/bm/invite/set_invite_status")
     fun setInviteStatus(
-            @Query("id") id: String,
-            @Query("status") status: String
+            @Query("id") id: String?,
+            @Query("status") status: String?
     ):Observable<Result<EmptyBean>>
 
     /**
@@ -318,7 +318,7 @@ interface RecruitApi {
      */
     @GET("/cas/favorite/postion_favorite")
     fun positionFavorite(
-            @Query("pid") pid: String
+            @Query("pid") pid: String?
     ):Observable<Result<EmptyBean>>
 
     /**
@@ -327,7 +327,7 @@ interface RecruitApi {
      */
     @GET("/cas/favorite/cancel_position_favorite")
     fun cancelPositionFavorite(
-            @Query("pid") pid: String
+            @Query("pid") pid: String?
     ):Observable<Result<EmptyBean>>
 
 
@@ -337,7 +337,7 @@ interface RecruitApi {
      */
     @GET("/cas/favorite/resume_favorite")
     fun resumeFavorite(
-            @Query("resume_id") resumeId: String
+            @Query("resume_id") resumeId: String?
     ):Observable<Result<EmptyBean>>
 
     /**
@@ -346,7 +346,7 @@ interface RecruitApi {
      */
     @GET("/cas/favorite/cancel_resume_favorite")
     fun cancelResumeFavorite(
-            @Query("resume_id") resumeId: String
+            @Query("resume_id") resumeId: String?
     ):Observable<Result<EmptyBean>>
 
     /**
@@ -355,8 +355,8 @@ interface RecruitApi {
      */
     @GET("/bm/recruit/company_position_list")
     fun getCompanyPositionList(
-            @Query("id") company_id: String,
-            @Query("page") page: String,
+            @Query("id") company_id: String?,
+            @Query("page") page: String?,
             @Query("count") count: String
     ):Observable<Result<CommonListBean<PositionBean>>>
 
@@ -366,8 +366,8 @@ interface RecruitApi {
      */
     @GET("/cas/favorite/get_position_list")
     fun getPositionList(
-            @Query("id") id: String,
-            @Query("count") count: String
+            @Query("id") id: String?,
+            @Query("count") count: String?
     ):Observable<Result<CommonListBean<PositionBean>>>
 
     /**
@@ -376,7 +376,7 @@ interface RecruitApi {
      */
     @GET("/cas/recharge/get_list")
     fun getRechargeList(
-            @Query("id") id: String,
+            @Query("id") id: String?,
             @Query("count") count: String
     ):Observable<Result<CommonListBean<RecruitChargeBean>>>
 }

@@ -298,8 +298,8 @@ object RouteBase {
     }
 
     // 招聘详情
-    fun toRecruitDetail(bean: PositionBean) {
-        ARouter.getInstance().build("/convenient/recruit_detail").withParcelable("position", bean).navigation()
+    fun toRecruitDetail(item: PositionBean) {
+        ARouter.getInstance().build("/convenient/recruit_detail").withParcelable("position", item).navigation()
     }
 
     /**

@@ -6,10 +6,13 @@ import com.google.gson.annotations.SerializedName
 
 class AttachMentBean (@SerializedName("type") val type: String
                       ,@SerializedName("desc") val desc: String
-                      ,@SerializedName("width") val width: String
-                      ,@SerializedName("height") val height: String
-                      ,@SerializedName("url") val url: String
+                      ,@SerializedName("width") @get:JvmName("width") val width: String
+                      ,@SerializedName("height") @get:JvmName("height") val height: String
+                      ,@SerializedName("url") @get:JvmName("url") val url: String
 ) : Parcelable {
+    fun getWidth() = width
+    fun getHeight() = height
+    fun getUrl() = url
     /**
      * Reads five strings in writeToParcel's order: type, desc, width, height, url. Both sides must
      * change together.

@@ -11,7 +11,9 @@ class PositionBean() : Parcelable {
     @JvmName("isFavoriteCall") fun is_favorite() = is_favorite
     @JvmName("isBuyCall") fun is_buy() = is_buy
 
+    @get:JvmName("id")
     var id: String? = null
+    fun getId() = id
     var name: String? = null
     var uid: String? = null
     var catid: String? = null
@@ -24,7 +26,9 @@ class PositionBean() : Parcelable {
     var experience: String? = null
     var peoples: String? = null
     var post: String? = null
+    @get:JvmName("desc")
     var desc: String? = null
+    fun getDesc() = desc
     var treatment: String? = null
     var mobile: String? = null
     var weixin: String? = null
@@ -208,8 +212,9 @@ class PositionBean() : Parcelable {
     /**
      * Same rules as getCoverAttachMentBeans, applied to avatar; may return null.
      */
+    fun getAvatarUrl() = avatarUrl
     val avatarUrl: ArrayList<AttachMentBean>?
-        get() {
+        @JvmName("avatarUrl") get() {
             if (!TextUtils.isEmpty(avatar) && avatar!!.contains("[") && avatar!!.contains("]")) {
                 val gson = Gson()
                 avatarBeans = gson.fromJson(avatar, object : TypeToken<ArrayList<AttachMentBean>>() {}.type)

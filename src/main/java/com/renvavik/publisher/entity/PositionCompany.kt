@@ -127,7 +127,7 @@ class PositionCompany : Parcelable {
     }
 
     // logo is parsed only when it looks like a JSON array of attachments
-    fun getLogoUrl(): ArrayList<AttachMentBean>? {
+    val logoUrl: ArrayList<AttachMentBean>? get() {
         // If logo is empty or lacks either bracket, nothing is parsed and the last cached list, or
         // null, is returned unchanged.
         if (!TextUtils.isEmpty(logo)) {

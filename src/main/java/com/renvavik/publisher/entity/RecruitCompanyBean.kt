@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class RecruitCompanyBean(
-        val company: RecruitCompanyInfoBean,
+        @get:JvmName("company") val company: RecruitCompanyInfoBean,
         val gold: Int,
         val pub_position_num: Int,
         val vip_endtime: Int,
@@ -15,6 +15,7 @@ data class RecruitCompanyBean(
         val free_gold: String,
         val position: String
 ) : Parcelable {
+    fun getCompany() = company
     /**
      * Must mirror writeToParcel: the nested company first, then four ints, then five strings.
      * Passing the class loader lets readParcelable resolve the nested bean's class. The assertion

@@ -14,7 +14,7 @@ data class RecruitCompanyInfoBean(val area: String,
                                   val company_type: String,
                                   val contact: String,//联系人
                                   val createtime: String,
-                                  val id: String,
+                                  @get:JvmName("id") val id: String,
                                   val images: String,
                                   val intro: String,
                                   val landline: String,
@@ -33,6 +33,7 @@ data class RecruitCompanyInfoBean(val area: String,
 
 
 ) : Parcelable {
+    fun getId() = id
 
 
     /**
@@ -123,7 +124,7 @@ data class RecruitCompanyInfoBean(val area: String,
     /**
      * logo
      */
-    fun getLogoBeans(): ArrayList<AttachMentBean> {
+    val logoBeans: ArrayList<AttachMentBean> get() {
         try {
             if (!TextUtils.isEmpty(logo)) {
                 // Parsing only runs when the string has both brackets. Otherwise the list from the
@@ -147,7 +148,7 @@ data class RecruitCompanyInfoBean(val area: String,
     /**
      * Follows the same rules as getLogoBeans, applied to images.
      */
-    fun getImagesBeans(): ArrayList<AttachMentBean> {
+    val imagesBeans: ArrayList<AttachMentBean> get() {
         try {
             if (!TextUtils.isEmpty(images)) {
                 if (images.contains("[") && images.contains("]")) {
@@ -166,7 +167,7 @@ data class RecruitCompanyInfoBean(val area: String,
     /**
      * Follows the same rules as getLogoBeans, applied to license.
      */
-    fun getLicenseBeans(): ArrayList<AttachMentBean> {
+    val licenseBeans: ArrayList<AttachMentBean> get() {
         try {
             if (!TextUtils.isEmpty(license)) {
                 if (license.contains("[") && license.contains("]")) {

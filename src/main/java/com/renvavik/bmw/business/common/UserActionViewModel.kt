@@ -31,7 +31,9 @@ class UserActionViewModel(application: Application) : AndroidViewModel(applicati
 
     val mUserLiveData = MutableLiveData<UserInfo?>()
     val mSignStatus = MutableLiveData<SignResult>()
-    val mContactLiveData = MutableLiveData<UserInfo?>()
+    @get:JvmName("mContactLiveData")
+    val mContactLiveData = MutableLiveData<UserInfo>()
+    fun getMContactLiveData() = mContactLiveData
 
     fun follow(auid: String?) {
         // A null auid sends no request and posts nothing.

@@ -14,11 +14,12 @@ class RecruitCompanyManager private constructor() {
     //招聘者信息
     var mRecruitCompanyBean: RecruitCompanyBean? = null
 
+    @set:JvmName("mResumeRegInfoBean")
     var mResumeRegInfoBean: ResumeRegInfoBean? = null
+    fun setMResumeRegInfoBean(bean: ResumeRegInfoBean?) { mResumeRegInfoBean = bean }
 
     companion object {
-        val instance: RecruitCompanyManager
-            get() = RecruitCompanyManager.Holder.INSTANCE
+        fun getInstance(): RecruitCompanyManager = RecruitCompanyManager.Holder.INSTANCE
     }
 
 }

@@ -130,7 +130,7 @@ object RecruitUtils {
     fun setUserDefaultHeader(sdvUserPic: SimpleDraweeView, gender: String?) {
         val roundingParams = RoundingParams()
         // Corner radius of 100px, so a view up to 200px across shows as a circle.
-        roundingParams.cornersRadius = 100f
+        roundingParams.setCornersRadius(100f)
         val scaleType = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE
         val hierarchy = GenericDraweeHierarchyBuilder(BaseApp.instance.resources)
                 .setFailureImage(getUserDefaultHeader(gender))

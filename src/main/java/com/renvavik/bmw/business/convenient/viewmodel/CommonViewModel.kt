@@ -76,7 +76,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
     val mPubStoreTypeLiveData = MutableLiveData<Int>()
     //举报
     val mReportLiveData = MutableLiveData<Boolean>()
-    val mContactBeanLiveData = MutableLiveData<ContactBean?>()
+    val mContactBeanLiveData = MutableLiveData<ContactBean>()
 
     /**
      * Always requests with "0", whatever indexId holds. indexId moves only when a page arrives,
@@ -519,7 +519,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
                 })
     }
 
-    fun report(typeid: String, contentid: String, categoryid: String,content: String){
+    fun report(typeid: String, contentid: String?, categoryid: String,content: String){
         mCommonService.report(typeid, contentid, categoryid, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,6 +13,8 @@ import com.renvavik.bmw.business.home.entity.RedCircleBean
 class RedCircleViewModel(application: Application) : AndroidViewModel(application) {
 
     //红圈数据
+    @get:JvmName("mRedCircleBeanLiveData")
     var mRedCircleBeanLiveData=MutableLiveData<RedCircleBean>()
+    fun getMRedCircleBeanLiveData() = mRedCircleBeanLiveData
 
 }

@@ -115,7 +115,7 @@ class MyRecruitActivity:BaseActivity() {
                     adapter.addData(t)
                     findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).finishLoadMore()
                 } else {
-                    adapter.setNewInstance(t)
+                    adapter.setNewInstance(t.toMutableList())
                     findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).finishRefresh()
                     findViewById<LoadingLayout>(R.id.position_loadingLayout).onSuccess(adapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
                 }

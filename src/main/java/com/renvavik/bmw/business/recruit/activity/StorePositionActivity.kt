@@ -82,7 +82,7 @@ class StorePositionActivity : BaseActivity() {
                 adapter.addData(positionBeans)
                 position_refresh_layout.finishLoadMore()
             } else {
-                adapter.setNewInstance(positionBeans)
+                adapter.setNewInstance(positionBeans.toMutableList())
                 position_refresh_layout.finishRefresh()
                 // Shows the empty-data view when the adapter ends up with zero items.
                 position_loadingLayout.onSuccess(adapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)

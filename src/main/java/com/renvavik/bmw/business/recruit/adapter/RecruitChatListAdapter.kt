@@ -73,7 +73,9 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
      * resume info on the other side's. Mode 1 does the reverse.
      */
     internal var mRecruitChat: Int = 0
-    fun setRecruitOrSeekJob(recruitOrSeekJob: Int) {
+    var recruitOrSeekJob: Int
+        get() = mRecruitChat
+        set(recruitOrSeekJob) {
         mRecruitChat = recruitOrSeekJob
     }
 
@@ -106,7 +108,7 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
      * Skips rows with an empty id or "0", which are local rows not yet confirmed. Returns "0" when
      * no row has a server id.
      */
-    fun getFirstId(): String {
+    val firstId: String get() {
         for (item in newsItems) {
             if (!TextUtils.isEmpty(item.id) && item.id != "0") {
                 return item.id
@@ -118,7 +120,7 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
     /**
      * Gives the pid of the same row getFirstId would pick, or an empty string when there is none.
      */
-    fun getFirstPId(): String {
+    val firstPId: String get() {
         for (item in newsItems) {
             if (!TextUtils.isEmpty(item.id) && item.id != "0") {
                 return item.pid
@@ -130,7 +132,7 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
     /**
      * Same rule as getFirstId, scanning from the end of the list.
      */
-    fun getLastId(): String {
+    val lastId: String get() {
         for (i in newsItems.size - 1 downTo 0) {
             val item = newsItems[i]
             if (!TextUtils.isEmpty(item.id) && item.id != "0") {

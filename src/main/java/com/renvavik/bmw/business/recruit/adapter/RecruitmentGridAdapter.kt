@@ -31,7 +31,9 @@ class RecruitmentGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Rebinds every tile because the position of the badge tile isn't tracked.
      */
-    fun setReceiveResumeNum(num: String) {
+    var receiveResumeNum: String
+        get() = receiveNum
+        set(num) {
         this.receiveNum = num
         notifyDataSetChanged()
     }

@@ -122,7 +122,7 @@ class ChargeRecordFragment : BaseFragment() {
                         mAdapter.addData(t)
                         requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
                     } else {
-                        mAdapter.setNewInstance(t)
+                        mAdapter.setNewInstance(t.toMutableList())
                         requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
                         // The empty state is checked only after a refresh, using the adapter's
                         // count. A count of 0 shows the "no data" message.

@@ -173,7 +173,7 @@ class ExpireResumeFragment : BaseFragment() {
                 mAdapter.addData(it)
                 requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
             } else {
-                mAdapter.setNewInstance(it)
+                mAdapter.setNewInstance(it.toMutableList())
                 requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
                 requireView().findViewById<LoadingLayout>(R.id.loadingLayout).onSuccess(mAdapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
             }
@@ -205,7 +205,7 @@ class ExpireResumeFragment : BaseFragment() {
             } else {
                 // The item is removed from the backing list directly, so the whole list is
                 // redrawn.
-                mAdapter.getData().removeAt(it)
+                mAdapter.data.removeAt(it)
                 mAdapter.notifyDataSetChanged()
                 mRecruitViewModel.getCompanyReg()
             }

@@ -149,7 +149,7 @@ class InterviewInvitationFragment : BaseFragment() {
                     mAdapter.addData(invites)
                     feed_refresh_layout.finishLoadMore()
                 } else {
-                    mAdapter.setNewInstance(invites)
+                    mAdapter.setNewInstance(invites.toMutableList())
                     feed_refresh_layout.finishRefresh()
                     // The empty state is only checked after a refresh, using the adapter's row
                     // count.

@@ -184,7 +184,7 @@ class PositionIsExpireFragment : BaseFragment() {
                 .setOnCallServiceListener(DialogInterface.OnClickListener { p0, p1 ->
                     com.renvavik.publisher.event.RouteBase.toEditActivity(14)
                 })
-                .setLookPositionListener {
+                .setLookPositionListener { _, _ ->
                     RouteBase.toMyRecruit()
                 }
                 .show()

@@ -337,7 +337,7 @@ class RecruitmentMineFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvUpgradeVip).text = "续费";
             // Non-zero levels show a renew button and the formatted expiry time in place of the
             // upgrade pitch.
-            requireView().findViewById<TextView>(R.id.tvValidity).text = "有效期至 ${TimeUtil.formatDateTime(recruitCompanyBean.vip_endtime)}";
+            requireView().findViewById<TextView>(R.id.tvValidity).text = "有效期至 ${TimeUtil.formatDateTime(recruitCompanyBean.vip_endtime.toLong())}";
 
         }
 

@@ -207,7 +207,7 @@ class ResumeTopFragment : BaseFragment() {
                 // A null list keeps the rows already shown, and their count still drives the
                 // loading layout.
                 it?.let {
-                    mAdapter.setNewInstance(it)
+                    mAdapter.setNewInstance(it.toMutableList())
                 }
                 requireView().findViewById<LoadingLayout>(R.id.loadingLayout).onSuccess(mAdapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
             }

@@ -228,7 +228,7 @@ class SeekJobMineFragment : BaseFragment() {
                     resumeStatus = this.resume_status == 1
                     // resumeId stays empty until registration info with a resume arrives, so the
                     // push switch does nothing before then.
-                    resumeId = this.resume.id
+                    resumeId = this.resume.id ?: ""
                     // Syncs the switch to the server value, which counts as open only when
                     // resume_status is 1.
                     sbPush.setCheckedImmediately(resumeStatus)

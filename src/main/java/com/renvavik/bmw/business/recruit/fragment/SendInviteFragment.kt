@@ -138,7 +138,7 @@ class SendInviteFragment : BaseFragment() {
                 mAdapter.addData(it)
                 requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
             } else {
-                mAdapter.setNewInstance(it)
+                mAdapter.setNewInstance(it.toMutableList())
                 requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
                 // With zero items, the loading layout shows the empty-data placeholder instead of
                 // the list.

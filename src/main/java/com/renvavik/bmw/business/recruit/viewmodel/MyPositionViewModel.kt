@@ -32,13 +32,23 @@ class MyPositionViewModel(application: Application) : AndroidViewModel(applicati
      * postValue is used even though results arrive on the main thread. Several posts made before
      * dispatch collapse into the last value.
      */
+    @get:JvmName("myPositionData")
     val myPositionData = MutableLiveData<List<PositionBean>>()
+    fun getMyPositionData() = myPositionData
+    @get:JvmName("deleteLiveData")
     val deleteLiveData = MutableLiveData<Int>()
+    fun getDeleteLiveData() = deleteLiveData
+    @get:JvmName("offLiveData")
     val offLiveData = MutableLiveData<Int>()
+    fun getOffLiveData() = offLiveData
     val cancelPositionFavoriteLiveData = MutableLiveData<Boolean>()
     val positionFavoriteLiveData = MutableLiveData<Boolean>()
+    @get:JvmName("onlinePositionLiveData")
     val onlinePositionLiveData = MutableLiveData<Int>()
+    fun getOnlinePositionLiveData() = onlinePositionLiveData
+    @get:JvmName("refreshPositionLiveData")
     val refreshPositionLiveData = MutableLiveData<Int>()
+    fun getRefreshPositionLiveData() = refreshPositionLiveData
     private var service: RecruitService = RecruitService()
 
 

@@ -27,24 +27,34 @@ class MyResumeViewModel(application: Application) : AndroidViewModel(application
 
     private var service = RecruitService()
 
+    @get:JvmName("myResumeData")
     val myResumeData = MutableLiveData<MutableList<PositionBean>?>()
+    fun getMyResumeData() = myResumeData
     val receiveResumeData = MutableLiveData<MutableList<PositionBean>?>()
+    @get:JvmName("deleteLiveData")
     val deleteLiveData = MutableLiveData<Int>()
+    fun getDeleteLiveData() = deleteLiveData
+    @get:JvmName("deliverLiveData")
     val deliverLiveData = MutableLiveData<Int>()
+    fun getDeliverLiveData() = deliverLiveData
 
-    val resumeRegInfoLiveData = MutableLiveData<ResumeRegInfoBean?>()
-    val resumeStatusLiveData = MutableLiveData<Boolean?>()
+    @get:JvmName("resumeRegInfoLiveData")
+    val resumeRegInfoLiveData = MutableLiveData<ResumeRegInfoBean>()
+    fun getResumeRegInfoLiveData() = resumeRegInfoLiveData
+    @get:JvmName("resumeStatusLiveData")
+    val resumeStatusLiveData = MutableLiveData<Boolean>()
+    fun getResumeStatusLiveData() = resumeStatusLiveData
 
-    val viewListLiveData = MutableLiveData<MutableList<PositionBean>?>()
+    val viewListLiveData = MutableLiveData<MutableList<PositionBean>>()
     // 已收到邀请消息列表
-    val receiveInviteListLiveData = MutableLiveData<MutableList<InterviewInvitationBean>?>()
+    val receiveInviteListLiveData = MutableLiveData<MutableList<InterviewInvitationBean>>()
 
     val deliverResumeData = MutableLiveData<MutableList<PositionBean>?>()
     val favoriteResumeData = MutableLiveData<MutableList<PositionBean>?>()
     val chargeRecordLiveData = MutableLiveData<MutableList<RecruitChargeBean>?>()
 
     val acceptOrRefuseLiveData = MutableLiveData<Int>()
-    val invitationLiveData = MutableLiveData<InterviewInvitationBean?>()
+    val invitationLiveData = MutableLiveData<InterviewInvitationBean>()
 
     /**
      * Cursor shared by getViewList, getPositionList and getChargeList. It is the id of the last

@@ -25,21 +25,31 @@ class RecruitViewModel(application: Application) : AndroidViewModel(application)
     private var service = RecruitService()
     val noticesData = MutableLiveData<NoticesBean>()
     val mBannerData = MutableLiveData<BannersBean>()
+    @get:JvmName("positionData")
     val positionData = MutableLiveData<MutableList<PositionBean>>()
+    fun getPositionData() = positionData
     /**
      * In the nullable list streams, null means the request itself failed and an empty list means
      * the server answered with a non-success result.
      */
-    val positionTopData = MutableLiveData<MutableList<PositionBean>?>()
+    val positionTopData = MutableLiveData<MutableList<PositionBean>>()
     val favorListLiveData = MutableLiveData<MutableList<PositionBean>?>()
     val resumeViewListLiveData = MutableLiveData<MutableList<PositionBean>?>()
-    val myPositionListLiveData = MutableLiveData<MutableList<PositionBean>?>()
+    @get:JvmName("myPositionListLiveData")
+    val myPositionListLiveData = MutableLiveData<MutableList<PositionBean>>()
+    fun getMyPositionListLiveData() = myPositionListLiveData
     val resumeListLiveData = MutableLiveData<MutableList<PositionBean>?>()
     val resumeDetailsLiveData = MutableLiveData<Int>()
-    val companyRgeLiveData = MutableLiveData<RecruitCompanyBean?>()
+    @get:JvmName("companyRgeLiveData")
+    val companyRgeLiveData = MutableLiveData<RecruitCompanyBean>()
+    fun getCompanyRgeLiveData() = companyRgeLiveData
+    @get:JvmName("recruitTopLiveData")
     val recruitTopLiveData = MutableLiveData<Int>()
+    fun getRecruitTopLiveData() = recruitTopLiveData
     val positionLiveData = MutableLiveData<PositionBean>()
+    @get:JvmName("positionTopLiveData")
     val positionTopLiveData = MutableLiveData<MutableList<PositionBean>>()
+    fun getPositionTopLiveData() = positionTopLiveData
     fun getNotice() {
         service.getRecruitNotices()
             .subscribeOn(Schedulers.io())
@@ -359,7 +369,7 @@ class RecruitViewModel(application: Application) : AndroidViewModel(application)
                 })
     }
     //---------------------- 获取简历详情-----------------------------------
-    fun resumeDetail(resumeId: String) {
+    fun resumeDetail(resumeId: String?) {
         service.resumeDetail(resumeId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +421,7 @@ class RecruitViewModel(application: Application) : AndroidViewModel(application)
     }
 
     //------------------------保存简历置顶信息-----------------------------------
-    fun positionTop(pid: String, count: String) {
+    fun positionTop(pid: String?, count: String) {
         service.positionTop(pid, count)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
