@@ -20,12 +20,15 @@ import com.alibaba.android.arouter.facade.annotation.Route
 @Route(path = "/account/getUserInfo")
 class AccountManager:Observer<Account?>, UserProvider{
     private var bindUnits:List<BindUnit>? = null
+    @get:JvmName("accountLive")
     var accountLive = MediatorLiveData<Account>()
+    fun getAccountLive() = accountLive
     var account: Account? = null
         private set
     val accountBindUnit get() = this.bindUnits
     val token: String get() = account?.accesstoken ?:"0"
-    val uid: String get() = account?.uid ?: ""
+    val uid: String @JvmName("uid") get() = account?.uid ?: ""
+    fun getUid() = uid
     val nick: String get() = account?.nickname ?: ""
     val desc: String get() = account?.intro ?: ""
     val gender: String get() = account?.gender ?: ""

@@ -36,7 +36,8 @@ class LoginManager: LoginProvider {
     }
     var mContext: Context?= null
 
-    val loginState: MutableLiveData<LoginState> get() = state
+    val loginState: MutableLiveData<LoginState> @JvmName("loginState") get() = state
+    fun getLoginState() = state
 
     /**
      * The database must be open before the account is read from it.

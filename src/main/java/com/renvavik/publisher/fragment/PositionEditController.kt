@@ -37,7 +37,9 @@ class PositionEditController(
     var dataJson = ""
     var companyId: String? = ""
     var positionid: String? = ""
+    @set:JvmName("storeCompanyId")
     var storeCompanyId: String? = ""
+    fun setStoreCompanyId(id: String?) { storeCompanyId = id }
 
     /**
      * uuid and taskId are ignored, so this cancels whichever request this instance started last.

@@ -38,9 +38,13 @@ class ResumeEditController(
 
     private val mPostService = NewsService()
     //学历经历
+    @set:JvmName("eduExperienceList")
     var eduExperienceList:List<EduExperienceBean> = ArrayList()
+    fun setEduExperienceList(list: List<EduExperienceBean>) { eduExperienceList = list }
     //工作经历
+    @set:JvmName("workExperienceList")
     var workExperienceList:List<WorkExperienceBean> = ArrayList()
+    fun setWorkExperienceList(list: List<WorkExperienceBean>) { workExperienceList = list }
     //编辑的简历id(新增时没有)
     var resumeId:String? = ""
 
