@@ -5,7 +5,7 @@ class PublisherInputBean {
     var title: String = ""
     var inputKey: String = ""
     var inputHint: String = ""
-    var endType: InputType = InputType.TYPE_END_EMPTY
+    @get:JvmName("endType") var endType: InputType = InputType.TYPE_END_EMPTY
     var inputEnd: String = ""
     var isMust: Boolean = false
     var showDivider: Boolean = true
@@ -93,4 +93,6 @@ class PublisherInputBean {
     override fun toString(): String {
         return "PublisherInputBean(title='$title', input='$inputHint', endType=$endType, inputEnd='$inputEnd', isMust=$isMust, showDivider=$showDivider)"
     }
+
+    fun getEndType() = endType
 }

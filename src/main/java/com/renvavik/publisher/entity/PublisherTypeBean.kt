@@ -2,7 +2,8 @@ package com.renvavik.publisher.entity
 
 class PublisherTypeBean {
     var id: Int = 0
-    var title: String = ""
+    @get:JvmName("title") var title: String = ""
+    fun getTitle() = title
     var description: String = ""
     var url: String = ""
     /**
