@@ -5,7 +5,7 @@ class PublisherInputBean {
     var title: String = ""
     var inputKey: String = ""
     var inputHint: String = ""
-    var endType: InputType = InputType.TYPE_END_EMPTY
+    @get:JvmName("endType") var endType: InputType = InputType.TYPE_END_EMPTY
     var inputEnd: String = ""
     @get:JvmName("isMustValue") var isMust: Boolean = false
     fun isMust(): Boolean = isMust
@@ -99,4 +99,6 @@ class PublisherInputBean {
     override fun toString(): String {
         return "PublisherInputBean(title='$title', input='$inputHint', endType=$endType, inputEnd='$inputEnd', isMust=$isMust, showDivider=$showDivider)"
     }
+
+    fun getEndType() = endType
 }
