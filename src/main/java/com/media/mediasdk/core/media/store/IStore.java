@@ -3,9 +3,8 @@ package com.media.mediasdk.core.media.store;
 import com.media.mediasdk.common.AVException;
 
 /**
- * The file that a recording or a processing run is written to. The encoders hand it their
- * tracks and frames; it muxes them with MediaMuxerWrapper and tells its listener how the file
- * ended.
+ * The file that a recording or a processing run is written to, muxed by MediaMuxerWrapper. Its
+ * listener is told how the file ended.
  */
 public class IStore {
 
