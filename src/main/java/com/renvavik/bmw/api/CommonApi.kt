@@ -26,10 +26,10 @@ interface CommonApi {
      */
     @POST("/cas/report/report")
     fun report(
-            @Query("typeid") typeid: String,
-            @Query("contentid") contentid: String,
-            @Query("categoryid") categoryid: String,
-            @Query("content") content: String
+            @Query("typeid") typeid: String?,
+            @Query("contentid") contentid: String?,
+            @Query("categoryid") categoryid: String?,
+            @Query("content") content: String?
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -38,8 +38,8 @@ interface CommonApi {
      */
     @POST("/cas/user/solve")
     fun reportQuestion(
-            @Query("id") id: String,
-            @Query("status") status: String
+            @Query("id") id: String?,
+            @Query("status") status: String?
     ): Observable<Result<EmptyBean>>
 
 
@@ -56,10 +56,10 @@ interface CommonApi {
      */
     @POST("/cas/comment/send_news_comment")
     fun addComment(
-            @Query("id") id: String,//	[是] (int) 文章id
-            @Query("to_uid") to_uid: String,//	[是]  (int) 回复的楼层用户id。
-            @Query("parentid") parentid: String,//	[是] (int) 被回复的楼层ID。发表的新楼层，parentid为0
-            @Query("content") content: String//	[是] 发表评论或回复的内容
+            @Query("id") id: String?,//	[是] (int) 文章id
+            @Query("to_uid") to_uid: String?,//	[是]  (int) 回复的楼层用户id。
+            @Query("parentid") parentid: String?,//	[是] (int) 被回复的楼层ID。发表的新楼层，parentid为0
+            @Query("content") content: String?//	[是] 发表评论或回复的内容
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -73,7 +73,7 @@ interface CommonApi {
      */
     @POST("/cas/comment/my_comment_list")
     fun getCommentList(
-            @Query("id") id: String,//	[是] (int） 最后id
+            @Query("id") id: String?,//	[是] (int） 最后id
             @Query("count") count: String//，	[是] （int） 每页条数（默认不传10条）
     ): Observable<Result<CommonListBean<CommentDetailBean>>>
 }

@@ -103,7 +103,7 @@ interface ConvenientApi {
      */
     @POST("/bm/event/report")
     fun eventReport(
-            @Body body: FormBody
+            @Body body: FormBody?
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -233,7 +233,7 @@ interface ConvenientApi {
      */
     @POST("/bm/store/add_goods_cat")
     fun addStoreCatId(
-            @Body body: FormBody
+            @Body body: FormBody?
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -270,6 +270,6 @@ interface ConvenientApi {
      */
     @POST("/bm/lawyer/case_save")
     fun caseSave(
-            @Body body: FormBody
+            @Body body: FormBody?
     ): Observable<Result<EmptyBean>>
 }

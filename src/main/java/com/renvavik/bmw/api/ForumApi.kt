@@ -25,7 +25,7 @@ interface ForumApi {
      */
     @GET("/bm/bm/circle")
     fun getCircleList(
-            @Query("id") id: String,//：  (int）全局id，备注：当id小于0时，返回原数据，不过滤"已删除"数据; 当id大于0时，过滤已删除的数据，有分页。
+            @Query("id") id: String?,//：  (int）全局id，备注：当id小于0时，返回原数据，不过滤"已删除"数据; 当id大于0时，过滤已删除的数据，有分页。
             @Query("count") count: String//： (int）每页显示数量。
     ): Observable<Result<CommonListBean<CircleBean>>>
 
@@ -35,7 +35,7 @@ interface ForumApi {
      */
     @POST("/cas/pub/del_circle")
     fun delCircle(
-            @Query("id") id: String//：(int）帖子id
+            @Query("id") id: String?//：(int）帖子id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -44,7 +44,7 @@ interface ForumApi {
      */
     @POST("/cas/like/circle_like")
     fun circleLike(
-            @Query("id") id: String//(int）帖子id
+            @Query("id") id: String?//(int）帖子id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -53,7 +53,7 @@ interface ForumApi {
      */
     @POST("/cas/like/circle_cancel_like")
     fun circleCancelLike(
-            @Query("id") id: String//(int）帖子id
+            @Query("id") id: String?//(int）帖子id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -62,9 +62,9 @@ interface ForumApi {
      */
     @POST("/cas/comment/send_circle_comment")
     fun sendCircleComment(
-            @Query("id") id: String,//	[是] (int) 帖子id
+            @Query("id") id: String?,//	[是] (int) 帖子id
             @Query("to_uid") to_uid: String,//	[是]  (int) 回复的楼层用户id。
-            @Query("content") content: String//	[是] 发表评论或回复的内容
+            @Query("content") content: String?//	[是] 发表评论或回复的内容
     ): Observable<Result<CommentBean>>
 
     /**
@@ -73,7 +73,7 @@ interface ForumApi {
      */
     @POST("/cas/comment/del_circle_comment")
     fun delCircleComment(
-            @Query("id") id: String//    [是]  (int） 帖子楼层id
+            @Query("id") id: String?//    [是]  (int） 帖子楼层id
     ): Observable<Result<EmptyBean>>
 
     /**
@@ -82,8 +82,8 @@ interface ForumApi {
      */
     @GET("/cas/person/circle")
     fun getPersonCircle(
-            @Query("uid") uid: String,//	[是]被查看人的社区id
-            @Query("id") id: String,//：  (int）全局id，备注：当id小于0时，返回原数据，不过滤"已删除"数据; 当id大于0时，过滤已删除的数据，有分页。
+            @Query("uid") uid: String?,//	[是]被查看人的社区id
+            @Query("id") id: String?,//：  (int）全局id，备注：当id小于0时，返回原数据，不过滤"已删除"数据; 当id大于0时，过滤已删除的数据，有分页。
             @Query("count") count: String//： (int）每页显示数量。
     ): Observable<Result<CommonListBean<CircleBean>>>
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList
 class CoachViewModel(application: Application) : AndroidViewModel(application) {
 
     private var mService = ConvenientService()
-    val mCoachList = MutableLiveData<List<CoachBean>>()
+    val mCoachList = MutableLiveData<MutableList<CoachBean>>()
     /**
      * Paging cursor holding the id of the last item of the latest page. Only refresh resets it, by
      * sending "0".

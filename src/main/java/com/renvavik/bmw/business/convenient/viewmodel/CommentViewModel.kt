@@ -19,7 +19,7 @@ import java.util.ArrayList
 class CommentViewModel(application: Application) : AndroidViewModel(application) {
 
     private var mService = CommonService()
-    val mCommentListLiveData = MutableLiveData<List<CommentDetailBean>>()
+    val mCommentListLiveData = MutableLiveData<MutableList<CommentDetailBean>>()
     val mCommentSendLiveData = MutableLiveData<Boolean>()
     val mXiaoMiVerifyingLiveData = MutableLiveData<Boolean>()
     /**
