@@ -18,7 +18,8 @@ class RecruitCompanyManager private constructor() {
 
     companion object {
         val instance: RecruitCompanyManager
-            get() = RecruitCompanyManager.Holder.INSTANCE
+            @JvmName("instance") get() = RecruitCompanyManager.Holder.INSTANCE
+        @JvmStatic fun getInstance(): RecruitCompanyManager = RecruitCompanyManager.Holder.INSTANCE
     }
 
 }
