@@ -19,7 +19,9 @@ class RecruitCompanyManager private constructor() {
     fun setMResumeRegInfoBean(bean: ResumeRegInfoBean?) { mResumeRegInfoBean = bean }
 
     companion object {
-        fun getInstance(): RecruitCompanyManager = RecruitCompanyManager.Holder.INSTANCE
+        val instance: RecruitCompanyManager
+            @JvmName("instance") get() = RecruitCompanyManager.Holder.INSTANCE
+        @JvmStatic fun getInstance(): RecruitCompanyManager = RecruitCompanyManager.Holder.INSTANCE
     }
 
 }
