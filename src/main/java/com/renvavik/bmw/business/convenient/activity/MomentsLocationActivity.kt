@@ -116,7 +116,7 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
         myLocationStyle.showMyLocation(true)
         aMap = findViewById<MapView>(R.id.mapView).map
 
-        aMap?.myLocationStyle = myLocationStyle
+        aMap?.setMyLocationStyle(myLocationStyle)
 
         aMap?.setOnMyLocationChangeListener {
             println("setOnMyLocationChangeListener")
