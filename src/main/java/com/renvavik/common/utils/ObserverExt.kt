@@ -23,6 +23,6 @@ inline fun <T> Observable<T>.subscribeExt(
 
 /** The same with the callbacks named onSuccess/onError (R keeps the signatures apart). */
 @JvmName("subscribeExtOnSuccess")
-inline fun <T, R> Observable<T>.subscribeExt(
+inline fun <T, R, E> Observable<T>.subscribeExt(
     crossinline onSuccess: (result: T) -> R,
-    crossinline onError: (Throwable) -> Unit): Disposable = subscribeExt({ onSuccess(it) }, { onError(it) })
+    crossinline onError: (Throwable) -> E): Disposable = subscribeExt({ onSuccess(it) }, { onError(it) })
