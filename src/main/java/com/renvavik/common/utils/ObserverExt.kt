@@ -20,9 +20,3 @@ inline fun <T> Observable<T>.subscribeExt(
   })
 
 }
-
-/** The same with the callbacks named onSuccess/onError (R keeps the signatures apart). */
-@JvmName("subscribeExtOnSuccess")
-inline fun <T, R, E> Observable<T>.subscribeExt(
-    crossinline onSuccess: (result: T) -> R,
-    crossinline onError: (Throwable) -> E): Disposable = subscribeExt({ onSuccess(it) }, { onError(it) })

@@ -72,7 +72,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<CommonListBean<LawyerBean>> ->
+                        onNext = { result: Result<CommonListBean<LawyerBean>> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 result.data?.let {
                                     // For a page with ids ["31", "27"], the cursor becomes "27".
@@ -112,7 +112,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<CommonListBean<ConsultBean>> ->
+                        onNext = { result: Result<CommonListBean<ConsultBean>> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 result.data?.let {
                                     indexId = if (it.list.size > 0) it.list[it.list.lastIndex].id else indexId
@@ -135,7 +135,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<LawyerBean> ->
+                        onNext = { result: Result<LawyerBean> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 // Posts data even when it is null. A failed request posts nothing
                                 // here, so observers do not hear about network errors.
@@ -155,7 +155,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<EmptyBean> ->
+                        onNext = { result: Result<EmptyBean> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 mPostConsultLiveData.postValue(true)
                             } else {
@@ -186,7 +186,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<CommonListBean<ConsultDetailsBean>> ->
+                        onNext = { result: Result<CommonListBean<ConsultDetailsBean>> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 result.data?.let {
                                     indexId = if (it.list.size > 0) it.list[it.list.lastIndex].id else indexId
@@ -212,7 +212,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<EmptyBean> ->
+                        onNext = { result: Result<EmptyBean> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 mPostConsultCommentLiveData.postValue(true)
                             } else {
@@ -233,7 +233,7 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeExt(
-                        onSuccess = { result: Result<EmptyBean> ->
+                        onNext = { result: Result<EmptyBean> ->
                             if (result.result == RequestConfig.SUCCESS) {
                                 // Echoes the caller's adapter position so the observer knows which
                                 // row to remove. The value -1 means nothing was deleted.
