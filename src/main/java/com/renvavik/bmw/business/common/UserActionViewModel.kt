@@ -22,14 +22,14 @@ class UserActionViewModel(application: Application) : AndroidViewModel(applicati
 
     private var mLoginService = LoginService()
 
-    val mFollowSuccess = MutableLiveData<FollowDelegateBean?>()
+    val mFollowSuccess = MutableLiveData<FollowDelegateBean>()
     val mUnFollowSuccess = MutableLiveData<FollowDelegateBean>()
 
     val mSignState = MutableLiveData<Boolean>()
 
     val mUserInfo = MutableLiveData<UserInfo>()
 
-    val mUserLiveData = MutableLiveData<UserInfo?>()
+    val mUserLiveData = MutableLiveData<UserInfo>()
     val mSignStatus = MutableLiveData<SignResult>()
     @get:JvmName("mContactLiveData")
     val mContactLiveData = MutableLiveData<UserInfo>()

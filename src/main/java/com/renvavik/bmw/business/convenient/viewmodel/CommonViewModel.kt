@@ -520,7 +520,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
                 })
     }
 
-    fun report(typeid: String, contentid: String?, categoryid: String,content: String){
+    fun report(typeid: String?, contentid: String?, categoryid: String,content: String){
         mCommonService.report(typeid, contentid, categoryid, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,10 +16,10 @@ class GoodsViewModel(application: Application) : AndroidViewModel(application) {
     private var mService = ConvenientService()
 
     // 商品删除结果
-    val mDelete = MutableLiveData<Boolean?>()
+    val mDelete = MutableLiveData<Boolean>()
 
     // 商品列表
-    @get:JvmName("getMGoodsListValue") val mGoodsList = MutableLiveData<List<GoodsBean?>?>()
+    @get:JvmName("getMGoodsListValue") val mGoodsList = MutableLiveData<List<GoodsBean>>()
     fun getMGoodsList() = mGoodsList
 
     // 商品详情

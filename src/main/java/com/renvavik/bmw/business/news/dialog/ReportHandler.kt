@@ -53,7 +53,7 @@ class ReportHandler(activity: BaseActivity):OnReportHandler {
         customBottomDialog.show()
     }
 
-    fun report(typeid: String, contentid: String,categoryid:String, content: String) {
+    fun report(typeid: String?, contentid: String?,categoryid:String, content: String) {
         val observable = service.report(typeid,contentid,categoryid,content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

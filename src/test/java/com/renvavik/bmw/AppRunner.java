@@ -1,0 +1,82 @@
+package com.renvavik.bmw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.renvavik.bmw.business.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Runs the app as Android would on Robolectric: the manifest's Application and launcher, against the backend stand-in. */
+public final class AppRunner {
+    public static Backend backend;
+
+    /** Starts the backend stand-in and points the app's hosts at it; call from @BeforeClass, before the Application starts. */
+    public static Backend startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty("bmw.host", backend.url());
+        }
+        return backend;
+    }
+
+    /** Lets the main looper run (clock moving by step) until cond holds, waiting for the app's background threads too. */
+    public static void waitUntil(BooleanSupplier cond, long stepMs, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the app asked for last (by ARouter or an intent), as Android would. */
+    public static Activity followStartedActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 200, 100);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) return null;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Launches the launcher activity, lets the splash countdown pass and returns the screen it leads to. */
+    public static Activity start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Activity next = followStartedActivity();
+        return next != null ? next : splash.get();
+    }
+
+    /** Saves what the activity shows as a PNG. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private AppRunner() {
+    }
+}
