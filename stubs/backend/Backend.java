@@ -86,7 +86,7 @@ public final class Backend {
             {"cas/login/exist_mobile", "exists", "user", "by=mobile;out=is_exist"},
             {"cas/login/is_bind_open", "exists", "user", "by=openuid;out=is_exist"},
             {"cas/login/exist_nickname", "exists", "user", "by=nickname;out=is_exist"},
-            {"cas/user/get_user_info", "detail", "user", "by=uid:uid;flag=is_follow:follow:uid,isBlacklist:black:uid;"
+            {"cas/user/get_user_info", "detail", "user", "by=uid:uid;flag=is_follow:follow:uid;"
                     + "cnt=follow_total:follow.uid.uid,posts_total:news.uid.uid,circle_total:circle.uid.uid,"
                     + "favorite_total:fav_news.uid.uid"},
             {"search/so/nickname", "list", "user", "like=nickname;after=id:uid"},

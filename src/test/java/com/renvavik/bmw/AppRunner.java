@@ -9,8 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renvavik.bmw.business.splash.SplashActivity;
+import com.renvavik.login.R;
+import com.renvavik.login.manager.AccountManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +68,20 @@ public final class AppRunner {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Activity next = followStartedActivity();
         return next != null ? next : splash.get();
+    }
+
+    /** Logs in as the given phone through the screen every "log in first" opens; returns that screen. */
+    public static Activity logIn(String mobile) throws Exception {
+        ARouter.getInstance().build("/account/login").navigation();
+        Activity login = followStartedActivity();
+        ((EditText) login.findViewById(R.id.etMobileInput)).setText(mobile);
+        login.findViewById(R.id.tvGetCode).performClick();
+        waitUntil(() -> false, 100, 3);
+        ((EditText) login.findViewById(R.id.etSMSInput)).setText("1234");
+        login.findViewById(R.id.ivUserService).performClick();
+        login.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> AccountManager.getInstance().isLogin(), 100, 300);
+        return login;
     }
 
     /** Saves what the activity shows as a PNG. */
