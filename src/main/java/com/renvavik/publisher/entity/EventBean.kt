@@ -15,33 +15,42 @@ data class EventBean(val content: String,
                      val hold_id: String,
                      val hold_name: String,
                      val hold_type: String,
-                     val id: String,
+                     @get:JvmName("id") val id: String,
                      val is_finish: Int,
                      val lat: String,
                      val location: String,
                      val lon: String,
-                     val mobile: String,
+                     @get:JvmName("mobile") val mobile: String,
                      val price: String,
                      val report_nums: String,
                      val starttime: String,
-                     val title: String,
+                     @get:JvmName("title") val title: String,
                      val typeid: String,
-                     val uid: String,
+                     @get:JvmName("uid") val uid: String,
                      val updatetime: String,
-                     val report_list: ArrayList<EventReportBean>,
+                     @get:JvmName("report_list") val report_list: ArrayList<EventReportBean>,
                      val weixin: String,
                      val is_report: Int
 ) : Parcelable {
     @JvmName("isFinishCall") fun is_finish() = is_finish
     @JvmName("isReportCall") fun is_report() = is_report
+    fun getId() = id
+    fun getMobile() = mobile
+    fun getTitle() = title
+    fun getUid() = uid
+    fun getReport_list() = report_list
+    fun getAttachMentBeans() = attachMentBeans
+    fun getPics() = pics
+    fun getCoverAttachMentBeans() = coverAttachMentBeans
+    fun getCoverPics() = coverPics
     /**
      * These four body properties are never written to the Parcel, so a copy rebuilt from a Parcel
      * has them null or empty until initEventBean runs again.
      */
-    var attachMentBeans: ArrayList<AttachMentBean>? = null
-    var pics = ArrayList<String>()
-    var coverAttachMentBeans: ArrayList<AttachMentBean>? = null
-    var coverPics = ArrayList<String>()
+    @get:JvmName("attachMentBeans") var attachMentBeans: ArrayList<AttachMentBean>? = null
+    @get:JvmName("pics") var pics = ArrayList<String>()
+    @get:JvmName("coverAttachMentBeans") var coverAttachMentBeans: ArrayList<AttachMentBean>? = null
+    @get:JvmName("coverPics") var coverPics = ArrayList<String>()
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering

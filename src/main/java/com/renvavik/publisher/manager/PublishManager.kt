@@ -29,7 +29,8 @@ class PublishManager private constructor() {
 
     var holderInfo = ArrayList<PublisherInputBean>()
 
-    var attachMentBeans = ArrayList<AttachMentBean>()
+    @set:JvmName("attachMentBeansValue") var attachMentBeans = ArrayList<AttachMentBean>()
+    fun setAttachMentBeans(data: ArrayList<AttachMentBean>) { attachMentBeans = data }
 
     @set:JvmName("secondCarInputDataValue") var secondCarInputData = ArrayList<PublisherInputBean>()
     fun setSecondCarInputData(data: ArrayList<PublisherInputBean>) { secondCarInputData = data }

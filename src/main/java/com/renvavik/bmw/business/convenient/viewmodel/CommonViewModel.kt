@@ -58,20 +58,24 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
      */
     val mGoodsList = MutableLiveData<MutableList<CommonBean>>()
     val mEventReportList = MutableLiveData<MutableList<EventReportBean>>()
-    val mCircleData = MutableLiveData<MutableList<CircleBean>>()
+    @get:JvmName("getMCircleDataValue") val mCircleData = MutableLiveData<MutableList<CircleBean>>()
+    fun getMCircleData() = mCircleData
     val mHouseBean = MutableLiveData<HouseBean>()
     val mCarBean = MutableLiveData<CarBean>()
-    val mEventBean = MutableLiveData<EventBean>()
+    @get:JvmName("getMEventBeanValue") val mEventBean = MutableLiveData<EventBean>()
+    fun getMEventBean() = mEventBean
     /**
      * Shared by deleteForType, deleteCar and deleteEvent, so an observer cannot tell which of them
      * produced a value.
      */
-    val mDelete = MutableLiveData<Boolean>()
+    @get:JvmName("getMDeleteValue") val mDelete = MutableLiveData<Boolean>()
+    fun getMDelete() = mDelete
     val mPutLiveData = MutableLiveData<Boolean>()
     /**
      * Holds the adapter position passed to eventDeleteContent on success, or -1 on any failure.
      */
-    val mDeleteContentLiveData = MutableLiveData<Int>()
+    @get:JvmName("getMDeleteContentLiveDataValue") val mDeleteContentLiveData = MutableLiveData<Int>()
+    fun getMDeleteContentLiveData() = mDeleteContentLiveData
     //0 失败，1 成功，2 已经报名
     val mPubEventLiveData = MutableLiveData<Int>()
     val mPubStoreTypeLiveData = MutableLiveData<Int>()

@@ -90,7 +90,7 @@ class EventsFragment : BaseFragment() {
     }
 
     private fun refreshMore() {
-        eventsViewModel.refresh()
+        eventsViewModel.loadMore()
     }
 
     private fun bindViewModel() {

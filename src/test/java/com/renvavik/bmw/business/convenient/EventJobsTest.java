@@ -1,0 +1,250 @@
+package com.renvavik.bmw.business.convenient;
+
+import static com.renvavik.bmw.business.convenient.DirectoryJobsTest.findText;
+import static com.renvavik.bmw.business.convenient.DirectoryJobsTest.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.R;
+import com.renvavik.bmw.business.convenient.activity.EventDetailActivity;
+import com.renvavik.bmw.business.convenient.activity.EventsSignUpActivity;
+import com.renvavik.bmw.business.convenient.activity.EventsSignUpListActivity;
+import com.renvavik.login.manager.AccountManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Events: the events tab, an event's page and feed, sign-up, organizer's list and delete, content (jobs E11–E16). */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+    private static final String ORGANIZER = "13922000116", GUEST = "13922000113";
+    private Activity home;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRunner.startBackend();
+        AppRunner.backend.seed("bm/bm/version", DirectoryJobsTest.NO_UPDATE);
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        DirectoryJobsTest.freshProcess();
+        home = AppRunner.start();
+    }
+
+    // E11: the home page's "活动" tab lists events, newest first, and pages on without repeating.
+    @Test
+    public void eventsTabListsAndPages() throws Exception {
+        String tag = "E11 fair " + System.nanoTime() + " #";
+        for (int i = 1; i <= 21; i++) seedEvent("1", tag + i);
+        RecyclerView rv = openEventsTab();
+        waitForRow(rv, tag + "21");
+        assertNotNull(findText(rv.findViewHolderForAdapterPosition(0).itemView, tag + "21"));
+        rv.scrollBy(0, 100000);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 20, 100, 100);
+        int count = rv.getAdapter().getItemCount();
+        rv.scrollToPosition(20);
+        waitForRow(rv, tag + "1");
+        rv.scrollToPosition(0);
+        AppRunner.waitUntil(() -> false, 50, 3);
+        assertTrue(count <= AppRunner.backend.stored("bm/event/get_list").size());
+    }
+
+    // E12: an event opens from the tab with its details and its content feed.
+    @Test
+    public void eventOpensWithContentFeed() throws Exception {
+        String title = "E12 run " + System.nanoTime();
+        String id = seedEvent("1", title);
+        AppRunner.backend.seed("bm/event/content_list", "{\"eventid\":\"" + id + "\",\"uid\":\"1\",\"content\":\"E12 photo from the start line\","
+                + "\"images\":[],\"user\":{\"uid\":\"1\",\"nickname\":\"runner\"}}");
+        EventDetailActivity detail = openEvent(title);
+        RecyclerView rv = detail.findViewById(R.id.recycler_view);
+        AppRunner.waitUntil(() -> findText(rv, "E12 photo from the start line") != null, 100, 100);
+        assertNotNull(findText(rv, title));
+        assertEquals(View.GONE, detail.findViewById(R.id.ivRight).getVisibility());
+    }
+
+    // E13: sign up: the form refuses a missing required field, then sends the filled form.
+    @Test
+    public void signUpRefusesEmptyFieldThenSends() throws Exception {
+        AppRunner.logIn(GUEST);
+        String title = "E13 talk " + System.nanoTime();
+        String id = seedEvent("1", title);
+        EventDetailActivity detail = openEvent(title);
+        detail.findViewById(R.id.tvSignUp).performClick();
+        EventsSignUpActivity form = (EventsSignUpActivity) AppRunner.followStartedActivity();
+        RecyclerView fields = form.findViewById(R.id.recyclerView);
+        AppRunner.waitUntil(() -> fields.getChildCount() >= 2, 50, 20);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.etInput)).setText("Li Lei");
+        form.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(() -> false, 100, 5);
+        assertFalse(form.isFinishing());
+        assertTrue(signUps(id).isEmpty());
+
+        ((EditText) fields.getChildAt(1).findViewById(R.id.etInput)).setText("13700001313");
+        form.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(form::isFinishing, 100, 100);
+        assertEquals("Li Lei", signUps(id).get(0).get("report_name").getAsString());
+        assertEquals(AccountManager.getInstance().getUid(), signUps(id).get(0).get("uid").getAsString());
+    }
+
+    // E14: the organizer sees who signed up (through the app) and calls them.
+    @Test
+    public void organizerSeesSignUpsAndCalls() throws Exception {
+        String title = "E14 picnic " + System.nanoTime();
+        logInAs(ORGANIZER);
+        String id = seedEvent(AccountManager.getInstance().getUid(), title);
+        logInAs(GUEST);
+        EventDetailActivity asGuest = openEvent(title);
+        asGuest.findViewById(R.id.tvSignUp).performClick();
+        EventsSignUpActivity form = (EventsSignUpActivity) AppRunner.followStartedActivity();
+        RecyclerView fields = form.findViewById(R.id.recyclerView);
+        AppRunner.waitUntil(() -> fields.getChildCount() >= 2, 50, 20);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.etInput)).setText("Han Meimei");
+        ((EditText) fields.getChildAt(1).findViewById(R.id.etInput)).setText("13700001414");
+        form.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(form::isFinishing, 100, 100);
+
+        logInAs(ORGANIZER);
+        com.renvavik.bmw.event.RouteBase.INSTANCE.toEventDetailPage(id);
+        EventDetailActivity detail = (EventDetailActivity) AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> detail.findViewById(R.id.ivRight).getVisibility() == View.VISIBLE, 100, 100);
+        detail.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_up_list).performClick();
+        EventsSignUpListActivity list = (EventsSignUpListActivity) AppRunner.followStartedActivity();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        View row = waitForRow(rv, "Han Meimei");
+        assertNotNull(findText(row, "13700001414"));
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
+        Intent call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13700001414", call.getDataString());
+    }
+
+    // E15: the organizer deletes the event from its menu.
+    @Test
+    public void organizerDeletesEvent() throws Exception {
+        logInAs(ORGANIZER);
+        String title = "E15 market " + System.nanoTime();
+        String id = seedEvent(AccountManager.getInstance().getUid(), title);
+        EventDetailActivity detail = openEvent(title);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ivRight).getVisibility());
+        detail.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_event).performClick();
+        AppRunner.waitUntil(detail::isFinishing, 100, 100);
+        assertFalse(AppRunner.backend.stored("bm/event/get_list").stream().anyMatch(o -> id.equals(o.get("id").getAsString())));
+    }
+
+    // E16: post content into an event through the publisher, see it in the feed, delete it.
+    @Test
+    public void postContentIntoEventAndDeleteIt() throws Exception {
+        logInAs(GUEST);
+        String title = "E16 concert " + System.nanoTime();
+        String id = seedEvent("1", title);
+        EventDetailActivity detail = openEvent(title);
+        detail.findViewById(R.id.tvSendEvent).performClick();
+        Activity post = AppRunner.followStartedActivity();
+        String text = "E16 great sound " + System.nanoTime();
+        ((EditText) post.findViewById(R.id.ideaEdit)).setText(text);
+        post.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(post::isFinishing, 100, 100);
+        JsonObject stored = content(text);
+        assertEquals(id, stored.get("eventid").getAsString());
+
+        detail.finish();
+
+        RecyclerView rv = ((EventDetailActivity) openEvent(title)).findViewById(R.id.recycler_view);
+        View row = waitForRow(rv, text);
+        row.findViewById(R.id.tv_delete).performClick();
+        AppRunner.waitUntil(() -> content(text) == null && findText(rv, text) == null, 100, 100);
+        assertNull(content(text));
+        assertNull(findText(rv, text));
+    }
+
+    private RecyclerView openEventsTab() throws Exception {
+        // the operator's version config has no review switch on: the home shows news and events
+        AppRunner.waitUntil(() -> findTabLayout(home.findViewById(R.id.xTabHome)).getTabCount() == 2, 100, 50);
+        TabLayout tabLayout = findTabLayout(home.findViewById(R.id.xTabHome));
+        assertEquals("活动", tabLayout.getTabAt(1).getText().toString());
+        tabLayout.getTabAt(1).view.performClick();
+        AppRunner.waitUntil(() -> false, 50, 4);
+        View events = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof com.renvavik.bmw.business.news.fragment.EventsFragment) events = c.getView();
+            }
+        }
+        return events.findViewById(R.id.recycler_view);
+    }
+
+    private static TabLayout findTabLayout(View v) {
+        if (v instanceof TabLayout) return (TabLayout) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TabLayout t = findTabLayout(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the event from the events tab's list. */
+    private EventDetailActivity openEvent(String title) throws Exception {
+        RecyclerView rv = openEventsTab();
+        waitForRow(rv, title).findViewById(R.id.layout).performClick();
+        EventDetailActivity detail = (EventDetailActivity) AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> detail.getEventBean() != null, 100, 100);
+        return detail;
+    }
+
+    /** An event as the publisher's event form sends it (bm/event/publish); returns its id. */
+    private static String seedEvent(String uid, String title) {
+        long now = System.currentTimeMillis() / 1000;
+        AppRunner.backend.seed("bm/event/get_list", "{\"uid\":\"" + uid + "\",\"title\":\"" + title + "\",\"typeid\":\"1\","
+                + "\"hold_name\":\"Town Hall\",\"price\":\"0\",\"starttime\":\"" + (now + 86400 * 3) + "\",\"endtime\":\"" + (now + 86400 * 4) + "\","
+                + "\"location\":\"Central Square\",\"lat\":\"33.14\",\"lon\":\"111.49\",\"mobile\":\"13700000000\",\"weixin\":\"\","
+                + "\"content\":\"\",\"cover\":\"\",\"is_finish\":0}");
+        return AppRunner.backend.stored("bm/event/get_list").stream()
+                .filter(o -> title.equals(o.get("title").getAsString())).findFirst().get().get("id").getAsString();
+    }
+
+    private static void logInAs(String phone) throws Exception {
+        String before = AccountManager.getInstance().isLogin() ? AccountManager.getInstance().getUid() : "";
+        AppRunner.logIn(phone);
+        AppRunner.waitUntil(() -> AccountManager.getInstance().isLogin() && !before.equals(AccountManager.getInstance().getUid()), 100, 100);
+    }
+
+    private static List<JsonObject> signUps(String eventId) {
+        return AppRunner.backend.stored("bm/event/report_list").stream()
+                .filter(o -> eventId.equals(o.get("eventid").getAsString())).collect(Collectors.toList());
+    }
+
+    private static JsonObject content(String text) {
+        return AppRunner.backend.stored("bm/event/content_list").stream()
+                .filter(o -> o.has("content") && text.equals(o.get("content").getAsString())).findFirst().orElse(null);
+    }
+}
