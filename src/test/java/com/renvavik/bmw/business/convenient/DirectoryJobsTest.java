@@ -32,14 +32,12 @@ import org.robolectric.Shadows;
 /** Convenient-services grid, bus lines and coaches (jobs E1–E4), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryJobsTest {
-    /** The operator's version config: no update, review switch off (the home shows all its tabs). */
-    static final String NO_UPDATE = "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}";
     private Activity home;
 
     @BeforeClass
     public static void backend() throws Exception {
         AppRunner.startBackend();
-        AppRunner.backend.seed("bm/bm/version", NO_UPDATE);
+        seedOperatorHome();
     }
 
     @Before
@@ -53,6 +51,14 @@ public class DirectoryJobsTest {
      * first Application, the login database the first test's connection, the SMS stand-in the handlers
      * of finished login screens. Point them at this test's Application, as a fresh process would have.
      */
+    /** Operator content of the home page: no update and review switch off (news and events tabs), no banners, notices or ads. */
+    static void seedOperatorHome() {
+        AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
+        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
+    }
+
     static void freshProcess() throws Exception {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

@@ -47,7 +47,7 @@ public class EventJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRunner.startBackend();
-        AppRunner.backend.seed("bm/bm/version", DirectoryJobsTest.NO_UPDATE);
+        DirectoryJobsTest.seedOperatorHome();
     }
 
     @Before

@@ -47,6 +47,7 @@ public class ListingJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRunner.startBackend();
+        DirectoryJobsTest.seedOperatorHome();
     }
 
     @Before
