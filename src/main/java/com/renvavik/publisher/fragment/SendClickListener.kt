@@ -33,7 +33,7 @@ class SendClickListener(private val fragment: SendCommentFragment) : View.OnClic
                     }
                 })
         } else {
-            fragment.sendCommentCircle(content, "")
+            fragment.sendCommentCircle(content, fragment.buildImageContent())
         }
     }
 }

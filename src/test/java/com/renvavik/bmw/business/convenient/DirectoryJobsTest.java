@@ -51,12 +51,13 @@ public class DirectoryJobsTest {
      * first Application, the login database the first test's connection, the SMS stand-in the handlers
      * of finished login screens. Point them at this test's Application, as a fresh process would have.
      */
-    /** Operator content of the home page: no update and review switch off (news and events tabs), no banners, notices or ads. */
+    /** Operator content of the home page: no update and review switch off (news and events tabs), one news category, no banners, notices or ads. */
     static void seedOperatorHome() {
         AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
         AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
         AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
         AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/category", "{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"}");
     }
 
     static void freshProcess() throws Exception {

@@ -56,22 +56,20 @@ public class EventJobsTest {
         home = AppRunner.start();
     }
 
-    // E11: the home page's "活动" tab lists events, newest first, and pages on without repeating.
+    // E11: the home page's "活动" tab lists events, newest first, and the next page follows on (no repeats).
     @Test
     public void eventsTabListsAndPages() throws Exception {
         String tag = "E11 fair " + System.nanoTime() + " #";
-        for (int i = 1; i <= 21; i++) seedEvent("1", tag + i);
+        for (int i = 1; i <= 21; i++) seedEvent("1", tag + i + "!");
         RecyclerView rv = openEventsTab();
-        waitForRow(rv, tag + "21");
-        assertNotNull(findText(rv.findViewHolderForAdapterPosition(0).itemView, tag + "21"));
+        waitForRow(rv, tag + "21!");
+        assertNotNull(findText(rv.findViewHolderForAdapterPosition(0).itemView, tag + "21!"));
+        assertEquals(20, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 100000);
         AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 20, 100, 100);
-        int count = rv.getAdapter().getItemCount();
         rv.scrollToPosition(20);
-        waitForRow(rv, tag + "1");
-        rv.scrollToPosition(0);
-        AppRunner.waitUntil(() -> false, 50, 3);
-        assertTrue(count <= AppRunner.backend.stored("bm/event/get_list").size());
+        AppRunner.waitUntil(() -> rv.findViewHolderForAdapterPosition(20) != null, 50, 40);
+        assertNotNull(findText(rv.findViewHolderForAdapterPosition(20).itemView, tag + "1!"));
     }
 
     // E12: an event opens from the tab with its details and its content feed.
@@ -98,17 +96,17 @@ public class EventJobsTest {
         detail.findViewById(R.id.tvSignUp).performClick();
         EventsSignUpActivity form = (EventsSignUpActivity) AppRunner.followStartedActivity();
         RecyclerView fields = form.findViewById(R.id.recyclerView);
-        AppRunner.waitUntil(() -> fields.getChildCount() >= 2, 50, 20);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.etInput)).setText("Li Lei");
+        field(fields, 1).setText("13700001313");
         form.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(() -> false, 100, 5);
         assertFalse(form.isFinishing());
         assertTrue(signUps(id).isEmpty());
 
-        ((EditText) fields.getChildAt(1).findViewById(R.id.etInput)).setText("13700001313");
+        field(fields, 0).setText("Li Lei");
         form.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(form::isFinishing, 100, 100);
         assertEquals("Li Lei", signUps(id).get(0).get("report_name").getAsString());
+        assertEquals("13700001313", signUps(id).get(0).get("report_mobile").getAsString());
         assertEquals(AccountManager.getInstance().getUid(), signUps(id).get(0).get("uid").getAsString());
     }
 
@@ -123,9 +121,8 @@ public class EventJobsTest {
         asGuest.findViewById(R.id.tvSignUp).performClick();
         EventsSignUpActivity form = (EventsSignUpActivity) AppRunner.followStartedActivity();
         RecyclerView fields = form.findViewById(R.id.recyclerView);
-        AppRunner.waitUntil(() -> fields.getChildCount() >= 2, 50, 20);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.etInput)).setText("Han Meimei");
-        ((EditText) fields.getChildAt(1).findViewById(R.id.etInput)).setText("13700001414");
+        field(fields, 0).setText("Han Meimei");
+        field(fields, 1).setText("13700001414");
         form.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(form::isFinishing, 100, 100);
 
@@ -185,6 +182,7 @@ public class EventJobsTest {
         assertNull(findText(rv, text));
     }
 
+    /** Opens the home page's events tab and pulls its list down to refresh it; returns the list. */
     private RecyclerView openEventsTab() throws Exception {
         // the operator's version config has no review switch on: the home shows news and events
         AppRunner.waitUntil(() -> findTabLayout(home.findViewById(R.id.xTabHome)).getTabCount() == 2, 100, 50);
@@ -198,7 +196,28 @@ public class EventJobsTest {
                 if (c instanceof com.renvavik.bmw.business.news.fragment.EventsFragment) events = c.getView();
             }
         }
+        pullToRefresh(events.findViewById(R.id.feed_refresh_layout));
         return events.findViewById(R.id.recycler_view);
+    }
+
+    /** The text box of the form's row at position, scrolled into view. */
+    private static EditText field(RecyclerView form, int position) throws Exception {
+        form.scrollToPosition(position);
+        AppRunner.waitUntil(() -> form.findViewHolderForAdapterPosition(position) != null, 50, 40);
+        return form.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.etInput);
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    static void pullToRefresh(View layout) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 30, 200, 400, 700};
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, android.view.MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        AppRunner.waitUntil(() -> false, 50, 2);
     }
 
     private static TabLayout findTabLayout(View v) {
