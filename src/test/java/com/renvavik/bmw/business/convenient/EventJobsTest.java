@@ -81,7 +81,9 @@ public class EventJobsTest {
                 + "\"images\":[],\"user\":{\"uid\":\"1\",\"nickname\":\"runner\"}}");
         EventDetailActivity detail = openEvent(title);
         RecyclerView rv = detail.findViewById(R.id.recycler_view);
-        AppRunner.waitUntil(() -> findText(rv, "E12 photo from the start line") != null, 100, 100);
+        assertNotNull(feedRow(rv, "E12 photo from the start line"));
+        rv.scrollToPosition(0);
+        AppRunner.waitUntil(() -> findText(rv, title) != null, 50, 20);
         assertNotNull(findText(rv, title));
         assertEquals(View.GONE, detail.findViewById(R.id.ivRight).getVisibility());
     }
@@ -142,7 +144,7 @@ public class EventJobsTest {
         assertEquals("tel:13700001414", call.getDataString());
     }
 
-    // E15: the organizer deletes the event from its menu.
+    // E15: the organizer opens the event for editing, and deletes it, from its menu.
     @Test
     public void organizerDeletesEvent() throws Exception {
         logInAs(ORGANIZER);
@@ -150,6 +152,13 @@ public class EventJobsTest {
         String id = seedEvent(AccountManager.getInstance().getUid(), title);
         EventDetailActivity detail = openEvent(title);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivRight).getVisibility());
+        detail.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_fix_event).performClick();
+        Intent edit = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renvavik.publisher.activity.PublisherEditActivity", edit.getComponent().getClassName());
+        assertEquals(15, edit.getIntExtra("index", 0));
+        assertEquals(title, ((com.renvavik.publisher.entity.EventBean) edit.getParcelableExtra("eventBean")).getTitle());
+
         detail.findViewById(R.id.ivRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_event).performClick();
         AppRunner.waitUntil(detail::isFinishing, 100, 100);
@@ -175,7 +184,7 @@ public class EventJobsTest {
         detail.finish();
 
         RecyclerView rv = ((EventDetailActivity) openEvent(title)).findViewById(R.id.recycler_view);
-        View row = waitForRow(rv, text);
+        View row = feedRow(rv, text);
         row.findViewById(R.id.tv_delete).performClick();
         AppRunner.waitUntil(() -> content(text) == null && findText(rv, text) == null, 100, 100);
         assertNull(content(text));
@@ -198,6 +207,13 @@ public class EventJobsTest {
         }
         pullToRefresh(events.findViewById(R.id.feed_refresh_layout));
         return events.findViewById(R.id.recycler_view);
+    }
+
+    /** The event page's feed row holding the text (the feed follows the event's header rows). */
+    private static View feedRow(RecyclerView rv, String text) throws Exception {
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() >= 3, 100, 100);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        return waitForRow(rv, text);
     }
 
     /** The text box of the form's row at position, scrolled into view. */
