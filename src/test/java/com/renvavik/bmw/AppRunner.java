@@ -13,8 +13,14 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renvavik.bmw.business.splash.SplashActivity;
+import com.renvavik.common.tracker.TrackerDatabaseHelper;
+import com.renvavik.common.tracker.TrackerDbManager;
 import com.renvavik.login.R;
+import com.renvavik.login.db.helper.LoginDatabaseHelper;
 import com.renvavik.login.manager.AccountManager;
+import com.renvavik.login.manager.LoginManager;
+import com.renvavik.publisher.db.helper.DraftDatabaseHelper;
+import com.renvavik.publisher.manager.DraftManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import cn.smssdk.SMSSDK;
 
 /** Runs the app as Android would on Robolectric: the manifest's Application and launcher, against the backend stand-in. */
 public final class AppRunner {
@@ -38,6 +47,36 @@ public final class AppRunner {
             System.setProperty("bmw.host", backend.url());
         }
         return backend;
+    }
+
+    /**
+     * The app's singletons outlive one test's Application (one JVM runs many tests): ARouter keeps the first
+     * Application, the databases their first connections (Robolectric closes them after each test), the SMS
+     * stand-in the handlers of finished login screens. Points them at this test's Application as a fresh
+     * process would have them; call from @Before.
+     */
+    public static void freshProcess() throws Exception {
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", RuntimeEnvironment.getApplication());
+        set(LoginDatabaseHelper.class, LoginDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
+        set(TrackerDatabaseHelper.class, TrackerDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
+        set(DraftDatabaseHelper.class, DraftDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
+        Field handlers = SMSSDK.class.getDeclaredField("sHandlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(null)).clear();
+        AccountManager.getInstance().onChanged(null);
+        Thread open = new Thread(() -> {
+            LoginManager.getInstance().initOnStartUp();
+            TrackerDbManager.getInstance().initOnStartUp();
+            DraftManager.Companion.getInstance().initOnStartUp();
+        });
+        open.start();
+        open.join();
+    }
+
+    private static void set(Class<?> cls, Object target, String field, Object value) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Lets the main looper run (clock moving by step) until cond holds, waiting for the app's background threads too. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.renvavik.bmw.business.home.HomePageActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,11 @@ public class StartTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRunner.startBackend();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     @Test

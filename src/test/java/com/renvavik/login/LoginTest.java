@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.login.manager.AccountManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ public class LoginTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppRunner.startBackend();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     @Test

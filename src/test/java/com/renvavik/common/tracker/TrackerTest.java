@@ -14,6 +14,7 @@ import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.R;
 import com.renvavik.login.manager.AccountManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class TrackerTest {
         ARouter.getInstance().build("/convenient/ask_lawyer").navigation();
         ViewPager tabs = AppRunner.followStartedActivity().findViewById(R.id.vpNews);
         tabs.setCurrentItem(1);
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     @Test
