@@ -42,40 +42,8 @@ public class DirectoryJobsTest {
 
     @Before
     public void startApp() throws Exception {
-        freshProcess();
+        AppRunner.freshProcess();
         home = AppRunner.start();
-    }
-
-    /**
-     * The app's singletons outlive one test's Application (one JVM runs many tests): ARouter keeps the
-     * first Application, the login database the first test's connection, the SMS stand-in the handlers
-     * of finished login screens. Point them at this test's Application, as a fresh process would have.
-     */
-    /** Operator content of the home page: no update and review switch off (news and events tabs), one news category, no banners, notices or ads. */
-    static void seedOperatorHome() {
-        AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
-        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/category", "{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"}");
-    }
-
-    static void freshProcess() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field db = com.renvavik.login.db.helper.LoginDatabaseHelper.class.getDeclaredField("hiveDataBase");
-        db.setAccessible(true);
-        db.set(com.renvavik.login.db.helper.LoginDatabaseHelper.Companion.getInstance(), null);
-        java.lang.reflect.Field account = com.renvavik.login.manager.AccountManager.class.getDeclaredField("account");
-        account.setAccessible(true);
-        account.set(com.renvavik.login.manager.AccountManager.getInstance(), null);
-        Thread init = new Thread(() -> com.renvavik.login.manager.LoginManager.getInstance().initOnStartUp());
-        init.start();
-        init.join();
-        java.lang.reflect.Field handlers = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
-        handlers.setAccessible(true);
-        ((java.util.List<?>) handlers.get(null)).clear();
     }
 
     // E1: the convenient tab's grid opens an in-app link (bus) through InteriorRouter.

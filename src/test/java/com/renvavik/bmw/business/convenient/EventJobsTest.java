@@ -52,7 +52,7 @@ public class EventJobsTest {
 
     @Before
     public void startApp() throws Exception {
-        DirectoryJobsTest.freshProcess();
+        AppRunner.freshProcess();
         home = AppRunner.start();
     }
 

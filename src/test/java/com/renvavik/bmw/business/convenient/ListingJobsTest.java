@@ -52,7 +52,7 @@ public class ListingJobsTest {
 
     @Before
     public void startApp() throws Exception {
-        DirectoryJobsTest.freshProcess();
+        AppRunner.freshProcess();
         home = AppRunner.start();
     }
 
