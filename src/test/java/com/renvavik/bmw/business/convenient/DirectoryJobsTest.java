@@ -46,6 +46,15 @@ public class DirectoryJobsTest {
         home = AppRunner.start();
     }
 
+    /** Operator content of the home page: no update and review switch off (news and events tabs), one news category, no banners, notices or ads. */
+    static void seedOperatorHome() {
+        AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
+        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/category", "{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"}");
+    }
+
     // E1: the convenient tab's grid opens an in-app link (bus) through InteriorRouter.
     @Test
     public void gridOpensInAppLink() throws Exception {
