@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Classified listings: lists, details with owner actions, reports (jobs E5–E10). */
@@ -59,6 +62,7 @@ public class ListingJobsTest {
     // E5: a category lists what was published, newest first, and pages on scrolling to the end.
     @Test
     public void rentListsNewestFirstAndPages() throws Exception {
+        AppRunner.logIn("13911000150");
         String tag = "E5 rent " + System.nanoTime() + " #";
         for (int i = 1; i <= 21; i++) {
             AppRunner.backend.seed("bm/bm/rente", "{\"title\":\"" + tag + i + "\",\"price\":\"800\",\"area\":\"60\",\"location\":\"Lake Road\"}");
@@ -74,6 +78,33 @@ public class ListingJobsTest {
         AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 20, 100, 100);
         rv.scrollToPosition(20);
         waitForRow(rv, tag + "1");
+
+        list.findViewById(R.id.tv_pub).performClick(); // "我要出租" opens the rent form of the publisher
+        Intent form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renvavik.publisher.activity.PublisherEditActivity", form.getComponent().getClassName());
+        assertEquals(10, form.getIntExtra("index", 0));
+    }
+
+    // E6 (store transfer): a shop transfer opens from its list with the shop's terms; a report on it names the shop type.
+    @Test
+    public void storeTransferOpensWithShopTerms() throws Exception {
+        AppRunner.logIn("13911000160");
+        String title = "E6 shop " + System.nanoTime();
+        AppRunner.backend.seed("bm/bm/store", "{\"uid\":\"999999\",\"title\":\"" + title + "\",\"price\":\"3000\",\"area\":\"80\","
+                + "\"location\":\"Market Street\",\"images\":[" + img("s1") + "]}");
+        Activity list = openConvenientGrid(home, 11);
+        waitForRow(list.findViewById(R.id.recycler_view), title).findViewById(R.id.layout).performClick();
+        HouseDetailActivity detail = (HouseDetailActivity) AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> title.equals(text(detail, R.id.tvHouseTitle)), 100, 100);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.shopLayout).getVisibility());
+        assertEquals("¥3000元/月", text(detail, R.id.tvPrice));
+        assertEquals("80 ㎡", text(detail, R.id.tvScoreSize));
+        String id = detail.getIntent().getStringExtra("id");
+
+        openMenu(detail).findViewById(R.id.ivReport).performClick();
+        ShadowDialog.getLatestDialog().findViewById(1).performClick();
+        AppRunner.waitUntil(() -> reports(id, "1") != null, 100, 100);
+        assertEquals("5", reports(id, "1").get("typeid").getAsString());
     }
 
     // E6: a house for sale opens with its pictures; its owner deletes it.
