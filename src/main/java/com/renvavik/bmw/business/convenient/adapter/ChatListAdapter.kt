@@ -100,7 +100,7 @@ class ChatListAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<Recycle
      * Scans from the start and skips items with an empty id or "0". It falls back to "0" when no
      * item has a real id.
      */
-    fun getFirstId(): String {
+    val firstId: String get() {
         for (bean in newsItems) {
             //过滤未发送成功的，以及0 的
             if (!TextUtils.isEmpty(bean.id) && !bean.id.equals("0")) {
@@ -126,7 +126,7 @@ class ChatListAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<Recycle
     /**
      * Mirror of getFirstId that scans from the end, so it returns the newest real id, or "0".
      */
-    fun getLastId(): String {
+    val lastId: String get() {
         for (i in newsItems.size - 1 downTo 0) {
             val bean = newsItems[i]
             if (!TextUtils.isEmpty(bean.id) && !bean.id.equals("0")) {

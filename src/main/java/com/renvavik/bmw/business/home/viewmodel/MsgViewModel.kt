@@ -28,11 +28,21 @@ class MsgViewModel(application: Application) : AndroidViewModel(application) {
 
     val mUnreadLiveData = MutableLiveData<Int>()
     val mMsgListLiveData = MutableLiveData<List<ChatHistoryBean>>()
-    val mMsgDetailListLiveData = MutableLiveData<List<ChatDetailBean>>()
+    @get:JvmName("mMsgDetailListLiveData")
+    val mMsgDetailListLiveData = MutableLiveData<MutableList<ChatDetailBean>>()
+    fun getMMsgDetailListLiveData() = mMsgDetailListLiveData
+    @get:JvmName("mAddBlackListLiveData")
     val mAddBlackListLiveData = MutableLiveData<Boolean>()
+    fun getMAddBlackListLiveData() = mAddBlackListLiveData
+    @get:JvmName("mRemoveBlackListLiveData")
     val mRemoveBlackListLiveData = MutableLiveData<Boolean>()
+    fun getMRemoveBlackListLiveData() = mRemoveBlackListLiveData
+    @get:JvmName("mDeleteOneMsgLiveData")
     val mDeleteOneMsgLiveData = MutableLiveData<Boolean>()
+    fun getMDeleteOneMsgLiveData() = mDeleteOneMsgLiveData
+    @get:JvmName("mDeleteAllMsgLiveData")
     val mDeleteAllMsgLiveData = MutableLiveData<Boolean>()
+    fun getMDeleteAllMsgLiveData() = mDeleteAllMsgLiveData
     val mBlackListArrayLiveData = MutableLiveData<List<UserInfo>>()
     val mRedCircleBeanLiveData = MutableLiveData<RedCircleBean>()
 
@@ -165,13 +175,13 @@ class MsgViewModel(application: Application) : AndroidViewModel(application) {
     fun sendMessageList(
         type: String,
         uid: String?,
-        msgList: List<ChatDetailBean>?,
+        msgList: List<ChatDetailBean?>?,
         success: Consumer<Void>,
         failure: Consumer<ChatDetailBean>
     ) {
         // Each message is sent as its own request, so the replies can arrive in any order. A null
         // or empty list sends nothing and calls neither callback.
-        msgList?.forEach { msg ->
+        msgList?.filterNotNull()?.forEach { msg ->
             messageService.sendMessage(type, uid, msg.msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,10 +208,10 @@ class MsgViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun isAllSendSuccess(msgList: List<ChatDetailBean>): Boolean {
+    fun isAllSendSuccess(msgList: List<ChatDetailBean?>): Boolean {
         var sendSuccessSize = 0
         msgList.forEach {
-            if (it.sendSuccess)
+            if (it?.sendSuccess == true)
                 sendSuccessSize++
         }
         // An empty list returns true because 0 == 0. With three messages of which two succeeded, 2
