@@ -78,7 +78,7 @@ class DraftManager {
         }
     }
 
-    fun deleteDraft(draft: Draft, action: Consumer<Void?>? = null) {
+    fun deleteDraft(draft: Draft, action: Consumer<Void>? = null) {
         BgDispatcher.dispatch {
             val db = DraftDatabaseHelper.instance.db
             db?.draftDao()?.deleteOld(draft)

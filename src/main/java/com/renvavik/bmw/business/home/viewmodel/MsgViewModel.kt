@@ -28,7 +28,7 @@ class MsgViewModel(application: Application) : AndroidViewModel(application) {
 
     val mUnreadLiveData = MutableLiveData<Int>()
     val mMsgListLiveData = MutableLiveData<List<ChatHistoryBean>>()
-    val mMsgDetailListLiveData = MutableLiveData<List<ChatDetailBean>>()
+    val mMsgDetailListLiveData = MutableLiveData<MutableList<ChatDetailBean>>()
     val mAddBlackListLiveData = MutableLiveData<Boolean>()
     val mRemoveBlackListLiveData = MutableLiveData<Boolean>()
     val mDeleteOneMsgLiveData = MutableLiveData<Boolean>()
