@@ -185,11 +185,11 @@ public final class Backend {
             {"bm/event/del_content", "delete", "circle", "by=contentid"},
             // --- lawyers
             {"bm/lawyer/save", "store", "lawyer", "upd=id"},
-            {"bm/lawyer/get_list", "list", "lawyer", "by=is_gold;after=page"},
+            {"bm/lawyer/get_list", "list", "lawyer", "after=page"},
             {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid"},
             {"bm/lawyer/consult", "store", "consult", "who="},
             {"bm/lawyer/consult_list", "list", "consult", "after=page"},
-            {"bm/lawyer/del_case", "delete", "consult", "by=case_id"},
+            {"bm/lawyer/del_case", "delete", "case", "by=case_id"},
             {"bm/bm/get_consult_comment", "list", "consult_comment", "by=cid;after=id"},
             {"cas/comment/send_consult_comment", "store", "consult_comment", "ren=id:cid;who=;to=to_uid:to_"},
             {"bm/lawyer/case_save", "store", "case", ""},
@@ -197,9 +197,9 @@ public final class Backend {
             // --- stores (shops)
             {"bm/store/save", "store", "shop", "upd=id"},
             {"bm/store/all_list", "list", "shop", "by=type:catid,street_name;page=page"},
-            {"bm/store/get_list", "list", "shop", "me=uid;by=type:catid,street_name;page=page"},
+            {"bm/store/get_list", "list", "shop", "by=type:subid,street_name;page=page"},
             {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_goods.store_id,"
-                    + "packageGoods:shop_package.store_id,activity:shop_activity.store_id"},
+                    + "package:shop_package.store_id,activity:shop_activity.store_id"},
             {"bm/store/set_status", "update", "shop", "by=store_id"},
             {"bm/store/get_cat", "config", "shop_cat_types", ""},
             {"bm/store/add_goods_cat", "store", "shop_cat", ""},

@@ -1,0 +1,486 @@
+package com.renvavik.bmw.business.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.R;
+import com.renvavik.bmw.business.store.activity.StoreInfoActivity;
+import com.renvavik.bmw.entity.StoreActivityBean;
+import com.renvavik.bmw.entity.StoreBean;
+import com.renvavik.bmw.entity.StoreFeedbackBean;
+import com.renvavik.bmw.entity.StoreGoodsMultiItem;
+import com.renvavik.bmw.event.RouteBase;
+import com.renvavik.login.manager.AccountManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/** Jobs E17-E32: stores (food places and shops), their owners' operations and the store check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest {
+    private static final String OWNER = "13900001701", CUSTOMER = "13900001702";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    /**
+     * The app's singletons outlive one test's Application (one JVM runs many): ARouter keeps the first
+     * Application, the login database the first test's connection (Robolectric closes it after each test).
+     * Point them at this test's Application, as a fresh process would have them.
+     */
+    @Before
+    public void singletonsOnThisApp() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field db = com.renvavik.login.db.helper.LoginDatabaseHelper.class.getDeclaredField("hiveDataBase");
+        db.setAccessible(true);
+        db.set(com.renvavik.login.db.helper.LoginDatabaseHelper.Companion.getInstance(), null);
+        AccountManager.getInstance().onChanged(null);
+        Thread open = new Thread(() -> com.renvavik.login.manager.LoginManager.getInstance().initOnStartUp());
+        open.start();
+        open.join();
+        smsHandlersOfFinishedScreens();
+    }
+
+    /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
+    private static void smsHandlersOfFinishedScreens() throws Exception {
+        java.lang.reflect.Field handlers = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(null)).clear();
+    }
+
+    // E17: the shops list, narrowed by category and by street through the filter bar
+    @Test
+    public void listsStoresByCategoryAndStreet() throws Exception {
+        AppRunner.backend.seed("bm/store/get_cat", "{cat:[{key:'71',value:'五金'},{key:'72',value:'服装'}],"
+                + "sub_cat:[{key:'81',value:'面馆'}]}");
+        AppRunner.start();
+        AppRunner.waitUntil(() -> com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"), 100, 50);
+        assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr() + " " + AppRunner.backend.stored("bm/store/get_cat"),
+                com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"));
+        seedStore("0", "E17五金店", "71", "0", "龙城街道");
+        seedStore("0", "E17服装店", "72", "0", "上集镇");
+
+        RouteBase.INSTANCE.toFoodList("store");
+        Activity list = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> titles(list).contains("E17服装店"), 100, 50);
+
+        list.findViewById(R.id.ll_type).performClick();
+        RecyclerView filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mFilterRecyclerView);
+        clickItem(filter, positionOf(filter, o -> "五金".equals(catValue(o))), 0);
+        AppRunner.waitUntil(() -> !titles(list).contains("E17服装店"), 100, 50);
+        assertTrue(titles(list).contains("E17五金店"));
+        assertEquals("五金", ((TextView) list.findViewById(R.id.tv_type)).getText().toString());
+
+        list.findViewById(R.id.ll_type).performClick();
+        filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mFilterRecyclerView);
+        clickItem(filter, 0, 0); // 全部
+        list.findViewById(R.id.ll_street).performClick();
+        filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mFilterRecyclerView);
+        clickItem(filter, positionOf(filter, o -> "上集镇".equals(o)), 0);
+        AppRunner.waitUntil(() -> !titles(list).contains("E17五金店"), 100, 50);
+        assertTrue(titles(list).contains("E17服装店"));
+    }
+
+    // E18: a store opens with its details, its discounts and its packages (goods categories: see report)
+    @Test
+    public void storeOpensWithDiscountsAndPackages() throws Exception {
+        Activity detail = ownStore(OWNER, "E18小馆");
+        addDiscount(detail, "E18满百减十");
+        addPackage(detail, "E18双人餐");
+
+        Activity seen = openStore(storeId("E18小馆"));
+        assertEquals("营业时间：8:30-18:30", text(seen, R.id.tv_business_time));
+        assertEquals("龙城街道88号", text(seen, R.id.tv_location));
+        assertTrue(discounts(seen).contains("E18满百减十"));
+        assertTrue(packages(seen).contains("E18双人餐"));
+    }
+
+    // E19: a package opens from the store's goods list
+    @Test
+    public void packageOpens() throws Exception {
+        Activity detail = ownStore(OWNER, "E19小馆");
+        addPackage(detail, "E19三人餐");
+
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_details);
+        clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getStorePackageBean() != null), 0);
+        Activity info = AppRunner.followStartedActivity();
+        assertTrue(info instanceof StoreInfoActivity);
+        assertTrue(visibleTexts(info.getWindow().getDecorView()).contains("E19三人餐"));
+    }
+
+    // E20 + E23: a customer leaves feedback for a store; its owner reads it
+    @Test
+    public void feedbackArrivesAndOwnerReadsIt() throws Exception {
+        ownStore(OWNER, "E20小馆");
+        String id = storeId("E20小馆");
+        logIn(CUSTOMER);
+        Activity seen = openStore(id);
+        seen.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_feedback).performClick();
+        Activity edit = AppRunner.followStartedActivity();
+        ((EditText) edit.findViewById(R.id.etContent)).setText("E20菜很好吃");
+        edit.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(() -> find("shop_feedback", o -> "E20菜很好吃".equals(str(o, "content"))) != null, 100, 50);
+        assertEquals(id, str(find("shop_feedback", o -> "E20菜很好吃".equals(str(o, "content"))), "store_id"));
+
+        logIn(OWNER);
+        Activity mine = openStore(id);
+        ownerMenu(mine, R.id.tv_feedback);
+        Activity list = AppRunner.followStartedActivity();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 50);
+        assertEquals("E20菜很好吃", ((StoreFeedbackBean) adapter(rv).getItem(0)).getContent());
+    }
+
+    // E21: a customer reports a store as false information
+    @Test
+    public void reportsStore() throws Exception {
+        ownStore(OWNER, "E21小馆");
+        String id = storeId("E21小馆");
+        logIn(CUSTOMER);
+        Activity seen = openStore(id);
+        seen.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_false_info).performClick();
+        AppRunner.waitUntil(() -> find("report", o -> id.equals(str(o, "contentid"))) != null, 100, 50);
+        JsonObject report = find("report", o -> id.equals(str(o, "contentid")));
+        assertEquals("9", str(report, "typeid"));
+        assertEquals("2", str(report, "categoryid"));
+    }
+
+    // E22: sharing a store to WeChat ends in the code's own handling: WeChat is not installed
+    @Test
+    public void shareToWechatWithoutWechat() throws Exception {
+        ownStore(OWNER, "E22小馆");
+        logIn(CUSTOMER);
+        Activity seen = openStore(storeId("E22小馆"));
+        seen.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tv_share_friends).performClick();
+        assertFalse(share.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("MMM").stream().anyMatch(l -> l.msg.equals("showShareWeChat: false")));
+    }
+
+    // E24: the owner pauses and reopens business
+    @Test
+    public void ownerPausesAndReopens() throws Exception {
+        Activity detail = ownStore(OWNER, "E24小馆");
+        String id = storeId("E24小馆");
+        ownerMenu(detail, R.id.tv_continue_business);
+        AppRunner.waitUntil(() -> "0".equals(str(shop(id), "status")), 100, 50);
+        AppRunner.waitUntil(() -> "0".equals(((com.renvavik.bmw.business.store.activity.StoreDetailActivity) detail)
+                .getStoreDetailsBean().getStatus()), 100, 50);
+        ownerMenu(detail, R.id.tv_continue_business);
+        AppRunner.waitUntil(() -> "1".equals(str(shop(id), "status")), 100, 50);
+        assertEquals("1", str(shop(id), "status"));
+    }
+
+    // E25: the owner publishes a discount, then deletes it
+    @Test
+    public void ownerPublishesAndDeletesDiscount() throws Exception {
+        Activity detail = ownStore(OWNER, "E25小馆");
+        String id = storeId("E25小馆");
+        addDiscount(detail, "E25第二份半价");
+        JsonObject stored = find("shop_activity", o -> "E25第二份半价".equals(str(o, "content")));
+        assertEquals(id, str(stored, "store_id"));
+        assertEquals("满减", str(stored, "tag"));
+
+        RecyclerView rv = detail.findViewById(R.id.recycler_view);
+        clickItem(rv, positionOf(rv, o -> "E25第二份半价".equals(((StoreActivityBean) o).getContent())), R.id.iv_delete);
+        AppRunner.waitUntil(() -> !discounts(detail).contains("E25第二份半价"), 100, 50);
+        assertEquals(null, find("shop_activity", o -> "E25第二份半价".equals(str(o, "content"))));
+    }
+
+    // E28: the owner creates a combo package, then deletes it
+    @Test
+    public void ownerCreatesAndDeletesPackage() throws Exception {
+        Activity detail = ownStore(OWNER, "E28小馆");
+        String id = storeId("E28小馆");
+        addPackage(detail, "E28四人餐");
+        JsonObject stored = find("shop_package", o -> "E28四人餐".equals(str(o, "name")));
+        assertEquals(id, str(stored, "store_id"));
+        assertEquals("88", str(stored, "price"));
+
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_details);
+        clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getStorePackageBean() != null), R.id.iv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        AppRunner.waitUntil(() -> !packages(detail).contains("E28四人餐"), 100, 50);
+        assertEquals(null, find("shop_package", o -> "E28四人餐".equals(str(o, "name"))));
+    }
+
+    // E26: the owner adds a goods category (its listing and deletion: see report)
+    @Test
+    public void ownerAddsGoodsCategory() throws Exception {
+        Activity detail = ownStore(OWNER, "E26小馆");
+        String id = storeId("E26小馆");
+        ownerMenu(detail, R.id.tv_add_goods_type);
+        Activity form = AppRunner.followStartedActivity();
+        RecyclerView rows = form.findViewById(R.id.recyclerView);
+        layout(rows);
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText("E26凉菜");
+        form.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(form::isFinishing, 100, 50);
+        assertEquals(id, str(find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))), "store_id"));
+    }
+
+    // E30: a store's open positions, from the recruiting ticker on its page
+    @Test
+    public void listsStorePositions() throws Exception {
+        ownStore(OWNER, "E30小馆");
+        String id = storeId("E30小馆");
+        seedPosition(id, "E30小馆", "E30服务员");
+        logIn(CUSTOMER);
+        Activity seen = openStore(id);
+        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE, 100, 50);
+        List<View> all = new ArrayList<>();
+        collect(seen.findViewById(R.id.textBanner), all);
+        all.stream().filter(v -> v instanceof TextView && "E30服务员".contentEquals(((TextView) v).getText()))
+                .findFirst().get().performClick();
+        Activity positions = AppRunner.followStartedActivity();
+        assertEquals("E30小馆招聘", text(positions, R.id.tvTitle));
+        RecyclerView rv = positions.findViewById(R.id.position_recycler);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 50);
+        assertEquals("E30服务员", ((com.renvavik.publisher.entity.PositionBean) adapter(rv).getItem(0)).getPost());
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    // E31: the owner opens the operating tutorial (a web page)
+    @Test
+    public void ownerOpensTutorial() throws Exception {
+        Activity detail = ownStore(OWNER, "E31小馆");
+        ownerMenu(detail, R.id.tv_course);
+        Activity web = AppRunner.followStartedActivity();
+        assertEquals("https://v.douyin.com/ejfRHgA/", web.getIntent().getStringExtra("web_url"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in through the app and waits until the account is that phone's (a previous login may still be in place). */
+    private static void logIn(String phone) throws Exception {
+        Activity login = AppRunner.logIn(phone);
+        smsHandlersOfFinishedScreens();
+        AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
+                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 100);
+        assertEquals(login + " " + login.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
+                + ((TextView) login.findViewById(com.renvavik.login.R.id.etMobileInput)).getText(),
+                str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
+    }
+
+    /** A store as the check-in form sends it (bm/store/save), approved by an operator. */
+    private static void seedStore(String uid, String title, String catid, String subid, String street) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("title", title);
+        o.addProperty("business_time", "8:30-18:30");
+        o.addProperty("catid", catid);
+        o.addProperty("subid", subid);
+        o.addProperty("location", "龙城街道88号");
+        o.addProperty("street_name", street);
+        o.addProperty("mobile", "03771234567");
+        o.addProperty("owner_mobile", "13912345678");
+        o.addProperty("weixin", "");
+        o.addProperty("lon", "111.49");
+        o.addProperty("lat", "33.14");
+        o.addProperty("logo", "[]");
+        o.addProperty("images", "[]");
+        // set by the operator on approval
+        o.addProperty("status", "1");
+        o.addProperty("cat_name", "");
+        o.addProperty("subcat_name", "");
+        o.addProperty("tag", "");
+        o.addProperty("listorder", "0");
+        o.addProperty("distance", "0");
+        o.addProperty("hireNum", "0");
+        AppRunner.backend.seed("bm/store/all_list", o.toString());
+    }
+
+    /** A full-time position the store's owner published through the recruit form (job F13). */
+    private static void seedPosition(String storeId, String storeName, String post) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", AccountManager.getInstance().getUid());
+        o.addProperty("post", post);
+        o.addProperty("company_type", "1");
+        o.addProperty("company_id", storeId);
+        o.addProperty("company_name", storeName);
+        o.addProperty("catid", "1");
+        o.addProperty("typeid", "1");
+        o.addProperty("salary", "2");
+        o.addProperty("experience", "1");
+        o.addProperty("education", "1");
+        o.addProperty("is_expire", "0");
+        o.addProperty("is_top", "0");
+        AppRunner.backend.seed("bm/recruit/position_list", o.toString());
+    }
+
+    /** Logs the owner in, gives them an approved store and opens it. */
+    private static Activity ownStore(String phone, String title) throws Exception {
+        logIn(phone);
+        seedStore(AccountManager.getInstance().getUid(), title, "72", "81", "龙城街道");
+        return openStore(storeId(title));
+    }
+
+    private static Activity openStore(String id) throws Exception {
+        RouteBase.INSTANCE.toFoodDetails(id, "food");
+        Activity detail = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> !text(detail, R.id.tv_title).isEmpty(), 100, 50);
+        return detail;
+    }
+
+    private static void ownerMenu(Activity detail, int item) {
+        detail.findViewById(R.id.ivRight).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d + " " + AccountManager.getInstance().getUid() + " "
+                + ((com.renvavik.bmw.business.store.activity.StoreDetailActivity) detail).getStoreDetailsBean().getUid(), d.findViewById(item) != null);
+        d.findViewById(item).performClick();
+    }
+
+    /** Publishes a discount through the owner menu; the store's page shows it on return. */
+    private static void addDiscount(Activity detail, String content) throws Exception {
+        ownerMenu(detail, R.id.tv_add_activity);
+        Activity pub = AppRunner.followStartedActivity();
+        pub.findViewById(R.id.store_tag).performClick();
+        pick(0);
+        ((EditText) pub.findViewById(R.id.etContentInput)).setText(content);
+        pub.findViewById(R.id.confirm).performClick();
+        AppRunner.waitUntil(() -> pub.isFinishing() && discounts(detail).contains(content), 100, 80);
+        assertTrue(pub.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
+                + AppRunner.backend.stored("shop_activity") + " " + discounts(detail), discounts(detail).contains(content));
+    }
+
+    /** Creates a package through the owner menu; the store's page shows it on return. */
+    private static void addPackage(Activity detail, String name) throws Exception {
+        ownerMenu(detail, R.id.tv_add_package);
+        Activity pub = AppRunner.followStartedActivity();
+        View form = pub.findViewById(R.id.recyclerView);
+        layout(form);
+        ((EditText) form.findViewById(R.id.et_package_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_useTime)).setText("周一至周五");
+        ((EditText) form.findViewById(R.id.et_original_price)).setText("128");
+        ((EditText) form.findViewById(R.id.et_price)).setText("88");
+        pub.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(() -> pub.isFinishing() && packages(detail).contains(name), 100, 80);
+        assertTrue(pub.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
+                + AppRunner.backend.stored("shop_package") + " " + packages(detail), packages(detail).contains(name));
+    }
+
+    /** Confirms the picker dialog on the option at index. */
+    private static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) ((NumberPicker) v).setValue(index);
+        for (View v : all) if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) v.performClick();
+    }
+
+    private static List<String> discounts(Activity detail) {
+        RecyclerView rv = detail.findViewById(R.id.recycler_view);
+        if (rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> ((StoreActivityBean) o).getContent()).collect(Collectors.toList());
+    }
+
+    private static List<String> packages(Activity detail) {
+        RecyclerView rv = detail.findViewById(R.id.recycler_view_details);
+        if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> (StoreGoodsMultiItem) o)
+                .filter(m -> m.getStorePackageBean() != null).map(m -> m.getStorePackageBean().getName())
+                .collect(Collectors.toList());
+    }
+
+    private static List<String> titles(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        if (rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> ((StoreBean) o).getTitle()).collect(Collectors.toList());
+    }
+
+    private static String catValue(Object o) {
+        return o instanceof com.renvavik.publisher.entity.StoreCatBean ? ((com.renvavik.publisher.entity.StoreCatBean) o).getValue() : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static BaseQuickAdapter<Object, ?> adapter(RecyclerView rv) {
+        return (BaseQuickAdapter<Object, ?>) rv.getAdapter();
+    }
+
+    private static int positionOf(RecyclerView rv, Predicate<Object> p) {
+        BaseQuickAdapter<Object, ?> a = adapter(rv);
+        for (int i = 0; i < a.getData().size(); i++) if (p.test(a.getData().get(i))) return i + a.getHeaderLayoutCount();
+        throw new AssertionError("no such row");
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
+    }
+
+    /** Clicks the row at an adapter position, or a view inside it. */
+    private static void clickItem(RecyclerView rv, int position, int childId) {
+        layout(rv);
+        rv.scrollToPosition(position);
+        layout(rv);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private static List<String> visibleTexts(View root) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        return all.stream().filter(v -> v instanceof TextView).map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String storeId(String title) {
+        return str(find("shop", o -> title.equals(str(o, "title"))), "id");
+    }
+
+    private static JsonObject shop(String id) {
+        return find("shop", o -> id.equals(str(o, "id")));
+    }
+
+    private static JsonObject find(String coll, Predicate<JsonObject> p) {
+        return AppRunner.backend.stored(coll).stream().filter(p).findFirst().orElse(null);
+    }
+
+    private static String str(JsonObject o, String f) {
+        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
+    }
+}
