@@ -80,6 +80,10 @@ public class StoreJobsTest {
     public void listsStoresByCategoryAndStreet() throws Exception {
         AppRunner.backend.seed("bm/store/get_cat", "{cat:[{key:'71',value:'五金'},{key:'72',value:'服装'}],"
                 + "sub_cat:[{key:'81',value:'面馆'}]}");
+        // the operator's version info: not in store review, so the home page loads its full channel (and the store categories)
+        AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
+        AppRunner.backend.seed("bm/index/banner", "[]");
+        AppRunner.backend.seed("bm/index/notice", "{list:[]}");
         AppRunner.start();
         AppRunner.waitUntil(() -> com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"), 100, 50);
         assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr() + " " + AppRunner.backend.stored("bm/store/get_cat"),
