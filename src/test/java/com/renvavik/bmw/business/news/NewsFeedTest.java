@@ -1,0 +1,208 @@
+package com.renvavik.bmw.business.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.R;
+import com.renvavik.bmw.business.common.ui.WebViewActivity;
+import com.renvavik.bmw.business.convenient.activity.BusListActivity;
+import com.renvavik.bmw.business.convenient.activity.ConvenientCommonActivity;
+import com.renvavik.bmw.business.search.ui.SearchActivity;
+import com.renvavik.publisher.activity.PublisherSwitchActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs B1-B8: the news tab of the home page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class NewsFeedTest {
+    /** The server's answer outside store review: the full home with its news page. */
+    private static final String RELEASED = "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}";
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRunner.startBackend();
+        AppRunner.backend.seed("bm/index/category", "[{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"},"
+                + "{\"id\":\"300\",\"title\":\"媒体\",\"listorder\":\"3\"}]");
+        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
+        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
+    }
+
+    /** Each test is a fresh start of the app: the statics a new process would clear point at this run's Application. */
+    @Before
+    public void freshStart() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field prefs = com.renvavik.common.utils.SPUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @Before
+    public void released() {
+        AppRunner.backend.seed("bm/bm/version", RELEASED);
+    }
+
+    // Job B1: the feed shows the banner, the notice ticker, the top news, the list and an inline ad.
+    @Test
+    public void feedShowsBannerNoticeTopListAndAd() throws Exception {
+        AppRunner.backend.seed("bm/index/banner", "{\"list\":[{\"title\":\"横幅B1\",\"cover\":\"\",\"scheme\":\"bmw://com.renvavik.bmw?type=bus\"}]}");
+        AppRunner.backend.seed("bm/index/notice", "{\"list\":[{\"title\":\"公告B1\",\"scheme\":\"http://127.0.0.1/notice.html\"}]}");
+        AppRunner.backend.seed("bm/index/ad", "{\"list\":[{\"title\":\"广告B1\",\"cover\":\"\",\"scheme\":\"bmw://com.renvavik.bmw?type=coach\"}]}");
+        seedArticle("1", "置顶B1", true);
+        for (int i = 1; i <= 3; i++) seedArticle("1", "要闻B1-" + i, false);
+
+        Activity home = AppRunner.start();
+        AppRunner.waitUntil(() -> hasText(home, "要闻B1-1"), 100, 150);
+        for (String shown : new String[]{"横幅B1", "公告B1", "置顶B1", "要闻B1-3", "要闻B1-1", "广告B1"}) {
+            assertTrue(shown, hasText(home, shown));
+        }
+    }
+
+    // Job B2: reselecting the news tab lists the categories; picking one reloads the feed with it.
+    @Test
+    public void categoryPopupSwitchesFeed() throws Exception {
+        seedArticle("300", "媒体B2", false);
+        Activity home = AppRunner.start();
+        TabLayout tabs = newsTabs(home);
+        tabs.getTabAt(0).view.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        AppRunner.waitUntil(() -> textView(popup.getContentView(), "媒体") != null, 100, 50);
+        itemOf(textView(popup.getContentView(), "媒体")).performClick();
+
+        AppRunner.waitUntil(() -> hasText(home, "媒体B2"), 100, 100);
+        assertTrue(hasText(home, "媒体B2"));
+        assertEquals("媒体", tabs.getTabAt(0).getText().toString());
+    }
+
+    // Job B3: while the store review is on, the home shows only the events page.
+    @Test
+    public void storeReviewShowsOnlyEvents() throws Exception {
+        AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"1\"}}");
+        Activity home = AppRunner.start();
+        ViewPager pages = home.findViewById(R.id.vpNews);
+        AppRunner.waitUntil(() -> false, 100, 20);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals("活动", pages.getAdapter().getPageTitle(0).toString());
+        assertEquals(null, home.findViewById(R.id.hot_view_pager));
+    }
+
+    // Job B4: tapping the banner follows its in-app link; tapping the notice opens its web page.
+    @Test
+    public void bannerAndNoticeOpenTheirLinks() throws Exception {
+        AppRunner.backend.seed("bm/index/banner", "{\"list\":[{\"title\":\"横幅B4\",\"cover\":\"\",\"scheme\":\"bmw://com.renvavik.bmw?type=bus\"}]}");
+        AppRunner.backend.seed("bm/index/notice", "{\"list\":[{\"title\":\"公告B4\",\"scheme\":\"http://127.0.0.1/notice-b4.html\"}]}");
+        Activity home = AppRunner.start();
+        AppRunner.waitUntil(() -> hasText(home, "横幅B4") && hasText(home, "公告B4"), 100, 150);
+
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.hot_banner_view)).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        assertEquals(BusListActivity.class, AppRunner.followStartedActivity().getClass());
+
+        textView(home.findViewById(R.id.textBanner), "公告B4").performClick();
+        Activity web = AppRunner.followStartedActivity();
+        assertEquals(WebViewActivity.class, web.getClass());
+        assertEquals("http://127.0.0.1/notice-b4.html", web.getIntent().getStringExtra("web_url"));
+    }
+
+    // Job B5: the quick-service grid opens its services; a visited service loses its red dot.
+    @Test
+    public void serviceGridOpensServices() throws Exception {
+        Activity home = AppRunner.start();
+        AppRunner.waitUntil(() -> hasText(home, "租房"), 100, 100);
+        View rent = itemOf(textView(home.findViewById(R.id.hot_view_pager), "租房"));
+        assertEquals(View.VISIBLE, rent.findViewById(R.id.tv_red_point).getVisibility());
+
+        rent.performClick();
+        Activity list = AppRunner.followStartedActivity();
+        assertEquals(ConvenientCommonActivity.class, list.getClass());
+        assertEquals("rent", list.getIntent().getStringExtra("type"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rent = itemOf(textView(home.findViewById(R.id.hot_view_pager), "租房"));
+        assertEquals(View.GONE, rent.findViewById(R.id.tv_red_point).getVisibility());
+    }
+
+    // Job B6: the weather button opens the weather web page.
+    @Test
+    public void weatherOpensWebPage() throws Exception {
+        Activity home = AppRunner.start();
+        home.findViewById(R.id.ivWeather).performClick();
+        Activity web = AppRunner.followStartedActivity();
+        assertEquals(WebViewActivity.class, web.getClass());
+        assertEquals("淅川天气", web.getTitle().toString());
+        assertTrue(web.getIntent().getStringExtra("web_url").startsWith("https://m.moji.com/"));
+    }
+
+    // Job B7: the search button opens search.
+    @Test
+    public void searchButtonOpensSearch() throws Exception {
+        Activity home = AppRunner.start();
+        home.findViewById(R.id.ivSearch).performClick();
+        assertEquals(SearchActivity.class, AppRunner.followStartedActivity().getClass());
+    }
+
+    // Job B8: the floating button opens the publish menu.
+    @Test
+    public void fabOpensPublishMenu() throws Exception {
+        Activity home = AppRunner.start();
+        home.findViewById(R.id.fab).performClick();
+        assertEquals(PublisherSwitchActivity.class, AppRunner.followStartedActivity().getClass());
+    }
+
+    /** An editorial article of the category, in the shape the stand-in keeps what a publisher sends. */
+    private static void seedArticle(String category, String title, boolean top) {
+        AppRunner.backend.seed("bm/index/index", "{\"categoryid\":\"" + category + "\",\"title\":\"" + title
+                + "\",\"category\":{\"id\":\"" + category + "\",\"title\":\"分类" + category + "\"}"
+                + ",\"content\":\"[]\",\"video_url\":\"\",\"video_cover\":\"\",\"is_top\":" + (top ? 1 : 0) + ",\"comments\":\"0\",\"reads\":\"0\"}");
+    }
+
+    private static TabLayout newsTabs(Activity home) throws InterruptedException {
+        ViewGroup xTab = home.findViewById(R.id.xTabHome);
+        AppRunner.waitUntil(() -> ((TabLayout) xTab.getChildAt(0)).getTabCount() == 2, 100, 100);
+        return (TabLayout) xTab.getChildAt(0);
+    }
+
+    /** The row of a list that holds the view. */
+    private static View itemOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static boolean hasText(Activity activity, String text) {
+        return textView(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static TextView textView(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = textView(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
