@@ -89,10 +89,10 @@ public final class Backend {
             {"cas/user/get_user_info", "detail", "user", "by=uid:uid;flag=is_follow:follow:uid;"
                     + "cnt=follow_total:follow.uid.uid,posts_total:news.uid.uid,circle_total:circle.uid.uid,"
                     + "favorite_total:fav_news.uid.uid"},
-            {"search/so/nickname", "list", "user", "like=nickname;after=id:uid"},
+            {"search/so/nickname", "list", "user", "like=nickname;after=id:uid;flag=is_follow:follow:uid"},
             {"cas/idol/follow", "toggle", "follow", "by=auid;fix=on:1"},
             {"cas/idol/cancel_follow", "toggle", "follow", "by=auid"},
-            {"cas/idol/get_follow_list", "list", "follow", "owner=uid;after=id;join=user:target"},
+            {"cas/idol/get_follow_list", "list", "follow", "owner=uid;after=id;join=user:target;flag=is_follow:follow:uid"},
             {"cas/black/add_black", "toggle", "black", "by=black_uid;fix=on:1"},
             {"cas/black/cancel_black", "toggle", "black", "by=black_uid"},
             {"cas/black/black_list", "list", "black", "me=uid;after=id:uid;join=user:target"},

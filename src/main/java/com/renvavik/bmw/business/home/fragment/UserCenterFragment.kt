@@ -60,10 +60,9 @@ class UserCenterFragment : BaseFragment() {
     }
 
     private fun setEvents() {
-        // observeForever ties this observer to no lifecycle, so it outlives the fragment; each
-        // login state change re-runs initViews, which calls requireView() and needs the view to
-        // exist.
-        LoginManager.getInstance().loginState.observeForever { loginState ->
+        // Tied to the fragment's view: each login state change re-runs initViews, which calls
+        // requireView() and needs the view to exist.
+        LoginManager.getInstance().loginState.observe(viewLifecycleOwner) { loginState ->
             when (loginState) {
                 LoginManager.LoginState.LOGGED_IN -> {
                     requireView().findViewById<ConstraintLayout>(R.id.clLogin)?.visibility =

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import com.renvavik.login.api.service.LoginService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SettingViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -28,8 +29,8 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
      * 用户登出
      */
     fun logout() {
-        // Logout is handled entirely by LoginService.
-        mService.logout()
+        // Ends the session on the server; the reply is not needed.
+        mService.logout().subscribeOn(Schedulers.io()).subscribe({}, { it.printStackTrace() })
     }
 
     /**
