@@ -190,7 +190,7 @@ public final class Backend {
             {"bm/lawyer/consult", "store", "consult", "who="},
             {"bm/lawyer/consult_list", "list", "consult", "after=page"},
             {"bm/lawyer/del_case", "delete", "case", "by=case_id"},
-            {"bm/bm/get_consult_comment", "list", "consult_comment", "by=cid;after=id"},
+            {"bm/bm/get_consult_comment", "list", "consult_comment", "by=id:cid;after=cid:id"},
             {"cas/comment/send_consult_comment", "store", "consult_comment", "ren=id:cid;who=;to=to_uid:to_"},
             {"bm/lawyer/case_save", "store", "case", ""},
             {"bm/lawyer/legal_service_save", "store", "legal_service", ""},

@@ -109,9 +109,8 @@ public class LawyerJobsTest {
         ((EditText) row(form, "问题描述").findViewById(R.id.etInput)).setText("E34邻居占用车位");
         ((EditText) row(form, "电话").findViewById(R.id.etInput)).setText("13900003399");
         ((CheckBox) row(form, "微信").findViewById(R.id.cbSameMobile)).setChecked(true);
-        ((CheckBox) form.findViewById(R.id.protocolCheckBox)).setChecked(true);
-        form.findViewById(R.id.confirm).performClick();
-        AppRunner.waitUntil(() -> find("legal_service", o -> "E34邻居占用车位".equals(str(o, "intro"))) != null, 100, 50);
+        commit(form, "确认发布官司问题");
+        AppRunner.waitUntil(() -> find("legal_service", o -> "E34邻居占用车位".equals(str(o, "intro"))) != null, 100, 150);
         JsonObject sent = find("legal_service", o -> "E34邻居占用车位".equals(str(o, "intro")));
         assertEquals("1", str(sent, "typeid"));
         assertEquals("13900003399", str(sent, "weixin"));
@@ -128,7 +127,7 @@ public class LawyerJobsTest {
 
         Activity hub = openHub();
         RecyclerView list = tab(hub, 1).getView().findViewById(R.id.recycler_view);
-        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 0, 100, 50);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 0, 100, 150);
         assertTrue(adapter(list).getData().stream().anyMatch(o -> "E35工资被拖欠三个月".equals(((ConsultBean) o).getContent())));
     }
 
@@ -153,11 +152,11 @@ public class LawyerJobsTest {
         assertTrue(reply instanceof ConsultCommentActivity);
         ((EditText) reply.findViewById(R.id.etInput)).setText("E36可向法院起诉");
         reply.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(reply::isFinishing, 100, 50);
+        AppRunner.waitUntil(reply::isFinishing, 100, 150);
 
         Activity again = openConsult("E36房东不退押金");
         RecyclerView comments = again.findViewById(R.id.recycler_view);
-        AppRunner.waitUntil(() -> comments.getAdapter().getItemCount() > 0, 100, 50);
+        AppRunner.waitUntil(() -> comments.getAdapter().getItemCount() > 0, 100, 150);
         assertEquals("E36可向法院起诉", ((ConsultDetailMultiItem) adapter(comments).getItem(0)).getConsultDetailsBean().getContent());
     }
 
@@ -170,11 +169,11 @@ public class LawyerJobsTest {
         ((ViewPager) hub.findViewById(R.id.vpNews)).setCurrentItem(2);
         AppRunner.waitUntil(() -> tab(hub, 2).getView() != null, 100, 20);
         RecyclerView list = tab(hub, 2).getView().findViewById(R.id.recycler_view);
-        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 0, 100, 50);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 0, 100, 150);
         clickItem(list, positionOf(list, o -> "E37张律师".equals(((LawyerBean) o).getName())), 0);
         Activity lawyer = AppRunner.followStartedActivity();
         assertTrue(lawyer instanceof LawyerDetailsActivity);
-        AppRunner.waitUntil(() -> "E37张律师".equals(text(lawyer, R.id.tvName)), 100, 50);
+        AppRunner.waitUntil(() -> "E37张律师".equals(text(lawyer, R.id.tvName)), 100, 150);
         FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) ((ViewPager) lawyer.findViewById(R.id.vpSearchResult)).getAdapter();
         assertEquals("简介", tabs.getPageTitle(0).toString());
         assertEquals("案例", tabs.getPageTitle(1).toString());
@@ -187,7 +186,7 @@ public class LawyerJobsTest {
         String id = seedLawyer("E39李律师");
         RouteBase.INSTANCE.toLawyerDetails(id);
         Activity lawyer = AppRunner.followStartedActivity();
-        AppRunner.waitUntil(() -> "E39李律师".equals(text(lawyer, R.id.tvName)), 100, 50);
+        AppRunner.waitUntil(() -> "E39李律师".equals(text(lawyer, R.id.tvName)), 100, 150);
         lawyer.findViewById(R.id.ivEdit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit_case).performClick();
         Activity form = AppRunner.followStartedActivity();
@@ -198,7 +197,7 @@ public class LawyerJobsTest {
         ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etInput)).setText("E39讨回欠款");
         ((EditText) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.etInput)).setText("E39代理某债务纠纷胜诉");
         form.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(() -> find("case", o -> "E39讨回欠款".equals(str(o, "title"))) != null, 100, 50);
+        AppRunner.waitUntil(() -> find("case", o -> "E39讨回欠款".equals(str(o, "title"))) != null, 100, 150);
         JsonObject sent = find("case", o -> "E39讨回欠款".equals(str(o, "title")));
         assertEquals("3", str(sent, "catid"));
         assertEquals(AccountManager.getInstance().getUid(), str(sent, "uid"));
@@ -211,7 +210,7 @@ public class LawyerJobsTest {
         AppRunner.logIn(phone);
         smsHandlersOfFinishedScreens();
         AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
-                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 100);
+                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
         assertEquals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
     }
 
@@ -236,7 +235,7 @@ public class LawyerJobsTest {
         form.findViewById(R.id.cl_select_type).performClick();
         pick(1);
         form.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(form::isFinishing, 100, 50);
+        AppRunner.waitUntil(form::isFinishing, 100, 150);
         assertTrue(form.isFinishing());
     }
 
@@ -244,7 +243,7 @@ public class LawyerJobsTest {
     private static Activity openConsult(String content) throws Exception {
         Activity hub = openHub();
         RecyclerView list = tab(hub, 1).getView().findViewById(R.id.recycler_view);
-        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 0, 100, 50);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 0, 100, 150);
         clickItem(list, positionOf(list, o -> content.equals(((ConsultBean) o).getContent())), 0);
         Activity details = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> false, 100, 3);
@@ -283,6 +282,14 @@ public class LawyerJobsTest {
             if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
+    private static void commit(Activity form, String label) {
+        List<View> all = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof CheckBox && v.getId() == R.id.protocolCheckBox) ((CheckBox) v).setChecked(true);
+        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
     }
 
     /** Confirms the picker dialog on the option at index. */

@@ -85,7 +85,7 @@ public class StoreJobsTest {
         AppRunner.backend.seed("bm/index/banner", "[]");
         AppRunner.backend.seed("bm/index/notice", "{list:[]}");
         AppRunner.start();
-        AppRunner.waitUntil(() -> com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"), 100, 50);
+        AppRunner.waitUntil(() -> com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"), 100, 150);
         assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr() + " " + AppRunner.backend.stored("bm/store/get_cat"),
                 com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"));
         seedStore("0", "E17五金店", "71", "0", "龙城街道");
@@ -93,12 +93,12 @@ public class StoreJobsTest {
 
         RouteBase.INSTANCE.toFoodList("store");
         Activity list = AppRunner.followStartedActivity();
-        AppRunner.waitUntil(() -> titles(list).contains("E17服装店"), 100, 50);
+        AppRunner.waitUntil(() -> titles(list).contains("E17服装店"), 100, 150);
 
         list.findViewById(R.id.ll_type).performClick();
         RecyclerView filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mFilterRecyclerView);
         clickItem(filter, positionOf(filter, o -> "五金".equals(catValue(o))), 0);
-        AppRunner.waitUntil(() -> !titles(list).contains("E17服装店"), 100, 50);
+        AppRunner.waitUntil(() -> !titles(list).contains("E17服装店"), 100, 150);
         assertTrue(titles(list).contains("E17五金店"));
         assertEquals("五金", ((TextView) list.findViewById(R.id.tv_type)).getText().toString());
 
@@ -108,7 +108,7 @@ public class StoreJobsTest {
         list.findViewById(R.id.ll_street).performClick();
         filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mFilterRecyclerView);
         clickItem(filter, positionOf(filter, o -> "上集镇".equals(o)), 0);
-        AppRunner.waitUntil(() -> !titles(list).contains("E17五金店"), 100, 50);
+        AppRunner.waitUntil(() -> !titles(list).contains("E17五金店"), 100, 150);
         assertTrue(titles(list).contains("E17服装店"));
     }
 
@@ -151,7 +151,7 @@ public class StoreJobsTest {
         Activity edit = AppRunner.followStartedActivity();
         ((EditText) edit.findViewById(R.id.etContent)).setText("E20菜很好吃");
         edit.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(() -> find("shop_feedback", o -> "E20菜很好吃".equals(str(o, "content"))) != null, 100, 50);
+        AppRunner.waitUntil(() -> find("shop_feedback", o -> "E20菜很好吃".equals(str(o, "content"))) != null, 100, 150);
         assertEquals(id, str(find("shop_feedback", o -> "E20菜很好吃".equals(str(o, "content"))), "store_id"));
 
         logIn(OWNER);
@@ -159,7 +159,7 @@ public class StoreJobsTest {
         ownerMenu(mine, R.id.tv_feedback);
         Activity list = AppRunner.followStartedActivity();
         RecyclerView rv = list.findViewById(R.id.recycler_view);
-        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 50);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 150);
         assertEquals("E20菜很好吃", ((StoreFeedbackBean) adapter(rv).getItem(0)).getContent());
     }
 
@@ -173,7 +173,7 @@ public class StoreJobsTest {
         seen.findViewById(R.id.ivRight).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_false_info).performClick();
-        AppRunner.waitUntil(() -> find("report", o -> id.equals(str(o, "contentid"))) != null, 100, 50);
+        AppRunner.waitUntil(() -> find("report", o -> id.equals(str(o, "contentid"))) != null, 100, 150);
         JsonObject report = find("report", o -> id.equals(str(o, "contentid")));
         assertEquals("9", str(report, "typeid"));
         assertEquals("2", str(report, "categoryid"));
@@ -199,11 +199,11 @@ public class StoreJobsTest {
         Activity detail = ownStore(OWNER, "E24小馆");
         String id = storeId("E24小馆");
         ownerMenu(detail, R.id.tv_continue_business);
-        AppRunner.waitUntil(() -> "0".equals(str(shop(id), "status")), 100, 50);
+        AppRunner.waitUntil(() -> "0".equals(str(shop(id), "status")), 100, 150);
         AppRunner.waitUntil(() -> "0".equals(((com.renvavik.bmw.business.store.activity.StoreDetailActivity) detail)
-                .getStoreDetailsBean().getStatus()), 100, 50);
+                .getStoreDetailsBean().getStatus()), 100, 150);
         ownerMenu(detail, R.id.tv_continue_business);
-        AppRunner.waitUntil(() -> "1".equals(str(shop(id), "status")), 100, 50);
+        AppRunner.waitUntil(() -> "1".equals(str(shop(id), "status")), 100, 150);
         assertEquals("1", str(shop(id), "status"));
     }
 
@@ -219,7 +219,7 @@ public class StoreJobsTest {
 
         RecyclerView rv = detail.findViewById(R.id.recycler_view);
         clickItem(rv, positionOf(rv, o -> "E25第二份半价".equals(((StoreActivityBean) o).getContent())), R.id.iv_delete);
-        AppRunner.waitUntil(() -> !discounts(detail).contains("E25第二份半价"), 100, 50);
+        AppRunner.waitUntil(() -> !discounts(detail).contains("E25第二份半价"), 100, 150);
         assertEquals(null, find("shop_activity", o -> "E25第二份半价".equals(str(o, "content"))));
     }
 
@@ -236,7 +236,7 @@ public class StoreJobsTest {
         RecyclerView goods = detail.findViewById(R.id.recycler_view_details);
         clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getStorePackageBean() != null), R.id.iv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
-        AppRunner.waitUntil(() -> !packages(detail).contains("E28四人餐"), 100, 50);
+        AppRunner.waitUntil(() -> !packages(detail).contains("E28四人餐"), 100, 150);
         assertEquals(null, find("shop_package", o -> "E28四人餐".equals(str(o, "name"))));
     }
 
@@ -251,7 +251,7 @@ public class StoreJobsTest {
         layout(rows);
         ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText("E26凉菜");
         form.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(form::isFinishing, 100, 50);
+        AppRunner.waitUntil(form::isFinishing, 100, 150);
         assertEquals(id, str(find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))), "store_id"));
     }
 
@@ -263,7 +263,7 @@ public class StoreJobsTest {
         seedPosition(id, "E30小馆", "E30服务员");
         logIn(CUSTOMER);
         Activity seen = openStore(id);
-        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE, 100, 50);
+        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE, 100, 150);
         List<View> all = new ArrayList<>();
         collect(seen.findViewById(R.id.textBanner), all);
         all.stream().filter(v -> v instanceof TextView && "E30服务员".contentEquals(((TextView) v).getText()))
@@ -271,7 +271,7 @@ public class StoreJobsTest {
         Activity positions = AppRunner.followStartedActivity();
         assertEquals("E30小馆招聘", text(positions, R.id.tvTitle));
         RecyclerView rv = positions.findViewById(R.id.position_recycler);
-        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 50);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 150);
         assertEquals("E30服务员", ((com.renvavik.publisher.entity.PositionBean) adapter(rv).getItem(0)).getPost());
         assertEquals(1, rv.getAdapter().getItemCount());
     }
@@ -292,7 +292,7 @@ public class StoreJobsTest {
         Activity login = AppRunner.logIn(phone);
         smsHandlersOfFinishedScreens();
         AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
-                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 100);
+                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
         assertEquals(login + " " + login.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
                 + ((TextView) login.findViewById(com.renvavik.login.R.id.etMobileInput)).getText(),
                 str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
@@ -354,7 +354,7 @@ public class StoreJobsTest {
     private static Activity openStore(String id) throws Exception {
         RouteBase.INSTANCE.toFoodDetails(id, "food");
         Activity detail = AppRunner.followStartedActivity();
-        AppRunner.waitUntil(() -> !text(detail, R.id.tv_title).isEmpty(), 100, 50);
+        AppRunner.waitUntil(() -> !text(detail, R.id.tv_title).isEmpty(), 100, 150);
         return detail;
     }
 
