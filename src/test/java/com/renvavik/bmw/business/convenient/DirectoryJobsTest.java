@@ -148,7 +148,7 @@ public class DirectoryJobsTest {
         return null;
     }
 
-    private static RecyclerView findGridWith(Activity home, String label) throws Exception {
+    static RecyclerView findGridWith(Activity home, String label) throws Exception {
         AppRunner.waitUntil(() -> findText(home.getWindow().getDecorView(), label) != null, 100, 30);
         View v = findText(home.getWindow().getDecorView(), label);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();

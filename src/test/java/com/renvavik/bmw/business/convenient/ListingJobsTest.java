@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.convenient.activity.CarDetailActivity;
+import com.renvavik.bmw.business.convenient.activity.ConvenientCommonActivity;
 import com.renvavik.bmw.business.convenient.activity.ConvenientCommonListActivity;
 import com.renvavik.bmw.business.convenient.activity.GoodsDetailActivity;
 import com.renvavik.bmw.business.convenient.activity.GoodsListActivity;
@@ -105,6 +106,21 @@ public class ListingJobsTest {
         ShadowDialog.getLatestDialog().findViewById(1).performClick();
         AppRunner.waitUntil(() -> reports(id, "1") != null, 100, 100);
         assertEquals("5", reports(id, "1").get("typeid").getAsString());
+    }
+
+    // E5 (home grid): the news page's grid opens each category in its own host (cars, idle goods).
+    @Test
+    public void homeGridOpensCategoryHosts() throws Exception {
+        String car = "E5 grid car " + System.nanoTime(), goods = "E5 grid lamp " + System.nanoTime();
+        AppRunner.backend.seed("bm/bm/car", "{\"uid\":\"999999\",\"title\":\"" + car + "\",\"price\":\"6\",\"mileage\":\"9\",\"buy_date\":\"2017-03-01\",\"images\":[]}");
+        AppRunner.backend.seed("bm/bm/goods", "{\"uid\":\"999999\",\"title\":\"" + goods + "\",\"price\":\"20\",\"images\":[]}");
+        for (String[] cell : new String[][]{{"二手车", car}, {"闲置物品", goods}}) {
+            RecyclerView grid = DirectoryJobsTest.findGridWith(home, cell[0]);
+            DirectoryJobsTest.rowOf(grid, findText(grid, cell[0])).performClick();
+            Activity host = AppRunner.followStartedActivity();
+            assertEquals(ConvenientCommonActivity.class, host.getClass());
+            assertNotNull(waitForRow(host.findViewById(R.id.recycler_view), cell[1]));
+        }
     }
 
     // E6: a house for sale opens with its pictures; its owner deletes it.
