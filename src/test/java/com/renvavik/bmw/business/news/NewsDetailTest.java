@@ -52,12 +52,10 @@ public class NewsDetailTest {
         AppRunner.startBackend();
     }
 
-    /** Each test is a fresh start of the app: the statics a new process would clear point at this run's Application. */
+    /** Each test is a fresh start of the app; SPUtil too keeps the preferences of the first Application it was given. */
     @Before
     public void freshStart() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        AppRunner.freshProcess();
         java.lang.reflect.Field prefs = com.renvavik.common.utils.SPUtil.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -89,15 +87,16 @@ public class NewsDetailTest {
         detail.findViewById(R.id.feed_detail_bottom_comment).performClick();
         ((EditText) detail.findViewById(R.id.etComment)).setText("评论B10");
         detail.findViewById(R.id.tvSend).performClick();
-        AppRunner.waitUntil(() -> comment(id, "评论B10").isPresent() && hasText(detail, "评论B10"), 100, 100);
+        View list = detail.findViewById(R.id.recycler_view);
+        AppRunner.waitUntil(() -> comment(id, "评论B10").isPresent() && textView(list, "评论B10") != null, 100, 100);
         assertEquals(AccountManager.getInstance().getUid(), comment(id, "评论B10").get().get("uid").getAsString());
-        assertTrue(hasText(detail, "评论B10"));
+        assertEquals("", ((EditText) detail.findViewById(R.id.etComment)).getText().toString());
 
-        itemOf(textView(detail.findViewById(R.id.recycler_view), "评论B10")).performClick();
+        itemOf(textView(list, "评论B10")).performClick();
         shownDialogWith(R.id.tvDelete).findViewById(R.id.tvDelete).performClick();
-        AppRunner.waitUntil(() -> !comment(id, "评论B10").isPresent() && !hasText(detail, "评论B10"), 100, 100);
+        AppRunner.waitUntil(() -> !comment(id, "评论B10").isPresent() && textView(list, "评论B10") == null, 100, 100);
         assertFalse(comment(id, "评论B10").isPresent());
-        assertFalse(hasText(detail, "评论B10"));
+        assertEquals(null, textView(list, "评论B10"));
     }
 
     // Job B11: the star favourites the article and a second tap takes it back.

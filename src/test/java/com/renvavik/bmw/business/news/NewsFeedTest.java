@@ -48,12 +48,10 @@ public class NewsFeedTest {
         AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
     }
 
-    /** Each test is a fresh start of the app: the statics a new process would clear point at this run's Application. */
+    /** Each test is a fresh start of the app; SPUtil too keeps the preferences of the first Application it was given. */
     @Before
     public void freshStart() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        AppRunner.freshProcess();
         java.lang.reflect.Field prefs = com.renvavik.common.utils.SPUtil.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
