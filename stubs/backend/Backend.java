@@ -105,8 +105,8 @@ public final class Backend {
             {"bm/index/notice", "config", "notice", ""},
             {"bm/index/category", "list", "category", "all"},
             {"bm/index/top", "list", "news", "where=is_top:1;all"},
-            {"bm/index/index", "list", "news", "by=typeid;after=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid"},
-            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid"},
+            {"bm/index/index", "list", "news", "by=typeid;after=id;cnt=comments:news_comment.newsid;flag=is_favorite:fav_news,is_follow:follow:uid"},
+            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.newsid;flag=is_favorite:fav_news,is_follow:follow:uid"},
             {"cas/pub/news", "store", "news", "who="},
             {"cas/pub/news_edit", "store", "news", "upd=id"},
             {"cas/pub/news_del", "delete", "news", "by=id"},
@@ -115,8 +115,8 @@ public final class Backend {
             {"cas/favorite/news_favorite", "toggle", "fav_news", "by=id;fix=on:1"},
             {"cas/favorite/cancel_news_favorite", "toggle", "fav_news", "by=id"},
             {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target"},
-            {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:cid;who=;to=to_uid:to_;fix=read:0"},
-            {"bm/bm/get_news_comment", "list", "news_comment", "by=cid;after=id;tree=parentid:child"},
+            {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:newsid;who=;to=to_uid:to_;fix=read:0"},
+            {"bm/bm/get_news_comment", "list", "news_comment", "by=cid:newsid;after=id;tree=parentid:child"},
             {"cas/comment/del_news_comment", "delete", "news_comment", "by=id"},
             {"cas/comment/my_comment_list", "list", "news_comment", "me=to_uid;after=id"},
             // --- moments
@@ -513,6 +513,7 @@ public final class Backend {
                 }
             }
             if (v != null && (v.isJsonArray() || v.isJsonObject())) o.add(e.getKey(), v);
+            else if (json.contains(e.getKey()) && e.getValue().isEmpty()) o.add(e.getKey(), new JsonArray()); // none sent: an empty list
             else o.addProperty(e.getKey(), e.getValue());
         }
         o.addProperty("updatetime", now());

@@ -1,0 +1,304 @@
+package com.renvavik.bmw.business.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.R;
+import com.renvavik.bmw.business.convenient.activity.ChatActivity;
+import com.renvavik.bmw.business.convenient.activity.CommentListActivity;
+import com.renvavik.bmw.business.home.HomePageActivity;
+import com.renvavik.bmw.business.home.fragment.MsgFragment;
+import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
+import com.renvavik.bmw.event.RouteBase;
+import com.renvavik.login.manager.AccountManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs D1–D6: messages and private chat (tab 2 "消息"), from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    /**
+     * ARouter keeps the Application it was first started with in a static; Robolectric gives each
+     * test a new Application, so route navigation is pointed at this test's one.
+     */
+    @Before
+    public void routesOnThisApp() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    // D1: the message tab lists the conversation with its last text and unread count, lights the
+    // tab's red dot, and opens the chat with that user.
+    @Test
+    public void messageTabListsConversations() throws Exception {
+        String b = logIn("13922220012");
+        String a = logIn("13922220011");
+        // a's nickname, as the profile screen sends it (job I3)
+        AppRunner.backend.seed("cas/user/get_user_info", "{\"id\":\"" + a + "\",\"nickname\":\"D1 neighbour\"}");
+        String text = "D1 hello " + System.nanoTime();
+        send(chat(b), text);
+
+        logIn("13922220012");
+        HomePageActivity home = start();
+        home.findViewById(R.id.clMessage).performClick();
+        RecyclerView list = (RecyclerView) fragment(home, MsgFragment.class).requireView();
+        View row = row(list, text);
+        assertEquals("1", ((TextView) row.findViewById(R.id.unReadText)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.redHint).getVisibility());
+
+        row.performClick();
+        Activity chat = AppRunner.followStartedActivity();
+        assertEquals(a, chat.getIntent().getStringExtra("id"));
+        assertEquals("D1 neighbour", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+        assertNotNull(row(chat.findViewById(R.id.rvMsg), text));
+    }
+
+    // D2: a private chat sends the text to the other user and shows it in the conversation.
+    @Test
+    public void chatSendsText() throws Exception {
+        String b = logIn("13922220022");
+        String a = logIn("13922220021");
+        start();
+        ChatActivity chat = chat(b);
+        String text = "D2 hello " + System.nanoTime();
+        send(chat, text);
+
+        JsonObject letter = letter(text);
+        assertEquals(a, letter.get("uid").getAsString());
+        assertEquals(b, letter.get("receive_uid").getAsString());
+        assertNotNull(row(chat.findViewById(R.id.rvMsg), text));
+        AppRunner.waitUntil(() -> !"0".equals(chat.getMChatListAdapter().getFirstId()), 100, 100);
+        assertEquals(letter.get("id").getAsString(), chat.getMChatListAdapter().getFirstId());
+    }
+
+    // D3: block the other user from the chat menu; delete one message from its long-press menu.
+    @Test
+    public void blocksUserAndDeletesMessage() throws Exception {
+        String b = logIn("13922220032");
+        String a = logIn("13922220031");
+        start();
+        ChatActivity chat = chat(b);
+        String text = "D3 hello " + System.nanoTime();
+        send(chat, text);
+
+        chat.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        AppRunner.waitUntil(() -> blocked(a, b), 100, 100);
+        assertTrue(blocked(a, b));
+
+        RecyclerView messages = chat.findViewById(R.id.rvMsg);
+        AppRunner.waitUntil(() -> !"0".equals(chat.getMChatListAdapter().getFirstId()), 100, 100);
+        row(messages, text).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.deleteLayout).performClick();
+        AppRunner.waitUntil(() -> letter(text) == null, 100, 100);
+        assertNull(letter(text));
+        AppRunner.waitUntil(() -> findRow(messages, text) == null, 100, 20);
+        assertNull(findRow(messages, text));
+    }
+
+    // D4: the comment notices (message tab's first row) list a reply to me; I answer it there.
+    @Test
+    public void repliesToCommentNotice() throws Exception {
+        String b = logIn("13922220042");
+        String a = logIn("13922220041");
+        String text = "D4 reply to you " + System.nanoTime();
+        // b's reply to a's comment under article 9041, as the article screen sends it (job B10)
+        AppRunner.backend.seed("cas/comment/my_comment_list", "{\"uid\":\"" + b + "\",\"to_uid\":\"" + a
+                + "\",\"newsid\":\"9041\",\"parentid\":\"0\",\"content\":\"" + text + "\"}");
+        String commentId = storedWith("news_comment", text).get("id").getAsString();
+
+        HomePageActivity home = start();
+        home.findViewById(R.id.clMessage).performClick();
+        RecyclerView msgs = (RecyclerView) fragment(home, MsgFragment.class).requireView();
+        AppRunner.waitUntil(() -> msgs.getChildCount() > 0, 100, 50);
+        msgs.getChildAt(0).performClick();
+        Activity comments = AppRunner.followStartedActivity();
+        assertTrue(comments instanceof CommentListActivity);
+        row(comments.findViewById(R.id.commentList), text).findViewById(R.id.commentReceived).performClick();
+        ((EditText) comments.findViewById(R.id.commentEdit)).setText("D4 answer " + commentId);
+        comments.findViewById(R.id.chatSend).performClick();
+
+        AppRunner.waitUntil(() -> storedWith("news_comment", "D4 answer " + commentId) != null, 100, 100);
+        JsonObject answer = storedWith("news_comment", "D4 answer " + commentId);
+        assertEquals(a, answer.get("uid").getAsString());
+        assertEquals(b, answer.get("to_uid").getAsString());
+        assertEquals(commentId, answer.get("parentid").getAsString());
+        assertEquals("9041", answer.get("newsid").getAsString());
+    }
+
+    // D5: the blacklist screen lists the user I blocked; its button unblocks them.
+    @Test
+    public void unblocksFromBlacklist() throws Exception {
+        String b = logIn("13922220052");
+        String a = logIn("13922220051");
+        start();
+        ChatActivity chat = chat(b);
+        chat.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        AppRunner.waitUntil(() -> blocked(a, b), 100, 100);
+
+        RouteBase.INSTANCE.toBlackList();
+        Activity blacklist = AppRunner.followStartedActivity();
+        RecyclerView list = blacklist.findViewById(R.id.feed_posts_recycler_view);
+        AppRunner.waitUntil(() -> list.getChildCount() == 1, 100, 100);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.tv_follow_sign).performClick();
+        AppRunner.waitUntil(() -> !blocked(a, b), 100, 100);
+        assertTrue(!blocked(a, b));
+    }
+
+    // D6: Me › customer service opens a chat with the contact the operator set.
+    @Test
+    public void contactsCustomerService() throws Exception {
+        String service = logIn("13922220062");
+        logIn("13922220061");
+        AppRunner.backend.seed("bm/bm/contact", "{\"uid\":\"" + service + "\",\"nickname\":\"客服小淅\"}");
+
+        HomePageActivity home = start();
+        home.findViewById(R.id.clUser).performClick();
+        fragment(home, UserCenterFragment.class).requireView().findViewById(R.id.tvKefu).performClick();
+        Activity chat = AppRunner.followStartedActivity();
+        assertTrue(chat instanceof ChatActivity);
+        assertEquals(service, chat.getIntent().getStringExtra("id"));
+        assertEquals("客服小淅", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- the app's own paths
+
+    /** Logs out the way the app does (Settings › log out), when someone is logged in. */
+    private static void logOut() throws Exception {
+        if (!AccountManager.getInstance().isLogin()) return;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RouteBase.INSTANCE.toSettingPage();
+        Activity settings = AppRunner.followStartedActivity();
+        settings.findViewById(R.id.tvLogOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        // the account rows the app reads back arrive late on the main thread: let them all land
+        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 5);
+        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
+        close(settings);
+    }
+
+    /**
+     * Destroys a screen the app finished, as Android does (Robolectric leaves that to the test); the
+     * login screen lets go of its SMS listener only then.
+     */
+    private static void close(Activity screen) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
+    }
+
+    /** Logs in as the phone the way the app does; returns the user's uid. */
+    private static String logIn(String phone) throws Exception {
+        logOut();
+        Activity login = AppRunner.logIn(phone);
+        // another user may still be logged in from before: wait for this one's account
+        AppRunner.waitUntil(() -> AppRunner.backend.stored("user").stream().anyMatch(u -> phone.equals(
+                u.get("mobile").getAsString()) && u.get("uid").getAsString().equals(AccountManager.getInstance().getUid())), 100, 100);
+        close(login);
+        return AccountManager.getInstance().getUid();
+    }
+
+    private static HomePageActivity start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return (HomePageActivity) AppRunner.start();
+    }
+
+    /** Opens the chat with a user through the app's chat route. */
+    private static ChatActivity chat(String uid) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RouteBase.INSTANCE.toChat(uid, "user " + uid, "0", "");
+        return (ChatActivity) AppRunner.followStartedActivity();
+    }
+
+    private static void send(ChatActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText(text);
+        chat.findViewById(R.id.chatSend).performClick();
+        AppRunner.waitUntil(() -> letter(text) != null, 100, 100);
+        assertNotNull(letter(text));
+    }
+
+    // ---------------------------------------------------------------- looking at screen and store
+
+    private static JsonObject letter(String text) {
+        return storedWith("letter", text);
+    }
+
+    /** The stored item of the collection whose msg or content holds the text. */
+    private static JsonObject storedWith(String collection, String text) {
+        for (JsonObject o : AppRunner.backend.stored(collection)) {
+            String body = o.has("msg") ? o.get("msg").getAsString() : o.has("content") ? o.get("content").getAsString() : "";
+            if (body.contains(text)) return o;
+        }
+        return null;
+    }
+
+    private static boolean blocked(String uid, String target) {
+        return AppRunner.backend.stored("black").stream()
+                .anyMatch(o -> uid.equals(o.get("uid").getAsString()) && target.equals(o.get("target").getAsString()));
+    }
+
+    private static <T extends Fragment> T fragment(HomePageActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static View row(RecyclerView list, String text) throws Exception {
+        AppRunner.waitUntil(() -> findRow(list, text) != null, 100, 100);
+        View row = findRow(list, text);
+        assertNotNull("no row shows " + text, row);
+        return row;
+    }
+
+    private static View findRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
