@@ -1,6 +1,7 @@
 package com.renvavik.bmw.business.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,15 +46,20 @@ public class MessageJobsTest {
     }
 
     /**
-     * ARouter keeps the Application it was first started with in a static; Robolectric gives each
-     * test a new Application, so route navigation is pointed at this test's one.
+     * Robolectric gives each test a new Application but keeps static state: ARouter still holds the
+     * first test's Application, so navigation is pointed at this test's one; and login screens of
+     * earlier tests (never destroyed, as Android would) still listen for SMS results and would log
+     * their phones in again, so their listeners go.
      */
     @Before
-    public void routesOnThisApp() throws Exception {
+    public void freshAppState() throws Exception {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
                 .getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field sms = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
+        sms.setAccessible(true);
+        ((java.util.List<?>) sms.get(null)).clear();
     }
 
     // D1: the message tab lists the conversation with its last text and unread count, lights the
@@ -174,7 +180,7 @@ public class MessageJobsTest {
         assertEquals(1, list.getChildCount());
         list.getChildAt(0).findViewById(R.id.tv_follow_sign).performClick();
         AppRunner.waitUntil(() -> !blocked(a, b), 100, 100);
-        assertTrue(!blocked(a, b));
+        assertFalse(blocked(a, b));
     }
 
     // D6: Me › customer service opens a chat with the contact the operator set.
