@@ -205,7 +205,7 @@ public class LawyerJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in through the app and waits until the account is that phone's (a previous login may still be in place). */
+    /** Logs in through the app and waits until the account is that phone's. */
     private static void logIn(String phone) throws Exception {
         AppRunner.logIn(phone);
         smsHandlersOfFinishedScreens();

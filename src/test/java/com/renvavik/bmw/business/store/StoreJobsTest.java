@@ -80,14 +80,9 @@ public class StoreJobsTest {
     public void listsStoresByCategoryAndStreet() throws Exception {
         AppRunner.backend.seed("bm/store/get_cat", "{cat:[{key:'71',value:'五金'},{key:'72',value:'服装'}],"
                 + "sub_cat:[{key:'81',value:'面馆'}]}");
-        // the operator's version info: not in store review, so the home page loads its full channel (and the store categories)
-        AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
-        AppRunner.backend.seed("bm/index/banner", "[]");
-        AppRunner.backend.seed("bm/index/notice", "{list:[]}");
-        AppRunner.start();
+        homePage();
         AppRunner.waitUntil(() -> com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"), 100, 150);
-        assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr() + " " + AppRunner.backend.stored("bm/store/get_cat"),
-                com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"));
+        assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"));
         seedStore("0", "E17五金店", "71", "0", "龙城街道");
         seedStore("0", "E17服装店", "72", "0", "上集镇");
 
@@ -255,6 +250,25 @@ public class StoreJobsTest {
         assertEquals(id, str(find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))), "store_id"));
     }
 
+    // E29: an owner whose company is verified opens the full-time position form for the store
+    @Test
+    public void ownerRecruitsForStore() throws Exception {
+        homePage(); // it asks for the company registration on each login
+        logIn(OWNER);
+        seedCompany("E29小馆");
+        logIn(OWNER);
+        seedStore(AccountManager.getInstance().getUid(), "E29小馆", "72", "81", "龙城街道");
+        String id = storeId("E29小馆");
+        Activity detail = openStore(id);
+        AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
+        ownerMenu(detail, R.id.tv_pub_full);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(22, next.getIntExtra("index", 0));
+        assertEquals(id, next.getStringExtra("companyId"));
+        assertEquals("E29小馆", next.getStringExtra("storeName"));
+    }
+
     // E30: a store's open positions, from the recruiting ticker on its page
     @Test
     public void listsStorePositions() throws Exception {
@@ -287,15 +301,13 @@ public class StoreJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in through the app and waits until the account is that phone's (a previous login may still be in place). */
+    /** Logs in through the app and waits until the account is that phone's. */
     private static void logIn(String phone) throws Exception {
-        Activity login = AppRunner.logIn(phone);
+        AppRunner.logIn(phone);
         smsHandlersOfFinishedScreens();
         AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
                 .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
-        assertEquals(login + " " + login.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
-                + ((TextView) login.findViewById(com.renvavik.login.R.id.etMobileInput)).getText(),
-                str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
+        assertEquals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
     }
 
     /** A store as the check-in form sends it (bm/store/save), approved by an operator. */
@@ -344,6 +356,33 @@ public class StoreJobsTest {
         AppRunner.backend.seed("bm/recruit/position_list", o.toString());
     }
 
+    /** Starts the app to its home page, with the operator's content it loads: version (not in store review, so
+     *  the full channel, which loads the store categories), banners and notices. */
+    private static void homePage() throws Exception {
+        AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
+        AppRunner.backend.seed("bm/index/banner", "[]");
+        AppRunner.backend.seed("bm/index/notice", "{list:[]}");
+        AppRunner.start();
+    }
+
+    /** The logged-in user's company as the recruit registration sends it (job F, cas/pub/com_reg), verified by an operator. */
+    private static void seedCompany(String title) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", AccountManager.getInstance().getUid());
+        o.addProperty("title", title);
+        o.addProperty("cert", "1");
+        o.addProperty("pub_position_num", 3);
+        o.addProperty("gold", 0);
+        o.addProperty("vip_endtime", 0);
+        o.addProperty("vip_level", 0);
+        o.addProperty("vip_name", "");
+        o.addProperty("refresh_num", "0");
+        o.addProperty("free_refresh_num", "0");
+        o.addProperty("free_gold", "0");
+        o.addProperty("position", "");
+        AppRunner.backend.seed("cas/pub/get_com_reg", o.toString());
+    }
+
     /** Logs the owner in, gives them an approved store and opens it. */
     private static Activity ownStore(String phone, String title) throws Exception {
         logIn(phone);
@@ -360,10 +399,7 @@ public class StoreJobsTest {
 
     private static void ownerMenu(Activity detail, int item) {
         detail.findViewById(R.id.ivRight).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d + " " + AccountManager.getInstance().getUid() + " "
-                + ((com.renvavik.bmw.business.store.activity.StoreDetailActivity) detail).getStoreDetailsBean().getUid(), d.findViewById(item) != null);
-        d.findViewById(item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
     /** Publishes a discount through the owner menu; the store's page shows it on return. */
@@ -375,8 +411,7 @@ public class StoreJobsTest {
         ((EditText) pub.findViewById(R.id.etContentInput)).setText(content);
         pub.findViewById(R.id.confirm).performClick();
         AppRunner.waitUntil(() -> pub.isFinishing() && discounts(detail).contains(content), 100, 80);
-        assertTrue(pub.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
-                + AppRunner.backend.stored("shop_activity") + " " + discounts(detail), discounts(detail).contains(content));
+        assertTrue(discounts(detail).contains(content));
     }
 
     /** Creates a package through the owner menu; the store's page shows it on return. */
@@ -391,8 +426,7 @@ public class StoreJobsTest {
         ((EditText) form.findViewById(R.id.et_price)).setText("88");
         pub.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(() -> pub.isFinishing() && packages(detail).contains(name), 100, 80);
-        assertTrue(pub.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
-                + AppRunner.backend.stored("shop_package") + " " + packages(detail), packages(detail).contains(name));
+        assertTrue(packages(detail).contains(name));
     }
 
     /** Confirms the picker dialog on the option at index. */
