@@ -48,24 +48,9 @@ public class StoreJobsTest {
         AppRunner.startBackend();
     }
 
-    /**
-     * The app's singletons outlive one test's Application (one JVM runs many): ARouter keeps the first
-     * Application, the login database the first test's connection (Robolectric closes it after each test).
-     * Point them at this test's Application, as a fresh process would have them.
-     */
     @Before
-    public void singletonsOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field db = com.renvavik.login.db.helper.LoginDatabaseHelper.class.getDeclaredField("hiveDataBase");
-        db.setAccessible(true);
-        db.set(com.renvavik.login.db.helper.LoginDatabaseHelper.Companion.getInstance(), null);
-        AccountManager.getInstance().onChanged(null);
-        Thread open = new Thread(() -> com.renvavik.login.manager.LoginManager.getInstance().initOnStartUp());
-        open.start();
-        open.join();
-        smsHandlersOfFinishedScreens();
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
