@@ -241,7 +241,7 @@ public class NewsDetailTest {
 
     private static Optional<JsonObject> comment(String id, String content) {
         return AppRunner.backend.stored("news_comment").stream()
-                .filter(c -> c.get("cid").getAsString().equals(id) && c.get("content").getAsString().equals(content)).findFirst();
+                .filter(c -> c.get("newsid").getAsString().equals(id) && c.get("content").getAsString().equals(content)).findFirst();
     }
 
     private static boolean holds(String relation, String uid, String target) {
