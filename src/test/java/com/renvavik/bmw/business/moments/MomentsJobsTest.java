@@ -63,21 +63,9 @@ public class MomentsJobsTest {
         AppRunner.startBackend();
     }
 
-    /**
-     * Robolectric gives each test a new Application but keeps static state: ARouter still holds the
-     * first test's Application, so navigation is pointed at this test's one; and login screens of
-     * earlier tests (never destroyed, as Android would) still listen for SMS results and would log
-     * their phones in again, so their listeners go.
-     */
     @Before
-    public void freshAppState() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field sms = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
-        sms.setAccessible(true);
-        ((java.util.List<?>) sms.get(null)).clear();
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     // C1: a freshly started app lists the posted moment in the moments tab, as mine (deletable).
