@@ -143,7 +143,7 @@ public class MomentsJobsTest {
     }
 
     // C5: post a text moment with a place picked on the location screen; the stand-in keeps it and
-    // the feed shows it with its place after a pull to refresh.
+    // the feed, told by the publish screen, shows it with its place.
     @Test
     public void postsMomentWithPlace() throws Exception {
         HomePageActivity home = home();
@@ -154,7 +154,7 @@ public class MomentsJobsTest {
         assertEquals("淅川县人民广场", stored.get("location").getAsString());
         assertEquals(33.13, stored.get("lat").getAsDouble(), 1e-9);
         assertEquals(111.49, stored.get("lon").getAsDouble(), 1e-9);
-        TextView address = row(feed(refreshed(home)), text).findViewById(R.id.tv_address);
+        TextView address = row(feed(moments(home)), text).findViewById(R.id.tv_address);
         assertEquals("淅川县人民广场", address.getText().toString());
     }
 

@@ -40,6 +40,7 @@ import com.renvavik.common.widget.LoadingLayoutInterface;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.publisher.entity.event.RefreshCircleEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -90,6 +91,7 @@ public class MomentsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         forumViewModel = ViewModelProviders.of(this).get(ForumViewModel.class);
+        EventBus.getDefault().register(this);
         findView(view);
         initViews();
         bindViewModel();
@@ -499,6 +501,12 @@ public class MomentsFragment extends BaseFragment {
         } else if (View.GONE == visibility) {
             KeyBoardUtils.hideInputMethod(mEtComment);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
