@@ -63,21 +63,9 @@ public class MomentsJobsTest {
         AppRunner.startBackend();
     }
 
-    /**
-     * Robolectric gives each test a new Application but keeps static state: ARouter still holds the
-     * first test's Application, so navigation is pointed at this test's one; and login screens of
-     * earlier tests (never destroyed, as Android would) still listen for SMS results and would log
-     * their phones in again, so their listeners go.
-     */
     @Before
-    public void freshAppState() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field sms = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
-        sms.setAccessible(true);
-        ((java.util.List<?>) sms.get(null)).clear();
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     // C1: a freshly started app lists the posted moment in the moments tab, as mine (deletable).
@@ -155,7 +143,7 @@ public class MomentsJobsTest {
     }
 
     // C5: post a text moment with a place picked on the location screen; the stand-in keeps it and
-    // the feed shows it with its place after a pull to refresh.
+    // the feed, told by the publish screen, shows it with its place.
     @Test
     public void postsMomentWithPlace() throws Exception {
         HomePageActivity home = home();
@@ -166,7 +154,7 @@ public class MomentsJobsTest {
         assertEquals("淅川县人民广场", stored.get("location").getAsString());
         assertEquals(33.13, stored.get("lat").getAsDouble(), 1e-9);
         assertEquals(111.49, stored.get("lon").getAsDouble(), 1e-9);
-        TextView address = row(feed(refreshed(home)), text).findViewById(R.id.tv_address);
+        TextView address = row(feed(moments(home)), text).findViewById(R.id.tv_address);
         assertEquals("淅川县人民广场", address.getText().toString());
     }
 
