@@ -57,7 +57,7 @@ public final class Backend {
      *   pair=param             letters between the caller and the param's user
      *   dir=param:value        with that value, a cursor pages towards newer items
      *   tree=parent:child      nest items whose parent field is non-zero under their parent
-     *   embed=field:coll.fk    attach the items of coll whose fk is this item's id
+     *   embed=field:coll.fk[.f] attach the items of coll whose fk is this item's id (or field f)
      *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
@@ -186,7 +186,7 @@ public final class Backend {
             // --- lawyers
             {"bm/lawyer/save", "store", "lawyer", "upd=id"},
             {"bm/lawyer/get_list", "list", "lawyer", "after=page"},
-            {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid"},
+            {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid;embed=case:case.uid.uid"},
             {"bm/lawyer/consult", "store", "consult", "who="},
             {"bm/lawyer/consult_list", "list", "consult", "after=page"},
             {"bm/lawyer/del_case", "delete", "case", "by=case_id"},
@@ -838,7 +838,7 @@ public final class Backend {
         for (String[] p : r.pairs("embed")) {
             String[] cf = p[1].split("\\.");
             JsonArray a = new JsonArray();
-            for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, "id"))) a.add(k.deepCopy());
+            for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, cf.length > 2 ? cf[2] : "id"))) a.add(k.deepCopy());
             c.add(p[0], a);
         }
         for (String[] p : r.pairs("cnt")) {

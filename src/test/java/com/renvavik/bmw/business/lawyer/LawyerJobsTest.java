@@ -32,6 +32,7 @@ import com.renvavik.bmw.entity.ConsultDetailMultiItem;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.publisher.entity.LawyerBean;
+import com.renvavik.publisher.entity.LawyerCaseBean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -201,6 +202,27 @@ public class LawyerJobsTest {
         JsonObject sent = find("case", o -> "E39讨回欠款".equals(str(o, "title")));
         assertEquals("3", str(sent, "catid"));
         assertEquals(AccountManager.getInstance().getUid(), str(sent, "uid"));
+
+        // opened again, the page lists the case in its cases tab, where the lawyer deletes it
+        RouteBase.INSTANCE.toLawyerDetails(id);
+        Activity again = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> "E39李律师".equals(text(again, R.id.tvName)), 100, 150);
+        RecyclerView cases = casesTab(again);
+        assertTrue(adapter(cases).getData().stream().anyMatch(o -> "E39讨回欠款".equals(((LawyerCaseBean) o).getTitle())));
+        clickItem(cases, positionOf(cases, o -> "E39讨回欠款".equals(((LawyerCaseBean) o).getTitle())), R.id.iv_delete);
+        AppRunner.waitUntil(() -> find("case", o -> "E39讨回欠款".equals(str(o, "title"))) == null, 100, 150);
+        assertEquals(null, find("case", o -> "E39讨回欠款".equals(str(o, "title"))));
+        RecyclerView shown = casesTab(again);
+        assertTrue(adapter(shown).getData().stream().noneMatch(o -> "E39讨回欠款".equals(((LawyerCaseBean) o).getTitle())));
+    }
+
+    /** The list of the lawyer page's second tab (案例). */
+    private static RecyclerView casesTab(Activity lawyer) throws Exception {
+        ViewPager pager = lawyer.findViewById(R.id.vpSearchResult);
+        pager.setCurrentItem(1);
+        AppRunner.waitUntil(() -> false, 100, 2);
+        Fragment f = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        return f.getView().findViewById(R.id.recycler_view);
     }
 
     // ------------------------------------------------------------------ helpers
