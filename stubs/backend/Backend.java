@@ -58,6 +58,8 @@ public final class Backend {
      *   dir=param:value        with that value, a cursor pages towards newer items
      *   tree=parent:child      nest items whose parent field is non-zero under their parent
      *   embed=field:coll.fk[.f] attach the items of coll whose fk is this item's id (or field f)
+     *   sub=field.child:coll.fk  each item embedded in field gets as child the items of coll whose fk is its id
+     *   idas=field             a new item also carries its id as field
      *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
@@ -198,11 +200,11 @@ public final class Backend {
             {"bm/store/save", "store", "shop", "upd=id"},
             {"bm/store/all_list", "list", "shop", "by=type:catid,street_name;page=page"},
             {"bm/store/get_list", "list", "shop", "by=type:subid,street_name;page=page"},
-            {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_goods.store_id,"
-                    + "package:shop_package.store_id,activity:shop_activity.store_id"},
+            {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_cat.store_id,"
+                    + "package:shop_package.store_id,activity:shop_activity.store_id;sub=goods.list:shop_goods.catid"},
             {"bm/store/set_status", "update", "shop", "by=store_id"},
             {"bm/store/get_cat", "config", "shop_cat_types", ""},
-            {"bm/store/add_goods_cat", "store", "shop_cat", ""},
+            {"bm/store/add_goods_cat", "store", "shop_cat", "idas=catid"},
             {"bm/store/del_catid", "delete", "shop_cat", "by=catid:id,store_id"},
             {"bm/store/add_goods", "store", "shop_goods", "upd=goods_id"},
             {"bm/store/del_goods", "delete", "shop_goods", "by=goods_id:id,store_id"},
@@ -499,6 +501,7 @@ public final class Backend {
             o.addProperty("uid", str(q.me, "uid"));
             if (q.me != null) o.add("user", q.me.deepCopy());
             o.addProperty("createtime", now());
+            for (String[] p : r.pairs("idas")) o.addProperty(p[0], str(o, "id"));
             coll(r.coll).add(0, o);
         }
         List<String> json = new ArrayList<>();
@@ -840,6 +843,16 @@ public final class Backend {
             JsonArray a = new JsonArray();
             for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, cf.length > 2 ? cf[2] : "id"))) a.add(k.deepCopy());
             c.add(p[0], a);
+        }
+        for (String[] p : r.pairs("sub")) {
+            // sub=field.child:coll.fk: each item embedded in field gets the items of coll whose fk is its id
+            String[] fc = p[0].split("\\."), cf = p[1].split("\\.");
+            if (!c.has(fc[0]) || !c.get(fc[0]).isJsonArray()) continue;
+            for (JsonElement e : c.getAsJsonArray(fc[0])) {
+                JsonArray a = new JsonArray();
+                for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(e.getAsJsonObject(), "id"))) a.add(k.deepCopy());
+                e.getAsJsonObject().add(fc[1], a);
+            }
         }
         for (String[] p : r.pairs("cnt")) {
             String[] cf = p[1].split("\\.");

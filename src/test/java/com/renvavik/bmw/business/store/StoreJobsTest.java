@@ -21,6 +21,7 @@ import com.renvavik.bmw.business.store.activity.StoreInfoActivity;
 import com.renvavik.bmw.entity.StoreActivityBean;
 import com.renvavik.bmw.entity.StoreBean;
 import com.renvavik.bmw.entity.StoreFeedbackBean;
+import com.renvavik.bmw.entity.StoreGoodsBean;
 import com.renvavik.bmw.entity.StoreGoodsMultiItem;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
@@ -235,7 +236,7 @@ public class StoreJobsTest {
         assertEquals(null, find("shop_package", o -> "E28四人餐".equals(str(o, "name"))));
     }
 
-    // E26: the owner adds a goods category (its listing and deletion: see report)
+    // E26: the owner adds a goods category, which the store lists, then deletes it
     @Test
     public void ownerAddsGoodsCategory() throws Exception {
         Activity detail = ownStore(OWNER, "E26小馆");
@@ -246,8 +247,15 @@ public class StoreJobsTest {
         layout(rows);
         ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText("E26凉菜");
         form.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(form::isFinishing, 100, 150);
+        AppRunner.waitUntil(() -> form.isFinishing() && categories(detail).contains("E26凉菜"), 100, 150);
         assertEquals(id, str(find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))), "store_id"));
+        assertTrue(categories(detail).contains("E26凉菜"));
+
+        RecyclerView types = detail.findViewById(R.id.recycler_view_type);
+        clickItem(types, positionOf(types, o -> "E26凉菜".equals(((StoreGoodsBean) o).getName())), R.id.iv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        AppRunner.waitUntil(() -> !categories(detail).contains("E26凉菜"), 100, 150);
+        assertEquals(null, find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))));
     }
 
     // E29: an owner whose company is verified opens the full-time position form for the store
@@ -442,6 +450,12 @@ public class StoreJobsTest {
         RecyclerView rv = detail.findViewById(R.id.recycler_view);
         if (rv.getAdapter() == null) return new ArrayList<>();
         return adapter(rv).getData().stream().map(o -> ((StoreActivityBean) o).getContent()).collect(Collectors.toList());
+    }
+
+    private static List<String> categories(Activity detail) {
+        RecyclerView rv = detail.findViewById(R.id.recycler_view_type);
+        if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> ((StoreGoodsBean) o).getName()).collect(Collectors.toList());
     }
 
     private static List<String> packages(Activity detail) {
