@@ -219,6 +219,35 @@ public class StoreJobsTest {
         assertEquals(null, find("shop_activity", o -> "E25第二份半价".equals(str(o, "content"))));
     }
 
+    // E27: the owner adds goods with a photo to a category, then deletes them
+    @Test
+    public void ownerAddsAndDeletesGoods() throws Exception {
+        Activity detail = ownStore(OWNER, "E27小馆");
+        String id = storeId("E27小馆");
+        addCategory(detail, "E27热菜");
+        String cat = str(find("shop_cat", o -> "E27热菜".equals(str(o, "name"))), "id");
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_details);
+        clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getItemType() == 3 && cat.equals(((StoreGoodsMultiItem) o).getCatId())), R.id.iv_add);
+        Activity form = AppRunner.followStartedActivity();
+        ((EditText) row(form, "商品名称").findViewById(R.id.etInput)).setText("E27红烧肉");
+        ((EditText) row(form, "原价").findViewById(R.id.etInput)).setText("38");
+        pickPhoto(form);
+        commit(form, "确认发布商品信息");
+        AppRunner.waitUntil(() -> form.isFinishing() && goodsNames(detail).contains("E27红烧肉"), 100, 200);
+        JsonObject sent = find("shop_goods", o -> "E27红烧肉".equals(str(o, "name")));
+        assertEquals(id, str(sent, "store_id"));
+        assertEquals(cat, str(sent, "catid"));
+        String url = com.google.gson.JsonParser.parseString(str(sent, "images")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(AppRunner.backend.file(url).length > 0);
+        assertTrue(goodsNames(detail).contains("E27红烧肉"));
+
+        clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getStoreGoodsBean() != null
+                && "E27红烧肉".equals(((StoreGoodsMultiItem) o).getStoreGoodsBean().getName())), R.id.iv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        AppRunner.waitUntil(() -> !goodsNames(detail).contains("E27红烧肉"), 100, 150);
+        assertEquals(null, find("shop_goods", o -> "E27红烧肉".equals(str(o, "name"))));
+    }
+
     // E28: the owner creates a combo package, then deletes it
     @Test
     public void ownerCreatesAndDeletesPackage() throws Exception {
@@ -241,15 +270,8 @@ public class StoreJobsTest {
     public void ownerAddsGoodsCategory() throws Exception {
         Activity detail = ownStore(OWNER, "E26小馆");
         String id = storeId("E26小馆");
-        ownerMenu(detail, R.id.tv_add_goods_type);
-        Activity form = AppRunner.followStartedActivity();
-        RecyclerView rows = form.findViewById(R.id.recyclerView);
-        layout(rows);
-        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText("E26凉菜");
-        form.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(() -> form.isFinishing() && categories(detail).contains("E26凉菜"), 100, 150);
+        addCategory(detail, "E26凉菜");
         assertEquals(id, str(find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))), "store_id"));
-        assertTrue(categories(detail).contains("E26凉菜"));
 
         RecyclerView types = detail.findViewById(R.id.recycler_view_type);
         clickItem(types, positionOf(types, o -> "E26凉菜".equals(((StoreGoodsBean) o).getName())), R.id.iv_delete);
@@ -422,6 +444,18 @@ public class StoreJobsTest {
         assertTrue(discounts(detail).contains(content));
     }
 
+    /** Adds a goods category through the owner menu; the store's page lists it on return. */
+    private static void addCategory(Activity detail, String name) throws Exception {
+        ownerMenu(detail, R.id.tv_add_goods_type);
+        Activity form = AppRunner.followStartedActivity();
+        RecyclerView rows = form.findViewById(R.id.recyclerView);
+        layout(rows);
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText(name);
+        form.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(() -> form.isFinishing() && categories(detail).contains(name), 100, 150);
+        assertTrue(categories(detail).contains(name));
+    }
+
     /** Creates a package through the owner menu; the store's page shows it on return. */
     private static void addPackage(Activity detail, String name) throws Exception {
         ownerMenu(detail, R.id.tv_add_package);
@@ -456,6 +490,74 @@ public class StoreJobsTest {
         RecyclerView rv = detail.findViewById(R.id.recycler_view_type);
         if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
         return adapter(rv).getData().stream().map(o -> ((StoreGoodsBean) o).getName()).collect(Collectors.toList());
+    }
+
+    private static List<String> goodsNames(Activity detail) {
+        RecyclerView rv = detail.findViewById(R.id.recycler_view_details);
+        if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> (StoreGoodsMultiItem) o)
+                .filter(m -> m.getStoreGoodsBean() != null).map(m -> m.getStoreGoodsBean().getName())
+                .collect(Collectors.toList());
+    }
+
+    /** The form row (publisher field widgets) whose title is the given text. */
+    private static View row(Activity form, String title) {
+        android.view.ViewGroup rows = form.findViewById(R.id.llContent);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
+            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
+    private static void commit(Activity form, String label) {
+        List<View> all = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof android.widget.CheckBox && v.getId() == R.id.protocolCheckBox) ((android.widget.CheckBox) v).setChecked(true);
+        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
+    }
+
+    /** The device's photo library: one picture, as the media store lists it. */
+    public static class Photos extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height"});
+            c.addRow(new Object[]{1L, picture.getAbsolutePath(), "image/png", 64, 64});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the form's add-photo tile, picks the library's picture in the app's photo selector and returns it to the form. */
+    private static void pickPhoto(Activity form) throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
+        Photos.picture = new java.io.File(dir, "dish.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Photos.picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ((android.view.ViewGroup) form.findViewById(R.id.rvSelectPhoto)).findViewById(R.id.ivAddView).performClick();
+        AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 100, 50);
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        Activity selector = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.multimedia.photoselector.activity.PhotoSelectorActivity.class, request).setup().get();
+        RecyclerView photos = selector.findViewById(R.id.rvPhotos);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        selector.findViewById(R.id.tvPhotoDone).performClick();
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(selector);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        AppRunner.waitUntil(() -> false, 100, 3);
     }
 
     private static List<String> packages(Activity detail) {
