@@ -186,7 +186,7 @@ public final class Backend {
             {"bm/event/content_list", "list", "circle", "by=eventid;page=page;n=20;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"bm/event/del_content", "delete", "circle", "by=contentid"},
             // --- lawyers
-            {"bm/lawyer/save", "store", "lawyer", "upd=id"},
+            {"bm/lawyer/save", "store", "lawyer", "upd=lawyerid"},
             {"bm/lawyer/get_list", "list", "lawyer", "after=page"},
             {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid;embed=case:case.uid.uid"},
             {"bm/lawyer/consult", "store", "consult", "who="},

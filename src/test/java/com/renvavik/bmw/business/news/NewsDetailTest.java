@@ -196,6 +196,55 @@ public class NewsDetailTest {
     }
 
     /** Publishes the article as the logged-in reader through the app's publishing service; returns its id. */
+    // Job B17: a picture of the article opens full screen.
+    @Test
+    public void pictureOpensFullScreen() throws Exception {
+        loggedIn();
+        String pic = upload(picture());
+        String id = publish("3", "文章B17", "[{\"type\":1,\"desc\":\"\",\"url\":\"" + pic + "\",\"width\":\"100\",\"height\":\"80\"}]");
+        Activity detail = open(id);
+        com.github.piasy.biv.view.BigImageView photo = detail.findViewById(R.id.recycler_view).findViewById(R.id.sdvPhoto);
+        AppRunner.waitUntil(() -> photo.getMainView() != null, 100, 100);
+        photo.getMainView().performClick();
+
+        Activity preview = AppRunner.followStartedActivity();
+        assertEquals(com.renvavik.multimedia.photoselector.activity.ImagePreviewActivity.class, preview.getClass());
+    }
+
+    /** A small picture file on the device. */
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b17.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(100, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Uploads the file through the app's uploader, as the publishers do; returns its URL. */
+    private static String upload(File file) throws Exception {
+        String[] url = new String[1];
+        com.renvavik.oss.upload.UploadManager.getInstance().upload(file.getPath(), new com.renvavik.oss.upload.IUploadTaskCallback() {
+            @Override
+            public void onUploadTaskProgress(String objKey, float currentProgress) {
+            }
+
+            @Override
+            public void onUploadTaskCompleted(String objKey, String remoteRelPath) {
+                url[0] = remoteRelPath;
+            }
+
+            @Override
+            public void onUploadTaskFailed(String objKey, int errCode) {
+                url[0] = "failed " + errCode;
+            }
+        });
+        AppRunner.waitUntil(() -> url[0] != null, 100, 100);
+        assertTrue(url[0], url[0].startsWith("http"));
+        return url[0];
+    }
+
     private static String publish(String type, String title, String content) throws Exception {
         loggedIn();
         new com.renvavik.publisher.api.NewsService().pubNews(type, title, content, null).blockingFirst();
