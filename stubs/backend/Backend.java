@@ -144,7 +144,7 @@ public final class Backend {
             {"bm/bm/manager", "config", "manager", ""},
             {"cas/report/report", "store", "report", ""},
             {"cas/feedback/feedback", "store", "feedback", ""},
-            {"cas/user/solve", "update", "news", "by=id"},
+            {"cas/user/solve", "update", "news", "by=id;ren=status:solve_status"},
             {"bm/data/data", "store", "tracker", ""},
             // --- convenient: bus, coach, classifieds
             {"bm/bm/bus", "list", "bus", "after=id;n=20"},
@@ -630,8 +630,10 @@ public final class Backend {
         String[] by = r.key();
         JsonObject o = find(r.coll, by[1], q.get(by[0]));
         if (o == null) return envelope(NO_DATA, "not found", JsonNull.INSTANCE);
+        Map<String, String> ren = new HashMap<>();
+        for (String[] p : r.pairs("ren")) ren.put(p[0], p[1]);
         for (Map.Entry<String, String> e : q.params.entrySet()) {
-            if (!e.getKey().equals(by[0])) o.addProperty(e.getKey(), e.getValue());
+            if (!e.getKey().equals(by[0])) o.addProperty(ren.getOrDefault(e.getKey(), e.getKey()), e.getValue());
         }
         for (String[] p : r.pairs("fix")) o.addProperty(p[0], p[1]);
         o.addProperty("updatetime", now());

@@ -189,8 +189,8 @@ public class NewsDetailTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         itemWithText(ask.getWindow().getDecorView(), "已解决").performClick();
 
-        AppRunner.waitUntil(() -> news(id).has("status"), 100, 100);
-        assertEquals("1", news(id).get("status").getAsString());
+        AppRunner.waitUntil(() -> news(id).has("solve_status"), 100, 100);
+        assertEquals("1", news(id).get("solve_status").getAsString());
         AppRunner.waitUntil(() -> false, 10, 2);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
