@@ -5,7 +5,8 @@ package com.renvavik.base;
  */
 public class CommonRequestCode {
     /**
-     * Picking pictures in the photo selector for an editor.
+     * Picking pictures in the photo selector for an editor (EditUserInfoActivity reads the result
+     * back as request code 1).
      */
-    public static final int EDITOR_CHOOSE_PIC_CODE = 1001;
+    public static final int EDITOR_CHOOSE_PIC_CODE = 1;
 }
