@@ -110,7 +110,7 @@ public class PublisherJobsTest {
         editor.findViewById(R.id.tvRight).performClick();
 
         JsonObject news = stored("news", "title", "G2 两张图的帖子");
-        assertEquals("3", news.get("typeid").getAsString());
+        assertEquals("3", news.get("categoryid").getAsString());
         List<String> urls = new ArrayList<>();
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(news.get("content").getAsString()).getAsJsonArray()) {
             if (e.getAsJsonObject().get("type").getAsInt() == 1) urls.add(e.getAsJsonObject().get("url").getAsString());
@@ -160,7 +160,7 @@ public class PublisherJobsTest {
         row(list, "G3 草稿再发").performClick();
         clickInDialog("重新发送");
         AppRunner.waitUntil(() -> find("news", "title", "G3 草稿再发") != null && row(list, "G3 草稿再发") == null, 100, 200);
-        assertEquals("5", find("news", "title", "G3 草稿再发").get("typeid").getAsString());
+        assertEquals("5", find("news", "title", "G3 草稿再发").get("categoryid").getAsString());
         row(list, "G3 草稿删除").performClick();
         clickInDialog("删除");
         AppRunner.waitUntil(() -> row(list, "G3 草稿删除") == null, 100, 50);
