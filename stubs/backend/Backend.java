@@ -39,8 +39,8 @@ import java.util.UUID;
 
 public final class Backend {
 
-    /** Success code the app checks (RequestConfig.SUCCESS); 5000 asks for login; 4001 no data. */
-    static final int OK = 1, NEED_LOGIN = 5000, NO_DATA = 4001;
+    /** Success code the app checks (RequestConfig.SUCCESS); 5000 asks for login; 4001 no data; 4003 token expired. */
+    static final int OK = 1, NEED_LOGIN = 5000, NO_DATA = 4001, TOKEN_EXPIRED = 4003;
 
     /**
      * Path (no leading slash; a trailing * matches a prefix) → handler, collection, options.
@@ -61,6 +61,7 @@ public final class Backend {
      *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
+     *   one=field:coll:fk      attach the item of coll whose id is this item's fk as field (unless set)
      *   ren=a:b                store param a as field b;  json=f  keep field f as JSON
      *   upd=param              when param names a stored id, update that item instead of adding
      *   who=prefix             stamp the caller's uid/nickname/avatar/auth as prefix+name
@@ -104,17 +105,19 @@ public final class Backend {
             {"bm/index/ad", "config", "ad", ""},
             {"bm/index/notice", "config", "notice", ""},
             {"bm/index/category", "list", "category", "all"},
-            {"bm/index/top", "list", "news", "where=is_top:1;all"},
-            {"bm/index/index", "list", "news", "by=typeid:categoryid;after=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid"},
-            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid"},
+            {"bm/index/top", "list", "news", "where=is_top:1;all;one=category:category:categoryid"},
+            {"bm/index/index", "list", "news", "by=typeid:categoryid;after=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid;"
+                    + "one=category:category:categoryid"},
+            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid;"
+                    + "one=category:category:categoryid"},
             {"cas/pub/news", "store", "news", "who=;ren=typeid:categoryid;fix=video_url:,video_cover:"},
             {"cas/pub/news_edit", "store", "news", "upd=id;ren=typeid:categoryid"},
             {"cas/pub/news_del", "delete", "news", "by=id"},
-            {"cas/person/news", "list", "news", "owner=uid;after=id"},
-            {"search/so/title", "list", "news", "like=title;after=id"},
+            {"cas/person/news", "list", "news", "owner=uid;after=id;one=category:category:categoryid"},
+            {"search/so/title", "list", "news", "like=title;after=id;one=category:category:categoryid"},
             {"cas/favorite/news_favorite", "toggle", "fav_news", "by=id;fix=on:1"},
             {"cas/favorite/cancel_news_favorite", "toggle", "fav_news", "by=id"},
-            {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target"},
+            {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target;one=category:category:categoryid"},
             {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:cid;who=;to=to_uid:to_;fix=read:0"},
             {"bm/bm/get_news_comment", "list", "news_comment", "by=cid;after=id;tree=parentid:child"},
             {"cas/comment/del_news_comment", "delete", "news_comment", "by=id"},
@@ -450,6 +453,11 @@ public final class Backend {
             return b == null ? new Resp(404, "text/plain", new byte[0]) : new Resp(200, "application/octet-stream", b);
         }
         String uid = q.token == null ? null : tokens.get(q.token);
+        // a token the stand-in never issued or has ended (logout): the app's calls are told it expired
+        boolean sent = q.token != null && !q.token.isEmpty() && !q.token.equals("0");
+        if (uid == null && sent && !path.startsWith("cas/login/")) {
+            return envelope(TOKEN_EXPIRED, "token expired", JsonNull.INSTANCE);
+        }
         q.me = uid == null ? null : find("user", "uid", uid);
         boolean write = r.kind.equals("store") || r.kind.equals("toggle") || r.kind.equals("delete")
                 || r.kind.equals("update") || r.kind.equals("usermod");
@@ -776,11 +784,18 @@ public final class Backend {
 
     /** Merges the sent fields into the caller's user record. */
     private Resp usermod(Req q) {
+        String old = str(q.me, "mobile");
         for (Map.Entry<String, String> e : q.params.entrySet()) {
             if (!e.getKey().equals("id") && !e.getKey().equals("uid")) q.me.addProperty(e.getKey(), e.getValue());
         }
         q.me.addProperty("updatetime", now());
-        return ok(userResult(q.token, q.me));
+        JsonObject out = userResult(q.token, q.me);
+        // a phone change answers the old and new number (ResetPhoneBean)
+        if (q.params.containsKey("mobile") && !old.equals(q.get("mobile"))) {
+            out.addProperty("old_mobile", old);
+            out.addProperty("new_mobile", q.get("mobile"));
+        }
+        return ok(out);
     }
 
     private JsonObject userResult(String token, JsonObject u) {
@@ -846,6 +861,10 @@ public final class Backend {
             int n = 0;
             for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, cf.length > 2 ? cf[2] : "id"))) n++;
             c.addProperty(p[0], String.valueOf(n));
+        }
+        for (String[] p : r.pairs("one")) {
+            JsonObject t = c.has(p[0]) ? null : find(p[1], "id", str(o, p[2]));
+            if (t != null) c.add(p[0], t.deepCopy());
         }
         String me = q.me == null ? "" : str(q.me, "uid");
         for (String[] p : r.pairs("flag")) {

@@ -131,6 +131,7 @@ public class AccountJobsTest {
 
         assertEquals("13900020004", storedUser(AccountManager.getInstance().getUid()).get("mobile").getAsString());
         assertEquals("手机号更换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900020004", text(settings, com.renvavik.bmw.R.id.tvBindPhoneName));
     }
 
     // H5: bind WeChat from Settings; WeChat isn't installed, so the app says so and binds nothing
@@ -152,10 +153,10 @@ public class AccountJobsTest {
         String token = AccountManager.getInstance().getToken();
         settings.findViewById(com.renvavik.bmw.R.id.tvLogOut).performClick();
         clickText(dialogRoot(), "退出登录");
-        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin() && resultWithToken(token) == 5000, 100, 100);
+        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin() && resultWithToken(MODIFY, token) == 4003, 100, 100);
 
         // the server no longer takes the old token
-        assertEquals(5000, resultWithToken(token));
+        assertEquals(4003, resultWithToken(MODIFY, token));
 
         assertFalse(AccountManager.getInstance().isLogin());
         assertEquals(View.GONE, settings.findViewById(com.renvavik.bmw.R.id.tvLogOut).getVisibility());
@@ -178,6 +179,24 @@ public class AccountJobsTest {
         me.findViewById(com.renvavik.bmw.R.id.tvDaySign).performClick();
         AppRunner.waitUntil(() -> AppRunner.backend.stored("sign").stream().anyMatch(s -> s.get("uid").getAsString().equals(uid)), 100, 100);
         assertTrue(AppRunner.backend.stored("sign").stream().anyMatch(s -> s.get("uid").getAsString().equals(uid)));
+    }
+
+    // H8: a call answered "token expired" (4003) ends the session in the app
+    @Test
+    public void logsOutWhenTokenExpires() throws Exception {
+        logIn("13900010008");
+        View me = meTab(start());
+        String token = AccountManager.getInstance().getToken();
+        // the session ends on the server's side (as the app's own logout call ends it)
+        assertEquals(1, resultWithToken("cas/user/logout", token));
+
+        me.findViewById(com.renvavik.bmw.R.id.tvDaySign).performClick();
+        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin() && !token.equals(RequestConfig.to), 100, 100);
+
+        assertFalse(AccountManager.getInstance().isLogin());
+        assertEquals("", SPUtil.getInstance(me.getContext()).getString("key_token"));
+        assertEquals(View.VISIBLE, me.findViewById(com.renvavik.bmw.R.id.clLogin).getVisibility());
+        assertEquals("0", RequestConfig.to);
     }
 
     // H9: other modules ask "who is logged in?" through /account/getUserInfo
@@ -329,10 +348,12 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** The result code the stand-in answers a request that needs login, sent with this token. */
-    private static int resultWithToken(String token) {
+    private static final String MODIFY = "cas/user/modify_user_info";
+
+    /** The result code the stand-in answers a POST to the path (one that needs login), sent with this token. */
+    private static int resultWithToken(String path, String token) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.backend.url() + "cas/user/modify_user_info").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.backend.url() + path).openConnection();
             c.setRequestMethod("POST");
             c.setRequestProperty("to", token);
             c.setDoOutput(true);
