@@ -57,7 +57,9 @@ public final class Backend {
      *   pair=param             letters between the caller and the param's user
      *   dir=param:value        with that value, a cursor pages towards newer items
      *   tree=parent:child      nest items whose parent field is non-zero under their parent
-     *   embed=field:coll.fk    attach the items of coll whose fk is this item's id
+     *   embed=field:coll.fk[.f] attach the items of coll whose fk is this item's id (or field f)
+     *   sub=field.child:coll.fk  each item embedded in field gets as child the items of coll whose fk is its id
+     *   idas=field             a new item also carries its id as field
      *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
@@ -106,9 +108,9 @@ public final class Backend {
             {"bm/index/notice", "config", "notice", ""},
             {"bm/index/category", "list", "category", "all"},
             {"bm/index/top", "list", "news", "where=is_top:1;all;one=category:category:categoryid"},
-            {"bm/index/index", "list", "news", "by=typeid:categoryid;after=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid;"
+            {"bm/index/index", "list", "news", "by=typeid:categoryid;after=id;cnt=comments:news_comment.newsid;flag=is_favorite:fav_news,is_follow:follow:uid;"
                     + "one=category:category:categoryid"},
-            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.cid;flag=is_favorite:fav_news,is_follow:follow:uid;"
+            {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.newsid;flag=is_favorite:fav_news,is_follow:follow:uid;"
                     + "one=category:category:categoryid"},
             {"cas/pub/news", "store", "news", "who=;ren=typeid:categoryid;fix=video_url:,video_cover:"},
             {"cas/pub/news_edit", "store", "news", "upd=id;ren=typeid:categoryid"},
@@ -118,8 +120,8 @@ public final class Backend {
             {"cas/favorite/news_favorite", "toggle", "fav_news", "by=id;fix=on:1"},
             {"cas/favorite/cancel_news_favorite", "toggle", "fav_news", "by=id"},
             {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target;one=category:category:categoryid"},
-            {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:cid;who=;to=to_uid:to_;fix=read:0"},
-            {"bm/bm/get_news_comment", "list", "news_comment", "by=cid;after=id;tree=parentid:child"},
+            {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:newsid;who=;to=to_uid:to_;fix=read:0"},
+            {"bm/bm/get_news_comment", "list", "news_comment", "by=id:newsid;after=cid:id;tree=parentid:child"},
             {"cas/comment/del_news_comment", "delete", "news_comment", "by=id"},
             {"cas/comment/my_comment_list", "list", "news_comment", "me=to_uid;after=id"},
             // --- moments
@@ -145,7 +147,7 @@ public final class Backend {
             {"bm/bm/manager", "config", "manager", ""},
             {"cas/report/report", "store", "report", ""},
             {"cas/feedback/feedback", "store", "feedback", ""},
-            {"cas/user/solve", "update", "news", "by=id"},
+            {"cas/user/solve", "update", "news", "by=id;ren=status:solve_status"},
             {"bm/data/data", "store", "tracker", ""},
             // --- convenient: bus, coach, classifieds
             {"bm/bm/bus", "list", "bus", "after=id;n=20"},
@@ -187,9 +189,9 @@ public final class Backend {
             {"bm/event/content_list", "list", "circle", "by=eventid;page=page;n=20;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"bm/event/del_content", "delete", "circle", "by=contentid"},
             // --- lawyers
-            {"bm/lawyer/save", "store", "lawyer", "upd=id"},
+            {"bm/lawyer/save", "store", "lawyer", "upd=lawyerid"},
             {"bm/lawyer/get_list", "list", "lawyer", "after=page"},
-            {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid"},
+            {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid;embed=case:case.uid.uid"},
             {"bm/lawyer/consult", "store", "consult", "who="},
             {"bm/lawyer/consult_list", "list", "consult", "after=page"},
             {"bm/lawyer/del_case", "delete", "case", "by=case_id"},
@@ -201,11 +203,11 @@ public final class Backend {
             {"bm/store/save", "store", "shop", "upd=id"},
             {"bm/store/all_list", "list", "shop", "by=type:catid,street_name;page=page"},
             {"bm/store/get_list", "list", "shop", "by=type:subid,street_name;page=page"},
-            {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_goods.store_id,"
-                    + "package:shop_package.store_id,activity:shop_activity.store_id"},
+            {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_cat.store_id,"
+                    + "package:shop_package.store_id,activity:shop_activity.store_id;sub=goods.list:shop_goods.catid"},
             {"bm/store/set_status", "update", "shop", "by=store_id"},
             {"bm/store/get_cat", "config", "shop_cat_types", ""},
-            {"bm/store/add_goods_cat", "store", "shop_cat", ""},
+            {"bm/store/add_goods_cat", "store", "shop_cat", "idas=catid"},
             {"bm/store/del_catid", "delete", "shop_cat", "by=catid:id,store_id"},
             {"bm/store/add_goods", "store", "shop_goods", "upd=goods_id"},
             {"bm/store/del_goods", "delete", "shop_goods", "by=goods_id:id,store_id"},
@@ -507,6 +509,7 @@ public final class Backend {
             o.addProperty("uid", str(q.me, "uid"));
             if (q.me != null) o.add("user", q.me.deepCopy());
             o.addProperty("createtime", now());
+            for (String[] p : r.pairs("idas")) o.addProperty(p[0], str(o, "id"));
             coll(r.coll).add(0, o);
         }
         List<String> json = new ArrayList<>();
@@ -521,6 +524,7 @@ public final class Backend {
                 }
             }
             if (v != null && (v.isJsonArray() || v.isJsonObject())) o.add(e.getKey(), v);
+            else if (json.contains(e.getKey()) && e.getValue().isEmpty()) o.add(e.getKey(), new JsonArray()); // none sent: an empty list
             else o.addProperty(e.getKey(), e.getValue());
         }
         o.addProperty("updatetime", now());
@@ -634,8 +638,10 @@ public final class Backend {
         String[] by = r.key();
         JsonObject o = find(r.coll, by[1], q.get(by[0]));
         if (o == null) return envelope(NO_DATA, "not found", JsonNull.INSTANCE);
+        Map<String, String> ren = new HashMap<>();
+        for (String[] p : r.pairs("ren")) ren.put(p[0], p[1]);
         for (Map.Entry<String, String> e : q.params.entrySet()) {
-            if (!e.getKey().equals(by[0])) o.addProperty(e.getKey(), e.getValue());
+            if (!e.getKey().equals(by[0])) o.addProperty(ren.getOrDefault(e.getKey(), e.getKey()), e.getValue());
         }
         for (String[] p : r.pairs("fix")) o.addProperty(p[0], p[1]);
         o.addProperty("updatetime", now());
@@ -853,8 +859,18 @@ public final class Backend {
         for (String[] p : r.pairs("embed")) {
             String[] cf = p[1].split("\\.");
             JsonArray a = new JsonArray();
-            for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, "id"))) a.add(k.deepCopy());
+            for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, cf.length > 2 ? cf[2] : "id"))) a.add(k.deepCopy());
             c.add(p[0], a);
+        }
+        for (String[] p : r.pairs("sub")) {
+            // sub=field.child:coll.fk: each item embedded in field gets the items of coll whose fk is its id
+            String[] fc = p[0].split("\\."), cf = p[1].split("\\.");
+            if (!c.has(fc[0]) || !c.get(fc[0]).isJsonArray()) continue;
+            for (JsonElement e : c.getAsJsonArray(fc[0])) {
+                JsonArray a = new JsonArray();
+                for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(e.getAsJsonObject(), "id"))) a.add(k.deepCopy());
+                e.getAsJsonObject().add(fc[1], a);
+            }
         }
         for (String[] p : r.pairs("cnt")) {
             String[] cf = p[1].split("\\.");

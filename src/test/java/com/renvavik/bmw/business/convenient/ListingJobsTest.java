@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.convenient.activity.CarDetailActivity;
+import com.renvavik.bmw.business.convenient.activity.ConvenientCommonActivity;
 import com.renvavik.bmw.business.convenient.activity.ConvenientCommonListActivity;
 import com.renvavik.bmw.business.convenient.activity.GoodsDetailActivity;
 import com.renvavik.bmw.business.convenient.activity.GoodsListActivity;
@@ -36,6 +38,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Classified listings: lists, details with owner actions, reports (jobs E5–E10). */
@@ -52,13 +56,14 @@ public class ListingJobsTest {
 
     @Before
     public void startApp() throws Exception {
-        DirectoryJobsTest.freshProcess();
+        AppRunner.freshProcess();
         home = AppRunner.start();
     }
 
     // E5: a category lists what was published, newest first, and pages on scrolling to the end.
     @Test
     public void rentListsNewestFirstAndPages() throws Exception {
+        AppRunner.logIn("13911000150");
         String tag = "E5 rent " + System.nanoTime() + " #";
         for (int i = 1; i <= 21; i++) {
             AppRunner.backend.seed("bm/bm/rente", "{\"title\":\"" + tag + i + "\",\"price\":\"800\",\"area\":\"60\",\"location\":\"Lake Road\"}");
@@ -74,6 +79,48 @@ public class ListingJobsTest {
         AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 20, 100, 100);
         rv.scrollToPosition(20);
         waitForRow(rv, tag + "1");
+
+        list.findViewById(R.id.tv_pub).performClick(); // "我要出租" opens the rent form of the publisher
+        Intent form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renvavik.publisher.activity.PublisherEditActivity", form.getComponent().getClassName());
+        assertEquals(10, form.getIntExtra("index", 0));
+    }
+
+    // E6 (store transfer): a shop transfer opens from its list with the shop's terms; a report on it names the shop type.
+    @Test
+    public void storeTransferOpensWithShopTerms() throws Exception {
+        AppRunner.logIn("13911000160");
+        String title = "E6 shop " + System.nanoTime();
+        AppRunner.backend.seed("bm/bm/store", "{\"uid\":\"999999\",\"title\":\"" + title + "\",\"price\":\"3000\",\"area\":\"80\","
+                + "\"location\":\"Market Street\",\"images\":[" + img("s1") + "]}");
+        Activity list = openConvenientGrid(home, 11);
+        waitForRow(list.findViewById(R.id.recycler_view), title).findViewById(R.id.layout).performClick();
+        HouseDetailActivity detail = (HouseDetailActivity) AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> title.equals(text(detail, R.id.tvHouseTitle)), 100, 100);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.shopLayout).getVisibility());
+        assertEquals("¥3000元/月", text(detail, R.id.tvPrice));
+        assertEquals("80 ㎡", text(detail, R.id.tvScoreSize));
+        String id = detail.getIntent().getStringExtra("id");
+
+        openMenu(detail).findViewById(R.id.ivReport).performClick();
+        ShadowDialog.getLatestDialog().findViewById(1).performClick();
+        AppRunner.waitUntil(() -> reports(id, "1") != null, 100, 100);
+        assertEquals("5", reports(id, "1").get("typeid").getAsString());
+    }
+
+    // E5 (home grid): the news page's grid opens each category in its own host (cars, idle goods).
+    @Test
+    public void homeGridOpensCategoryHosts() throws Exception {
+        String car = "E5 grid car " + System.nanoTime(), goods = "E5 grid lamp " + System.nanoTime();
+        AppRunner.backend.seed("bm/bm/car", "{\"uid\":\"999999\",\"title\":\"" + car + "\",\"price\":\"6\",\"mileage\":\"9\",\"buy_date\":\"2017-03-01\",\"images\":[]}");
+        AppRunner.backend.seed("bm/bm/goods", "{\"uid\":\"999999\",\"title\":\"" + goods + "\",\"price\":\"20\",\"images\":[]}");
+        for (String[] cell : new String[][]{{"二手车", car}, {"闲置物品", goods}}) {
+            RecyclerView grid = DirectoryJobsTest.findGridWith(home, cell[0]);
+            DirectoryJobsTest.rowOf(grid, findText(grid, cell[0])).performClick();
+            Activity host = AppRunner.followStartedActivity();
+            assertEquals(ConvenientCommonActivity.class, host.getClass());
+            assertNotNull(waitForRow(host.findViewById(R.id.recycler_view), cell[1]));
+        }
     }
 
     // E6: a house for sale opens with its pictures; its owner deletes it.

@@ -32,6 +32,7 @@ import com.renvavik.bmw.entity.ConsultDetailMultiItem;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.publisher.entity.LawyerBean;
+import com.renvavik.publisher.entity.LawyerCaseBean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,24 +56,9 @@ public class LawyerJobsTest {
         AppRunner.startBackend();
     }
 
-    /**
-     * The app's singletons outlive one test's Application (one JVM runs many): ARouter keeps the first
-     * Application, the login database the first test's connection (Robolectric closes it after each test).
-     * Point them at this test's Application, as a fresh process would have them.
-     */
     @Before
-    public void singletonsOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field db = com.renvavik.login.db.helper.LoginDatabaseHelper.class.getDeclaredField("hiveDataBase");
-        db.setAccessible(true);
-        db.set(com.renvavik.login.db.helper.LoginDatabaseHelper.Companion.getInstance(), null);
-        AccountManager.getInstance().onChanged(null);
-        Thread open = new Thread(() -> com.renvavik.login.manager.LoginManager.getInstance().initOnStartUp());
-        open.start();
-        open.join();
-        smsHandlersOfFinishedScreens();
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
@@ -201,11 +187,32 @@ public class LawyerJobsTest {
         JsonObject sent = find("case", o -> "E39讨回欠款".equals(str(o, "title")));
         assertEquals("3", str(sent, "catid"));
         assertEquals(AccountManager.getInstance().getUid(), str(sent, "uid"));
+
+        // opened again, the page lists the case in its cases tab, where the lawyer deletes it
+        RouteBase.INSTANCE.toLawyerDetails(id);
+        Activity again = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> "E39李律师".equals(text(again, R.id.tvName)), 100, 150);
+        RecyclerView cases = casesTab(again);
+        assertTrue(adapter(cases).getData().stream().anyMatch(o -> "E39讨回欠款".equals(((LawyerCaseBean) o).getTitle())));
+        clickItem(cases, positionOf(cases, o -> "E39讨回欠款".equals(((LawyerCaseBean) o).getTitle())), R.id.iv_delete);
+        AppRunner.waitUntil(() -> find("case", o -> "E39讨回欠款".equals(str(o, "title"))) == null, 100, 150);
+        assertEquals(null, find("case", o -> "E39讨回欠款".equals(str(o, "title"))));
+        RecyclerView shown = casesTab(again);
+        assertTrue(adapter(shown).getData().stream().noneMatch(o -> "E39讨回欠款".equals(((LawyerCaseBean) o).getTitle())));
+    }
+
+    /** The list of the lawyer page's second tab (案例). */
+    private static RecyclerView casesTab(Activity lawyer) throws Exception {
+        ViewPager pager = lawyer.findViewById(R.id.vpSearchResult);
+        pager.setCurrentItem(1);
+        AppRunner.waitUntil(() -> false, 100, 2);
+        Fragment f = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        return f.getView().findViewById(R.id.recycler_view);
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in through the app and waits until the account is that phone's (a previous login may still be in place). */
+    /** Logs in through the app and waits until the account is that phone's. */
     private static void logIn(String phone) throws Exception {
         AppRunner.logIn(phone);
         smsHandlersOfFinishedScreens();

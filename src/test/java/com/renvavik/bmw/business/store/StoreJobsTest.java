@@ -21,6 +21,7 @@ import com.renvavik.bmw.business.store.activity.StoreInfoActivity;
 import com.renvavik.bmw.entity.StoreActivityBean;
 import com.renvavik.bmw.entity.StoreBean;
 import com.renvavik.bmw.entity.StoreFeedbackBean;
+import com.renvavik.bmw.entity.StoreGoodsBean;
 import com.renvavik.bmw.entity.StoreGoodsMultiItem;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
@@ -48,24 +49,9 @@ public class StoreJobsTest {
         AppRunner.startBackend();
     }
 
-    /**
-     * The app's singletons outlive one test's Application (one JVM runs many): ARouter keeps the first
-     * Application, the login database the first test's connection (Robolectric closes it after each test).
-     * Point them at this test's Application, as a fresh process would have them.
-     */
     @Before
-    public void singletonsOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field db = com.renvavik.login.db.helper.LoginDatabaseHelper.class.getDeclaredField("hiveDataBase");
-        db.setAccessible(true);
-        db.set(com.renvavik.login.db.helper.LoginDatabaseHelper.Companion.getInstance(), null);
-        AccountManager.getInstance().onChanged(null);
-        Thread open = new Thread(() -> com.renvavik.login.manager.LoginManager.getInstance().initOnStartUp());
-        open.start();
-        open.join();
-        smsHandlersOfFinishedScreens();
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
     }
 
     /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
@@ -80,14 +66,9 @@ public class StoreJobsTest {
     public void listsStoresByCategoryAndStreet() throws Exception {
         AppRunner.backend.seed("bm/store/get_cat", "{cat:[{key:'71',value:'五金'},{key:'72',value:'服装'}],"
                 + "sub_cat:[{key:'81',value:'面馆'}]}");
-        // the operator's version info: not in store review, so the home page loads its full channel (and the store categories)
-        AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
-        AppRunner.backend.seed("bm/index/banner", "[]");
-        AppRunner.backend.seed("bm/index/notice", "{list:[]}");
-        AppRunner.start();
+        homePage();
         AppRunner.waitUntil(() -> com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"), 100, 150);
-        assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr() + " " + AppRunner.backend.stored("bm/store/get_cat"),
-                com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"));
+        assertTrue(com.renvavik.publisher.manager.StoreTypeManager.getInstance().getCatStr().contains("五金"));
         seedStore("0", "E17五金店", "71", "0", "龙城街道");
         seedStore("0", "E17服装店", "72", "0", "上集镇");
 
@@ -223,6 +204,35 @@ public class StoreJobsTest {
         assertEquals(null, find("shop_activity", o -> "E25第二份半价".equals(str(o, "content"))));
     }
 
+    // E27: the owner adds goods with a photo to a category, then deletes them
+    @Test
+    public void ownerAddsAndDeletesGoods() throws Exception {
+        Activity detail = ownStore(OWNER, "E27小馆");
+        String id = storeId("E27小馆");
+        addCategory(detail, "E27热菜");
+        String cat = str(find("shop_cat", o -> "E27热菜".equals(str(o, "name"))), "id");
+        RecyclerView goods = detail.findViewById(R.id.recycler_view_details);
+        clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getItemType() == 3 && cat.equals(((StoreGoodsMultiItem) o).getCatId())), R.id.iv_add);
+        Activity form = AppRunner.followStartedActivity();
+        ((EditText) row(form, "商品名称").findViewById(R.id.etInput)).setText("E27红烧肉");
+        ((EditText) row(form, "原价").findViewById(R.id.etInput)).setText("38");
+        pickPhoto(form);
+        commit(form, "确认发布商品信息");
+        AppRunner.waitUntil(() -> form.isFinishing() && goodsNames(detail).contains("E27红烧肉"), 100, 200);
+        JsonObject sent = find("shop_goods", o -> "E27红烧肉".equals(str(o, "name")));
+        assertEquals(id, str(sent, "store_id"));
+        assertEquals(cat, str(sent, "catid"));
+        String url = com.google.gson.JsonParser.parseString(str(sent, "images")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(AppRunner.backend.file(url).length > 0);
+        assertTrue(goodsNames(detail).contains("E27红烧肉"));
+
+        clickItem(goods, positionOf(goods, o -> ((StoreGoodsMultiItem) o).getStoreGoodsBean() != null
+                && "E27红烧肉".equals(((StoreGoodsMultiItem) o).getStoreGoodsBean().getName())), R.id.iv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        AppRunner.waitUntil(() -> !goodsNames(detail).contains("E27红烧肉"), 100, 150);
+        assertEquals(null, find("shop_goods", o -> "E27红烧肉".equals(str(o, "name"))));
+    }
+
     // E28: the owner creates a combo package, then deletes it
     @Test
     public void ownerCreatesAndDeletesPackage() throws Exception {
@@ -240,19 +250,38 @@ public class StoreJobsTest {
         assertEquals(null, find("shop_package", o -> "E28四人餐".equals(str(o, "name"))));
     }
 
-    // E26: the owner adds a goods category (its listing and deletion: see report)
+    // E26: the owner adds a goods category, which the store lists, then deletes it
     @Test
     public void ownerAddsGoodsCategory() throws Exception {
         Activity detail = ownStore(OWNER, "E26小馆");
         String id = storeId("E26小馆");
-        ownerMenu(detail, R.id.tv_add_goods_type);
-        Activity form = AppRunner.followStartedActivity();
-        RecyclerView rows = form.findViewById(R.id.recyclerView);
-        layout(rows);
-        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText("E26凉菜");
-        form.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(form::isFinishing, 100, 150);
+        addCategory(detail, "E26凉菜");
         assertEquals(id, str(find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))), "store_id"));
+
+        RecyclerView types = detail.findViewById(R.id.recycler_view_type);
+        clickItem(types, positionOf(types, o -> "E26凉菜".equals(((StoreGoodsBean) o).getName())), R.id.iv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        AppRunner.waitUntil(() -> !categories(detail).contains("E26凉菜"), 100, 150);
+        assertEquals(null, find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))));
+    }
+
+    // E29: an owner whose company is verified opens the full-time position form for the store
+    @Test
+    public void ownerRecruitsForStore() throws Exception {
+        homePage(); // it asks for the company registration on each login
+        logIn(OWNER);
+        seedCompany("E29小馆");
+        logIn(OWNER);
+        seedStore(AccountManager.getInstance().getUid(), "E29小馆", "72", "81", "龙城街道");
+        String id = storeId("E29小馆");
+        Activity detail = openStore(id);
+        AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
+        ownerMenu(detail, R.id.tv_pub_full);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(22, next.getIntExtra("index", 0));
+        assertEquals(id, next.getStringExtra("companyId"));
+        assertEquals("E29小馆", next.getStringExtra("storeName"));
     }
 
     // E30: a store's open positions, from the recruiting ticker on its page
@@ -287,15 +316,13 @@ public class StoreJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in through the app and waits until the account is that phone's (a previous login may still be in place). */
+    /** Logs in through the app and waits until the account is that phone's. */
     private static void logIn(String phone) throws Exception {
-        Activity login = AppRunner.logIn(phone);
+        AppRunner.logIn(phone);
         smsHandlersOfFinishedScreens();
         AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
                 .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
-        assertEquals(login + " " + login.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
-                + ((TextView) login.findViewById(com.renvavik.login.R.id.etMobileInput)).getText(),
-                str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
+        assertEquals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
     }
 
     /** A store as the check-in form sends it (bm/store/save), approved by an operator. */
@@ -344,6 +371,33 @@ public class StoreJobsTest {
         AppRunner.backend.seed("bm/recruit/position_list", o.toString());
     }
 
+    /** Starts the app to its home page, with the operator's content it loads: version (not in store review, so
+     *  the full channel, which loads the store categories), banners and notices. */
+    private static void homePage() throws Exception {
+        AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
+        AppRunner.backend.seed("bm/index/banner", "[]");
+        AppRunner.backend.seed("bm/index/notice", "{list:[]}");
+        AppRunner.start();
+    }
+
+    /** The logged-in user's company as the recruit registration sends it (job F, cas/pub/com_reg), verified by an operator. */
+    private static void seedCompany(String title) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", AccountManager.getInstance().getUid());
+        o.addProperty("title", title);
+        o.addProperty("cert", "1");
+        o.addProperty("pub_position_num", 3);
+        o.addProperty("gold", 0);
+        o.addProperty("vip_endtime", 0);
+        o.addProperty("vip_level", 0);
+        o.addProperty("vip_name", "");
+        o.addProperty("refresh_num", "0");
+        o.addProperty("free_refresh_num", "0");
+        o.addProperty("free_gold", "0");
+        o.addProperty("position", "");
+        AppRunner.backend.seed("cas/pub/get_com_reg", o.toString());
+    }
+
     /** Logs the owner in, gives them an approved store and opens it. */
     private static Activity ownStore(String phone, String title) throws Exception {
         logIn(phone);
@@ -360,10 +414,7 @@ public class StoreJobsTest {
 
     private static void ownerMenu(Activity detail, int item) {
         detail.findViewById(R.id.ivRight).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d + " " + AccountManager.getInstance().getUid() + " "
-                + ((com.renvavik.bmw.business.store.activity.StoreDetailActivity) detail).getStoreDetailsBean().getUid(), d.findViewById(item) != null);
-        d.findViewById(item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
     /** Publishes a discount through the owner menu; the store's page shows it on return. */
@@ -375,8 +426,19 @@ public class StoreJobsTest {
         ((EditText) pub.findViewById(R.id.etContentInput)).setText(content);
         pub.findViewById(R.id.confirm).performClick();
         AppRunner.waitUntil(() -> pub.isFinishing() && discounts(detail).contains(content), 100, 80);
-        assertTrue(pub.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
-                + AppRunner.backend.stored("shop_activity") + " " + discounts(detail), discounts(detail).contains(content));
+        assertTrue(discounts(detail).contains(content));
+    }
+
+    /** Adds a goods category through the owner menu; the store's page lists it on return. */
+    private static void addCategory(Activity detail, String name) throws Exception {
+        ownerMenu(detail, R.id.tv_add_goods_type);
+        Activity form = AppRunner.followStartedActivity();
+        RecyclerView rows = form.findViewById(R.id.recyclerView);
+        layout(rows);
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etInput)).setText(name);
+        form.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(() -> form.isFinishing() && categories(detail).contains(name), 100, 150);
+        assertTrue(categories(detail).contains(name));
     }
 
     /** Creates a package through the owner menu; the store's page shows it on return. */
@@ -391,8 +453,7 @@ public class StoreJobsTest {
         ((EditText) form.findViewById(R.id.et_price)).setText("88");
         pub.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(() -> pub.isFinishing() && packages(detail).contains(name), 100, 80);
-        assertTrue(pub.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " "
-                + AppRunner.backend.stored("shop_package") + " " + packages(detail), packages(detail).contains(name));
+        assertTrue(packages(detail).contains(name));
     }
 
     /** Confirms the picker dialog on the option at index. */
@@ -408,6 +469,80 @@ public class StoreJobsTest {
         RecyclerView rv = detail.findViewById(R.id.recycler_view);
         if (rv.getAdapter() == null) return new ArrayList<>();
         return adapter(rv).getData().stream().map(o -> ((StoreActivityBean) o).getContent()).collect(Collectors.toList());
+    }
+
+    private static List<String> categories(Activity detail) {
+        RecyclerView rv = detail.findViewById(R.id.recycler_view_type);
+        if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> ((StoreGoodsBean) o).getName()).collect(Collectors.toList());
+    }
+
+    private static List<String> goodsNames(Activity detail) {
+        RecyclerView rv = detail.findViewById(R.id.recycler_view_details);
+        if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
+        return adapter(rv).getData().stream().map(o -> (StoreGoodsMultiItem) o)
+                .filter(m -> m.getStoreGoodsBean() != null).map(m -> m.getStoreGoodsBean().getName())
+                .collect(Collectors.toList());
+    }
+
+    /** The form row (publisher field widgets) whose title is the given text. */
+    private static View row(Activity form, String title) {
+        android.view.ViewGroup rows = form.findViewById(R.id.llContent);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
+            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
+    private static void commit(Activity form, String label) {
+        List<View> all = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof android.widget.CheckBox && v.getId() == R.id.protocolCheckBox) ((android.widget.CheckBox) v).setChecked(true);
+        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
+    }
+
+    /** The device's photo library: one picture, as the media store lists it. */
+    public static class Photos extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height"});
+            c.addRow(new Object[]{1L, picture.getAbsolutePath(), "image/png", 64, 64});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the form's add-photo tile, picks the library's picture in the app's photo selector and returns it to the form. */
+    private static void pickPhoto(Activity form) throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
+        Photos.picture = new java.io.File(dir, "dish.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Photos.picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ((android.view.ViewGroup) form.findViewById(R.id.rvSelectPhoto)).findViewById(R.id.ivAddView).performClick();
+        AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 100, 50);
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        Activity selector = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.multimedia.photoselector.activity.PhotoSelectorActivity.class, request).setup().get();
+        RecyclerView photos = selector.findViewById(R.id.rvPhotos);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        selector.findViewById(R.id.tvPhotoDone).performClick();
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(selector);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        AppRunner.waitUntil(() -> false, 100, 3);
     }
 
     private static List<String> packages(Activity detail) {
