@@ -197,7 +197,6 @@ public class AccountJobsTest {
         assertEquals("", SPUtil.getInstance(me.getContext()).getString("key_token"));
         assertEquals(View.VISIBLE, me.findViewById(com.renvavik.bmw.R.id.clLogin).getVisibility());
         assertEquals("0", RequestConfig.to);
-        assertTrue(open() instanceof com.renvavik.login.activity.LoginActivity);
     }
 
     // H9: other modules ask "who is logged in?" through /account/getUserInfo

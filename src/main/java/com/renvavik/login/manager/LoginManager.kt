@@ -56,8 +56,8 @@ class LoginManager: LoginProvider {
     }
 
     override fun relogin(relogin: Boolean) {
-        // Clears the session; with relogin the login screen opens.
-        instance.logout(relogin)
+        // Clears the session but never forces navigation to the login screen.
+        instance.logout(false)
     }
 
     fun login(accesstoken: String, accountBean: UserInfo) {
