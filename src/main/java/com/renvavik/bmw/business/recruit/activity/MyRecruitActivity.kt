@@ -226,26 +226,26 @@ class MyRecruitActivity:BaseActivity() {
             override fun onClick(v: View?) {
                 actionDialog.dismiss()
                 when(v?.id) {
-                    R.id.tvLook->{
+                    R.id.recruit_dialog_look_tv->{
                         RouteBase.toRecruitDetail(bean)
                     }
-                    R.id.tvEdit->{
+                    R.id.recruit_dialog_edit_tv->{
                         // 22: edit page for type "1", 23: edit page for other types
                         RouteBase.toEditActivity(if ("1"==bean.typeid) 22 else 23, bean)
                     }
-                    R.id.tvDelete->{
+                    R.id.recruit_dialog_delete_tv->{
                         delete(bean, pos)
                     }
-                    R.id.tvOff->{
+                    R.id.recruit_dialog_out_tv->{
                         off(bean, pos)
                     }
-                    R.id.tvRefresh->{
+                    R.id.recruit_dialog_refresh_tv->{
                         // An expired row is put back online and then removed from this list by
                         // position. A live row is only refreshed and stays listed.
                         if ("1" == bean.is_expire) viewModel.onlinePosition(bean.id, pos)
                         else viewModel.refreshPosition(bean.id)
                     }
-                    R.id.tvPositionTop->{
+                    R.id.recruit_dialog_top_tv->{
                         showIProgressDialog()
                         mRecruitViewModel.positionTop(bean.id, "1")
                     }

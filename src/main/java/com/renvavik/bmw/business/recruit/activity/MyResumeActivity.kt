@@ -137,15 +137,15 @@ class MyResumeActivity : BaseActivity() {
         actionDialog.show()
         actionDialog.setNegativeBtn(View.OnClickListener {
             actionDialog.dismiss()
-            if (it.id == R.id.item2) {
+            if (it.id == R.id.recruit_dialog_look_tv) {
                 Log.i("actionDialog", "action 查看")
                 RouteBase.toResumeDetail(bean)
-            } else if (it.id == R.id.item3) {
+            } else if (it.id == R.id.recruit_dialog_edit_tv) {
                 Log.i("actionDialog", "action 编辑")
                 RouteBase.toEditActivity(25, bean)
-            } else if (it.id == R.id.item4) {
+            } else if (it.id == R.id.recruit_dialog_delete_tv) {
                 delete(bean, pos)
-            } else if (it.id == R.id.item5) {
+            } else if (it.id == R.id.recruit_dialog_out_tv) {
             }
         }, "查看", "刷新", "编辑", "删除", "")
     }

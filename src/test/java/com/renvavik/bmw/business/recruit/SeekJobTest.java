@@ -1,0 +1,357 @@
+package com.renvavik.bmw.business.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.R;
+import com.renvavik.bmw.business.recruit.activity.RecruitChatActivity;
+import com.renvavik.bmw.business.recruit.activity.RecruitDetailActivity;
+import com.renvavik.bmw.business.recruit.activity.SeekJobActivity;
+import com.renvavik.bmw.business.recruit.activity.SeekJobMineActivity;
+import com.renvavik.bmw.event.RouteBase;
+import com.renvavik.login.manager.AccountManager;
+import com.renvavik.login.manager.LoginManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Recruitment as a job seeker: from the home grid's "seek_job" route to positions, applying and chatting. */
+@RunWith(RobolectricTestRunner.class)
+public class SeekJobTest {
+    private static int phone = 0;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    /** Each test is a fresh process: the app's singletons, recruitment's cached company and resume too. */
+    @Before
+    public void freshProcess() throws Exception {
+        AppRunner.freshProcess();
+        RecruitCompanyManager.getInstance().setMRecruitCompanyBean(null);
+        RecruitCompanyManager.getInstance().setMResumeRegInfoBean(null);
+    }
+
+    // Job F1: the job-seeker home lists the positions employers posted.
+    @Test
+    public void seekJobHomeListsPositions() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F1");
+        Activity home = openSeekJob();
+        assertNotNull(withText(home.getWindow().getDecorView(), post));
+    }
+
+    // Job F3: a position opens from the list and shows its details and company.
+    @Test
+    public void positionOpensWithDetails() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F3");
+        Activity detail = openPosition(openSeekJob(), post);
+        assertEquals(RecruitDetailActivity.class, detail.getClass());
+        assertEquals(post, text(detail, R.id.pos_name_tv));
+        assertEquals("F3 公司", text(detail, R.id.company_name));
+    }
+
+    // Job F6: "communicate" on a position opens the recruit chat with the employer, and a sent line reaches them.
+    @Test
+    public void chatWithEmployer() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F6");
+        String employer = AppRunner.backend.stored("position").stream()
+                .filter(p -> p.get("post").getAsString().equals(post)).findFirst().get().get("uid").getAsString();
+        seekerWithResume("F6");
+        Activity detail = openPosition(openSeekJob(), post);
+        detail.findViewById(R.id.recruit_d_connect_tv).performClick();
+        Activity chat = AppRunner.followStartedActivity();
+        if (chat == null) System.out.println("F6 no chat: toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog()
+                + ", me " + AccountManager.getInstance().getUid() + ", employer " + employer + ", resume " + RecruitCompanyManager.getInstance().getMResumeRegInfoBean());
+        assertEquals(RecruitChatActivity.class, chat.getClass());
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText("F6 你好");
+        chat.findViewById(R.id.chatSend).performClick();
+        AppRunner.waitUntil(() -> letterTo(employer, "F6 你好"), 100, 100);
+        assertTrue(letterTo(employer, "F6 你好"));
+        assertNotNull(withText(chat.getWindow().getDecorView(), "F6 你好"));
+    }
+
+    // Job F4: "deliver" on a position sends the seeker's resume to it.
+    @Test
+    public void applyWithResume() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F4");
+        String pid = positionId(post);
+        String seeker = seekerWithResume("F4");
+        Activity detail = openPosition(openSeekJob(), post);
+        detail.findViewById(R.id.recruit_d_deliver_tv).performClick();
+        AppRunner.waitUntil(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()), 100, 100);
+        assertTrue(AppRunner.backend.stored("delivery").stream().anyMatch(d -> d.get("position_id").getAsString().equals(pid)
+                && d.get("uid").getAsString().equals(seeker) && d.get("resume_id").getAsString().equals(resumeId(seeker))));
+    }
+
+    // Job F5: the star on a position favourites it, a second tap takes the favourite back.
+    @Test
+    public void favoriteAndUnfavoritePosition() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F5");
+        String pid = positionId(post);
+        String seeker = seekerWithResume("F5");
+        Activity detail = openPosition(openSeekJob(), post);
+        detail.findViewById(R.id.ivRight2).performClick();
+        AppRunner.waitUntil(() -> favorite(seeker, pid), 100, 100);
+        assertTrue(favorite(seeker, pid));
+        detail.findViewById(R.id.ivRight2).performClick();
+        AppRunner.waitUntil(() -> !favorite(seeker, pid), 100, 100);
+        assertTrue(!favorite(seeker, pid));
+    }
+
+    // Job F7: a position is reported with one of the dialog's reasons (typeid 8).
+    @Test
+    public void reportPosition() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F7");
+        String pid = positionId(post);
+        seekerWithResume("F7");
+        Activity detail = openPosition(openSeekJob(), post);
+        detail.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_false_info).performClick();
+        AppRunner.waitUntil(() -> reported(pid), 100, 100);
+        assertTrue(reported(pid));
+    }
+
+    // Job F8: the company card of a position opens the company with its positions.
+    @Test
+    public void companyShowsItsPositions() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F8");
+        Activity detail = openPosition(openSeekJob(), post);
+        detail.findViewById(R.id.company_info).performClick();
+        Activity company = AppRunner.followStartedActivity();
+        assertEquals(SeekJobMineActivity.class, company.getClass());
+        AppRunner.waitUntil(() -> withText(company.getWindow().getDecorView(), post) != null, 100, 50);
+        assertNotNull(withText(company.getWindow().getDecorView(), post));
+        assertNotNull(withText(company.getWindow().getDecorView(), "F8 公司"));
+    }
+
+    // Job F10: "my job search" shows the resume and hides it from employers with the switch.
+    @Test
+    public void myJobSearchHidesResume() throws Exception {
+        AppRunner.start();
+        String seeker = seekerWithResume("F10");
+        Activity home = openSeekJob();
+        assertEquals("F10 张三", ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
+        home.findViewById(R.id.sbPush).performClick();
+        AppRunner.waitUntil(() -> resume(seeker).has("status"), 100, 100);
+        assertEquals("1", resume(seeker).get("status").getAsString());
+    }
+
+    // Job F11: positions the seeker applied to are listed under "delivered".
+    @Test
+    public void appliedPositionsAreListed() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F11");
+        seekerWithResume("F11");
+        Activity home = openSeekJob();
+        Activity detail = openPosition(home, post);
+        detail.findViewById(R.id.recruit_d_deliver_tv).performClick();
+        AppRunner.waitUntil(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()), 100, 100);
+        home.findViewById(R.id.tvSeekJobTabMine).performClick();
+        home.findViewById(R.id.llDeliver).performClick();
+        Activity list = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(list.getWindow().getDecorView(), post) != null, 100, 50);
+        assertNotNull(withText(list.getWindow().getDecorView(), post));
+    }
+
+    // Job F12: favourite positions are listed under "favourites".
+    @Test
+    public void favoritePositionsAreListed() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F12");
+        String pid = positionId(post);
+        String seeker = seekerWithResume("F12");
+        Activity home = openSeekJob();
+        Activity detail = openPosition(home, post);
+        detail.findViewById(R.id.ivRight2).performClick();
+        AppRunner.waitUntil(() -> favorite(seeker, pid), 100, 100);
+        assertTrue(favorite(seeker, pid));
+        home.findViewById(R.id.tvSeekJobTabMine).performClick();
+        home.findViewById(R.id.llCollection).performClick();
+        Activity list = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(list.getWindow().getDecorView(), post) != null, 100, 50);
+        assertNotNull(withText(list.getWindow().getDecorView(), post));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs the current user out as Settings does, then logs in through the app's login screen as that phone's user. */
+    private static String logIn(String mobile) throws Exception {
+        if (AccountManager.getInstance().isLogin()) {
+            LoginManager.getInstance().logout(false);
+            AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
+        }
+        String before = AccountManager.getInstance().getUid();
+        AppRunner.logIn(mobile);
+        AppRunner.waitUntil(() -> AccountManager.getInstance().isLogin() && !java.util.Objects.equals(before, AccountManager.getInstance().getUid()), 100, 300);
+        return AccountManager.getInstance().getUid();
+    }
+
+    private static boolean favorite(String uid, String pid) {
+        return AppRunner.backend.stored("fav_position").stream()
+                .anyMatch(f -> f.get("uid").getAsString().equals(uid) && f.get("target").getAsString().equals(pid));
+    }
+
+    private static boolean reported(String pid) {
+        return AppRunner.backend.stored("report").stream()
+                .anyMatch(r -> r.get("contentid").getAsString().equals(pid) && r.get("typeid").getAsString().equals("8"));
+    }
+
+    private static String positionId(String post) {
+        return AppRunner.backend.stored("position").stream()
+                .filter(p -> p.get("post").getAsString().equals(post)).findFirst().get().get("id").getAsString();
+    }
+
+    private static JsonObject resume(String uid) {
+        return AppRunner.backend.stored("resume").stream().filter(r -> r.get("uid").getAsString().equals(uid)).findFirst().get();
+    }
+
+    private static String resumeId(String uid) {
+        return resume(uid).get("id").getAsString();
+    }
+
+    private static boolean letterTo(String uid, String text) {
+        return AppRunner.backend.stored("letter").stream()
+                .anyMatch(l -> l.get("receive_uid").getAsString().equals(uid) && l.get("msg").getAsString().contains(text));
+    }
+
+    /** Seeds an employer's verified company with one full-time position (the employer is not the one logged in). */
+    private static String employerPosts(String tag) throws Exception {
+        String uid = "913" + String.format("%04d", ++phone);
+        JsonObject company = new JsonObject();
+        company.addProperty("uid", uid);
+        company.addProperty("title", tag + " 公司");
+        company.addProperty("scale", "1");
+        company.addProperty("company_cat_name", "餐饮");
+        company.addProperty("cert", "1");
+        company.addProperty("pub_position_num", "5");
+        AppRunner.backend.seed("cas/pub/get_com_reg", company.toString());
+        String companyId = AppRunner.backend.stored("company").stream()
+                .filter(c -> c.get("uid").getAsString().equals(uid)).findFirst().get().get("id").getAsString();
+        company.addProperty("id", companyId);
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.addProperty("post", tag + " 厨师");
+        p.addProperty("typeid", "1");
+        p.addProperty("catid", "1");
+        p.addProperty("salary", "2");
+        p.addProperty("experience", "1");
+        p.addProperty("education", "1");
+        p.addProperty("peoples", "2");
+        p.addProperty("desc", tag + " 负责后厨");
+        p.addProperty("treatment", "包吃住");
+        p.addProperty("mobile", "13913000000");
+        p.addProperty("company_id", companyId);
+        p.addProperty("company_name", tag + " 公司");
+        p.addProperty("company_type", "2");
+        p.addProperty("is_expire", "0");
+        p.addProperty("is_top", "0");
+        p.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
+        p.add("company", company);
+        AppRunner.backend.seed("bm/recruit/position_list", p.toString());
+        return tag + " 厨师";
+    }
+
+    /** Logs in as a new job seeker with a resume on file. */
+    private static String seekerWithResume(String tag) throws Exception {
+        logIn("1381300" + String.format("%04d", ++phone));
+        String uid = AccountManager.getInstance().getUid();
+        JsonObject r = new JsonObject();
+        r.addProperty("uid", uid);
+        r.addProperty("name", tag + " 张三");
+        r.addProperty("gender", "1");
+        r.addProperty("education", "1");
+        r.addProperty("experience", "1");
+        r.addProperty("catid", "1");
+        r.addProperty("salary", "2");
+        r.addProperty("mobile", "13813000000");
+        r.addProperty("desc", tag + " 勤快");
+        r.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
+        AppRunner.backend.seed("bm/recruit/resume_list_all", r.toString());
+        return uid;
+    }
+
+    /** The job-seeker home, by the route the home grid's "seek_job" item takes; its own centre loads the resume. */
+    private static Activity openSeekJob() throws Exception {
+        RouteBase.INSTANCE.toSeekJob("seekJob");
+        Activity home = AppRunner.followStartedActivity();
+        assertEquals(SeekJobActivity.class, home.getClass());
+        home.findViewById(R.id.tvSeekJobTabMine).performClick();
+        String me = AccountManager.getInstance().getUid();
+        boolean seeker = AppRunner.backend.stored("resume").stream().anyMatch(r -> me.equals(r.get("uid").getAsString()));
+        AppRunner.waitUntil(() -> !seeker || RecruitCompanyManager.getInstance().getMResumeRegInfoBean() != null
+                && me.equals(RecruitCompanyManager.getInstance().getMResumeRegInfoBean().getResume().getUid()), 100, 100);
+        if (seeker) assertEquals(me, RecruitCompanyManager.getInstance().getMResumeRegInfoBean().getResume().getUid());
+        home.findViewById(R.id.tvSeekJobTabPosition).performClick();
+        AppRunner.waitUntil(() -> false, 100, 5);
+        return home;
+    }
+
+    private static Activity openPosition(Activity list, String post) throws Exception {
+        AppRunner.waitUntil(() -> withText(list.getWindow().getDecorView(), post) != null, 100, 30);
+        View title = withText(list.getWindow().getDecorView(), post);
+        if (title == null) dump(list.getWindow().getDecorView(), "");
+        assertNotNull(title);
+        rowOf(title).performClick();
+        Activity detail = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> post.equals(text(detail, R.id.pos_name_tv)), 100, 50);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("detail screen also started " + i);
+        }
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getVisibility() == View.VISIBLE ? "" : "hidden ")
+                + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
