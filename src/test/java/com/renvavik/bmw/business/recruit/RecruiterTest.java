@@ -165,9 +165,9 @@ public class RecruiterTest {
         AppRunner.start();
         String uid = logIn("1381400" + String.format("%04d", ++phone));
         String name = seekerResume("F22");
-        JsonObject mine = stored("resume", "name", name);
-        mine.addProperty("uid", uid);
-        AppRunner.backend.seed("bm/recruit/resume_list_all", mine.toString());
+        JsonObject owned = stored("resume", "name", name);
+        owned.addProperty("uid", uid);
+        AppRunner.backend.seed("bm/recruit/resume_list_all", owned.toString());
         RouteBase.INSTANCE.toMyResume(null);
         Activity mine = AppRunner.followStartedActivity();
         RecyclerView rows = mine.findViewById(R.id.position_recycler);
