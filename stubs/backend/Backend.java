@@ -230,7 +230,8 @@ public final class Backend {
             {"bm/recruit/my_position_top_list", "list", "position", "me=uid;by=typeid;where=is_top:1;all"},
             {"bm/recruit/my_position_list", "list", "position", "me=uid;by=is_expire;page=page"},
             {"bm/recruit/company_position_list", "list", "position", "by=id:company_id;page=page"},
-            {"bm/recruit/position_detail", "detail", "position", "by=pid;flag=is_favorite:fav_position;log=position_view"},
+            {"bm/recruit/position_detail", "detail", "position", "by=pid;flag=is_favorite:fav_position;log=position_view;"
+                    + "one=company:company:company_id"},
             {"bm/recruit/refresh", "update", "position", "by=pid"},
             {"bm/recruit/online_position", "update", "position", "by=position_id;fix=is_expire:0"},
             {"bm/recruit/off_position", "update", "position", "by=position_id;fix=is_expire:1"},
