@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 /** Jobs E33-E39: the legal-help hub, official services, legal Q&A, lawyers and their cases. */
 @RunWith(RobolectricTestRunner.class)
 public class LawyerJobsTest {
-    private static final String ASKER = "13900003301", LAWYER = "13900003302", OTHER = "13900003303";
+    private static final String ASKER = "13900003301", LAWYER = "13900003302", OTHER = "13900003303", NEWCOMER = "13900003304";
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -163,6 +163,126 @@ public class LawyerJobsTest {
         FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) ((ViewPager) lawyer.findViewById(R.id.vpSearchResult)).getAdapter();
         assertEquals("简介", tabs.getPageTitle(0).toString());
         assertEquals("案例", tabs.getPageTitle(1).toString());
+    }
+
+    // E38: a user registers as a lawyer from the lawyers tab, then edits the profile from their page's owner menu
+    @Test
+    public void registersAsLawyerAndEditsProfile() throws Exception {
+        logIn(NEWCOMER);
+        Activity hub = openHub();
+        ((ViewPager) hub.findViewById(R.id.vpNews)).setCurrentItem(2);
+        AppRunner.waitUntil(() -> tab(hub, 2).getView() != null, 100, 20);
+        tab(hub, 2).getView().findViewById(R.id.ivDengji).performClick();
+        Activity form = AppRunner.followStartedActivity();
+        assertTrue(form instanceof AddNewLawyerActivity);
+        ((EditText) row(form, "律师名").findViewById(R.id.etInput)).setText("E38王律师");
+        row(form, "性别").performClick();
+        pick(0);
+        row(form, "专业领域").findViewById(R.id.container).performClick();
+        pick(1);
+        ((EditText) row(form, "工作年限").findViewById(R.id.etInput)).setText("6");
+        choosePlace(form, "办公地址", "淅川县人民广场", 33.1370, 111.4900);
+        ((EditText) row(form, "律师简介").findViewById(R.id.etInput)).setText("E38执业六年");
+        ((EditText) row(form, "电话").findViewById(R.id.etInput)).setText("13900003384");
+        ((CheckBox) row(form, "微信").findViewById(R.id.cbSameMobile)).setChecked(true);
+        pickPhoto(form, R.id.rvSelectPhotoTop);
+        commit(form, "确认注册律师信息");
+        AppRunner.waitUntil(() -> form.isFinishing() && find("lawyer", o -> "E38王律师".equals(str(o, "name"))) != null, 100, 200);
+        JsonObject sent = find("lawyer", o -> "E38王律师".equals(str(o, "name")));
+        String id = str(sent, "id");
+        assertEquals(AccountManager.getInstance().getUid(), str(sent, "uid"));
+        assertEquals("淅川县人民广场", str(sent, "location"));
+        assertEquals(111.49, Double.parseDouble(str(sent, "lon")), 1e-6);
+        assertEquals("13900003384", str(sent, "weixin"));
+        assertTrue(AppRunner.backend.file(str(sent, "avatar")).length > 0);
+
+        // the owner's page offers the edit menu; the form comes prefilled and saves onto the same lawyer
+        RouteBase.INSTANCE.toLawyerDetails(id);
+        Activity lawyer = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> "E38王律师".equals(text(lawyer, R.id.tvName)), 100, 150);
+        lawyer.findViewById(R.id.ivEdit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_fix_lawyer_info).performClick();
+        Activity edit = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> ((ViewGroup) edit.findViewById(R.id.llContent)).getChildCount() > 1, 100, 150);
+        assertEquals("E38执业六年", ((EditText) row(edit, "律师简介").findViewById(R.id.etInput)).getText().toString());
+        ((EditText) row(edit, "律师名").findViewById(R.id.etInput)).setText("E38王律师(改)");
+        choosePlace(edit, "办公地址", "淅川县政务中心", 33.1400, 111.4800);
+        pickPhoto(edit, R.id.rvSelectPhotoTop);
+        commit(edit, "确认注册律师信息");
+        AppRunner.waitUntil(() -> edit.isFinishing() && find("lawyer", o -> "E38王律师(改)".equals(str(o, "name"))) != null, 100, 200);
+        JsonObject saved = find("lawyer", o -> "E38王律师(改)".equals(str(o, "name")));
+        assertEquals(id, str(saved, "id"));
+        assertEquals("淅川县政务中心", str(saved, "location"));
+        assertEquals("E38执业六年", str(saved, "desc"));
+        assertEquals(null, find("lawyer", o -> "E38王律师".equals(str(o, "name"))));
+    }
+
+    /**
+     * Taps the form's place row, which starts the map picker for a result, and hands the place back through
+     * the picker's own doBack, as its "确定" does for the chosen POI (the POI list is AMap's online search).
+     */
+    private static void choosePlace(Activity form, String rowTitle, String title, double lat, double lon) throws Exception {
+        row(form, rowTitle).findViewById(R.id.etInput).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renvavik.publisher.activity.LocationMapActivity.class.getName(), request.intent.getComponent().getClassName());
+        com.renvavik.publisher.activity.LocationMapActivity picker = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.publisher.activity.LocationMapActivity.class, request.intent).setup().get();
+        com.renvavik.publisher.db.bean.PoiBean place = new com.renvavik.publisher.db.bean.PoiBean();
+        place.setTitle(title);
+        place.setAdress("南阳市淅川县" + title);
+        place.setLatLonPoint(new com.amap.api.services.core.LatLonPoint(lat, lon));
+        picker.doBack(place);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request.intent,
+                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what the picker asked for on its own (location permission) is not followed
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(title, ((TextView) row(form, rowTitle).findViewById(R.id.etInput)).getText().toString());
+    }
+
+    /** The device's photo library: one picture, as the media store lists it. */
+    public static class Photos extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height"});
+            c.addRow(new Object[]{1L, picture.getAbsolutePath(), "image/png", 64, 64});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the add-photo tile of the form's grid, picks the library's picture in the app's photo selector and returns it to the form. */
+    private static void pickPhoto(Activity form, int grid) throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
+        Photos.picture = new java.io.File(dir, "portrait.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Photos.picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ((ViewGroup) form.findViewById(grid)).findViewById(R.id.ivAddView).performClick();
+        AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 100, 50);
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        Activity selector = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.multimedia.photoselector.activity.PhotoSelectorActivity.class, request).setup().get();
+        RecyclerView photos = selector.findViewById(R.id.rvPhotos);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        selector.findViewById(R.id.tvPhotoDone).performClick();
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(selector);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        AppRunner.waitUntil(() -> false, 100, 3);
     }
 
     // E39: a lawyer adds a showcase case from their own page

@@ -42,7 +42,7 @@ import java.util.stream.Collectors;
 /** Jobs E17-E32: stores (food places and shops), their owners' operations and the store check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
-    private static final String OWNER = "13900001701", CUSTOMER = "13900001702";
+    private static final String OWNER = "13900001701", CUSTOMER = "13900001702", APPLICANT = "13900001703";
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -265,6 +265,77 @@ public class StoreJobsTest {
         assertEquals(null, find("shop_cat", o -> "E26凉菜".equals(str(o, "name"))));
     }
 
+    // E32: an enterprise user applies to list a store from the publish menu ("门店入驻"), its place chosen in the map picker
+    @Test
+    public void appliesToListStore() throws Exception {
+        AppRunner.backend.seed("bm/store/get_cat", "{cat:[{key:'71',value:'五金'}],sub_cat:[{key:'81',value:'面馆'}]}");
+        Activity home = homePage();
+        logIn(APPLICANT);
+        // an operator made the account an enterprise one: its auth becomes 1
+        AppRunner.backend.seed("cas/user/get_user_info", "{id:'" + AccountManager.getInstance().getUid() + "',auth:'1'}");
+        logIn(APPLICANT);
+        AppRunner.waitUntil(() -> "1".equals(AccountManager.getInstance().getAccount().getAuth()), 100, 150);
+        home.findViewById(R.id.fab).performClick();
+        Activity menu = AppRunner.followStartedActivity();
+        RecyclerView items = menu.findViewById(R.id.rvContent);
+        layout(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (visibleTexts(items.getChildAt(i)).contains("门店入驻")) items.getChildAt(i).performClick();
+        }
+        Activity form = AppRunner.followStartedActivity();
+        assertTrue(form instanceof StoreInfoActivity);
+
+        ((EditText) row(form, "门店名称").findViewById(R.id.etInput)).setText("E32五金店");
+        row(form, "门店类型").performClick();
+        pick(0);
+        choosePlace(form, "淅川县人民广场", 33.1370, 111.4900);
+        row(form, "所属街道").performClick();
+        pick(0);
+        ((EditText) row(form, "电话").findViewById(R.id.etInput)).setText("03771234032");
+        ((EditText) row(form, "店主电话").findViewById(R.id.etInput)).setText("13900001732");
+        ((android.widget.CheckBox) row(form, "微信").findViewById(R.id.cbSameMobile)).setChecked(true);
+        pickPhoto(form, R.id.rvSelectPhotoTop);
+        commit(form, "发布");
+        AppRunner.waitUntil(() -> form.isFinishing() && find("shop", o -> "E32五金店".equals(str(o, "title"))) != null, 100, 200);
+        JsonObject sent = find("shop", o -> "E32五金店".equals(str(o, "title")));
+        assertEquals(AccountManager.getInstance().getUid(), str(sent, "uid"));
+        assertEquals("71", str(sent, "catid"));
+        assertEquals("商圣街道", str(sent, "street_name"));
+        assertEquals("淅川县人民广场", str(sent, "location"));
+        assertEquals(111.49, Double.parseDouble(str(sent, "lon")), 1e-6);
+        assertEquals(33.137, Double.parseDouble(str(sent, "lat")), 1e-6);
+        assertEquals("8:30-18:30", str(sent, "business_time"));
+        String url = com.google.gson.JsonParser.parseString(str(sent, "images")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(AppRunner.backend.file(url).length > 0);
+        assertTrue(form.isFinishing());
+    }
+
+    /**
+     * Taps the form's place row, which starts the map picker for a result, and hands the place back through
+     * the picker's own doBack, as its "确定" does for the chosen POI (the POI list is AMap's online search).
+     */
+    private static void choosePlace(Activity form, String title, double lat, double lon) throws Exception {
+        row(form, "位置").findViewById(R.id.etInput).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renvavik.publisher.activity.LocationMapActivity.class.getName(), request.intent.getComponent().getClassName());
+        com.renvavik.publisher.activity.LocationMapActivity picker = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.publisher.activity.LocationMapActivity.class, request.intent).setup().get();
+        com.renvavik.publisher.db.bean.PoiBean place = new com.renvavik.publisher.db.bean.PoiBean();
+        place.setTitle(title);
+        place.setAdress("南阳市淅川县" + title);
+        place.setLatLonPoint(new com.amap.api.services.core.LatLonPoint(lat, lon));
+        picker.doBack(place);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request.intent,
+                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what the picker asked for on its own (location permission) is not followed
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(title, ((TextView) row(form, "位置").findViewById(R.id.etInput)).getText().toString());
+    }
+
     // E29: an owner whose company is verified opens the full-time position form for the store
     @Test
     public void ownerRecruitsForStore() throws Exception {
@@ -373,11 +444,11 @@ public class StoreJobsTest {
 
     /** Starts the app to its home page, with the operator's content it loads: version (not in store review, so
      *  the full channel, which loads the store categories), banners and notices. */
-    private static void homePage() throws Exception {
+    private static Activity homePage() throws Exception {
         AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
         AppRunner.backend.seed("bm/index/banner", "[]");
         AppRunner.backend.seed("bm/index/notice", "{list:[]}");
-        AppRunner.start();
+        return AppRunner.start();
     }
 
     /** The logged-in user's company as the recruit registration sends it (job F, cas/pub/com_reg), verified by an operator. */
@@ -521,6 +592,10 @@ public class StoreJobsTest {
 
     /** Taps the form's add-photo tile, picks the library's picture in the app's photo selector and returns it to the form. */
     private static void pickPhoto(Activity form) throws Exception {
+        pickPhoto(form, R.id.rvSelectPhoto);
+    }
+
+    private static void pickPhoto(Activity form, int grid) throws Exception {
         java.io.File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
         Photos.picture = new java.io.File(dir, "dish.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
@@ -531,7 +606,7 @@ public class StoreJobsTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        ((android.view.ViewGroup) form.findViewById(R.id.rvSelectPhoto)).findViewById(R.id.ivAddView).performClick();
+        ((android.view.ViewGroup) form.findViewById(grid)).findViewById(R.id.ivAddView).performClick();
         AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 100, 50);
         android.content.Intent request = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         Activity selector = org.robolectric.Robolectric.buildActivity(
