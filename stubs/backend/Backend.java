@@ -69,7 +69,8 @@ public final class Backend {
      *   who=prefix             stamp the caller's uid/nickname/avatar/auth as prefix+name
      *   to=field:prefix        stamp the nickname/avatar of the user in field as prefix+name
      *   ref=field:coll         stamp owner_uid = uid of the item of coll whose id is field
-     *   fix=field:value        fixed field written on store/update
+     *   fix=field:value        fixed field written on store/update;  def=field:value  the same, when not sent
+     *   secs=field,...         a date the form sends (yyyy-MM-dd HH:mm) kept as seconds
      *   log=coll               a detail view stores a relation {target, owner_uid} in coll
      *   wrap=field             detail data is the item's fields plus {field: item}
      *   use=coll:field         a new item spends one of the caller's coll item's field (quota)
@@ -178,7 +179,7 @@ public final class Backend {
             {"cas/pub/store_del", "delete", "transfer", "by=id"},
             {"cas/person/store", "list", "transfer", "owner=uid;after=id"},
             // --- events
-            {"bm/event/publish", "store", "event", "upd=id"},
+            {"bm/event/publish", "store", "event", "upd=id;def=cover:;secs=starttime,endtime"},
             {"bm/event/get_list", "list", "event", "after=id;n=20"},
             {"bm/event/detail", "detail", "event", "by=eventid;embed=report_list:event_report.eventid;"
                     + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid"},
@@ -540,6 +541,14 @@ public final class Backend {
         }
         if (r.opt.containsKey("today")) o.addProperty(r.opt.get("today"), today());
         for (String[] p : r.pairs("fix")) o.addProperty(p[0], p[1]);
+        for (String[] p : r.pairs("def")) if (!o.has(p[0])) o.addProperty(p[0], p[1]);
+        for (String[] p : r.pairs("secs")) {
+            try {
+                o.addProperty(p[0], String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(str(o, p[0])).getTime() / 1000));
+            } catch (java.text.ParseException e) {
+                // already seconds
+            }
+        }
         return o;
     }
 

@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renvavik.bmw.business.splash.SplashActivity;
+import com.renvavik.common.config.RequestConfig;
+import com.renvavik.common.http.BaseRetrofitFactory;
 import com.renvavik.common.tracker.TrackerDatabaseHelper;
 import com.renvavik.common.tracker.TrackerDbManager;
 import com.renvavik.login.R;
@@ -52,7 +54,7 @@ public final class AppRunner {
     /**
      * The app's singletons outlive one test's Application (one JVM runs many tests): ARouter keeps the first
      * Application, the databases their first connections (Robolectric closes them after each test), the SMS
-     * stand-in the handlers of finished login screens. Points them at this test's Application as a fresh
+     * stand-in the handlers of finished login screens, the request config the last user's token. Points them at this test's Application as a fresh
      * process would have them; call from @Before.
      */
     public static void freshProcess() throws Exception {
@@ -64,6 +66,9 @@ public final class AppRunner {
         handlers.setAccessible(true);
         ((List<?>) handlers.get(null)).clear();
         AccountManager.getInstance().onChanged(null);
+        RequestConfig.to = "";
+        RequestConfig.uid = "";
+        BaseRetrofitFactory.reCreate();
         Thread open = new Thread(() -> {
             LoginManager.getInstance().initOnStartUp();
             TrackerDbManager.getInstance().initOnStartUp();

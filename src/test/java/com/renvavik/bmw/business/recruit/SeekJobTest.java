@@ -92,6 +92,7 @@ public class SeekJobTest {
         chat.findViewById(R.id.chatSend).performClick();
         AppRunner.waitUntil(() -> letterTo(employer, "F6 你好"), 100, 100);
         assertTrue(letterTo(employer, "F6 你好"));
+        AppRunner.waitUntil(() -> withText(chat.getWindow().getDecorView(), "F6 你好") != null, 100, 50);
         assertNotNull(withText(chat.getWindow().getDecorView(), "F6 你好"));
     }
 
@@ -120,6 +121,7 @@ public class SeekJobTest {
         detail.findViewById(R.id.ivRight2).performClick();
         AppRunner.waitUntil(() -> favorite(seeker, pid), 100, 100);
         assertTrue(favorite(seeker, pid));
+        AppRunner.waitUntil(() -> false, 100, 5);
         detail.findViewById(R.id.ivRight2).performClick();
         AppRunner.waitUntil(() -> !favorite(seeker, pid), 100, 100);
         assertTrue(!favorite(seeker, pid));

@@ -446,7 +446,7 @@ public class StoreJobsTest {
      *  the full channel, which loads the store categories), banners and notices. */
     private static Activity homePage() throws Exception {
         AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
-        AppRunner.backend.seed("bm/index/banner", "[]");
+        AppRunner.backend.seed("bm/index/banner", "{list:[]}");
         AppRunner.backend.seed("bm/index/notice", "{list:[]}");
         return AppRunner.start();
     }
