@@ -78,6 +78,7 @@ public final class Backend {
      *   out=field              exists: answer {field: 1|0}
      *   n=field:coll:mefield[:readflag],...   counts: items for the caller not marked read
      *   mark=flag              list: mark items sent to the caller as read
+     *   peer=field             a letter carries as field the other user's uid, seen from the caller
      */
     private static final String[][] TABLE = {
             // --- login and users
@@ -136,7 +137,7 @@ public final class Backend {
             {"cas/comment/del_circle_comment", "delete", "circle_comment", "by=id"},
             // --- messages
             {"cas/private_letter/send", "store", "letter", "who=send_;to=receive_uid:receive_;fix=read:0"},
-            {"cas/private_letter/get_msg_list", "list", "letter", "pair=receive_uid;after=id;dir=orient:after;mark=read"},
+            {"cas/private_letter/get_msg_list", "list", "letter", "pair=receive_uid;after=id;dir=orient:after;mark=read;peer=pid"},
             {"cas/private_letter/get_list", "threads", "letter", "after=page"},
             {"cas/private_letter/del_private_msg", "delete", "letter", "by=id"},
             {"cas/private_letter/del_private_letter", "delete", "letter", "pair=id"},
@@ -893,6 +894,7 @@ public final class Backend {
             if (t != null) c.add(p[0], t.deepCopy());
         }
         String me = q.me == null ? "" : str(q.me, "uid");
+        for (String[] p : r.pairs("peer")) c.addProperty(p[0], str(o, "uid").equals(me) ? str(o, "receive_uid") : str(o, "uid"));
         for (String[] p : r.pairs("flag")) {
             String target = str(o, p.length > 2 ? p[2] : (r.coll.equals("user") ? "uid" : "id"));
             boolean on = false;

@@ -94,7 +94,8 @@ public class MessageJobsTest {
         assertEquals(letter.get("id").getAsString(), chat.getMChatListAdapter().getFirstId());
     }
 
-    // D3: block the other user from the chat menu; delete one message from its long-press menu.
+    // D3: block the other user from the chat menu; delete one message from its long-press menu; clear
+    // the conversation from the chat menu (the stand-in's letters name the other user as pid).
     @Test
     public void blocksUserAndDeletesMessage() throws Exception {
         String b = logIn("13922220032");
@@ -118,6 +119,16 @@ public class MessageJobsTest {
         assertNull(letter(text));
         AppRunner.waitUntil(() -> findRow(messages, text) == null, 100, 20);
         assertNull(findRow(messages, text));
+
+        String kept = "D3 kept " + System.nanoTime();
+        send(chat, kept);
+        AppRunner.waitUntil(() -> !chat.getMChatListAdapter().getFirstPId().isEmpty(), 100, 100);
+        chat.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(2).performClick();
+        AppRunner.waitUntil(() -> letter(kept) == null, 100, 100);
+        assertNull(letter(kept));
+        AppRunner.waitUntil(() -> findRow(messages, kept) == null, 100, 20);
+        assertNull(findRow(messages, kept));
     }
 
     // D4: the comment notices (message tab's first row) list a reply to me; I answer it there.
