@@ -26,12 +26,10 @@ import com.media.mediasdk.codec.info.MetaInfo;
 import com.media.mediasdk.common.log.AVLog;
 import com.media.mediasdk.core.player.Player;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -51,12 +49,7 @@ import java.util.List;
 import java.util.Random;
 
 /** The parts of the media library (jobs O2, O8-O12) that run on the JVM host. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaSdkTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
+public class MediaSdkTest extends AppTest {
 
     private static byte[] box(String type, byte[] body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

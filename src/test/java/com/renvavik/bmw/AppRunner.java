@@ -2,20 +2,37 @@ package com.renvavik.bmw;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
 import com.renvavik.bmw.business.splash.SplashActivity;
+import com.renvavik.bmw.event.RouteBase;
+import com.renvavik.common.utils.SPUtil;
 import com.renvavik.common.tracker.TrackerDatabaseHelper;
 import com.renvavik.common.tracker.TrackerDbManager;
-import com.renvavik.login.R;
 import com.renvavik.login.db.helper.LoginDatabaseHelper;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.login.manager.LoginManager;
@@ -25,13 +42,16 @@ import com.renvavik.publisher.manager.DraftManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 import cn.smssdk.SMSSDK;
@@ -52,17 +72,18 @@ public final class AppRunner {
     /**
      * The app's singletons outlive one test's Application (one JVM runs many tests): ARouter keeps the first
      * Application, the databases their first connections (Robolectric closes them after each test), the SMS
-     * stand-in the handlers of finished login screens. Points them at this test's Application as a fresh
-     * process would have them; call from @Before.
+     * stand-in the handlers of finished login screens, SPUtil the preferences of the first Application, the
+     * account manager the last test's session. Points them at this test's Application as a fresh process
+     * would have them; call from @Before.
      */
     public static void freshProcess() throws Exception {
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", RuntimeEnvironment.getApplication());
+        set(SPUtil.class, null, "instance", null);
+        set(AccountManager.class, AccountManager.getInstance(), "account", null);
         set(LoginDatabaseHelper.class, LoginDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
         set(TrackerDatabaseHelper.class, TrackerDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
         set(DraftDatabaseHelper.class, DraftDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
-        Field handlers = SMSSDK.class.getDeclaredField("sHandlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
+        clearSmsHandlers();
         AccountManager.getInstance().onChanged(null);
         Thread open = new Thread(() -> {
             LoginManager.getInstance().initOnStartUp();
@@ -71,6 +92,13 @@ public final class AppRunner {
         });
         open.start();
         open.join();
+    }
+
+    /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
+    private static void clearSmsHandlers() throws Exception {
+        Field handlers = SMSSDK.class.getDeclaredField("sHandlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(null)).clear();
     }
 
     private static void set(Class<?> cls, Object target, String field, Object value) throws Exception {
@@ -88,39 +116,313 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activity that the app asked for last (by ARouter or an intent), as Android would. */
+    /** Screens the test opened; closed after it as Android would, so their SMS and event registrations end. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Starts the activity that the app asked for last (by ARouter or an intent), as Android would, keeping it to close later. */
     public static Activity followStartedActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 200, 100);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) return null;
+        // finished screens go away, as Android destroys them
+        for (ActivityController<? extends Activity> c : opened) if (c.get().isFinishing()) close(c);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+        opened.add(c);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return c.get();
     }
 
     /** Launches the launcher activity, lets the splash countdown pass and returns the screen it leads to. */
     public static Activity start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        opened.add(splash);
         Activity next = followStartedActivity();
         return next != null ? next : splash.get();
     }
 
-    /** Logs in as the given phone through the screen every "log in first" opens; returns that screen. */
+    /** Closes every screen the test opened, newest first; call from @After. */
+    public static void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) close(opened.get(i));
+        opened.clear();
+    }
+
+    /** Destroys a screen the app finished, as Android does (Robolectric leaves that to the test). */
+    public static void close(Activity screen) {
+        for (ActivityController<? extends Activity> c : opened) {
+            if (c.get() == screen) {
+                close(c);
+                return;
+            }
+        }
+        if (screen.isDestroyed()) return;
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
+    /**
+     * Logs in as the given phone through the screen every "log in first" opens, also when another user is
+     * logged in; waits until the session is the stand-in's user of that phone, closes the screen and returns it.
+     */
     public static Activity logIn(String mobile) throws Exception {
+        clearSmsHandlers();
         ARouter.getInstance().build("/account/login").navigation();
         Activity login = followStartedActivity();
-        ((EditText) login.findViewById(R.id.etMobileInput)).setText(mobile);
-        login.findViewById(R.id.tvGetCode).performClick();
+        ((EditText) login.findViewById(com.renvavik.login.R.id.etMobileInput)).setText(mobile);
+        login.findViewById(com.renvavik.login.R.id.tvGetCode).performClick();
         waitUntil(() -> false, 100, 3);
-        ((EditText) login.findViewById(R.id.etSMSInput)).setText("1234");
-        login.findViewById(R.id.ivUserService).performClick();
-        login.findViewById(R.id.confirm).performClick();
-        waitUntil(() -> AccountManager.getInstance().isLogin(), 100, 300);
+        ((EditText) login.findViewById(com.renvavik.login.R.id.etSMSInput)).setText("1234");
+        login.findViewById(com.renvavik.login.R.id.ivUserService).performClick();
+        login.findViewById(com.renvavik.login.R.id.confirm).performClick();
+        // the account row is replaced, so the session may pass through "none" before it settles
+        for (int settled = 0; settled < 3; settled++) {
+            waitUntil(() -> uidOf(mobile) != null && uidOf(mobile).equals(AccountManager.getInstance().getUid()), 100, 300);
+            waitUntil(() -> false, 100, 2);
+        }
+        assertEquals(uidOf(mobile), AccountManager.getInstance().getUid());
+        close(login);
         return login;
+    }
+
+    /** Logs in as the phone (as logIn) and returns the user's uid. */
+    public static String logInAs(String mobile) throws Exception {
+        logIn(mobile);
+        return AccountManager.getInstance().getUid();
+    }
+
+    /** Logs out the way the app does (Settings › log out), when someone is logged in. */
+    public static void logOut() throws Exception {
+        if (!AccountManager.getInstance().isLogin()) return;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RouteBase.INSTANCE.toSettingPage();
+        Activity settings = followStartedActivity();
+        settings.findViewById(R.id.tvLogOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        // the account rows the app reads back arrive late on the main thread: let them all land
+        waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
+        waitUntil(() -> false, 100, 5);
+        waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
+        close(settings);
+    }
+
+    // ---------------------------------------------------------------- the stand-in's store
+
+    /** The uid of the stand-in's user with that mobile, or null. */
+    public static String uidOf(String mobile) {
+        return backend.stored("user").stream()
+                .filter(u -> u.has("mobile") && u.get("mobile").getAsString().equals(mobile))
+                .findFirst().map(u -> u.get("uid").getAsString()).orElse(null);
+    }
+
+    public static JsonObject storedUser(String uid) {
+        return backend.stored("user").stream()
+                .filter(u -> u.get("uid").getAsString().equals(uid)).findFirst().get();
+    }
+
+    public static boolean follows(String uid, String target) {
+        return backend.stored("follow").stream()
+                .anyMatch(f -> f.get("uid").getAsString().equals(uid) && f.get("target").getAsString().equals(target));
+    }
+
+    /** An article by the user, as the stand-in keeps what the publisher sends, with the category the rows show it under. */
+    public static void seedNews(String uid, String title) {
+        backend.seed("cas/pub/news", "{\"uid\":\"" + uid + "\",\"categoryid\":\"1\",\"title\":\"" + title
+                + "\",\"content\":\"[]\",\"video_url\":\"\",\"comments\":\"0\",\"reads\":\"0\","
+                + "\"category\":{\"id\":\"1\",\"title\":\"news\"}}");
+    }
+
+    /** The operator's home content: no banners, notices or ads unless a test posts some. */
+    public static void seedEmptyHome() {
+        backend.seed("bm/index/banner", "{\"list\":[]}");
+        backend.seed("bm/index/notice", "{\"list\":[]}");
+        backend.seed("bm/index/ad", "{\"list\":[]}");
+    }
+
+    public static JsonObject find(String coll, Predicate<JsonObject> p) {
+        return backend.stored(coll).stream().filter(p).findFirst().orElse(null);
+    }
+
+    /** The field as a string; "" where the object or the field is missing. */
+    public static String str(JsonObject o, String f) {
+        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
+    }
+
+    // ---------------------------------------------------------------- looking at screens
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    /** The shown view whose whole text is the text. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void assertShows(Activity a, String text) throws Exception {
+        waitUntil(() -> withText(a.getWindow().getDecorView(), text) != null, 100, 100);
+        assertNotNull("screen doesn't show " + text, withText(a.getWindow().getDecorView(), text));
+    }
+
+    public static void clickText(View root, String text) throws Exception {
+        View v = withText(root, text);
+        assertNotNull("no view shows " + text, v);
+        v.performClick();
+        waitUntil(() -> false, 50, 2);
+    }
+
+    /** The text view whose text contains the text. */
+    public static TextView textView(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = textView(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(View v, String text) {
+        return textView(v, text) != null;
+    }
+
+    public static boolean hasText(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The row of a list that holds the view. */
+    public static View itemOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The list row showing the text, once the list shows it. */
+    public static View row(RecyclerView list, String text) throws Exception {
+        waitUntil(() -> findRow(list, text) != null, 100, 100);
+        View row = findRow(list, text);
+        assertNotNull("no row shows " + text, row);
+        return row;
+    }
+
+    public static View findRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    public static Dialog shownDialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        return null;
+    }
+
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** The view of the activity's fragment of the class. */
+    public static View fragmentView(Activity a, Class<? extends Fragment> cls) {
+        return fragment((FragmentActivity) a, cls).requireView();
+    }
+
+    /** Opens the Me tab of the home page and returns its view. */
+    public static View meTab(Activity home) throws Exception {
+        home.findViewById(R.id.clUser).performClick();
+        waitUntil(() -> false, 50, 2);
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserCenterFragment) return f.requireView();
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    // ---------------------------------------------------------------- forms and lists (publisher widgets, quick adapters)
+
+    /** The form row (publisher field widgets) whose title is the given text. */
+    public static View row(Activity form, String title) {
+        ViewGroup rows = form.findViewById(R.id.llContent);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
+            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
+    public static void commit(Activity form, String label) {
+        List<View> all = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof CheckBox && v.getId() == R.id.protocolCheckBox) ((CheckBox) v).setChecked(true);
+        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
+    }
+
+    /** Confirms the picker dialog on the option at index. */
+    public static void pick(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<View> all = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) ((NumberPicker) v).setValue(index);
+        for (View v : all) if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) v.performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static BaseQuickAdapter<Object, ?> adapter(RecyclerView rv) {
+        return (BaseQuickAdapter<Object, ?>) rv.getAdapter();
+    }
+
+    public static int positionOf(RecyclerView rv, Predicate<Object> p) {
+        BaseQuickAdapter<Object, ?> a = adapter(rv);
+        for (int i = 0; i < a.getData().size(); i++) if (p.test(a.getData().get(i))) return i + a.getHeaderLayoutCount();
+        throw new AssertionError("no such row");
+    }
+
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
+    }
+
+    /** Clicks the row at an adapter position, or a view inside it. */
+    public static void clickItem(RecyclerView rv, int position, int childId) {
+        layout(rv);
+        rv.scrollToPosition(position);
+        layout(rv);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
+    }
+
+    public static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
     }
 
     /** Saves what the activity shows as a PNG. */

@@ -2,23 +2,14 @@ package com.renvavik.bmw;
 
 import android.app.Activity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** Starts the app (README: mvn -B test -Dtest=AppStartRun): prints the screen it reaches and saves a screenshot. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartRun {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
+public class AppStartRun extends AppTest {
     @Test
     public void start() throws Exception {
         Activity screen = AppRunner.start();

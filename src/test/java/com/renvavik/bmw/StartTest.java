@@ -6,24 +6,10 @@ import android.app.Activity;
 
 import com.renvavik.bmw.business.home.HomePageActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job A1: the launcher's splash counts down and hands over to the home page through ARouter. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void splashLeadsToHomePage() throws Exception {

@@ -1,32 +1,21 @@
 package com.renvavik.login;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import cn.smssdk.SMSSDK;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvavik.bmw.AppRunner;
-import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
-import com.renvavik.bmw.business.splash.SplashActivity;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.common.sp.SharedPrefenceUtil;
 import com.renvavik.common.utils.SPUtil;
 import com.renvavik.common.utils.UserProvider;
@@ -35,15 +24,7 @@ import com.renvavik.login.db.helper.LoginDatabaseHelper;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.login.manager.LoginManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,23 +35,15 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs H2-H9: the account module (WeChat paths run to the host's "WeChat not installed"). */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
+public class AccountJobsTest extends AppTest {
     // H2: log in with WeChat; WeChat isn't installed, so the app says so and nobody is logged in
     @Test
     public void weChatLoginSaysWeChatIsMissing() throws Exception {
         start();
         ARouter.getInstance().build("/account/login").navigation();
-        Activity login = open();
+        Activity login = followStartedActivity();
 
         login.findViewById(R.id.lin_wechat).performClick();
         AppRunner.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 100, 20);
@@ -87,7 +60,7 @@ public class AccountJobsTest {
         SharedPrefenceUtil.getInstance().insertString("SP_WX_OPEN_UID", "wx-open-h3");
         SharedPrefenceUtil.getInstance().insertString("SP_WX_USER_NAME", "wechat-h3");
         com.renvavik.login.event.RouteBase.INSTANCE.toBindPhone();
-        Activity bind = open();
+        Activity bind = followStartedActivity();
 
         assertEquals("wechat-h3", text(bind, R.id.etNickInput));
         ((EditText) bind.findViewById(R.id.etNickInput)).setText("nick-h3");
@@ -113,14 +86,14 @@ public class AccountJobsTest {
         settings.findViewById(com.renvavik.bmw.R.id.clBindPhone).performClick();
         clickText(dialogRoot(), "确认");
 
-        Activity step1 = open();
+        Activity step1 = followStartedActivity();
         assertEquals("13900010004", text(step1, R.id.etMobileInput));
         step1.findViewById(R.id.tvGetCode).performClick();
         AppRunner.waitUntil(() -> false, 100, 3);
         ((EditText) step1.findViewById(R.id.etSMSInput)).setText("1111");
         step1.findViewById(R.id.confirm).performClick();
 
-        Activity step2 = open();
+        Activity step2 = followStartedActivity();
         assertTrue(step1.isFinishing());
         ((EditText) step2.findViewById(R.id.etMobileInput)).setText("13900020004");
         step2.findViewById(R.id.tvGetCode).performClick();
@@ -165,7 +138,7 @@ public class AccountJobsTest {
     // H7: a new start finds the stored session, and the app's requests carry its token again
     @Test
     public void restoresSessionAtStartup() throws Exception {
-        String uid = logIn("13900010007");
+        String uid = logInAs("13900010007");
         String token = AccountManager.getInstance().getToken();
         endProcess();
         assertFalse(AccountManager.getInstance().isLogin());
@@ -183,7 +156,7 @@ public class AccountJobsTest {
     // H9: other modules ask "who is logged in?" through /account/getUserInfo
     @Test
     public void answersWhoIsLoggedIn() throws Exception {
-        String uid = logIn("13900010009");
+        String uid = logInAs("13900010009");
         UserProvider provider = (UserProvider) ARouter.getInstance().build("/account/getUserInfo").navigation();
 
         assertTrue(provider.isLoginStatus());
@@ -192,31 +165,6 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Screens this test opened; closed after it as Android would, so their SMS and event registrations end. */
-    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    /**
-     * The app's singletons outlive one test's Application (one JVM runs many tests): ARouter keeps the
-     * first Application, the login database the first test's connection (closed after each test), the SMS
-     * service the handlers of screens that were never destroyed. Set them as a fresh process has them.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field db = LoginDatabaseHelper.class.getDeclaredField("hiveDataBase");
-        db.setAccessible(true);
-        db.set(LoginDatabaseHelper.Companion.getInstance(), null);
-        Field account = AccountManager.class.getDeclaredField("account");
-        account.setAccessible(true);
-        account.set(AccountManager.getInstance(), null);
-        startTask();
-        Field handlers = SMSSDK.class.getDeclaredField("sHandlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
-    }
-
     /** The "account" task the Application's start runs on a background thread (LoginApp.initModuleApp). */
     private static void startTask() throws InterruptedException {
         Thread task = new Thread(() -> LoginManager.getInstance().initOnStartUp());
@@ -224,64 +172,11 @@ public class AccountJobsTest {
         task.join();
     }
 
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) close(opened.get(i));
-        opened.clear();
-    }
-
-    private static void close(ActivityController<? extends Activity> c) {
-        if (!c.get().isDestroyed()) c.pause().stop().destroy();
-    }
-
-    /** Builds the activity the app started last (by ARouter or an intent) as AppRunner.followStartedActivity, keeping it to close later. */
-    @SuppressWarnings("unchecked")
-    private static Activity open() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRunner.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 100, 100);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        // finished screens go away, as Android destroys them
-        for (ActivityController<? extends Activity> c : opened) if (c.get().isFinishing()) close(c);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
-    /** Logs in as the phone through the login screen (as AppRunner.logIn), then closes that screen. */
-    private static String logIn(String phone) throws Exception {
-        ARouter.getInstance().build("/account/login").navigation();
-        Activity login = open();
-        ((EditText) login.findViewById(R.id.etMobileInput)).setText(phone);
-        login.findViewById(R.id.tvGetCode).performClick();
-        AppRunner.waitUntil(() -> false, 100, 3);
-        ((EditText) login.findViewById(R.id.etSMSInput)).setText("1234");
-        login.findViewById(R.id.ivUserService).performClick();
-        login.findViewById(R.id.confirm).performClick();
-        // the account row is replaced, so the session may pass through "none" before it settles
-        for (int settled = 0; settled < 3; settled++) {
-            AppRunner.waitUntil(() -> storedUid(phone) != null && storedUid(phone).equals(AccountManager.getInstance().getUid()), 100, 300);
-            AppRunner.waitUntil(() -> false, 100, 2);
-        }
-        assertEquals(storedUid(phone), AccountManager.getInstance().getUid());
-        close(opened.get(opened.size() - 1));
-        return storedUid(phone);
-    }
-
     /** Logs in as the phone, starts the app and opens Settings from the Me tab's gear. */
     private static Activity settings(String phone) throws Exception {
-        logIn(phone);
+        logInAs(phone);
         meTab(start()).findViewById(com.renvavik.bmw.R.id.ivSetting).performClick();
-        return open();
-    }
-
-    /** Launcher → splash → home, as AppRunner.start, with both screens kept to close later. */
-    private static Activity start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        opened.add(Robolectric.buildActivity(SplashActivity.class, launch).setup());
-        return open();
+        return followStartedActivity();
     }
 
     /** What the end of the process takes: the session held in memory and the open database; the files stay. */
@@ -297,36 +192,9 @@ public class AccountJobsTest {
         RequestConfig.uid = "";
     }
 
-    private static View meTab(Activity home) throws Exception {
-        home.findViewById(com.renvavik.bmw.R.id.clUser).performClick();
-        AppRunner.waitUntil(() -> false, 50, 2);
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserCenterFragment) return f.requireView();
-        }
-        throw new AssertionError("no Me tab");
-    }
-
     private static View dialogRoot() {
         assertNotNull(ShadowDialog.getLatestDialog());
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static void clickText(View root, String text) throws Exception {
-        View v = withText(root, text);
-        assertNotNull("no view shows " + text, v);
-        v.performClick();
-        AppRunner.waitUntil(() -> false, 50, 2);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The result code the stand-in answers a request that needs login, sent with this token. */
@@ -345,18 +213,4 @@ public class AccountJobsTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject storedUser(String uid) {
-        return AppRunner.backend.stored("user").stream()
-                .filter(u -> u.get("uid").getAsString().equals(uid)).findFirst().get();
-    }
-
-    private static String storedUid(String mobile) {
-        return AppRunner.backend.stored("user").stream()
-                .filter(u -> u.has("mobile") && u.get("mobile").getAsString().equals(mobile))
-                .findFirst().map(u -> u.get("uid").getAsString()).orElse(null);
-    }
 }

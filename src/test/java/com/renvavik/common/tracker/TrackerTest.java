@@ -11,25 +11,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.login.manager.AccountManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 /** Job M1: events recorded on the screens are kept per user, uploaded in a batch at start, then cleared. */
-@RunWith(RobolectricTestRunner.class)
-public class TrackerTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
+public class TrackerTest extends AppTest {
 
     private static List<TrackerModel> kept(String uid) {
         TrackerDao dao = TrackerDatabaseHelper.Companion.getInstance().getDb().draftDao();
@@ -51,11 +43,6 @@ public class TrackerTest {
         ARouter.getInstance().build("/convenient/ask_lawyer").navigation();
         ViewPager tabs = AppRunner.followStartedActivity().findViewById(R.id.vpNews);
         tabs.setCurrentItem(1);
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
     }
 
     @Test

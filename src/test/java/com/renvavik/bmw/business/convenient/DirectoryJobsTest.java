@@ -19,40 +19,12 @@ import com.renvavik.bmw.business.convenient.activity.ChooseMapDialog;
 import com.renvavik.bmw.business.convenient.activity.CoachDetailActivity;
 import com.renvavik.bmw.business.convenient.activity.CoachListActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Convenient-services grid, bus lines and coaches (jobs E1–E4), from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class DirectoryJobsTest {
-    private Activity home;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-        seedOperatorHome();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        AppRunner.freshProcess();
-        home = AppRunner.start();
-    }
-
-    /** Operator content of the home page: no update and review switch off (news and events tabs), one news category, no banners, notices or ads. */
-    static void seedOperatorHome() {
-        AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
-        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/category", "{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"}");
-    }
-
+public class DirectoryJobsTest extends ConvenientTest {
     // E1: the convenient tab's grid opens an in-app link (bus) through InteriorRouter.
     @Test
     public void gridOpensInAppLink() throws Exception {

@@ -25,11 +25,7 @@ import com.renvavik.bmw.business.convenient.activity.EventsSignUpActivity;
 import com.renvavik.bmw.business.convenient.activity.EventsSignUpListActivity;
 import com.renvavik.login.manager.AccountManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,22 +34,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /** Events: the events tab, an event's page and feed, sign-up, organizer's list and delete, content (jobs E11–E16). */
-@RunWith(RobolectricTestRunner.class)
-public class EventJobsTest {
+public class EventJobsTest extends ConvenientTest {
     private static final String ORGANIZER = "13922000116", GUEST = "13922000113";
-    private Activity home;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-        DirectoryJobsTest.seedOperatorHome();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        AppRunner.freshProcess();
-        home = AppRunner.start();
-    }
 
     // E11: the home page's "活动" tab lists events, newest first, and the next page follows on (no repeats).
     @Test
@@ -115,9 +97,9 @@ public class EventJobsTest {
     @Test
     public void organizerSeesSignUpsAndCalls() throws Exception {
         String title = "E14 picnic " + System.nanoTime();
-        logInAs(ORGANIZER);
+        AppRunner.logInAs(ORGANIZER);
         String id = seedEvent(AccountManager.getInstance().getUid(), title);
-        logInAs(GUEST);
+        AppRunner.logInAs(GUEST);
         EventDetailActivity asGuest = openEvent(title);
         asGuest.findViewById(R.id.tvSignUp).performClick();
         EventsSignUpActivity form = (EventsSignUpActivity) AppRunner.followStartedActivity();
@@ -127,7 +109,7 @@ public class EventJobsTest {
         form.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(form::isFinishing, 100, 100);
 
-        logInAs(ORGANIZER);
+        AppRunner.logInAs(ORGANIZER);
         com.renvavik.bmw.event.RouteBase.INSTANCE.toEventDetailPage(id);
         EventDetailActivity detail = (EventDetailActivity) AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> detail.findViewById(R.id.ivRight).getVisibility() == View.VISIBLE, 100, 100);
@@ -146,7 +128,7 @@ public class EventJobsTest {
     // E15: the organizer opens the event for editing, and deletes it, from its menu.
     @Test
     public void organizerDeletesEvent() throws Exception {
-        logInAs(ORGANIZER);
+        AppRunner.logInAs(ORGANIZER);
         String title = "E15 market " + System.nanoTime();
         String id = seedEvent(AccountManager.getInstance().getUid(), title);
         EventDetailActivity detail = openEvent(title);
@@ -167,7 +149,7 @@ public class EventJobsTest {
     // E16: post content into an event through the publisher, see it in the feed, delete it.
     @Test
     public void postContentIntoEventAndDeleteIt() throws Exception {
-        logInAs(GUEST);
+        AppRunner.logInAs(GUEST);
         String title = "E16 concert " + System.nanoTime();
         String id = seedEvent("1", title);
         EventDetailActivity detail = openEvent(title);
@@ -264,12 +246,6 @@ public class EventJobsTest {
                 + "\"content\":\"\",\"cover\":\"\",\"is_finish\":0}");
         return AppRunner.backend.stored("bm/event/get_list").stream()
                 .filter(o -> title.equals(o.get("title").getAsString())).findFirst().get().get("id").getAsString();
-    }
-
-    private static void logInAs(String phone) throws Exception {
-        String before = AccountManager.getInstance().isLogin() ? AccountManager.getInstance().getUid() : "";
-        AppRunner.logIn(phone);
-        AppRunner.waitUntil(() -> AccountManager.getInstance().isLogin() && !before.equals(AccountManager.getInstance().getUid()), 100, 100);
     }
 
     private static List<JsonObject> signUps(String eventId) {

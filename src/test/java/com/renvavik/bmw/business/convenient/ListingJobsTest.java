@@ -3,6 +3,7 @@ package com.renvavik.bmw.business.convenient;
 import static com.renvavik.bmw.business.convenient.DirectoryJobsTest.findText;
 import static com.renvavik.bmw.business.convenient.DirectoryJobsTest.openConvenientGrid;
 import static com.renvavik.bmw.business.convenient.DirectoryJobsTest.waitForRow;
+import static com.renvavik.bmw.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,32 +33,14 @@ import com.renvavik.bmw.business.convenient.activity.GoodsListActivity;
 import com.renvavik.bmw.business.convenient.activity.HouseDetailActivity;
 import com.renvavik.login.manager.AccountManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Classified listings: lists, details with owner actions, reports (jobs E5–E10). */
-@RunWith(RobolectricTestRunner.class)
-public class ListingJobsTest {
+public class ListingJobsTest extends ConvenientTest {
     private static final String PHONE = "13911000105";
-    private Activity home;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-        DirectoryJobsTest.seedOperatorHome();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        AppRunner.freshProcess();
-        home = AppRunner.start();
-    }
 
     // E5: a category lists what was published, newest first, and pages on scrolling to the end.
     @Test
@@ -218,10 +200,6 @@ public class ListingJobsTest {
     /** A picture as the publisher sends it (PostDataBean's exposed fields). */
     private static String img(String name) {
         return "{\"type\":1,\"desc\":\"\",\"url\":\"" + AppRunner.backend.url() + "files/" + name + ".jpg\",\"width\":\"640\",\"height\":\"480\"}";
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int bannerPages(Activity a) {

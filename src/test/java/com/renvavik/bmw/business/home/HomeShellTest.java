@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.home;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mob.moblink.Scene;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.common.ui.WebViewActivity;
 import com.renvavik.bmw.business.news.activity.NewsDetailActivity;
@@ -30,9 +32,7 @@ import com.renvavik.common.utils.SPUtil;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,23 +41,12 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /** Jobs A3-A12: the home shell the splash hands over to, its dialogs, links and analytics. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeShellTest {
+public class HomeShellTest extends AppTest {
     private static final String NO_UPDATE = "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}";
 
     @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
+    public static void operatorContent() {
         seedEmptyHome();
-    }
-
-    /** Each test is a fresh start of the app; SPUtil too keeps the preferences of the first Application it was given. */
-    @Before
-    public void freshStart() throws Exception {
-        AppRunner.freshProcess();
-        java.lang.reflect.Field prefs = com.renvavik.common.utils.SPUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
     }
 
     @Before
@@ -192,13 +181,6 @@ public class HomeShellTest {
         assertTrue(home.isFinishing());
     }
 
-    /** The operator's home content: no banners, notices or ads unless a test posts some. */
-    private static void seedEmptyHome() {
-        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
-    }
-
     /** Logs in as the phone, publishes an article through the app's publishing service, returns its id. */
     static String publishArticle(String phone, String title) throws Exception {
         AppRunner.logIn(phone);
@@ -208,33 +190,12 @@ public class HomeShellTest {
                 .filter(n -> n.get("title").getAsString().equals(title)).findFirst().get().get("id").getAsString();
     }
 
-    private static Dialog shownDialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
-        }
-        return null;
-    }
-
     private static Intent startedWith(String action) {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (action.equals(i.getAction())) return i;
         }
         return null;
-    }
-
-    static boolean hasText(Activity activity, String text) {
-        return hasText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean hasText(android.view.View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (hasText(g.getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     private static boolean trackedEvent(String eventId, String action) {

@@ -1,25 +1,21 @@
 package com.renvavik.bmw.business.lawyer;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.lawyer.activity.AddNewLawyerActivity;
 import com.renvavik.bmw.business.lawyer.activity.ConsultCommentActivity;
@@ -34,39 +30,12 @@ import com.renvavik.login.manager.AccountManager;
 import com.renvavik.publisher.entity.LawyerBean;
 import com.renvavik.publisher.entity.LawyerCaseBean;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-import java.util.stream.Collectors;
-
 /** Jobs E33-E39: the legal-help hub, official services, legal Q&A, lawyers and their cases. */
-@RunWith(RobolectricTestRunner.class)
-public class LawyerJobsTest {
+public class LawyerJobsTest extends AppTest {
     private static final String ASKER = "13900003301", LAWYER = "13900003302", OTHER = "13900003303";
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-    }
-
-    /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
-    private static void smsHandlersOfFinishedScreens() throws Exception {
-        java.lang.reflect.Field handlers = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
-    }
 
     // E33: the legal-help hub shows its three tabs
     @Test
@@ -212,15 +181,6 @@ public class LawyerJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in through the app and waits until the account is that phone's. */
-    private static void logIn(String phone) throws Exception {
-        AppRunner.logIn(phone);
-        smsHandlersOfFinishedScreens();
-        AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
-                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
-        assertEquals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
-    }
-
     private static Activity openHub() throws Exception {
         RouteBase.INSTANCE.toAskLawyer();
         Activity hub = AppRunner.followStartedActivity();
@@ -281,76 +241,4 @@ public class LawyerJobsTest {
         return str(find("lawyer", l -> name.equals(str(l, "name"))), "id");
     }
 
-    /** The form row (publisher field widgets) whose title is the given text. */
-    private static View row(Activity form, String title) {
-        ViewGroup rows = form.findViewById(R.id.llContent);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
-            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
-    private static void commit(Activity form, String label) {
-        List<View> all = new ArrayList<>();
-        collect(form.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof CheckBox && v.getId() == R.id.protocolCheckBox) ((CheckBox) v).setChecked(true);
-        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
-    }
-
-    /** Confirms the picker dialog on the option at index. */
-    private static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) ((NumberPicker) v).setValue(index);
-        for (View v : all) if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) v.performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static BaseQuickAdapter<Object, ?> adapter(RecyclerView rv) {
-        return (BaseQuickAdapter<Object, ?>) rv.getAdapter();
-    }
-
-    private static int positionOf(RecyclerView rv, Predicate<Object> p) {
-        BaseQuickAdapter<Object, ?> a = adapter(rv);
-        for (int i = 0; i < a.getData().size(); i++) if (p.test(a.getData().get(i))) return i + a.getHeaderLayoutCount();
-        throw new AssertionError("no such row");
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
-    }
-
-    /** Clicks the row at an adapter position, or a view inside it. */
-    private static void clickItem(RecyclerView rv, int position, int childId) {
-        layout(rv);
-        rv.scrollToPosition(position);
-        layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject find(String coll, Predicate<JsonObject> p) {
-        return AppRunner.backend.stored(coll).stream().filter(p).findFirst().orElse(null);
-    }
-
-    private static String str(JsonObject o, String f) {
-        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
-    }
 }

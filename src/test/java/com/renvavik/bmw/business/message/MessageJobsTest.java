@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.message;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.convenient.activity.ChatActivity;
 import com.renvavik.bmw.business.convenient.activity.CommentListActivity;
@@ -26,30 +25,13 @@ import com.renvavik.bmw.business.home.HomePageActivity;
 import com.renvavik.bmw.business.home.fragment.MsgFragment;
 import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
 import com.renvavik.bmw.event.RouteBase;
-import com.renvavik.login.manager.AccountManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs D1–D6: messages and private chat (tab 2 "消息"), from the app's start against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-    }
-
+public class MessageJobsTest extends AppTest {
     // D1: the message tab lists the conversation with its last text and unread count, lights the
     // tab's red dot, and opens the chat with that user.
     @Test
@@ -189,41 +171,10 @@ public class MessageJobsTest {
 
     // ---------------------------------------------------------------- the app's own paths
 
-    /** Logs out the way the app does (Settings › log out), when someone is logged in. */
-    private static void logOut() throws Exception {
-        if (!AccountManager.getInstance().isLogin()) return;
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        RouteBase.INSTANCE.toSettingPage();
-        Activity settings = AppRunner.followStartedActivity();
-        settings.findViewById(R.id.tvLogOut).performClick();
-        ShadowDialog.getLatestDialog().findViewById(0).performClick();
-        // the account rows the app reads back arrive late on the main thread: let them all land
-        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
-        AppRunner.waitUntil(() -> false, 100, 5);
-        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
-        close(settings);
-    }
-
-    /**
-     * Destroys a screen the app finished, as Android does (Robolectric leaves that to the test); the
-     * login screen lets go of its SMS listener only then.
-     */
-    private static void close(Activity screen) {
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnStop(screen);
-        instrumentation.callActivityOnDestroy(screen);
-    }
-
-    /** Logs in as the phone the way the app does; returns the user's uid. */
+    /** Logs in as the phone the way the app does, after logging out who was; returns the user's uid. */
     private static String logIn(String phone) throws Exception {
         logOut();
-        Activity login = AppRunner.logIn(phone);
-        // another user may still be logged in from before: wait for this one's account
-        AppRunner.waitUntil(() -> AppRunner.backend.stored("user").stream().anyMatch(u -> phone.equals(
-                u.get("mobile").getAsString()) && u.get("uid").getAsString().equals(AccountManager.getInstance().getUid())), 100, 100);
-        close(login);
-        return AccountManager.getInstance().getUid();
+        return AppRunner.logInAs(phone);
     }
 
     private static HomePageActivity start() throws Exception {
@@ -265,34 +216,4 @@ public class MessageJobsTest {
                 .anyMatch(o -> uid.equals(o.get("uid").getAsString()) && target.equals(o.get("target").getAsString()));
     }
 
-    private static <T extends Fragment> T fragment(HomePageActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    private static View row(RecyclerView list, String text) throws Exception {
-        AppRunner.waitUntil(() -> findRow(list, text) != null, 100, 100);
-        View row = findRow(list, text);
-        assertNotNull("no row shows " + text, row);
-        return row;
-    }
-
-    private static View findRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }

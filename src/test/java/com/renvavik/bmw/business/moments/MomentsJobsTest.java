@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.moments;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,29 +19,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.convenient.activity.MomentsLocationActivity;
 import com.renvavik.bmw.business.home.HomePageActivity;
 import com.renvavik.bmw.business.home.fragment.MomentsFragment;
 import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
 import com.renvavik.bmw.business.user.ui.MyMomentActivity;
-import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.multimedia.photoselector.activity.ImageInfo;
 import com.renvavik.multimedia.photoselector.entity.Item;
 import com.renvavik.publisher.db.bean.PoiBean;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,19 +49,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /** Jobs C1–C9: the community moments (tab 1 "圈子"), from the app's start against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class MomentsJobsTest {
+public class MomentsJobsTest extends AppTest {
     private static final String PHONE = "13911110001";
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-    }
 
     // C1: a freshly started app lists the posted moment in the moments tab, as mine (deletable).
     @Test
@@ -226,40 +210,10 @@ public class MomentsJobsTest {
 
     // ---------------------------------------------------------------- the app's own paths
 
-    /** Logs out the way the app does (Settings › log out), when someone is logged in. */
-    private static void logOut() throws Exception {
-        if (!AccountManager.getInstance().isLogin()) return;
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        RouteBase.INSTANCE.toSettingPage();
-        Activity settings = AppRunner.followStartedActivity();
-        settings.findViewById(R.id.tvLogOut).performClick();
-        ShadowDialog.getLatestDialog().findViewById(0).performClick();
-        // the account rows the app reads back arrive late on the main thread: let them all land
-        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
-        AppRunner.waitUntil(() -> false, 100, 5);
-        AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
-        close(settings);
-    }
-
-    /**
-     * Destroys a screen the app finished, as Android does (Robolectric leaves that to the test); the
-     * login screen lets go of its SMS listener only then.
-     */
-    private static void close(Activity screen) {
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnStop(screen);
-        instrumentation.callActivityOnDestroy(screen);
-    }
-
     /** Logs in the way the app does and starts the app to its home page. */
     private static HomePageActivity home() throws Exception {
         logOut();
-        Activity login = AppRunner.logIn(PHONE);
-        // another user may still be logged in from before: wait for this one's account
-        AppRunner.waitUntil(() -> AppRunner.backend.stored("user").stream().anyMatch(u -> PHONE.equals(
-                u.get("mobile").getAsString()) && u.get("uid").getAsString().equals(AccountManager.getInstance().getUid())), 100, 100);
-        close(login);
+        AppRunner.logIn(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return (HomePageActivity) AppRunner.start();
     }
@@ -347,38 +301,6 @@ public class MomentsJobsTest {
 
     private static android.widget.PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static <T extends Fragment> T fragment(HomePageActivity home, Class<T> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    /** The list row showing the text, once the list shows it. */
-    private static View row(RecyclerView list, String text) throws Exception {
-        AppRunner.waitUntil(() -> findRow(list, text) != null, 100, 100);
-        View row = findRow(list, text);
-        assertNotNull("no row shows " + text, row);
-        return row;
-    }
-
-    private static View findRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static JsonObject find(String collection, String field, String value) {

@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.news;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,14 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.api.service.NewsService;
 import com.renvavik.bmw.business.news.activity.NewsDetailActivity;
@@ -26,11 +25,7 @@ import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.publisher.activity.PublisherEditActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,28 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Optional;
 
 /** Jobs B9-B16: reading an article and what its readers and its author do there. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class NewsDetailTest {
+public class NewsDetailTest extends AppTest {
     private static final String READER = "13700000901";
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    /** Each test is a fresh start of the app; SPUtil too keeps the preferences of the first Application it was given. */
-    @Before
-    public void freshStart() throws Exception {
-        AppRunner.freshProcess();
-        java.lang.reflect.Field prefs = com.renvavik.common.utils.SPUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
 
     // Job B9: an article opens with its text and its comment thread.
     @Test
@@ -298,36 +277,8 @@ public class NewsDetailTest {
                 .anyMatch(r -> r.get("uid").getAsString().equals(uid) && r.get("target").getAsString().equals(target));
     }
 
-    private static Dialog shownDialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
-        }
-        return null;
-    }
-
-    private static View itemOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     private static View itemWithText(View root, String text) {
         return textView(root, text);
     }
 
-    private static boolean hasText(Activity activity, String text) {
-        return textView(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private static TextView textView(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = textView(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.news;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.common.ui.WebViewActivity;
 import com.renvavik.bmw.business.convenient.activity.BusListActivity;
@@ -26,35 +26,20 @@ import com.renvavik.publisher.activity.PublisherSwitchActivity;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs B1-B8: the news tab of the home page. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class NewsFeedTest {
+public class NewsFeedTest extends AppTest {
     /** The server's answer outside store review: the full home with its news page. */
     private static final String RELEASED = "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}";
 
     @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
+    public static void operatorContent() {
         AppRunner.backend.seed("bm/index/category", "[{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"},"
                 + "{\"id\":\"300\",\"title\":\"媒体\",\"listorder\":\"3\"}]");
-        AppRunner.backend.seed("bm/index/banner", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/notice", "{\"list\":[]}");
-        AppRunner.backend.seed("bm/index/ad", "{\"list\":[]}");
-    }
-
-    /** Each test is a fresh start of the app; SPUtil too keeps the preferences of the first Application it was given. */
-    @Before
-    public void freshStart() throws Exception {
-        AppRunner.freshProcess();
-        java.lang.reflect.Field prefs = com.renvavik.common.utils.SPUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        seedEmptyHome();
     }
 
     @Before
@@ -182,25 +167,4 @@ public class NewsFeedTest {
         return (TabLayout) xTab.getChildAt(0);
     }
 
-    /** The row of a list that holds the view. */
-    private static View itemOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static boolean hasText(Activity activity, String text) {
-        return textView(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private static TextView textView(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = textView(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

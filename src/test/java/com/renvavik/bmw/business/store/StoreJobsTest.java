@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.store;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.store.activity.StoreInfoActivity;
 import com.renvavik.bmw.entity.StoreActivityBean;
@@ -26,40 +26,17 @@ import com.renvavik.bmw.entity.StoreGoodsMultiItem;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /** Jobs E17-E32: stores (food places and shops), their owners' operations and the store check-in. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
+public class StoreJobsTest extends AppTest {
     private static final String OWNER = "13900001701", CUSTOMER = "13900001702";
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-    }
-
-    /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
-    private static void smsHandlersOfFinishedScreens() throws Exception {
-        java.lang.reflect.Field handlers = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
-    }
 
     // E17: the shops list, narrowed by category and by street through the filter bar
     @Test
@@ -292,7 +269,9 @@ public class StoreJobsTest {
         seedPosition(id, "E30小馆", "E30服务员");
         logIn(CUSTOMER);
         Activity seen = openStore(id);
-        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE, 100, 150);
+        // the notice area is visible from the start (the layout doesn't hide it): wait for the positions it shows
+        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE
+                && AppRunner.shows(seen.findViewById(R.id.textBanner), "E30服务员"), 100, 150);
         List<View> all = new ArrayList<>();
         collect(seen.findViewById(R.id.textBanner), all);
         all.stream().filter(v -> v instanceof TextView && "E30服务员".contentEquals(((TextView) v).getText()))
@@ -315,15 +294,6 @@ public class StoreJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in through the app and waits until the account is that phone's. */
-    private static void logIn(String phone) throws Exception {
-        AppRunner.logIn(phone);
-        smsHandlersOfFinishedScreens();
-        AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
-                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
-        assertEquals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
-    }
 
     /** A store as the check-in form sends it (bm/store/save), approved by an operator. */
     private static void seedStore(String uid, String title, String catid, String subid, String street) {
@@ -456,15 +426,6 @@ public class StoreJobsTest {
         assertTrue(packages(detail).contains(name));
     }
 
-    /** Confirms the picker dialog on the option at index. */
-    private static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) ((NumberPicker) v).setValue(index);
-        for (View v : all) if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) v.performClick();
-    }
-
     private static List<String> discounts(Activity detail) {
         RecyclerView rv = detail.findViewById(R.id.recycler_view);
         if (rv.getAdapter() == null) return new ArrayList<>();
@@ -483,24 +444,6 @@ public class StoreJobsTest {
         return adapter(rv).getData().stream().map(o -> (StoreGoodsMultiItem) o)
                 .filter(m -> m.getStoreGoodsBean() != null).map(m -> m.getStoreGoodsBean().getName())
                 .collect(Collectors.toList());
-    }
-
-    /** The form row (publisher field widgets) whose title is the given text. */
-    private static View row(Activity form, String title) {
-        android.view.ViewGroup rows = form.findViewById(R.id.llContent);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
-            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
-    private static void commit(Activity form, String label) {
-        List<View> all = new ArrayList<>();
-        collect(form.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof android.widget.CheckBox && v.getId() == R.id.protocolCheckBox) ((android.widget.CheckBox) v).setChecked(true);
-        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
     }
 
     /** The device's photo library: one picture, as the media store lists it. */
@@ -563,48 +506,10 @@ public class StoreJobsTest {
         return o instanceof com.renvavik.publisher.entity.StoreCatBean ? ((com.renvavik.publisher.entity.StoreCatBean) o).getValue() : null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static BaseQuickAdapter<Object, ?> adapter(RecyclerView rv) {
-        return (BaseQuickAdapter<Object, ?>) rv.getAdapter();
-    }
-
-    private static int positionOf(RecyclerView rv, Predicate<Object> p) {
-        BaseQuickAdapter<Object, ?> a = adapter(rv);
-        for (int i = 0; i < a.getData().size(); i++) if (p.test(a.getData().get(i))) return i + a.getHeaderLayoutCount();
-        throw new AssertionError("no such row");
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
-    }
-
-    /** Clicks the row at an adapter position, or a view inside it. */
-    private static void clickItem(RecyclerView rv, int position, int childId) {
-        layout(rv);
-        rv.scrollToPosition(position);
-        layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
-    }
-
     private static List<String> visibleTexts(View root) {
         List<View> all = new ArrayList<>();
         collect(root, all);
         return all.stream().filter(v -> v instanceof TextView).map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String storeId(String title) {
@@ -615,11 +520,4 @@ public class StoreJobsTest {
         return find("shop", o -> id.equals(str(o, "id")));
     }
 
-    private static JsonObject find(String coll, Predicate<JsonObject> p) {
-        return AppRunner.backend.stored(coll).stream().filter(p).findFirst().orElse(null);
-    }
-
-    private static String str(JsonObject o, String f) {
-        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
-    }
 }
