@@ -4,22 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.renvavik.bmw.Pickers.*;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,47 +21,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.login.manager.AccountManager;
 import com.renvavik.publisher.activity.PublisherEditActivity;
 import com.renvavik.publisher.activity.PublisherSwitchActivity;
 import com.renvavik.publisher.activity.LocationMapActivity;
 import com.renvavik.publisher.activity.SearchLocationActivity;
-import com.renvavik.publisher.db.bean.PoiBean;
 import com.renvavik.publisher.event.RouteBase;
 import com.renvavik.oss.upload.PublisherManager;
 import com.renvavik.oss.upload.UploadManager;
 import com.renvavik.common.http.OkHttpFactory;
-import com.amap.api.services.core.LatLonPoint;
 import com.renvavik.multimedia.photoselector.activity.ImagePreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs G1–G12, K1, K2, L1, L2 of the publisher, from the app's start against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class PublisherJobsTest {
+public class PublisherJobsTest extends AppTest {
     private static final String PHONE = "13900139001";
     private static PublisherManager.PublishListener listener;
-    private static ShadowActivity.IntentForResult placeRequest;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
 
     @After
     public void quiet() {
@@ -78,13 +54,10 @@ public class PublisherJobsTest {
         listener = null;
     }
 
-    /** A fresh app process on a device whose gallery the test fills (read permission granted). */
+    /** A device whose gallery the test fills (read permission granted). */
     @Before
     public void device() throws Exception {
-        AppRunner.freshProcess();
-        MediaStandIn.rows.clear();
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        emptyGallery();
     }
 
     // G1: the home FAB opens the publish menu; a menu item opens its editor
@@ -159,13 +132,13 @@ public class PublisherJobsTest {
 
         row(list, "G3 草稿再发").performClick();
         clickInDialog("重新发送");
-        AppRunner.waitUntil(() -> find("news", "title", "G3 草稿再发") != null && row(list, "G3 草稿再发") == null, 100, 200);
-        assertEquals("5", find("news", "title", "G3 草稿再发").get("categoryid").getAsString());
+        AppRunner.waitUntil(() -> AppRunner.find("news", "title", "G3 草稿再发") != null && row(list, "G3 草稿再发") == null, 100, 200);
+        assertEquals("5", AppRunner.find("news", "title", "G3 草稿再发").get("categoryid").getAsString());
         row(list, "G3 草稿删除").performClick();
         clickInDialog("删除");
         AppRunner.waitUntil(() -> row(list, "G3 草稿删除") == null, 100, 50);
         assertEquals(null, row(list, "G3 草稿删除"));
-        assertEquals(null, find("news", "title", "G3 草稿删除"));
+        assertEquals(null, AppRunner.find("news", "title", "G3 草稿删除"));
     }
 
     // G10: the contact info the operator set shows, and a WeChat id is copied from it
@@ -181,7 +154,7 @@ public class PublisherJobsTest {
 
         textStarting(list, "官方微信").performClick();
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        layOut(choices);
+        AppRunner.layout(choices);
         choices.getChildAt(1).performClick();
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("xc_gf2", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -278,7 +251,7 @@ public class PublisherJobsTest {
         Activity form = formFor(13);
         int before = AppRunner.backend.stored("goods").size();
         fillForm(form, "G8空");
-        ((TextView) rowTitled(form, "电话").findViewById(R.id.etInput)).setText("");
+        ((TextView) AppRunner.row(form, "电话").findViewById(R.id.etInput)).setText("");
         own(commitRow(form), R.id.confirm).performClick();
         AppRunner.waitUntil(() -> false, 50, 4);
         assertEquals("电话为必填项目", ShadowToast.getTextOfLatestToast());
@@ -296,7 +269,7 @@ public class PublisherJobsTest {
     public void publishesEventInTwoSteps() throws Exception {
         Activity form = formFor(15);
         fillForm(form, "G9");
-        choosePlace(form, openPlacePicker(form), "淅川县体育馆", 32.9375, 111.4918);
+        choosePlace(form, openPlacePicker(form, "位置"), "淅川县体育馆", 32.9375, 111.4918);
         own(commitRow(form), R.id.confirm).performClick();
         Activity step2 = AppRunner.followStartedActivity();
         text(step2, "G9 活动详情：自带饮水");
@@ -313,14 +286,14 @@ public class PublisherJobsTest {
     @Test
     public void placePickerHandsPlaceBackToFormRow() throws Exception {
         Activity form = formFor(9);
-        LocationMapActivity picker = openPlacePicker(form);
+        LocationMapActivity picker = openPlacePicker(form, "位置");
         picker.findViewById(R.id.search_edt).performClick();
         assertEquals(SearchLocationActivity.class.getName(),
                 shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
         choosePlace(form, picker, "淅川县人民广场", 33.1370, 111.4900);
 
         assertTrue(picker.isFinishing());
-        assertEquals("淅川县人民广场", ((TextView) rowTitled(form, "位置").findViewById(R.id.etInput)).getText().toString());
+        assertEquals("淅川县人民广场", ((TextView) AppRunner.row(form, "位置").findViewById(R.id.etInput)).getText().toString());
     }
 
     // L1: with the upload host unreachable the picture's upload fails: the task's listeners hear Failure and nothing is sent
@@ -341,7 +314,7 @@ public class PublisherJobsTest {
         AppRunner.waitUntil(() -> !seen.isEmpty(), 50, 40);
 
         assertEquals(java.util.Collections.singletonList(PublisherManager.PublisherStatus.Failure), seen);
-        assertEquals(null, find("goods", "contact", "L1联系人"));
+        assertEquals(null, AppRunner.find("goods", "contact", "L1联系人"));
         assertTrue(!form.isFinishing());
     }
 
@@ -378,8 +351,8 @@ public class PublisherJobsTest {
         pickPicture(profile, 0);
 
         String uid = AccountManager.getInstance().getUid();
-        AppRunner.waitUntil(() -> find("user", "uid", uid).toString().contains("/files/"), 100, 100);
-        String avatar = firstUrl(find("user", "uid", uid).toString());
+        AppRunner.waitUntil(() -> AppRunner.find("user", "uid", uid).toString().contains("/files/"), 100, 100);
+        String avatar = firstUrl(AppRunner.find("user", "uid", uid).toString());
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(file.toPath()), AppRunner.backend.file(avatar)));
     }
 
@@ -437,7 +410,7 @@ public class PublisherJobsTest {
 
     /** The title block of the article editor. */
     private static EditText title(Activity editor) {
-        layOut(editor.findViewById(R.id.rvEdit));
+        AppRunner.layout(editor.findViewById(R.id.rvEdit));
         return editor.findViewById(R.id.etTitle);
     }
 
@@ -445,7 +418,7 @@ public class PublisherJobsTest {
     private static void text(Activity editor, String text) {
         editor.findViewById(R.id.ivAddText).performClick();
         RecyclerView blocks = editor.findViewById(R.id.rvEdit);
-        layOut(blocks);
+        AppRunner.layout(blocks);
         ((EditText) blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.etContent)).setText(text);
     }
 
@@ -474,45 +447,10 @@ public class PublisherJobsTest {
         return null;
     }
 
-    private static View rowTitled(Activity form, String title) {
-        ViewGroup rows = form.findViewById(R.id.llContent);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
-            if (t != null && t.getText().toString().equals(title)) return rows.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Taps the form's place row, which starts the place picker for a result; builds the picker. */
-    private static LocationMapActivity openPlacePicker(Activity form) throws Exception {
-        rowTitled(form, "位置").findViewById(R.id.etInput).performClick();
-        placeRequest = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LocationMapActivity.class.getName(), placeRequest.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LocationMapActivity.class, placeRequest.intent).setup().get();
-    }
-
-    /**
-     * The picker's POI list comes from AMap's servers, which this host can't reach, so the chosen place
-     * is handed back through the picker's own doBack, as its "确定" does for the chosen POI.
-     */
-    private static void choosePlace(Activity form, LocationMapActivity picker, String title, double lat, double lon) {
-        PoiBean place = new PoiBean();
-        place.setTitle(title);
-        place.setAdress("南阳市淅川县" + title);
-        place.setLatLonPoint(new LatLonPoint(lat, lon));
-        picker.doBack(place);
-        shadowOf(form).receiveResult(placeRequest.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the picker asked for on its own (location permission) is not followed
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for the stand-in to hold the item whose field has the value, and returns it. */
     private static JsonObject stored(String coll, String field, String value) throws Exception {
-        AppRunner.waitUntil(() -> find(coll, field, value) != null, 100, 200);
-        JsonObject o = find(coll, field, value);
+        AppRunner.waitUntil(() -> AppRunner.find(coll, field, value) != null, 100, 200);
+        JsonObject o = AppRunner.find(coll, field, value);
         assertNotNull(coll + " has no " + field + "=" + value + "; last toast: " + ShadowToast.getTextOfLatestToast(), o);
         return o;
     }
@@ -523,14 +461,9 @@ public class PublisherJobsTest {
         return m.group();
     }
 
-    private static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
-    }
-
     /** The child of the list showing a text that starts so, or null. */
     private static View row(RecyclerView rv, String text) {
-        layOut(rv);
+        AppRunner.layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (textStarting(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
         }
@@ -577,75 +510,5 @@ public class PublisherJobsTest {
         RecyclerView rv = menu.findViewById(R.id.rvContent);
         row(rv, item).performClick();
         return AppRunner.followStartedActivity();
-    }
-
-    /** In the photo selector the host started for a result, taps the picture at that place and "done"; hands the result back. */
-    private static void pickPicture(Activity host, int index) throws Exception {
-        AppRunner.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 50, 20);
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity selector = Robolectric.buildActivity(
-                Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class), request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView photos = selector.findViewById(R.id.rvPhotos);
-        layOut(photos);
-        photos.getChildAt(index).performClick();
-        selector.findViewById(R.id.tvPhotoDone).performClick();
-        ShadowActivity s = shadowOf(selector);
-        shadowOf(host).receiveResult(request.intent, s.getResultCode(), s.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A picture file written by the test and put into the device's media store. */
-    private static File picture(String name, int color) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getExternalFilesDir(null), name + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        v.put(MediaStore.Images.Media.WIDTH, 64);
-        v.put(MediaStore.Images.Media.HEIGHT, 48);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        return file;
-    }
-
-    private static JsonObject find(String coll, String field, String value) {
-        for (JsonObject o : AppRunner.backend.stored(coll)) {
-            if (o.has(field) && value.equals(o.get(field).getAsString())) return o;
-        }
-        return null;
-    }
-
-    /** The device's media store: keeps the rows put in, newest first on query. */
-    public static class MediaStandIn extends ContentProvider {
-        static final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                Object[] row = new Object[projection.length];
-                for (int k = 0; k < projection.length; k++) {
-                    row[k] = projection[k].equals(MediaStore.Images.Media._ID) ? (Object) (long) (i + 1) : rows.get(i).get(projection[k]);
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.recruit;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,43 +21,21 @@ import com.renvavik.bmw.business.recruit.activity.ResumeDetailActivity;
 import com.renvavik.bmw.business.recruit.activity.SendInvitationActivity;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
-import com.renvavik.login.manager.LoginManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Recruitment as an employer: from the home grid's "recruit" route to the company centre, positions, talent pool and invitations. */
 /* a phone-sized screen: the recruiter centre stacks its company card above the tool grid */
 @Config(qualifiers = "w411dp-h891dp")
-@RunWith(RobolectricTestRunner.class)
-public class RecruiterTest {
-    private static int phone = 0;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    /** Each test is a fresh process: the app's singletons, recruitment's cached company and resume too. */
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-        RecruitCompanyManager.getInstance().setMRecruitCompanyBean(null);
-        RecruitCompanyManager.getInstance().setMResumeRegInfoBean(null);
-    }
-
+public class RecruiterTest extends RecruitTest {
     // Job F2: the recruiter home shows the verified company with its quota and the tool grid.
     @Test
     public void recruiterHomeShowsCompany() throws Exception {
         AppRunner.start();
-        employer("F2");
+        employer("1391400", "F2");
         Activity home = openRecruitment();
         assertEquals("已实名认证", text(home, R.id.tvMyResume));
         assertEquals("5", text(home, R.id.tvRefreshNum));
@@ -69,18 +46,18 @@ public class RecruiterTest {
     @Test
     public void takeDownMyPosition() throws Exception {
         AppRunner.start();
-        String uid = employer("F15");
+        String uid = employer("1391400", "F15");
         String post = position(uid, "F15");
         Activity home = openRecruitment();
         gridItem(home, "招聘职位").performClick();
         Activity mine = AppRunner.followStartedActivity();
         assertEquals(MyRecruitActivity.class, mine.getClass());
         AppRunner.waitUntil(() -> withText(mine.getWindow().getDecorView(), post) != null, 100, 50);
-        rowOf(withText(mine.getWindow().getDecorView(), post)).performClick();
+        itemOf(withText(mine.getWindow().getDecorView(), post)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.recruit_dialog_out_tv).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AppRunner.waitUntil(() -> "1".equals(str(stored("position", "post", post), "is_expire")), 100, 100);
-        assertEquals("1", str(stored("position", "post", post), "is_expire"));
+        AppRunner.waitUntil(() -> "1".equals(str(find("position", "post", post), "is_expire")), 100, 100);
+        assertEquals("1", str(find("position", "post", post), "is_expire"));
     }
 
     // Job F16: the talent pool lists resumes; confirming the fee opens one (the view is recorded).
@@ -88,12 +65,12 @@ public class RecruiterTest {
     public void talentPoolOpensResume() throws Exception {
         AppRunner.start();
         String name = seekerResume("F16");
-        String uid = employer("F16");
+        String uid = employer("1391400", "F16");
         Activity resume = openResumeFromPool(name);
         assertEquals(name, text(resume, R.id.resume_name_tv));
-        String rid = str(stored("resume", "name", name), "id");
-        assertNotNull(stored("resume_view", "target", rid));
-        assertEquals(uid, str(stored("resume_view", "target", rid), "uid"));
+        String rid = str(find("resume", "name", name), "id");
+        assertNotNull(find("resume_view", "target", rid));
+        assertEquals(uid, str(find("resume_view", "target", rid), "uid"));
     }
 
     // Job F17: a candidate's resume is favourited from its page.
@@ -101,12 +78,12 @@ public class RecruiterTest {
     public void favoriteResume() throws Exception {
         AppRunner.start();
         String name = seekerResume("F17");
-        String uid = employer("F17");
+        String uid = employer("1391400", "F17");
         Activity resume = openResumeFromPool(name);
         resume.findViewById(R.id.ivRight2).performClick();
-        String rid = str(stored("resume", "name", name), "id");
-        AppRunner.waitUntil(() -> stored("fav_resume", "target", rid) != null, 100, 100);
-        assertEquals(uid, str(stored("fav_resume", "target", rid), "uid"));
+        String rid = str(find("resume", "name", name), "id");
+        AppRunner.waitUntil(() -> find("fav_resume", "target", rid) != null, 100, 100);
+        assertEquals(uid, str(find("fav_resume", "target", rid), "uid"));
     }
 
     // Job F18: an interview invitation for one of my positions is sent from the resume page.
@@ -114,14 +91,14 @@ public class RecruiterTest {
     public void sendInterviewInvitation() throws Exception {
         AppRunner.start();
         String name = seekerResume("F18");
-        String seeker = str(stored("resume", "name", name), "uid");
-        String uid = employer("F18");
+        String seeker = str(find("resume", "name", name), "uid");
+        String uid = employer("1391400", "F18");
         String post = position(uid, "F18");
         Activity invite = invite(openResumeFromPool(name), "F18 路1号");
-        JsonObject sent = stored("invite", "address", "F18 路1号");
+        JsonObject sent = find("invite", "address", "F18 路1号");
         assertNotNull(sent);
         assertEquals(seeker, str(sent, "invite_uid"));
-        assertEquals(str(stored("position", "post", post), "id"), str(sent, "pid"));
+        assertEquals(str(find("position", "post", post), "id"), str(sent, "pid"));
         assertEquals(uid, str(sent, "uid"));
         assertTrue(invite.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
@@ -131,7 +108,7 @@ public class RecruiterTest {
     public void viewedResumesAreListed() throws Exception {
         AppRunner.start();
         String name = seekerResume("F20");
-        employer("F20");
+        employer("1391400", "F20");
         openResumeFromPool(name);
         Activity home = openRecruitment();
         gridItem(home, "看过的简历").performClick();
@@ -144,7 +121,7 @@ public class RecruiterTest {
     @Test
     public void chargeRecordIsListed() throws Exception {
         AppRunner.start();
-        String uid = employer("F21");
+        String uid = employer("1391400", "F21");
         JsonObject recharge = new JsonObject();
         recharge.addProperty("uid", uid);
         recharge.addProperty("amount", "21");
@@ -163,9 +140,9 @@ public class RecruiterTest {
     @Test
     public void deleteMyResume() throws Exception {
         AppRunner.start();
-        String uid = logIn("1381400" + String.format("%04d", ++phone));
+        String uid = logInAs(newPhone("1381400"));
         String name = seekerResume("F22");
-        JsonObject owned = stored("resume", "name", name);
+        JsonObject owned = find("resume", "name", name);
         owned.addProperty("uid", uid);
         AppRunner.backend.seed("bm/recruit/resume_list_all", owned.toString());
         RouteBase.INSTANCE.toMyResume(null);
@@ -176,90 +153,27 @@ public class RecruiterTest {
         rows.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.recruit_dialog_delete_tv).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AppRunner.waitUntil(() -> stored("resume", "name", name) == null, 100, 100);
-        assertEquals(null, stored("resume", "name", name));
+        AppRunner.waitUntil(() -> find("resume", "name", name) == null, 100, 100);
+        assertEquals(null, find("resume", "name", name));
         AppRunner.waitUntil(() -> rows.getChildCount() == 0, 100, 20);
         assertEquals(0, rows.getChildCount());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs the current user out as Settings does, then logs in through the app's login screen as that phone's user. */
-    private static String logIn(String mobile) throws Exception {
-        if (AccountManager.getInstance().isLogin()) {
-            LoginManager.getInstance().logout(false);
-            AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
-        }
-        String before = AccountManager.getInstance().getUid();
-        AppRunner.logIn(mobile);
-        AppRunner.waitUntil(() -> AccountManager.getInstance().isLogin() && !java.util.Objects.equals(before, AccountManager.getInstance().getUid()), 100, 300);
-        return AccountManager.getInstance().getUid();
-    }
-
-    private static String employer(String tag) throws Exception {
-        logIn("1391400" + String.format("%04d", ++phone));
-        String uid = AccountManager.getInstance().getUid();
-        JsonObject company = new JsonObject();
-        company.addProperty("uid", uid);
-        company.addProperty("title", tag + " 公司");
-        company.addProperty("scale", "1");
-        company.addProperty("company_cat", "1");
-        company.addProperty("company_cat_name", "餐饮");
-        company.addProperty("cert", "1");
-        company.addProperty("gold", 100);
-        company.addProperty("free_gold", "0");
-        company.addProperty("refresh_num", "3");
-        company.addProperty("free_refresh_num", "0");
-        company.addProperty("pub_position_num", 5);
-        company.addProperty("vip_level", 0);
-        company.addProperty("vip_endtime", 0);
-        company.addProperty("vip_name", "普通会员");
-        company.addProperty("position", "0");
-        AppRunner.backend.seed("cas/pub/get_com_reg", company.toString());
-        return uid;
-    }
-
     private static String position(String uid, String tag) {
-        JsonObject company = stored("company", "uid", uid);
-        JsonObject p = new JsonObject();
-        p.addProperty("uid", uid);
-        p.addProperty("post", tag + " 服务员");
-        p.addProperty("typeid", "1");
-        p.addProperty("catid", "1");
-        p.addProperty("salary", "2");
-        p.addProperty("experience", "1");
-        p.addProperty("education", "1");
-        p.addProperty("peoples", "2");
-        p.addProperty("desc", tag + " 前厅");
-        p.addProperty("treatment", "包吃住");
-        p.addProperty("mobile", "13914000000");
-        p.addProperty("company_id", str(company, "id"));
-        p.addProperty("company_name", str(company, "title"));
-        p.addProperty("company_type", "2");
-        p.addProperty("is_expire", "0");
-        p.addProperty("is_top", "0");
+        JsonObject company = find("company", "uid", uid);
+        JsonObject p = newPosition(company, tag + " 服务员", tag + " 前厅", "13914000000");
         p.addProperty("examine", "1");
-        p.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
-        p.add("company", company);
         AppRunner.backend.seed("bm/recruit/position_list", p.toString());
         return tag + " 服务员";
     }
 
     /** Seeds a job seeker's resume (the seeker is not the one logged in); returns the resume's name. */
     private static String seekerResume(String tag) throws Exception {
-        JsonObject r = new JsonObject();
-        r.addProperty("uid", "814" + String.format("%04d", ++phone));
-        r.addProperty("name", tag + " 李四");
-        r.addProperty("gender", "1");
-        r.addProperty("education", "1");
-        r.addProperty("experience", "1");
-        r.addProperty("catid", "1");
-        r.addProperty("salary", "2");
+        JsonObject r = newResume(newPhone("814"), tag + " 李四", "13814000000", tag + " 踏实");
         r.addProperty("area", "1");
         r.addProperty("job_status", "0");
-        r.addProperty("mobile", "13814000000");
-        r.addProperty("desc", tag + " 踏实");
-        r.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
         AppRunner.backend.seed("bm/recruit/resume_list_all", r.toString());
         return tag + " 李四";
     }
@@ -282,7 +196,7 @@ public class RecruiterTest {
         Activity pool = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> withText(pool.getWindow().getDecorView(), name) != null, 100, 50);
         if (withText(pool.getWindow().getDecorView(), name) == null) dump(pool.getWindow().getDecorView(), "");
-        rowOf(withText(pool.getWindow().getDecorView(), name)).performClick();
+        itemOf(withText(pool.getWindow().getDecorView(), name)).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Activity resume = AppRunner.followStartedActivity();
         assertEquals(ResumeDetailActivity.class, resume.getClass());
@@ -303,16 +217,8 @@ public class RecruiterTest {
         ((EditText) invite.findViewById(R.id.etLocInput)).setText(address);
         ((EditText) invite.findViewById(R.id.etMobileInput)).setText("13914009999");
         invite.findViewById(R.id.confirm).performClick();
-        AppRunner.waitUntil(() -> stored("invite", "address", address) != null, 100, 100);
+        AppRunner.waitUntil(() -> find("invite", "address", address) != null, 100, 100);
         return invite;
-    }
-
-    private static JsonObject stored(String coll, String field, String value) {
-        return AppRunner.backend.stored(coll).stream().filter(o -> value.equals(str(o, field))).findFirst().orElse(null);
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
     }
 
     /** The recruiter grid's tile with that title, scrolling the grid to it as a user would. */
@@ -322,32 +228,6 @@ public class RecruiterTest {
             grid.scrollToPosition(i);
             AppRunner.waitUntil(() -> false, 50, 1);
         }
-        return rowOf(withText(grid, title));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getVisibility() == View.VISIBLE ? "" : "hidden ")
-                + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return itemOf(withText(grid, title));
     }
 }

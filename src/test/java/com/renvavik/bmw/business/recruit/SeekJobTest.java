@@ -1,5 +1,6 @@
 package com.renvavik.bmw.business.recruit;
 
+import static com.renvavik.bmw.AppRunner.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
@@ -24,36 +22,14 @@ import com.renvavik.bmw.business.recruit.activity.SeekJobActivity;
 import com.renvavik.bmw.business.recruit.activity.SeekJobMineActivity;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
-import com.renvavik.login.manager.LoginManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Recruitment as a job seeker: from the home grid's "seek_job" route to positions, applying and chatting. */
-@RunWith(RobolectricTestRunner.class)
-public class SeekJobTest {
-    private static int phone = 0;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    /** Each test is a fresh process: the app's singletons, recruitment's cached company and resume too. */
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-        RecruitCompanyManager.getInstance().setMRecruitCompanyBean(null);
-        RecruitCompanyManager.getInstance().setMResumeRegInfoBean(null);
-    }
-
+public class SeekJobTest extends RecruitTest {
     // Job F1: the job-seeker home lists the positions employers posted.
     @Test
     public void seekJobHomeListsPositions() throws Exception {
@@ -205,18 +181,6 @@ public class SeekJobTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Logs the current user out as Settings does, then logs in through the app's login screen as that phone's user. */
-    private static String logIn(String mobile) throws Exception {
-        if (AccountManager.getInstance().isLogin()) {
-            LoginManager.getInstance().logout(false);
-            AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
-        }
-        String before = AccountManager.getInstance().getUid();
-        AppRunner.logIn(mobile);
-        AppRunner.waitUntil(() -> AccountManager.getInstance().isLogin() && !java.util.Objects.equals(before, AccountManager.getInstance().getUid()), 100, 300);
-        return AccountManager.getInstance().getUid();
-    }
-
     private static boolean favorite(String uid, String pid) {
         return AppRunner.backend.stored("fav_position").stream()
                 .anyMatch(f -> f.get("uid").getAsString().equals(uid) && f.get("target").getAsString().equals(pid));
@@ -247,7 +211,7 @@ public class SeekJobTest {
 
     /** Seeds an employer's verified company with one full-time position (the employer is not the one logged in). */
     private static String employerPosts(String tag) throws Exception {
-        String uid = "913" + String.format("%04d", ++phone);
+        String uid = newPhone("913");
         JsonObject company = new JsonObject();
         company.addProperty("uid", uid);
         company.addProperty("title", tag + " 公司");
@@ -259,44 +223,16 @@ public class SeekJobTest {
         String companyId = AppRunner.backend.stored("company").stream()
                 .filter(c -> c.get("uid").getAsString().equals(uid)).findFirst().get().get("id").getAsString();
         company.addProperty("id", companyId);
-        JsonObject p = new JsonObject();
-        p.addProperty("uid", uid);
-        p.addProperty("post", tag + " 厨师");
-        p.addProperty("typeid", "1");
-        p.addProperty("catid", "1");
-        p.addProperty("salary", "2");
-        p.addProperty("experience", "1");
-        p.addProperty("education", "1");
-        p.addProperty("peoples", "2");
-        p.addProperty("desc", tag + " 负责后厨");
-        p.addProperty("treatment", "包吃住");
-        p.addProperty("mobile", "13913000000");
-        p.addProperty("company_id", companyId);
-        p.addProperty("company_name", tag + " 公司");
-        p.addProperty("company_type", "2");
-        p.addProperty("is_expire", "0");
-        p.addProperty("is_top", "0");
-        p.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
-        p.add("company", company);
+        JsonObject p = newPosition(company, tag + " 厨师", tag + " 负责后厨", "13913000000");
         AppRunner.backend.seed("bm/recruit/position_list", p.toString());
         return tag + " 厨师";
     }
 
     /** Logs in as a new job seeker with a resume on file. */
     private static String seekerWithResume(String tag) throws Exception {
-        logIn("1381300" + String.format("%04d", ++phone));
+        logIn(newPhone("1381300"));
         String uid = AccountManager.getInstance().getUid();
-        JsonObject r = new JsonObject();
-        r.addProperty("uid", uid);
-        r.addProperty("name", tag + " 张三");
-        r.addProperty("gender", "1");
-        r.addProperty("education", "1");
-        r.addProperty("experience", "1");
-        r.addProperty("catid", "1");
-        r.addProperty("salary", "2");
-        r.addProperty("mobile", "13813000000");
-        r.addProperty("desc", tag + " 勤快");
-        r.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonObject r = newResume(uid, tag + " 张三", "13813000000", tag + " 勤快");
         AppRunner.backend.seed("bm/recruit/resume_list_all", r.toString());
         return uid;
     }
@@ -322,38 +258,12 @@ public class SeekJobTest {
         View title = withText(list.getWindow().getDecorView(), post);
         if (title == null) dump(list.getWindow().getDecorView(), "");
         assertNotNull(title);
-        rowOf(title).performClick();
+        itemOf(title).performClick();
         Activity detail = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> post.equals(text(detail, R.id.pos_name_tv)), 100, 50);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("detail screen also started " + i);
         }
         return detail;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getVisibility() == View.VISIBLE ? "" : "hidden ")
-                + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.renvavik.bmw.business.store;
 
+import static com.renvavik.bmw.AppRunner.*;
+import static com.renvavik.bmw.Pickers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
+import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
 import com.renvavik.bmw.business.store.activity.StoreInfoActivity;
 import com.renvavik.bmw.entity.StoreActivityBean;
@@ -26,40 +27,17 @@ import com.renvavik.bmw.entity.StoreGoodsMultiItem;
 import com.renvavik.bmw.event.RouteBase;
 import com.renvavik.login.manager.AccountManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /** Jobs E17-E32: stores (food places and shops), their owners' operations and the store check-in. */
-@RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
+public class StoreJobsTest extends AppTest {
     private static final String OWNER = "13900001701", CUSTOMER = "13900001702", APPLICANT = "13900001703";
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        AppRunner.freshProcess();
-    }
-
-    /** Login screens that finished would be destroyed and drop their SMS handlers; Robolectric keeps them alive. */
-    private static void smsHandlersOfFinishedScreens() throws Exception {
-        java.lang.reflect.Field handlers = cn.smssdk.SMSSDK.class.getDeclaredField("sHandlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
-    }
 
     // E17: the shops list, narrowed by category and by street through the filter bar
     @Test
@@ -288,7 +266,7 @@ public class StoreJobsTest {
         ((EditText) row(form, "门店名称").findViewById(R.id.etInput)).setText("E32五金店");
         row(form, "门店类型").performClick();
         pick(0);
-        choosePlace(form, "淅川县人民广场", 33.1370, 111.4900);
+        choosePlace(form, "位置", "淅川县人民广场", 33.1370, 111.4900);
         row(form, "所属街道").performClick();
         pick(0);
         ((EditText) row(form, "电话").findViewById(R.id.etInput)).setText("03771234032");
@@ -308,32 +286,6 @@ public class StoreJobsTest {
         String url = com.google.gson.JsonParser.parseString(str(sent, "images")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(AppRunner.backend.file(url).length > 0);
         assertTrue(form.isFinishing());
-    }
-
-    /**
-     * Taps the form's place row, which starts the map picker for a result, and hands the place back through
-     * the picker's own doBack, as its "确定" does for the chosen POI (the POI list is AMap's online search).
-     */
-    private static void choosePlace(Activity form, String title, double lat, double lon) throws Exception {
-        row(form, "位置").findViewById(R.id.etInput).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(com.renvavik.publisher.activity.LocationMapActivity.class.getName(), request.intent.getComponent().getClassName());
-        com.renvavik.publisher.activity.LocationMapActivity picker = org.robolectric.Robolectric.buildActivity(
-                com.renvavik.publisher.activity.LocationMapActivity.class, request.intent).setup().get();
-        com.renvavik.publisher.db.bean.PoiBean place = new com.renvavik.publisher.db.bean.PoiBean();
-        place.setTitle(title);
-        place.setAdress("南阳市淅川县" + title);
-        place.setLatLonPoint(new com.amap.api.services.core.LatLonPoint(lat, lon));
-        picker.doBack(place);
-        org.robolectric.Shadows.shadowOf(form).receiveResult(request.intent,
-                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
-        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
-            // what the picker asked for on its own (location permission) is not followed
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(title, ((TextView) row(form, "位置").findViewById(R.id.etInput)).getText().toString());
     }
 
     // E29: an owner whose company is verified opens the full-time position form for the store
@@ -363,7 +315,9 @@ public class StoreJobsTest {
         seedPosition(id, "E30小馆", "E30服务员");
         logIn(CUSTOMER);
         Activity seen = openStore(id);
-        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE, 100, 150);
+        // the notice area is visible from the start (the layout doesn't hide it): wait for the positions it shows
+        AppRunner.waitUntil(() -> seen.findViewById(R.id.notice_layout).getVisibility() == View.VISIBLE
+                && AppRunner.shows(seen.findViewById(R.id.textBanner), "E30服务员"), 100, 150);
         List<View> all = new ArrayList<>();
         collect(seen.findViewById(R.id.textBanner), all);
         all.stream().filter(v -> v instanceof TextView && "E30服务员".contentEquals(((TextView) v).getText()))
@@ -386,15 +340,6 @@ public class StoreJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in through the app and waits until the account is that phone's. */
-    private static void logIn(String phone) throws Exception {
-        AppRunner.logIn(phone);
-        smsHandlersOfFinishedScreens();
-        AppRunner.waitUntil(() -> AccountManager.getInstance().getUid()
-                .equals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid")), 100, 300);
-        assertEquals(str(find("user", u -> phone.equals(str(u, "mobile"))), "uid"), AccountManager.getInstance().getUid());
-    }
 
     /** A store as the check-in form sends it (bm/store/save), approved by an operator. */
     private static void seedStore(String uid, String title, String catid, String subid, String street) {
@@ -527,15 +472,6 @@ public class StoreJobsTest {
         assertTrue(packages(detail).contains(name));
     }
 
-    /** Confirms the picker dialog on the option at index. */
-    private static void pick(int index) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) ((NumberPicker) v).setValue(index);
-        for (View v : all) if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) v.performClick();
-    }
-
     private static List<String> discounts(Activity detail) {
         RecyclerView rv = detail.findViewById(R.id.recycler_view);
         if (rv.getAdapter() == null) return new ArrayList<>();
@@ -556,70 +492,6 @@ public class StoreJobsTest {
                 .collect(Collectors.toList());
     }
 
-    /** The form row (publisher field widgets) whose title is the given text. */
-    private static View row(Activity form, String title) {
-        android.view.ViewGroup rows = form.findViewById(R.id.llContent);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
-            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */
-    private static void commit(Activity form, String label) {
-        List<View> all = new ArrayList<>();
-        collect(form.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof android.widget.CheckBox && v.getId() == R.id.protocolCheckBox) ((android.widget.CheckBox) v).setChecked(true);
-        all.stream().filter(v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
-    }
-
-    /** The device's photo library: one picture, as the media store lists it. */
-    public static class Photos extends android.content.ContentProvider {
-        static java.io.File picture;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height"});
-            c.addRow(new Object[]{1L, picture.getAbsolutePath(), "image/png", 64, 64});
-            return c;
-        }
-        @Override public String getType(android.net.Uri uri) { return "image/png"; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** Taps the form's add-photo tile, picks the library's picture in the app's photo selector and returns it to the form. */
-    private static void pickPhoto(Activity form) throws Exception {
-        pickPhoto(form, R.id.rvSelectPhoto);
-    }
-
-    private static void pickPhoto(Activity form, int grid) throws Exception {
-        java.io.File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
-        Photos.picture = new java.io.File(dir, "dish.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Photos.picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-
-        ((android.view.ViewGroup) form.findViewById(grid)).findViewById(R.id.ivAddView).performClick();
-        AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 100, 50);
-        android.content.Intent request = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-        Activity selector = org.robolectric.Robolectric.buildActivity(
-                com.renvavik.multimedia.photoselector.activity.PhotoSelectorActivity.class, request).setup().get();
-        RecyclerView photos = selector.findViewById(R.id.rvPhotos);
-        layout(photos);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        selector.findViewById(R.id.tvPhotoDone).performClick();
-        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(selector);
-        org.robolectric.Shadows.shadowOf(form).receiveResult(request, result.getResultCode(), result.getResultIntent());
-        AppRunner.waitUntil(() -> false, 100, 3);
-    }
-
     private static List<String> packages(Activity detail) {
         RecyclerView rv = detail.findViewById(R.id.recycler_view_details);
         if (rv == null || rv.getAdapter() == null) return new ArrayList<>();
@@ -638,48 +510,10 @@ public class StoreJobsTest {
         return o instanceof com.renvavik.publisher.entity.StoreCatBean ? ((com.renvavik.publisher.entity.StoreCatBean) o).getValue() : null;
     }
 
-    @SuppressWarnings("unchecked")
-    private static BaseQuickAdapter<Object, ?> adapter(RecyclerView rv) {
-        return (BaseQuickAdapter<Object, ?>) rv.getAdapter();
-    }
-
-    private static int positionOf(RecyclerView rv, Predicate<Object> p) {
-        BaseQuickAdapter<Object, ?> a = adapter(rv);
-        for (int i = 0; i < a.getData().size(); i++) if (p.test(a.getData().get(i))) return i + a.getHeaderLayoutCount();
-        throw new AssertionError("no such row");
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
-    }
-
-    /** Clicks the row at an adapter position, or a view inside it. */
-    private static void clickItem(RecyclerView rv, int position, int childId) {
-        layout(rv);
-        rv.scrollToPosition(position);
-        layout(rv);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        (childId == 0 ? row : row.findViewById(childId)).performClick();
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
-    }
-
     private static List<String> visibleTexts(View root) {
         List<View> all = new ArrayList<>();
         collect(root, all);
         return all.stream().filter(v -> v instanceof TextView).map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String storeId(String title) {
@@ -690,11 +524,4 @@ public class StoreJobsTest {
         return find("shop", o -> id.equals(str(o, "id")));
     }
 
-    private static JsonObject find(String coll, Predicate<JsonObject> p) {
-        return AppRunner.backend.stored(coll).stream().filter(p).findFirst().orElse(null);
-    }
-
-    private static String str(JsonObject o, String f) {
-        return o == null || !o.has(f) || o.get(f).isJsonNull() ? "" : o.get(f).getAsString();
-    }
 }
