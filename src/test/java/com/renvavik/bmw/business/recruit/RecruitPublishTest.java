@@ -2,6 +2,7 @@ package com.renvavik.bmw.business.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -79,6 +80,39 @@ public class RecruitPublishTest {
         assertEquals(uid, str(p, "uid"));
         assertEquals("3", str(p, "peoples"));
         assertEquals("4", str(stored("company", "uid", uid), "pub_position_num"));
+    }
+
+    // Job F14: a user with no company verifies one from the recruiter centre (licence photo, place, form);
+    // the stand-in keeps it as the caller's company and the centre shows it.
+    @Test
+    public void verifyCompany() throws Exception {
+        AppRunner.start();
+        String uid = logIn("1391600" + String.format("%04d", ++phone));
+        RouteBase.INSTANCE.toRecruitment();
+        Activity home = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> home.findViewById(R.id.editResume).getVisibility() == View.VISIBLE, 100, 100);
+        home.findViewById(R.id.editResume).performClick();
+        Activity form = AppRunner.followStartedActivity();
+        assertEquals(AddPositionActivity.class, form.getClass());
+        fill(form, Map.of("公司名称", "F14 公司", "负责人", "F14 赵六", "电话", "13916000001"),
+                Arrays.asList("所在区域", "行业", "公司类别", "公司规模"));
+        choosePlace(form, "位置", "淅川县商城", 33.1380, 111.4910);
+        pickPhoto(form, R.id.rvSelectPhotoOne);
+        commit(form);
+        AppRunner.waitUntil(() -> stored("company", "title", "F14 公司") != null, 100, 200);
+        JsonObject company = stored("company", "title", "F14 公司");
+        assertNotNull(company);
+        assertEquals(uid, str(company, "uid"));
+        assertEquals("淅川县商城", str(company, "location"));
+        assertEquals("13916000001", str(company, "mobile"));
+        String license = com.google.gson.JsonParser.parseString(str(company, "license")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(AppRunner.backend.file(license).length > 0);
+
+        RouteBase.INSTANCE.toRecruitment();
+        Activity again = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> "F14 公司".contentEquals(((TextView) again.findViewById(R.id.tvUserName)).getText()), 100, 100);
+        assertEquals("F14 公司", ((TextView) again.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("未认证", ((TextView) again.findViewById(R.id.tvMyResume)).getText().toString());
     }
 
     // Job F9: a job seeker writes a resume from "my job search" (edit resume).
@@ -196,5 +230,88 @@ public class RecruitPublishTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the form's place row, which starts the map picker for a result, and hands the place back through
+     * the picker's own doBack, as its "确定" does for the chosen POI (the POI list is AMap's online search).
+     */
+    private static void choosePlace(Activity form, String rowTitle, String title, double lat, double lon) throws Exception {
+        row(form, rowTitle).findViewById(R.id.etInput).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(form).getNextStartedActivityForResult();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.renvavik.publisher.activity.LocationMapActivity.class.getName(), request.intent.getComponent().getClassName());
+        com.renvavik.publisher.activity.LocationMapActivity picker = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.publisher.activity.LocationMapActivity.class, request.intent).setup().get();
+        com.renvavik.publisher.db.bean.PoiBean place = new com.renvavik.publisher.db.bean.PoiBean();
+        place.setTitle(title);
+        place.setAdress("南阳市淅川县" + title);
+        place.setLatLonPoint(new com.amap.api.services.core.LatLonPoint(lat, lon));
+        picker.doBack(place);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request.intent,
+                org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what the picker asked for on its own (location permission) is not followed
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(title, ((TextView) row(form, rowTitle).findViewById(R.id.etInput)).getText().toString());
+    }
+
+    /** The device's photo library: one picture, as the media store lists it. */
+    public static class Photos extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height"});
+            c.addRow(new Object[]{1L, picture.getAbsolutePath(), "image/png", 64, 64});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the add-photo tile of the form's grid, picks the library's picture in the app's photo selector and returns it to the form. */
+    private static void pickPhoto(Activity form, int grid) throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("photos").toFile();
+        Photos.picture = new java.io.File(dir, "portrait.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Photos.picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ((ViewGroup) form.findViewById(grid)).findViewById(R.id.ivAddView).performClick();
+        AppRunner.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null, 100, 50);
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        Activity selector = org.robolectric.Robolectric.buildActivity(
+                com.renvavik.multimedia.photoselector.activity.PhotoSelectorActivity.class, request).setup().get();
+        RecyclerView photos = selector.findViewById(R.id.rvPhotos);
+        layout(photos);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        selector.findViewById(R.id.tvPhotoDone).performClick();
+        org.robolectric.shadows.ShadowActivity result = org.robolectric.Shadows.shadowOf(selector);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        AppRunner.waitUntil(() -> false, 100, 3);
+    }
+
+    private static View row(Activity form, String title) {
+        ViewGroup rows = form.findViewById(R.id.llContent);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(R.id.tvTitle);
+            if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1920));
     }
 }

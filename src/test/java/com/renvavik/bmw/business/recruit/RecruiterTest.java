@@ -126,6 +126,46 @@ public class RecruiterTest {
         assertTrue(invite.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // Job F19: the job seeker accepts an interview invitation from "received invitations"; the employer's
+    // "sent invitations" then shows the answer.
+    @Test
+    public void acceptInvitation() throws Exception {
+        AppRunner.start();
+        String employer = employer("F19");
+        String employerPhone = "1391400" + String.format("%04d", phone);
+        String post = position(employer, "F19");
+        String seeker = logIn("1381400" + String.format("%04d", ++phone));
+        // the invitation as SendInvitationActivity sends it and the stand-in keeps it (job F18)
+        JsonObject sent = new JsonObject();
+        sent.addProperty("uid", employer);
+        sent.addProperty("invite_uid", seeker);
+        sent.addProperty("pid", str(stored("position", "post", post), "id"));
+        sent.addProperty("address", "F19 路1号");
+        sent.addProperty("mobile", "13914009999");
+        sent.addProperty("invite_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        sent.addProperty("read", "0");
+        sent.addProperty("invite_status", "0");
+        AppRunner.backend.seed("bm/invite/invite", sent.toString());
+
+        RouteBase.INSTANCE.toSeekJob("seekJob");
+        Activity home = AppRunner.followStartedActivity();
+        home.findViewById(R.id.tvSeekJobTabMine).performClick();
+        AppRunner.waitUntil(() -> home.findViewById(R.id.tvReceivedInvite) != null, 100, 50);
+        home.findViewById(R.id.tvReceivedInvite).performClick();
+        Activity received = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(received.getWindow().getDecorView(), "F19 路1号") != null, 100, 100);
+        assertEquals(post, text(rowOf(withText(received.getWindow().getDecorView(), "F19 路1号")), R.id.tv_recruit_title));
+        rowOf(withText(received.getWindow().getDecorView(), "F19 路1号")).findViewById(R.id.tv_accept).performClick();
+        AppRunner.waitUntil(() -> "1".equals(str(stored("invite", "address", "F19 路1号"), "invite_status")), 100, 100);
+        assertEquals("1", str(stored("invite", "address", "F19 路1号"), "invite_status"));
+
+        logIn(employerPhone);
+        openRecruitment().findViewById(R.id.tvSendInvite).performClick();
+        Activity mine = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(mine.getWindow().getDecorView(), "F19 路1号") != null, 100, 100);
+        assertEquals("面试者接受了面试邀请", text(rowOf(withText(mine.getWindow().getDecorView(), "F19 路1号")), R.id.tv_result));
+    }
+
     // Job F20: resumes the employer opened are listed under "viewed resumes".
     @Test
     public void viewedResumesAreListed() throws Exception {
@@ -191,8 +231,13 @@ public class RecruiterTest {
             AppRunner.waitUntil(() -> !AccountManager.getInstance().isLogin(), 100, 100);
         }
         String before = AccountManager.getInstance().getUid();
-        AppRunner.logIn(mobile);
+        Activity login = AppRunner.logIn(mobile);
         AppRunner.waitUntil(() -> AccountManager.getInstance().isLogin() && !java.util.Objects.equals(before, AccountManager.getInstance().getUid()), 100, 300);
+        // a finished login screen still hears the SMS stand-in until Android destroys it
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(login);
+        instrumentation.callActivityOnStop(login);
+        instrumentation.callActivityOnDestroy(login);
         return AccountManager.getInstance().getUid();
     }
 
@@ -326,7 +371,11 @@ public class RecruiterTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static View rowOf(View v) {
