@@ -1,8 +1,10 @@
 package com.renvavik.bmw.business.recruit;
 
 import static com.renvavik.bmw.AppRunner.*;
+import static com.renvavik.bmw.Pickers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,7 +41,7 @@ public class RecruitPublishTest extends RecruitTest {
     @Test
     public void postFullTimePosition() throws Exception {
         AppRunner.start();
-        String uid = employer("1391500", "F13");
+        String uid = employer(newPhone("1391500"), "F13");
         RouteBase.INSTANCE.toRecruitment();
         Activity home = AppRunner.followStartedActivity();
         assertEquals(RecruitmentActivity.class, home.getClass());
@@ -57,6 +59,39 @@ public class RecruitPublishTest extends RecruitTest {
         assertEquals(uid, str(p, "uid"));
         assertEquals("3", str(p, "peoples"));
         assertEquals("4", str(find("company", "uid", uid), "pub_position_num"));
+    }
+
+    // Job F14: a user with no company verifies one from the recruiter centre (licence photo, place, form);
+    // the stand-in keeps it as the caller's company and the centre shows it.
+    @Test
+    public void verifyCompany() throws Exception {
+        AppRunner.start();
+        String uid = logInAs(newPhone("1391600"));
+        RouteBase.INSTANCE.toRecruitment();
+        Activity home = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> home.findViewById(R.id.editResume).getVisibility() == View.VISIBLE, 100, 100);
+        home.findViewById(R.id.editResume).performClick();
+        Activity form = AppRunner.followStartedActivity();
+        assertEquals(AddPositionActivity.class, form.getClass());
+        fill(form, Map.of("公司名称", "F14 公司", "负责人", "F14 赵六", "电话", "13916000001"),
+                Arrays.asList("所在区域", "行业", "公司类别", "公司规模"));
+        choosePlace(form, "位置", "淅川县商城", 33.1380, 111.4910);
+        pickPhoto(form, R.id.rvSelectPhotoOne);
+        commit(form);
+        AppRunner.waitUntil(() -> find("company", "title", "F14 公司") != null, 100, 200);
+        JsonObject company = find("company", "title", "F14 公司");
+        assertNotNull(company);
+        assertEquals(uid, str(company, "uid"));
+        assertEquals("淅川县商城", str(company, "location"));
+        assertEquals("13916000001", str(company, "mobile"));
+        String license = com.google.gson.JsonParser.parseString(str(company, "license")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(AppRunner.backend.file(license).length > 0);
+
+        RouteBase.INSTANCE.toRecruitment();
+        Activity again = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> "F14 公司".contentEquals(((TextView) again.findViewById(R.id.tvUserName)).getText()), 100, 100);
+        assertEquals("F14 公司", ((TextView) again.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("未认证", ((TextView) again.findViewById(R.id.tvMyResume)).getText().toString());
     }
 
     // Job F9: a job seeker writes a resume from "my job search" (edit resume).

@@ -21,9 +21,9 @@ abstract class RecruitTest extends AppTest {
         return prefix + String.format("%04d", ++phone);
     }
 
-    /** Logs in as a new employer (on a phone of the prefix) whose company is verified, with a quota of five positions. */
-    static String employer(String prefix, String tag) throws Exception {
-        String uid = AppRunner.logInAs(newPhone(prefix));
+    /** Logs in as an employer on the phone whose company is verified, with a quota of five positions. */
+    static String employer(String mobile, String tag) throws Exception {
+        String uid = AppRunner.logInAs(mobile);
         JsonObject company = new JsonObject();
         company.addProperty("uid", uid);
         company.addProperty("title", tag + " 公司");

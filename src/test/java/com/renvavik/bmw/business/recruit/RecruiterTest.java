@@ -35,7 +35,7 @@ public class RecruiterTest extends RecruitTest {
     @Test
     public void recruiterHomeShowsCompany() throws Exception {
         AppRunner.start();
-        employer("1391400", "F2");
+        employer(newPhone("1391400"), "F2");
         Activity home = openRecruitment();
         assertEquals("已实名认证", text(home, R.id.tvMyResume));
         assertEquals("5", text(home, R.id.tvRefreshNum));
@@ -46,7 +46,7 @@ public class RecruiterTest extends RecruitTest {
     @Test
     public void takeDownMyPosition() throws Exception {
         AppRunner.start();
-        String uid = employer("1391400", "F15");
+        String uid = employer(newPhone("1391400"), "F15");
         String post = position(uid, "F15");
         Activity home = openRecruitment();
         gridItem(home, "招聘职位").performClick();
@@ -65,7 +65,7 @@ public class RecruiterTest extends RecruitTest {
     public void talentPoolOpensResume() throws Exception {
         AppRunner.start();
         String name = seekerResume("F16");
-        String uid = employer("1391400", "F16");
+        String uid = employer(newPhone("1391400"), "F16");
         Activity resume = openResumeFromPool(name);
         assertEquals(name, text(resume, R.id.resume_name_tv));
         String rid = str(find("resume", "name", name), "id");
@@ -78,7 +78,7 @@ public class RecruiterTest extends RecruitTest {
     public void favoriteResume() throws Exception {
         AppRunner.start();
         String name = seekerResume("F17");
-        String uid = employer("1391400", "F17");
+        String uid = employer(newPhone("1391400"), "F17");
         Activity resume = openResumeFromPool(name);
         resume.findViewById(R.id.ivRight2).performClick();
         String rid = str(find("resume", "name", name), "id");
@@ -92,7 +92,7 @@ public class RecruiterTest extends RecruitTest {
         AppRunner.start();
         String name = seekerResume("F18");
         String seeker = str(find("resume", "name", name), "uid");
-        String uid = employer("1391400", "F18");
+        String uid = employer(newPhone("1391400"), "F18");
         String post = position(uid, "F18");
         Activity invite = invite(openResumeFromPool(name), "F18 路1号");
         JsonObject sent = find("invite", "address", "F18 路1号");
@@ -103,12 +103,52 @@ public class RecruiterTest extends RecruitTest {
         assertTrue(invite.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // Job F19: the job seeker accepts an interview invitation from "received invitations"; the employer's
+    // "sent invitations" then shows the answer.
+    @Test
+    public void acceptInvitation() throws Exception {
+        AppRunner.start();
+        String employerPhone = newPhone("1391400");
+        String employer = employer(employerPhone, "F19");
+        String post = position(employer, "F19");
+        String seeker = logInAs(newPhone("1381400"));
+        // the invitation as SendInvitationActivity sends it and the stand-in keeps it (job F18)
+        JsonObject sent = new JsonObject();
+        sent.addProperty("uid", employer);
+        sent.addProperty("invite_uid", seeker);
+        sent.addProperty("pid", str(find("position", "post", post), "id"));
+        sent.addProperty("address", "F19 路1号");
+        sent.addProperty("mobile", "13914009999");
+        sent.addProperty("invite_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        sent.addProperty("read", "0");
+        sent.addProperty("invite_status", "0");
+        AppRunner.backend.seed("bm/invite/invite", sent.toString());
+
+        RouteBase.INSTANCE.toSeekJob("seekJob");
+        Activity home = AppRunner.followStartedActivity();
+        home.findViewById(R.id.tvSeekJobTabMine).performClick();
+        AppRunner.waitUntil(() -> home.findViewById(R.id.tvReceivedInvite) != null, 100, 50);
+        home.findViewById(R.id.tvReceivedInvite).performClick();
+        Activity received = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(received.getWindow().getDecorView(), "F19 路1号") != null, 100, 100);
+        assertEquals(post, text(itemOf(withText(received.getWindow().getDecorView(), "F19 路1号")), R.id.tv_recruit_title));
+        itemOf(withText(received.getWindow().getDecorView(), "F19 路1号")).findViewById(R.id.tv_accept).performClick();
+        AppRunner.waitUntil(() -> "1".equals(str(find("invite", "address", "F19 路1号"), "invite_status")), 100, 100);
+        assertEquals("1", str(find("invite", "address", "F19 路1号"), "invite_status"));
+
+        logIn(employerPhone);
+        openRecruitment().findViewById(R.id.tvSendInvite).performClick();
+        Activity mine = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(mine.getWindow().getDecorView(), "F19 路1号") != null, 100, 100);
+        assertEquals("面试者接受了面试邀请", text(itemOf(withText(mine.getWindow().getDecorView(), "F19 路1号")), R.id.tv_result));
+    }
+
     // Job F20: resumes the employer opened are listed under "viewed resumes".
     @Test
     public void viewedResumesAreListed() throws Exception {
         AppRunner.start();
         String name = seekerResume("F20");
-        employer("1391400", "F20");
+        employer(newPhone("1391400"), "F20");
         openResumeFromPool(name);
         Activity home = openRecruitment();
         gridItem(home, "看过的简历").performClick();
@@ -121,7 +161,7 @@ public class RecruiterTest extends RecruitTest {
     @Test
     public void chargeRecordIsListed() throws Exception {
         AppRunner.start();
-        String uid = employer("1391400", "F21");
+        String uid = employer(newPhone("1391400"), "F21");
         JsonObject recharge = new JsonObject();
         recharge.addProperty("uid", uid);
         recharge.addProperty("amount", "21");
