@@ -94,8 +94,8 @@ class RecruitmentMineFragment : BaseFragment() {
             RouteBase.toChat(it.uid, it.nickname)
         })
         // The emitted state is not inspected. Every emission hides the login prompt, shows the
-        // feedback area and reloads company registration.
-        LoginManager.getInstance().loginState.observeForever(Observer<LoginManager.LoginState> {
+        // feedback area and reloads company registration; tied to the view, which it reads.
+        LoginManager.getInstance().loginState.observe(viewLifecycleOwner, Observer<LoginManager.LoginState> {
             val unLoginLayout = requireView().findViewById<FrameLayout>(R.id.unLoginLayout)
             unLoginLayout?.visibility = View.GONE
             val clFeedback = requireView().findViewById<ConstraintLayout>(R.id.clFeedback)
