@@ -90,6 +90,7 @@ public class PublisherJobsTest extends AppTest {
         }
         assertEquals(2, urls.size());
         for (String url : urls) assertNotNull(AppRunner.backend.file(url));
+        AppRunner.waitUntil(editor::isFinishing, 50, 40);
         assertTrue(editor.isFinishing());
     }
 
@@ -191,6 +192,8 @@ public class PublisherJobsTest extends AppTest {
         JsonObject item = stored("transfer", "contact", "G4联系人");
         assertEquals("13900139009", item.get("mobile").getAsString());
         assertNotNull(AppRunner.backend.file(firstUrl(item.get("images").toString())));
+        // the stand-in keeps the item before its answer reaches the app
+        AppRunner.waitUntil(() -> seen.contains(PublisherManager.PublisherStatus.Success), 100, 50);
         assertEquals(java.util.Arrays.asList(PublisherManager.PublisherStatus.Working, PublisherManager.PublisherStatus.Success), seen);
         assertTrue(form.isFinishing());
     }
