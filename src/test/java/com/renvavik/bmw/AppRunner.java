@@ -85,7 +85,6 @@ public final class AppRunner {
     public static void freshProcess() throws Exception {
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", RuntimeEnvironment.getApplication());
         set(SPUtil.class, null, "instance", null);
-        set(AccountManager.class, AccountManager.getInstance(), "account", null);
         set(LoginDatabaseHelper.class, LoginDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
         set(TrackerDatabaseHelper.class, TrackerDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
         set(DraftDatabaseHelper.class, DraftDatabaseHelper.Companion.getInstance(), "hiveDataBase", null);
@@ -468,13 +467,6 @@ public final class AppRunner {
         layout(rv);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         (childId == 0 ? row : row.findViewById(childId)).performClick();
-    }
-
-    /** Prints the view tree (class, shown or hidden, size, text), for a test to say what a screen held. */
-    public static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getVisibility() == View.VISIBLE ? "" : "hidden ")
-                + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     public static void collect(View v, List<View> out) {

@@ -89,9 +89,9 @@ public class RecruitPublishTest extends RecruitTest {
 
         RouteBase.INSTANCE.toRecruitment();
         Activity again = AppRunner.followStartedActivity();
-        AppRunner.waitUntil(() -> "F14 公司".contentEquals(((TextView) again.findViewById(R.id.tvUserName)).getText()), 100, 100);
-        assertEquals("F14 公司", ((TextView) again.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals("未认证", ((TextView) again.findViewById(R.id.tvMyResume)).getText().toString());
+        AppRunner.waitUntil(() -> "F14 公司".equals(text(again, R.id.tvUserName)), 100, 100);
+        assertEquals("F14 公司", text(again, R.id.tvUserName));
+        assertEquals("未认证", text(again, R.id.tvMyResume));
     }
 
     // Job F9: a job seeker writes a resume from "my job search" (edit resume).

@@ -235,7 +235,6 @@ public class RecruiterTest extends RecruitTest {
         gridItem(home, "人才库").performClick();
         Activity pool = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> withText(pool.getWindow().getDecorView(), name) != null, 100, 50);
-        if (withText(pool.getWindow().getDecorView(), name) == null) dump(pool.getWindow().getDecorView(), "");
         itemOf(withText(pool.getWindow().getDecorView(), name)).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Activity resume = AppRunner.followStartedActivity();

@@ -192,8 +192,7 @@ public class SeekJobTest extends RecruitTest {
     }
 
     private static String positionId(String post) {
-        return AppRunner.backend.stored("position").stream()
-                .filter(p -> p.get("post").getAsString().equals(post)).findFirst().get().get("id").getAsString();
+        return find("position", "post", post).get("id").getAsString();
     }
 
     private static JsonObject resume(String uid) {
@@ -256,7 +255,6 @@ public class SeekJobTest extends RecruitTest {
     private static Activity openPosition(Activity list, String post) throws Exception {
         AppRunner.waitUntil(() -> withText(list.getWindow().getDecorView(), post) != null, 100, 30);
         View title = withText(list.getWindow().getDecorView(), post);
-        if (title == null) dump(list.getWindow().getDecorView(), "");
         assertNotNull(title);
         itemOf(title).performClick();
         Activity detail = AppRunner.followStartedActivity();
