@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mob.moblink.Scene;
+import com.mob.pushsdk.MobPush;
+import com.mob.pushsdk.MobPushNotifyMessage;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -122,6 +126,27 @@ public class HomeShellTest extends AppTest {
         assertEquals(NewsDetailActivity.class, detail.getClass());
         AppRunner.waitUntil(() -> hasText(detail, "推送文章A6"), 100, 100);
         assertTrue(hasText(detail, "推送文章A6"));
+    }
+
+    // Job A7: a pushed notification reaches the receiver the app's start registers; switched off in Settings, none does.
+    @Test
+    public void pushReachesReceiverUntilSwitchedOff() throws Exception {
+        Activity home = AppRunner.start();
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            MobPush.deliver(home, new MobPushNotifyMessage());
+            assertTrue(printed.toString("UTF-8").contains("接收到通知消息"));
+
+            meTab(home).findViewById(R.id.ivSetting).performClick();
+            AppRunner.followStartedActivity().findViewById(R.id.sbPush).performClick();
+            printed.reset();
+            MobPush.deliver(home, new MobPushNotifyMessage());
+            assertFalse(printed.toString("UTF-8").contains("接收到通知消息"));
+        } finally {
+            System.setOut(console);
+        }
     }
 
     // Job A8: a shared link's restored scene opens its page from the home shell.
