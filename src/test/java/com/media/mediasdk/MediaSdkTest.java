@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.media.mediasdk.OSCore.Mp4DownloadUtils;
 import com.media.mediasdk.OSCore.PermissionManager;
 import com.media.mediasdk.UI.IMediaFileEditor;
+import com.media.mediasdk.UI.IMediaFileMixer;
 import com.media.mediasdk.UI.UIConst;
 import com.media.mediasdk.codec.FileUtil;
 import com.media.mediasdk.codec.info.MetaInfo;
@@ -94,6 +95,20 @@ public class MediaSdkTest extends AppTest {
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
         format.setInteger(MediaFormat.KEY_ROTATION, rotation);
         return format;
+    }
+
+    /** An H.264 track with its codec configs, as the editor and mixer add it to their muxer. */
+    private static MediaFormat avc() {
+        MediaFormat format = video(320, 240, 0);
+        format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67}));
+        format.setByteBuffer("csd-1", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68}));
+        return format;
+    }
+
+    private static MediaFormat aac() {
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
+        audio.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0x12, 0x10}));
+        return audio;
     }
 
     /** O10: an MP4 served by the stand-in is downloaded byte for byte, with progress to the handler. */
@@ -195,12 +210,7 @@ public class MediaSdkTest extends AppTest {
     /** O2: an MP4 is cut to a time range through the editor the factory picks for this API level. */
     @Test
     public void cutsATimeRangeOutOfAnMp4() throws Exception {
-        MediaFormat format = video(320, 240, 0);
-        format.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67}));
-        format.setByteBuffer("csd-1", java.nio.ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68}));
-        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
-        audio.setByteBuffer("csd-0", java.nio.ByteBuffer.wrap(new byte[]{0x12, 0x10}));
-        File in = mp4File("in.mp4", 4096, audio, format);
+        File in = mp4File("in.mp4", 4096, aac(), avc());
         File out = new File(in.getParent(), "out.mp4");
         IMediaFileEditor editor = IMediaFileEditor.CreateProcessorInstance();
         assertNotNull(editor);
@@ -209,6 +219,22 @@ public class MediaSdkTest extends AppTest {
         editor.SetStartTimeStamp(0, 2000);
 
         assertEquals(0, editor.Process(in.getPath(), out.getPath()));
+        AppRunner.waitUntil(() -> !states.isEmpty(), 100, 50);
+        assertEquals(Arrays.asList(0), states);
+        assertTrue(out.length() > 0);
+    }
+    /** O3: the audio of one MP4 and the video of another are mixed into one file (one track a file, as Robolectric's MediaExtractor goes). */
+    @Test
+    public void mixesTheAudioOfOneFileWithTheVideoOfAnother() throws Exception {
+        File in1 = mp4File("sound.mp4", 4096, aac());
+        File in2 = mp4File("picture.mp4", 4096, avc());
+        File out = new File(in1.getParent(), "mixed.mp4");
+        IMediaFileMixer mixer = IMediaFileMixer.CreateProcessorInstance();
+        mixer.setProcessorType(IMediaFileMixer.MIX_COMBINE);
+        List<Integer> states = new ArrayList<>();
+        mixer.SetMixListener((state, list, output) -> states.add(state));
+
+        assertEquals(0, mixer.Process(in1.getPath(), in2.getPath(), out.getPath()));
         AppRunner.waitUntil(() -> !states.isEmpty(), 100, 50);
         assertEquals(Arrays.asList(0), states);
         assertTrue(out.length() > 0);

@@ -31,6 +31,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 	private byte _video_csd0[];
 	private byte _video_csd1[];
 	private byte _video_csd2[];
+	private int _extractorsEnded;
 
 	public MediaFileMixerImpl() {
 		super(_Processor_Ver_2);
@@ -87,6 +88,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 
 			_ready_audioHead = false;
 			_ready_videoHead = false;
+			_extractorsEnded = 0;
 
 			// A null argument keeps the path from the earlier call, so a repeat call can pass null
 			// to reuse it.
@@ -210,7 +212,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 							OnExtractorCallback(status, filePath_out_audio, filePath_out_video);
 						}
 					});
-					ret = _extractor2.Process(_filePath_in1, _filePath_in2, _filePath_out);
+					ret = _extractor2.Process(_filePath_in2, _filePath_in1, _filePath_out);
 					if (ret != 0) {
 						break;
 					}
@@ -309,9 +311,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 					} else if (2 == frameType && null != mediaObject) {
 						AudioFrameInfo frameInfo = (AudioFrameInfo) mediaObject;
 						if (null != data && data.length > 0) {
-							if (!_ready_audioHead) {
-								ret = 0;
-							}
+							ret = _ready_audioHead ? _muxer.AddData(mediaType, data, length, false, frameInfo.endFrame, (int) timestamp_ms) : 0;
 						}
 					}
 					if (0 != ret) {
@@ -362,9 +362,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 						if (null != mediaObject) {
 							VideoFrameInfo frameInfo = (VideoFrameInfo) mediaObject;
 							if (null != data && data.length > 0) {
-								if (!_ready_videoHead) {
-									ret = 0;
-								}
+								ret = _ready_videoHead ? _muxer.AddData(mediaType, data, length, 1 == frameType || 4 == frameType, frameInfo.endFrame, (int) timestamp_ms) : 0;
 							}
 						}
 					}
@@ -376,8 +374,24 @@ class MediaFileMixerImpl extends MediaFileMixer {
 		} while (false);
 	}
 
-	private void OnExtractorCallback_TrackParseEnd(String filePath, int status, int codec_audio, int codec_video) {
-
+	/**
+	 * The muxer starts once both files have given their track; the extractor that comes first waits
+	 * here, so that its frames don't fill the muxer's queue before the other track is added.
+	 */
+	private synchronized void OnExtractorCallback_TrackParseEnd(String filePath, int status, int codec_audio, int codec_video) {
+		if (0 == status && _ready_audioHead && _ready_videoHead && null != _muxer) {
+			if (0 != _muxer.Process()) {
+				_isRunningTimeError.set(true);
+			}
+			notifyAll();
+		}
+		while (0 == status && !(_ready_audioHead && _ready_videoHead) && null != _muxer) {
+			try {
+				wait(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	private void OnExtractorCallback_DataParseEnd(String filePath, int mediaType, int status) {
@@ -385,10 +399,10 @@ class MediaFileMixerImpl extends MediaFileMixer {
 	}
 
 	/**
-	 * Each extractor reports its own end, so with two extractors AddAllData can be called twice.
+	 * Each extractor reports its own end; all data is added once both have.
 	 */
-	private void OnExtractorCallback(int status, String filePath_out_audio, String filePath_out_video) {
-		if (null != _muxer) {
+	private synchronized void OnExtractorCallback(int status, String filePath_out_audio, String filePath_out_video) {
+		if (null != _muxer && ++_extractorsEnded == 2) {
 			_muxer.AddAllData();
 		}
 	}
@@ -398,6 +412,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
+					_listener.MixCallback(status, null, filePath);
 				}
 			};
 			new Thread(runnable).start();
