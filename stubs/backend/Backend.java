@@ -74,6 +74,7 @@ public final class Backend {
      *   log=coll               a detail view stores a relation {target, owner_uid} in coll
      *   wrap=field             detail data is the item's fields plus {field: item}
      *   use=coll:field         a new item spends one of the caller's coll item's field (quota)
+     *   own=field:coll         an item sent without field carries as field the id of the caller's coll item
      *   today=field            exists: only items whose field is today's date
      *   out=field              exists: answer {field: 1|0}
      *   n=field:coll:mefield[:readflag],...   counts: items for the caller not marked read
@@ -225,13 +226,15 @@ public final class Backend {
             {"bm/index/recruit_notice", "config", "recruit_notice", ""},
             {"cas/pub/com_reg", "store", "company", "upd=id"},
             {"cas/pub/get_com_reg", "detail", "company", "by=id;wrap=company"},
-            {"bm/recruit/publish", "store", "position", "upd=positionid;fix=is_expire:0;use=company:pub_position_num"},
-            {"bm/recruit/position_list", "list", "position", "by=company_type,company_id,catid,typeid,salary,experience;"
-                    + "where=is_expire:0;page=page;flag=is_favorite:fav_position"},
-            {"bm/recruit/position_top_list", "list", "position", "by=typeid;where=is_top:1;all"},
+            {"bm/recruit/publish", "store", "position", "upd=positionid;fix=is_expire:0;def=is_top:0;"
+                    + "use=company:pub_position_num;own=company_id:company"},
+            // company_type picks the list, not the company's kind: "2" all employers' positions, "1" a store's (company_id)
+            {"bm/recruit/position_list", "list", "position", "by=company_id,catid,typeid,salary,experience;"
+                    + "where=is_expire:0;page=page;flag=is_favorite:fav_position;one=company:company:company_id"},
+            {"bm/recruit/position_top_list", "list", "position", "by=typeid;where=is_top:1;all;one=company:company:company_id"},
             {"bm/recruit/my_position_top_list", "list", "position", "me=uid;by=typeid;where=is_top:1;all"},
-            {"bm/recruit/my_position_list", "list", "position", "me=uid;by=is_expire;page=page"},
-            {"bm/recruit/company_position_list", "list", "position", "by=id:company_id;page=page"},
+            {"bm/recruit/my_position_list", "list", "position", "me=uid;by=is_expire;page=page;one=company:company:company_id"},
+            {"bm/recruit/company_position_list", "list", "position", "by=id:company_id;page=page;one=company:company:company_id"},
             {"bm/recruit/position_detail", "detail", "position", "by=pid;flag=is_favorite:fav_position;log=position_view;"
                     + "one=company:company:company_id"},
             {"bm/recruit/refresh", "update", "position", "by=pid"},
@@ -251,7 +254,7 @@ public final class Backend {
             {"bm/recruit/get_view_list", "list", "resume_view", "me=owner_uid;after=id:fid;join=user:uid"},
             {"bm/recruit/recruit", "store", "delivery", "ref=position_id:position;fix=read:0"},
             {"bm/recruit/recruit_list", "list", "delivery", "me=owner_uid;page=page;join=resume:resume_id;mark=read"},
-            {"bm/recruit/delivery_position_list", "list", "delivery", "me=uid;page=page;join=position:position_id"},
+            {"bm/recruit/delivery_position_list", "list", "delivery", "me=uid;page=page;join=position:position_id;one=company:company:company_id"},
             {"bm/recruit/communicate", "store", "communicate", ""},
             {"bm/invite/invite", "store", "invite", "fix=read:0,invite_status:0"},
             {"bm/invite/get_list", "list", "invite", "me=invite_uid;page=page;mark=read;one=position:position:pid"},
@@ -259,7 +262,7 @@ public final class Backend {
             {"bm/invite/set_invite_status", "update", "invite", "by=id;ren=status:invite_status"},
             {"cas/favorite/postion_favorite", "toggle", "fav_position", "by=pid;fix=on:1"},
             {"cas/favorite/cancel_position_favorite", "toggle", "fav_position", "by=pid"},
-            {"cas/favorite/get_position_list", "list", "fav_position", "me=uid;after=id:fid;join=position:target"},
+            {"cas/favorite/get_position_list", "list", "fav_position", "me=uid;after=id:fid;join=position:target;one=company:company:company_id"},
             {"cas/favorite/resume_favorite", "toggle", "fav_resume", "by=resume_id;fix=on:1"},
             {"cas/favorite/cancel_resume_favorite", "toggle", "fav_resume", "by=resume_id"},
             {"cas/favorite/get_resume_list", "list", "fav_resume", "me=uid;after=id:fid;join=resume:target"},
@@ -543,6 +546,10 @@ public final class Backend {
         if (r.opt.containsKey("today")) o.addProperty(r.opt.get("today"), today());
         for (String[] p : r.pairs("fix")) o.addProperty(p[0], p[1]);
         for (String[] p : r.pairs("def")) if (!o.has(p[0])) o.addProperty(p[0], p[1]);
+        for (String[] p : r.pairs("own")) {
+            JsonObject mine = find(p[1], "uid", str(q.me, "uid"));
+            if (!o.has(p[0]) && mine != null) o.addProperty(p[0], str(mine, "id"));
+        }
         for (String[] p : r.pairs("secs")) {
             try {
                 o.addProperty(p[0], String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(str(o, p[0])).getTime() / 1000));
