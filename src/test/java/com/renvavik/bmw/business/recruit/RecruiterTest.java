@@ -24,12 +24,9 @@ import com.renvavik.login.manager.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Recruitment as an employer: from the home grid's "recruit" route to the company centre, positions, talent pool and invitations. */
-/* a phone-sized screen: the recruiter centre stacks its company card above the tool grid */
-@Config(qualifiers = "w411dp-h891dp")
 public class RecruiterTest extends RecruitTest {
     // Job F2: the recruiter home shows the verified company with its quota and the tool grid.
     @Test
@@ -46,8 +43,8 @@ public class RecruiterTest extends RecruitTest {
     @Test
     public void takeDownMyPosition() throws Exception {
         AppRunner.start();
-        String uid = employer(newPhone("1391400"), "F15");
-        String post = position(uid, "F15");
+        employer(newPhone("1391400"), "F15");
+        String post = position("F15");
         Activity home = openRecruitment();
         gridItem(home, "招聘职位").performClick();
         Activity mine = AppRunner.followStartedActivity();
@@ -93,7 +90,7 @@ public class RecruiterTest extends RecruitTest {
         String name = seekerResume("F18");
         String seeker = str(find("resume", "name", name), "uid");
         String uid = employer(newPhone("1391400"), "F18");
-        String post = position(uid, "F18");
+        String post = position("F18");
         Activity invite = invite(openResumeFromPool(name), "F18 路1号");
         JsonObject sent = find("invite", "address", "F18 路1号");
         assertNotNull(sent);
@@ -110,7 +107,7 @@ public class RecruiterTest extends RecruitTest {
         AppRunner.start();
         String employerPhone = newPhone("1391400");
         String employer = employer(employerPhone, "F19");
-        String post = position(employer, "F19");
+        String post = position("F19");
         String seeker = logInAs(newPhone("1381400"));
         // the invitation as SendInvitationActivity sends it and the stand-in keeps it (job F18)
         JsonObject sent = new JsonObject();
@@ -180,11 +177,7 @@ public class RecruiterTest extends RecruitTest {
     @Test
     public void deleteMyResume() throws Exception {
         AppRunner.start();
-        String uid = logInAs(newPhone("1381400"));
         String name = seekerResume("F22");
-        JsonObject owned = find("resume", "name", name);
-        owned.addProperty("uid", uid);
-        AppRunner.backend.seed("bm/recruit/resume_list_all", owned.toString());
         RouteBase.INSTANCE.toMyResume(null);
         Activity mine = AppRunner.followStartedActivity();
         RecyclerView rows = mine.findViewById(R.id.position_recycler);
@@ -201,21 +194,15 @@ public class RecruiterTest extends RecruitTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String position(String uid, String tag) {
-        JsonObject company = find("company", "uid", uid);
-        JsonObject p = newPosition(company, tag + " 服务员", tag + " 前厅", "13914000000");
-        p.addProperty("examine", "1");
-        AppRunner.backend.seed("bm/recruit/position_list", p.toString());
-        return tag + " 服务员";
+    /** The logged-in employer posts a position through the app's form; returns its title. */
+    private static String position(String tag) throws Exception {
+        return str(postPosition(tag + " 服务员"), "post");
     }
 
-    /** Seeds a job seeker's resume (the seeker is not the one logged in); returns the resume's name. */
+    /** Logs in as a new job seeker who writes a resume through the app's form; returns the resume's name. */
     private static String seekerResume(String tag) throws Exception {
-        JsonObject r = newResume(newPhone("814"), tag + " 李四", "13814000000", tag + " 踏实");
-        r.addProperty("area", "1");
-        r.addProperty("job_status", "0");
-        AppRunner.backend.seed("bm/recruit/resume_list_all", r.toString());
-        return tag + " 李四";
+        logIn(newPhone("1381400"));
+        return str(writeResume(tag + " 李四", tag + " 踏实"), "name");
     }
 
     /** The recruiter home, by the route the home grid's "recruit" item takes for a logged-in user. */

@@ -35,8 +35,10 @@ public class SeekJobTest extends RecruitTest {
     public void seekJobHomeListsPositions() throws Exception {
         AppRunner.start();
         String post = employerPosts("F1");
+        logIn(newPhone("1381300"));
         Activity home = openSeekJob();
         assertNotNull(withText(home.getWindow().getDecorView(), post));
+        assertEquals("F1 公司", text(itemOf(withText(home.getWindow().getDecorView(), post)), R.id.pos_company_tv));
     }
 
     // Job F3: a position opens from the list and shows its details and company.
@@ -44,6 +46,7 @@ public class SeekJobTest extends RecruitTest {
     public void positionOpensWithDetails() throws Exception {
         AppRunner.start();
         String post = employerPosts("F3");
+        logIn(newPhone("1381300"));
         Activity detail = openPosition(openSeekJob(), post);
         assertEquals(RecruitDetailActivity.class, detail.getClass());
         assertEquals(post, text(detail, R.id.pos_name_tv));
@@ -208,31 +211,16 @@ public class SeekJobTest extends RecruitTest {
                 .anyMatch(l -> l.get("receive_uid").getAsString().equals(uid) && l.get("msg").getAsString().contains(text));
     }
 
-    /** Seeds an employer's verified company with one full-time position (the employer is not the one logged in). */
+    /** An employer with a verified company posts one full-time position through the app's form; they stay logged in. */
     private static String employerPosts(String tag) throws Exception {
-        String uid = newPhone("913");
-        JsonObject company = new JsonObject();
-        company.addProperty("uid", uid);
-        company.addProperty("title", tag + " 公司");
-        company.addProperty("scale", "1");
-        company.addProperty("company_cat_name", "餐饮");
-        company.addProperty("cert", "1");
-        company.addProperty("pub_position_num", "5");
-        AppRunner.backend.seed("cas/pub/get_com_reg", company.toString());
-        String companyId = AppRunner.backend.stored("company").stream()
-                .filter(c -> c.get("uid").getAsString().equals(uid)).findFirst().get().get("id").getAsString();
-        company.addProperty("id", companyId);
-        JsonObject p = newPosition(company, tag + " 厨师", tag + " 负责后厨", "13913000000");
-        AppRunner.backend.seed("bm/recruit/position_list", p.toString());
-        return tag + " 厨师";
+        employer(newPhone("1391300"), tag);
+        return str(postPosition(tag + " 厨师"), "post");
     }
 
-    /** Logs in as a new job seeker with a resume on file. */
+    /** Logs in as a new job seeker who writes a resume through the app's form. */
     private static String seekerWithResume(String tag) throws Exception {
-        logIn(newPhone("1381300"));
-        String uid = AccountManager.getInstance().getUid();
-        JsonObject r = newResume(uid, tag + " 张三", "13813000000", tag + " 勤快");
-        AppRunner.backend.seed("bm/recruit/resume_list_all", r.toString());
+        String uid = logInAs(newPhone("1381300"));
+        writeResume(tag + " 张三", tag + " 勤快");
         return uid;
     }
 
