@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -257,18 +258,23 @@ public final class AppRunner {
                 .anyMatch(f -> f.get("uid").getAsString().equals(uid) && f.get("target").getAsString().equals(target));
     }
 
-    /** An article by the user, as the stand-in keeps what the publisher sends, with the category the rows show it under. */
-    public static void seedNews(String uid, String title) {
-        backend.seed("cas/pub/news", "{\"uid\":\"" + uid + "\",\"categoryid\":\"1\",\"title\":\"" + title
-                + "\",\"content\":\"[]\",\"video_url\":\"\",\"comments\":\"0\",\"reads\":\"0\","
-                + "\"category\":{\"id\":\"1\",\"title\":\"news\"}}");
-    }
-
     /** The operator's home content: no banners, notices or ads unless a test posts some. */
     public static void seedEmptyHome() {
         backend.seed("bm/index/banner", "{\"list\":[]}");
         backend.seed("bm/index/notice", "{\"list\":[]}");
         backend.seed("bm/index/ad", "{\"list\":[]}");
+    }
+
+    /**
+     * What a running server holds for a released app: the version answer outside store review (the home shows its
+     * news and events pages), the news categories the publisher posts into, no banners, notices or ads.
+     */
+    public static void seedReleasedServer() {
+        backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
+        backend.seed("bm/index/category", "[{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"},"
+                + "{\"id\":\"2\",\"title\":\"急事儿\",\"listorder\":\"2\"},{\"id\":\"3\",\"title\":\"随便聊聊\",\"listorder\":\"3\"},"
+                + "{\"id\":\"4\",\"title\":\"问问\",\"listorder\":\"4\"},{\"id\":\"5\",\"title\":\"本地资讯\",\"listorder\":\"5\"}]");
+        seedEmptyHome();
     }
 
     public static JsonObject find(String coll, Predicate<JsonObject> p) {
@@ -401,6 +407,41 @@ public final class AppRunner {
             if (t != null && title.contentEquals(t.getText())) return rows.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * Publishes an article as the logged-in user does: the home page's publish button, 随便聊聊 (category 3), a title
+     * and one text block, send. Returns the article as the stand-in keeps it, once the editor has closed.
+     */
+    public static JsonObject publishArticle(Activity home, String title) throws Exception {
+        home.findViewById(R.id.fab).performClick();
+        Activity menu = followStartedActivity();
+        row((RecyclerView) menu.findViewById(R.id.rvContent), "随便聊聊").performClick();
+        Activity editor = followStartedActivity();
+        articleTitle(editor).setText(title);
+        addTextBlock(editor, title + " 正文");
+        editor.findViewById(R.id.tvRight).performClick();
+        waitUntil(() -> find("news", "title", title) != null && editor.isFinishing(), 100, 200);
+        assertTrue(editor.isFinishing());
+        close(editor);
+        close(menu);
+        // the home comes back to the front, as Android resumes it when the publisher's screens close
+        for (ActivityController<? extends Activity> c : opened) if (c.get() == home) c.pause().resume();
+        return find("news", "title", title);
+    }
+
+    /** The title block of the article editor. */
+    public static EditText articleTitle(Activity editor) {
+        layout(editor.findViewById(R.id.rvEdit));
+        return editor.findViewById(R.id.etTitle);
+    }
+
+    /** Adds a text block to the article editor and types into it. */
+    public static void addTextBlock(Activity editor, String text) {
+        editor.findViewById(R.id.ivAddText).performClick();
+        RecyclerView blocks = editor.findViewById(R.id.rvEdit);
+        layout(blocks);
+        ((EditText) blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.etContent)).setText(text);
     }
 
     /** Agrees to the protocol and presses the form's commit button (the one labelled by the form). */

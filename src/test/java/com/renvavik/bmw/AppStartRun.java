@@ -12,6 +12,7 @@ import java.io.File;
 public class AppStartRun extends AppTest {
     @Test
     public void start() throws Exception {
+        AppRunner.seedReleasedServer();
         Activity screen = AppRunner.start();
         System.out.println("Reached screen: " + screen.getClass().getName());
         AppRunner.screenshot(screen, new File("target/start.png"));

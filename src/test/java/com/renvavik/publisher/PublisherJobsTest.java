@@ -75,7 +75,7 @@ public class PublisherJobsTest extends AppTest {
         picture("g2a", 0xffff0000);
         picture("g2b", 0xff0000ff);
         Activity editor = editorFromMenu("随便聊聊");
-        title(editor).setText("G2 两张图的帖子");
+        AppRunner.articleTitle(editor).setText("G2 两张图的帖子");
         editor.findViewById(R.id.ivAddPic).performClick();
         pickPicture(editor, 0);
         editor.findViewById(R.id.ivAddPic).performClick();
@@ -111,14 +111,14 @@ public class PublisherJobsTest extends AppTest {
     @Test
     public void draftIsSavedReopenedResentAndDeleted() throws Exception {
         Activity editor = editorFromMenu("本地资讯");
-        title(editor).setText("G3 草稿再发");
-        text(editor, "G3 正文一");
+        AppRunner.articleTitle(editor).setText("G3 草稿再发");
+        AppRunner.addTextBlock(editor, "G3 正文一");
         editor.findViewById(R.id.ivBack).performClick();
         clickInDialog("保存");
         RouteBase.INSTANCE.toEditArticleActivity(7, -1, null, "", "");
         Activity second = AppRunner.followStartedActivity();
-        title(second).setText("G3 草稿删除");
-        text(second, "G3 正文二");
+        AppRunner.articleTitle(second).setText("G3 草稿删除");
+        AppRunner.addTextBlock(second, "G3 正文二");
         second.findViewById(R.id.ivBack).performClick();
         clickInDialog("保存");
 
@@ -129,7 +129,7 @@ public class PublisherJobsTest extends AppTest {
         row(list, "G3 草稿再发").performClick();
         clickInDialog("编辑");
         Activity reopened = AppRunner.followStartedActivity();
-        assertEquals("G3 草稿再发", title(reopened).getText().toString());
+        assertEquals("G3 草稿再发", AppRunner.articleTitle(reopened).getText().toString());
 
         row(list, "G3 草稿再发").performClick();
         clickInDialog("重新发送");
@@ -275,7 +275,7 @@ public class PublisherJobsTest extends AppTest {
         choosePlace(form, openPlacePicker(form, "位置"), "淅川县体育馆", 32.9375, 111.4918);
         own(commitRow(form), R.id.confirm).performClick();
         Activity step2 = AppRunner.followStartedActivity();
-        text(step2, "G9 活动详情：自带饮水");
+        AppRunner.addTextBlock(step2, "G9 活动详情：自带饮水");
         step2.findViewById(R.id.tvRight).performClick();
 
         JsonObject event = stored("event", "title", "G9活动标题");
@@ -409,20 +409,6 @@ public class PublisherJobsTest extends AppTest {
         CheckBox terms = own(commitRow(form), R.id.protocolCheckBox);
         if (!terms.isChecked()) terms.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The title block of the article editor. */
-    private static EditText title(Activity editor) {
-        AppRunner.layout(editor.findViewById(R.id.rvEdit));
-        return editor.findViewById(R.id.etTitle);
-    }
-
-    /** Adds a text block to the article editor and types into it. */
-    private static void text(Activity editor, String text) {
-        editor.findViewById(R.id.ivAddText).performClick();
-        RecyclerView blocks = editor.findViewById(R.id.rvEdit);
-        AppRunner.layout(blocks);
-        ((EditText) blocks.getChildAt(blocks.getChildCount() - 1).findViewById(R.id.etContent)).setText(text);
     }
 
     /** The form's last row: terms and the send button. */

@@ -12,12 +12,9 @@ import org.junit.BeforeClass;
 abstract class ConvenientTest extends AppTest {
     protected Activity home;
 
-    /** Operator content of the home page: no update and review switch off (news and events tabs), one news category, no banners, notices or ads. */
     @BeforeClass
     public static void seedOperatorHome() {
-        AppRunner.backend.seed("bm/bm/version", "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}");
-        AppRunner.seedEmptyHome();
-        AppRunner.backend.seed("bm/index/category", "{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"}");
+        AppRunner.seedReleasedServer();
     }
 
     @Before

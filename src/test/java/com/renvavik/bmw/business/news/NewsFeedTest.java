@@ -24,7 +24,6 @@ import com.renvavik.bmw.business.search.ui.SearchActivity;
 import com.renvavik.publisher.activity.PublisherSwitchActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,19 +31,9 @@ import org.robolectric.annotation.Config;
 /** Jobs B1-B8: the news tab of the home page. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class NewsFeedTest extends AppTest {
-    /** The server's answer outside store review: the full home with its news page. */
-    private static final String RELEASED = "{\"android\":{\"version\":\"\",\"xiaomi_switch\":\"0\"}}";
-
-    @BeforeClass
-    public static void operatorContent() {
-        AppRunner.backend.seed("bm/index/category", "[{\"id\":\"1\",\"title\":\"推荐\",\"listorder\":\"1\"},"
-                + "{\"id\":\"300\",\"title\":\"媒体\",\"listorder\":\"3\"}]");
-        seedEmptyHome();
-    }
-
     @Before
     public void released() {
-        AppRunner.backend.seed("bm/bm/version", RELEASED);
+        seedReleasedServer();
     }
 
     // Job B1: the feed shows the banner, the notice ticker, the top news, the list and an inline ad.
@@ -53,8 +42,8 @@ public class NewsFeedTest extends AppTest {
         AppRunner.backend.seed("bm/index/banner", "{\"list\":[{\"title\":\"横幅B1\",\"cover\":\"\",\"scheme\":\"bmw://com.renvavik.bmw?type=bus\"}]}");
         AppRunner.backend.seed("bm/index/notice", "{\"list\":[{\"title\":\"公告B1\",\"scheme\":\"http://127.0.0.1/notice.html\"}]}");
         AppRunner.backend.seed("bm/index/ad", "{\"list\":[{\"title\":\"广告B1\",\"cover\":\"\",\"scheme\":\"bmw://com.renvavik.bmw?type=coach\"}]}");
-        seedArticle("1", "置顶B1", true);
-        for (int i = 1; i <= 3; i++) seedArticle("1", "要闻B1-" + i, false);
+        seedArticle("置顶B1", true);
+        for (int i = 1; i <= 3; i++) seedArticle("要闻B1-" + i, false);
 
         Activity home = AppRunner.start();
         AppRunner.waitUntil(() -> hasText(home, "要闻B1-1"), 100, 150);
@@ -63,21 +52,22 @@ public class NewsFeedTest extends AppTest {
         }
     }
 
-    // Job B2: reselecting the news tab lists the categories; picking one reloads the feed with it.
+    // Job B2: reselecting the news tab lists the categories; picking one reloads the feed with it, a user's article there.
     @Test
     public void categoryPopupSwitchesFeed() throws Exception {
-        seedArticle("300", "媒体B2", false);
+        logIn("13900050002");
         Activity home = AppRunner.start();
+        publishArticle(home, "随聊B2");
         TabLayout tabs = newsTabs(home);
         tabs.getTabAt(0).view.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
-        AppRunner.waitUntil(() -> textView(popup.getContentView(), "媒体") != null, 100, 50);
-        itemOf(textView(popup.getContentView(), "媒体")).performClick();
+        AppRunner.waitUntil(() -> textView(popup.getContentView(), "随便聊聊") != null, 100, 50);
+        itemOf(textView(popup.getContentView(), "随便聊聊")).performClick();
 
-        AppRunner.waitUntil(() -> hasText(home, "媒体B2"), 100, 100);
-        assertTrue(hasText(home, "媒体B2"));
-        assertEquals("媒体", tabs.getTabAt(0).getText().toString());
+        AppRunner.waitUntil(() -> hasText(home, "随聊B2"), 100, 100);
+        assertTrue(hasText(home, "随聊B2"));
+        assertEquals("随便聊聊", tabs.getTabAt(0).getText().toString());
     }
 
     // Job B3: while the store review is on, the home shows only the events page.
@@ -154,11 +144,10 @@ public class NewsFeedTest extends AppTest {
         assertEquals(PublisherSwitchActivity.class, AppRunner.followStartedActivity().getClass());
     }
 
-    /** An editorial article of the category, in the shape the stand-in keeps what a publisher sends. */
-    private static void seedArticle(String category, String title, boolean top) {
-        AppRunner.backend.seed("bm/index/index", "{\"categoryid\":\"" + category + "\",\"title\":\"" + title
-                + "\",\"category\":{\"id\":\"" + category + "\",\"title\":\"分类" + category + "\"}"
-                + ",\"content\":\"[]\",\"video_url\":\"\",\"video_cover\":\"\",\"is_top\":" + (top ? 1 : 0) + ",\"comments\":\"0\",\"reads\":\"0\"}");
+    /** An editorial article of the recommended category (1), in the shape the stand-in keeps an article. */
+    private static void seedArticle(String title, boolean top) {
+        AppRunner.backend.seed("bm/index/index", "{\"categoryid\":\"1\",\"title\":\"" + title
+                + "\",\"content\":\"[]\",\"video_url\":\"\",\"video_cover\":\"\",\"is_top\":" + (top ? 1 : 0) + ",\"reads\":\"0\"}");
     }
 
     private static TabLayout newsTabs(Activity home) throws InterruptedException {

@@ -16,19 +16,25 @@ import com.renvavik.bmw.business.home.fragment.NewHomeNewsFragment;
 import com.renvavik.bmw.business.search.ui.SearchMidFragment;
 import com.renvavik.common.utils.SPUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job J1: search articles and users from the home page, keep the word, follow a user found. */
 public class SearchJobsTest extends AppTest {
+    @BeforeClass
+    public static void operatorContent() {
+        seedReleasedServer();
+    }
+
     // J1: search articles and users by a word, the word goes to the history, follow a user found
     @Test
     public void searchesArticlesAndUsersAndFollowsOne() throws Exception {
         String other = logInAs("13900040011");
         // the other user's nickname, as the profile editor sends it
         AppRunner.backend.seed("cas/user/get_user_info", "{\"id\":\"" + other + "\",\"nickname\":\"j1word fan\"}");
-        seedNews(other, "all about j1word");
-        String uid = logInAs("13900040001");
         Activity home = start();
+        publishArticle(home, "all about j1word");
+        String uid = logInAs("13900040001");
         fragmentView(home, NewHomeNewsFragment.class).findViewById(R.id.ivSearch).performClick();
         Activity search = followStartedActivity();
 

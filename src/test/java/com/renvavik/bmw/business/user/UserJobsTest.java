@@ -21,6 +21,7 @@ import com.renvavik.common.io.FileManager;
 import com.renvavik.common.utils.SPUtil;
 import com.renvavik.login.activity.ModifyUserInfoActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +32,18 @@ import java.io.FileOutputStream;
 
 /** Jobs I1-I12: the "Me" tab, profile, lists of my things, settings, free-text editor. */
 public class UserJobsTest extends AppTest {
+    @BeforeClass
+    public static void operatorContent() {
+        seedReleasedServer();
+    }
+
     // I1: the Me tab shows the profile card with the counters the server keeps
     @Test
     public void meTabShowsProfileAndCounters() throws Exception {
-        String uid = logInAs("13900030001");
-        seedNews(uid, "i1 post");
-        View me = meTab(start());
+        logIn("13900030001");
+        Activity home = start();
+        publishArticle(home, "i1 post");
+        View me = meTab(home);
 
         AppRunner.waitUntil(() -> "1".equals(text(me, R.id.tvPostNum)), 100, 100);
         assertEquals("1", text(me, R.id.tvPostNum));
@@ -93,9 +100,10 @@ public class UserJobsTest extends AppTest {
     // I5: my published articles, from the Me tab
     @Test
     public void listsMyArticles() throws Exception {
-        String uid = logInAs("13900030005");
-        seedNews(uid, "i5 my article");
-        meTab(start()).findViewById(R.id.clPost).performClick();
+        logIn("13900030005");
+        Activity home = start();
+        publishArticle(home, "i5 my article");
+        meTab(home).findViewById(R.id.clPost).performClick();
         Activity list = followStartedActivity();
 
         assertShows(list, "i5 my article");
@@ -121,11 +129,10 @@ public class UserJobsTest extends AppTest {
     @Test
     public void listsMyFavourites() throws Exception {
         String uid = logInAs("13900030007");
-        seedNews("1", "i7 liked article");
-        String news = AppRunner.backend.stored("news").stream()
-                .filter(n -> n.get("title").getAsString().equals("i7 liked article")).findFirst().get().get("id").getAsString();
+        Activity home = start();
+        String news = str(publishArticle(home, "i7 liked article"), "id");
         AppRunner.backend.seed("cas/favorite/news_favorite", "{\"uid\":\"" + uid + "\",\"target\":\"" + news + "\"}");
-        meTab(start()).findViewById(R.id.clCollect).performClick();
+        meTab(home).findViewById(R.id.clCollect).performClick();
         Activity list = followStartedActivity();
 
         assertShows(list, "i7 liked article");
