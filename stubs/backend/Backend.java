@@ -182,7 +182,7 @@ public final class Backend {
             {"cas/person/store", "list", "transfer", "owner=uid;after=id"},
             // --- events
             {"bm/event/publish", "store", "event", "upd=id;def=cover:;secs=starttime,endtime"},
-            {"bm/event/get_list", "list", "event", "after=id;n=20"},
+            {"bm/event/get_list", "list", "event", "after=id;n=20;flag=is_report:event_report:id:eventid"},
             {"bm/event/detail", "detail", "event", "by=eventid;embed=report_list:event_report.eventid;"
                     + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid"},
             {"bm/event/delete", "delete", "event", "by=eventid"},
@@ -192,18 +192,18 @@ public final class Backend {
             {"bm/event/content_list", "list", "circle", "by=eventid;page=page;n=20;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"bm/event/del_content", "delete", "circle", "by=contentid"},
             // --- lawyers
-            {"bm/lawyer/save", "store", "lawyer", "upd=lawyerid"},
+            {"bm/lawyer/save", "store", "lawyer", "upd=lawyerid;def=is_gold:0"},
             {"bm/lawyer/get_list", "list", "lawyer", "after=page"},
             {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid;embed=case:case.uid.uid"},
             {"bm/lawyer/consult", "store", "consult", "who="},
-            {"bm/lawyer/consult_list", "list", "consult", "after=page"},
+            {"bm/lawyer/consult_list", "list", "consult", "after=page;cnt=comments:consult_comment.cid"},
             {"bm/lawyer/del_case", "delete", "case", "by=case_id"},
             {"bm/bm/get_consult_comment", "list", "consult_comment", "by=id:cid;after=cid:id"},
             {"cas/comment/send_consult_comment", "store", "consult_comment", "ren=id:cid;who=;to=to_uid:to_"},
             {"bm/lawyer/case_save", "store", "case", ""},
             {"bm/lawyer/legal_service_save", "store", "legal_service", ""},
             // --- stores (shops)
-            {"bm/store/save", "store", "shop", "upd=id"},
+            {"bm/store/save", "store", "shop", "upd=id;def=status:1"},
             {"bm/store/all_list", "list", "shop", "by=type:catid,street_name;page=page"},
             {"bm/store/get_list", "list", "shop", "by=type:subid,street_name;page=page"},
             {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_cat.store_id,"

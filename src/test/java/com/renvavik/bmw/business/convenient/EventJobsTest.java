@@ -230,7 +230,7 @@ public class EventJobsTest extends ConvenientTest {
         AppRunner.backend.seed("bm/event/get_list", "{\"uid\":\"" + uid + "\",\"title\":\"" + title + "\",\"typeid\":\"1\","
                 + "\"hold_name\":\"Town Hall\",\"price\":\"0\",\"starttime\":\"" + (now + 86400 * 3) + "\",\"endtime\":\"" + (now + 86400 * 4) + "\","
                 + "\"location\":\"Central Square\",\"lat\":\"33.14\",\"lon\":\"111.49\",\"mobile\":\"13700000000\",\"weixin\":\"\","
-                + "\"content\":\"\",\"cover\":\"\",\"is_finish\":0}");
+                + "\"content\":\"\",\"cover\":\"\"}");
         return AppRunner.backend.stored("bm/event/get_list").stream()
                 .filter(o -> title.equals(o.get("title").getAsString())).findFirst().get().get("id").getAsString();
     }

@@ -271,7 +271,7 @@ public class LawyerJobsTest extends AppTest {
         return details;
     }
 
-    /** A lawyer as the registration form sends it (bm/lawyer/save) for the logged-in user, approved by an operator. */
+    /** A lawyer as the stand-in keeps what the registration form sends (bm/lawyer/save) for the logged-in user. */
     private static String seedLawyer(String name) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", AccountManager.getInstance().getUid());
@@ -289,7 +289,6 @@ public class LawyerJobsTest extends AppTest {
         o.addProperty("lon", "111.49");
         o.addProperty("lat", "33.14");
         o.addProperty("avatar", "");
-        o.addProperty("cert", "");
         o.addProperty("is_gold", "0");
         AppRunner.backend.seed("bm/lawyer/get_list", o.toString());
         return str(find("lawyer", l -> name.equals(str(l, "name"))), "id");

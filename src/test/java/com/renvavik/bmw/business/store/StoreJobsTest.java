@@ -341,7 +341,7 @@ public class StoreJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A store as the check-in form sends it (bm/store/save), approved by an operator. */
+    /** A store as the stand-in keeps what the check-in form sends (bm/store/save): open (status 1). */
     private static void seedStore(String uid, String title, String catid, String subid, String street) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
@@ -358,14 +358,7 @@ public class StoreJobsTest extends AppTest {
         o.addProperty("lat", "33.14");
         o.addProperty("logo", "[]");
         o.addProperty("images", "[]");
-        // set by the operator on approval
         o.addProperty("status", "1");
-        o.addProperty("cat_name", "");
-        o.addProperty("subcat_name", "");
-        o.addProperty("tag", "");
-        o.addProperty("listorder", "0");
-        o.addProperty("distance", "0");
-        o.addProperty("hireNum", "0");
         AppRunner.backend.seed("bm/store/all_list", o.toString());
     }
 
