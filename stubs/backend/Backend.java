@@ -110,19 +110,20 @@ public final class Backend {
             {"bm/index/ad", "config", "ad", ""},
             {"bm/index/notice", "config", "notice", ""},
             {"bm/index/category", "list", "category", "all"},
-            {"bm/index/top", "list", "news", "where=is_top:1;all;one=category:category:categoryid"},
+            {"bm/index/top", "list", "news", "where=is_top:1;all;cnt=comments:news_comment.newsid;one=category:category:categoryid"},
             {"bm/index/index", "list", "news", "by=typeid:categoryid;after=id;cnt=comments:news_comment.newsid;flag=is_favorite:fav_news,is_follow:follow:uid;"
                     + "one=category:category:categoryid"},
             {"bm/content/news", "detail", "news", "by=id;cnt=comments:news_comment.newsid;flag=is_favorite:fav_news,is_follow:follow:uid;"
                     + "one=category:category:categoryid"},
-            {"cas/pub/news", "store", "news", "who=;ren=typeid:categoryid;fix=video_url:,video_cover:"},
+            {"cas/pub/news", "store", "news", "who=;ren=typeid:categoryid;fix=video_url:,video_cover:,reads:0"},
             {"cas/pub/news_edit", "store", "news", "upd=id;ren=typeid:categoryid"},
             {"cas/pub/news_del", "delete", "news", "by=id"},
-            {"cas/person/news", "list", "news", "owner=uid;after=id;one=category:category:categoryid"},
-            {"search/so/title", "list", "news", "like=title;after=id;one=category:category:categoryid"},
+            {"cas/person/news", "list", "news", "owner=uid;after=id;cnt=comments:news_comment.newsid;one=category:category:categoryid"},
+            {"search/so/title", "list", "news", "like=title;after=id;cnt=comments:news_comment.newsid;one=category:category:categoryid"},
             {"cas/favorite/news_favorite", "toggle", "fav_news", "by=id;fix=on:1"},
             {"cas/favorite/cancel_news_favorite", "toggle", "fav_news", "by=id"},
-            {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target;one=category:category:categoryid"},
+            {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target;cnt=comments:news_comment.newsid;"
+                    + "one=category:category:categoryid"},
             {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:newsid;who=;to=to_uid:to_;fix=read:0"},
             {"bm/bm/get_news_comment", "list", "news_comment", "by=id:newsid;after=cid:id;tree=parentid:child"},
             {"cas/comment/del_news_comment", "delete", "news_comment", "by=id"},
@@ -182,7 +183,7 @@ public final class Backend {
             {"cas/person/store", "list", "transfer", "owner=uid;after=id"},
             // --- events
             {"bm/event/publish", "store", "event", "upd=id;def=cover:;secs=starttime,endtime"},
-            {"bm/event/get_list", "list", "event", "after=id;n=20"},
+            {"bm/event/get_list", "list", "event", "after=id;n=20;flag=is_report:event_report:id:eventid"},
             {"bm/event/detail", "detail", "event", "by=eventid;embed=report_list:event_report.eventid;"
                     + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid"},
             {"bm/event/delete", "delete", "event", "by=eventid"},
@@ -192,18 +193,18 @@ public final class Backend {
             {"bm/event/content_list", "list", "circle", "by=eventid;page=page;n=20;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"bm/event/del_content", "delete", "circle", "by=contentid"},
             // --- lawyers
-            {"bm/lawyer/save", "store", "lawyer", "upd=lawyerid"},
+            {"bm/lawyer/save", "store", "lawyer", "upd=lawyerid;def=is_gold:0"},
             {"bm/lawyer/get_list", "list", "lawyer", "after=page"},
             {"bm/lawyer/get_info", "detail", "lawyer", "by=lawyerid;embed=case:case.uid.uid"},
             {"bm/lawyer/consult", "store", "consult", "who="},
-            {"bm/lawyer/consult_list", "list", "consult", "after=page"},
+            {"bm/lawyer/consult_list", "list", "consult", "after=page;cnt=comments:consult_comment.cid"},
             {"bm/lawyer/del_case", "delete", "case", "by=case_id"},
             {"bm/bm/get_consult_comment", "list", "consult_comment", "by=id:cid;after=cid:id"},
             {"cas/comment/send_consult_comment", "store", "consult_comment", "ren=id:cid;who=;to=to_uid:to_"},
             {"bm/lawyer/case_save", "store", "case", ""},
             {"bm/lawyer/legal_service_save", "store", "legal_service", ""},
             // --- stores (shops)
-            {"bm/store/save", "store", "shop", "upd=id"},
+            {"bm/store/save", "store", "shop", "upd=id;def=status:1"},
             {"bm/store/all_list", "list", "shop", "by=type:catid,street_name;page=page"},
             {"bm/store/get_list", "list", "shop", "by=type:subid,street_name;page=page"},
             {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_cat.store_id,"
