@@ -53,7 +53,7 @@ public final class Backend {
      *   me=field               only items whose field is the caller's uid (mine: me=uid)
      *   owner=param            only items whose uid is the param's value
      *   where=field:value      fixed filter;  like=param  contains-filter on the same field
-     *   join=coll:field        list of relations shown as the item of coll whose id is field (+fid)
+     *   join=coll:field[:f...] list of relations shown as the item of coll whose id is field (+fid, and the relation's f...)
      *   pair=param             letters between the caller and the param's user
      *   dir=param:value        with that value, a cursor pages towards newer items
      *   tree=parent:child      nest items whose parent field is non-zero under their parent
@@ -63,12 +63,12 @@ public final class Backend {
      *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
-     *   one=field:coll:fk      attach the item of coll whose id is this item's fk as field (unless set)
+     *   one=field:coll:fk[:key] attach the item of coll whose id (or key) is this item's fk as field (unless set)
      *   ren=a:b                store param a as field b;  json=f  keep field f as JSON
      *   upd=param              when param names a stored id, update that item instead of adding
      *   who=prefix             stamp the caller's uid/nickname/avatar/auth as prefix+name
      *   to=field:prefix        stamp the nickname/avatar of the user in field as prefix+name
-     *   ref=field:coll         stamp owner_uid = uid of the item of coll whose id is field
+     *   ref=field:coll[:f:g]   stamp owner_uid = uid of the item of coll whose id is field (and g = its f)
      *   fix=field:value        fixed field written on store/update;  def=field:value  the same, when not sent
      *   secs=field,...         a date the form sends (yyyy-MM-dd HH:mm) kept as seconds
      *   log=coll               a detail view stores a relation {target, owner_uid} in coll
@@ -229,14 +229,15 @@ public final class Backend {
             {"bm/recruit/publish", "store", "position", "upd=positionid;fix=is_expire:0;def=is_top:0;"
                     + "use=company:pub_position_num;own=company_id:company"},
             // company_type picks the list, not the company's kind: "2" all employers' positions, "1" a store's (company_id)
+            // a position shows its poster's company, joined by uid: a store's position has the store's id as company_id
             {"bm/recruit/position_list", "list", "position", "by=company_id,catid,typeid,salary,experience;"
-                    + "where=is_expire:0;page=page;flag=is_favorite:fav_position;one=company:company:company_id"},
-            {"bm/recruit/position_top_list", "list", "position", "by=typeid;where=is_top:1;all;one=company:company:company_id"},
+                    + "where=is_expire:0;page=page;flag=is_favorite:fav_position;one=company:company:uid:uid"},
+            {"bm/recruit/position_top_list", "list", "position", "by=typeid;where=is_top:1;all;one=company:company:uid:uid"},
             {"bm/recruit/my_position_top_list", "list", "position", "me=uid;by=typeid;where=is_top:1;all"},
-            {"bm/recruit/my_position_list", "list", "position", "me=uid;by=is_expire;page=page;one=company:company:company_id"},
-            {"bm/recruit/company_position_list", "list", "position", "by=id:company_id;page=page;one=company:company:company_id"},
+            {"bm/recruit/my_position_list", "list", "position", "me=uid;by=is_expire;page=page;one=company:company:uid:uid"},
+            {"bm/recruit/company_position_list", "list", "position", "by=id:company_id;page=page;one=company:company:uid:uid"},
             {"bm/recruit/position_detail", "detail", "position", "by=pid;flag=is_favorite:fav_position;log=position_view;"
-                    + "one=company:company:company_id"},
+                    + "one=company:company:uid:uid"},
             {"bm/recruit/refresh", "update", "position", "by=pid"},
             {"bm/recruit/online_position", "update", "position", "by=position_id;fix=is_expire:0"},
             {"bm/recruit/off_position", "update", "position", "by=position_id;fix=is_expire:1"},
@@ -252,9 +253,9 @@ public final class Backend {
                     + "favor_work_num:fav_position.uid.uid,view_work_num:resume_view.owner_uid.uid"},
             {"bm/recruit/resume_view_list", "list", "resume_view", "me=uid;after=id:fid;join=resume:target"},
             {"bm/recruit/get_view_list", "list", "resume_view", "me=owner_uid;after=id:fid;join=user:uid"},
-            {"bm/recruit/recruit", "store", "delivery", "ref=position_id:position;fix=read:0"},
-            {"bm/recruit/recruit_list", "list", "delivery", "me=owner_uid;page=page;join=resume:resume_id;mark=read"},
-            {"bm/recruit/delivery_position_list", "list", "delivery", "me=uid;page=page;join=position:position_id;one=company:company:company_id"},
+            {"bm/recruit/recruit", "store", "delivery", "ref=position_id:position:post:position_title;fix=read:0"},
+            {"bm/recruit/recruit_list", "list", "delivery", "me=owner_uid;page=page;join=resume:resume_id:position_id:position_title;mark=read"},
+            {"bm/recruit/delivery_position_list", "list", "delivery", "me=uid;page=page;join=position:position_id;one=company:company:uid:uid"},
             {"bm/recruit/communicate", "store", "communicate", ""},
             {"bm/invite/invite", "store", "invite", "fix=read:0,invite_status:0"},
             {"bm/invite/get_list", "list", "invite", "me=invite_uid;page=page;mark=read;one=position:position:pid"},
@@ -262,7 +263,7 @@ public final class Backend {
             {"bm/invite/set_invite_status", "update", "invite", "by=id;ren=status:invite_status"},
             {"cas/favorite/postion_favorite", "toggle", "fav_position", "by=pid;fix=on:1"},
             {"cas/favorite/cancel_position_favorite", "toggle", "fav_position", "by=pid"},
-            {"cas/favorite/get_position_list", "list", "fav_position", "me=uid;after=id:fid;join=position:target;one=company:company:company_id"},
+            {"cas/favorite/get_position_list", "list", "fav_position", "me=uid;after=id:fid;join=position:target;one=company:company:uid:uid"},
             {"cas/favorite/resume_favorite", "toggle", "fav_resume", "by=resume_id;fix=on:1"},
             {"cas/favorite/cancel_resume_favorite", "toggle", "fav_resume", "by=resume_id"},
             {"cas/favorite/get_resume_list", "list", "fav_resume", "me=uid;after=id:fid;join=resume:target"},
@@ -542,6 +543,7 @@ public final class Backend {
         for (String[] p : r.pairs("ref")) {
             JsonObject t = find(p[1], "id", str(o, p[0]));
             if (t != null) o.addProperty("owner_uid", str(t, "uid"));
+            if (t != null && p.length > 3) o.addProperty(p[3], str(t, p[2]));
         }
         if (r.opt.containsKey("today")) o.addProperty(r.opt.get("today"), today());
         for (String[] p : r.pairs("fix")) o.addProperty(p[0], p[1]);
@@ -866,6 +868,7 @@ public final class Backend {
             if (t == null) continue;
             JsonObject c = t.deepCopy();
             c.addProperty("fid", str(o, "id"));
+            for (int i = 2; i < j.length; i++) c.addProperty(j[i], str(o, j[i]));
             out.add(c);
         }
         return out;
@@ -897,7 +900,7 @@ public final class Backend {
             c.addProperty(p[0], String.valueOf(n));
         }
         for (String[] p : r.pairs("one")) {
-            JsonObject t = c.has(p[0]) ? null : find(p[1], "id", str(o, p[2]));
+            JsonObject t = c.has(p[0]) ? null : find(p[1], p.length > 3 ? p[3] : "id", str(o, p[2]));
             if (t != null) c.add(p[0], t.deepCopy());
         }
         String me = q.me == null ? "" : str(q.me, "uid");

@@ -35,7 +35,7 @@ import java.util.Map;
 /** The recruitment tests: each a fresh process, recruitment's cached company and resume too; users on phones of their own. */
 /* a phone-sized screen: the recruiter centre stacks its company card above the tool grid */
 @Config(qualifiers = "w411dp-h891dp")
-abstract class RecruitTest extends AppTest {
+public abstract class RecruitTest extends AppTest {
     private static int phone = 0;
 
     @Before
@@ -50,7 +50,7 @@ abstract class RecruitTest extends AppTest {
     }
 
     /** Logs in as an employer on the phone whose company is verified, with a quota of five positions. */
-    static String employer(String mobile, String tag) throws Exception {
+    public static String employer(String mobile, String tag) throws Exception {
         String uid = AppRunner.logInAs(mobile);
         JsonObject company = new JsonObject();
         company.addProperty("uid", uid);
@@ -110,7 +110,7 @@ abstract class RecruitTest extends AppTest {
     }
 
     /** Types the texts into the rows so titled, opens and confirms the pickers of the picked rows, ticks a first tag. */
-    static void fill(Activity form, Map<String, String> texts, List<String> picks) throws Exception {
+    public static void fill(Activity form, Map<String, String> texts, List<String> picks) throws Exception {
         LinearLayout rows = form.findViewById(R.id.llContent);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -133,7 +133,7 @@ abstract class RecruitTest extends AppTest {
     }
 
     /** Ticks the agreement of the form's commit view (its last row) and taps its button. */
-    static void commit(Activity form) throws Exception {
+    public static void commit(Activity form) throws Exception {
         LinearLayout rows = form.findViewById(R.id.llContent);
         View commit = rows.getChildAt(rows.getChildCount() - 1);
         ((CheckBox) commit.findViewById(R.id.protocolCheckBox)).setChecked(true);

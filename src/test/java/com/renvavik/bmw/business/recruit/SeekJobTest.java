@@ -75,7 +75,7 @@ public class SeekJobTest extends RecruitTest {
         assertNotNull(withText(chat.getWindow().getDecorView(), "F6 你好"));
     }
 
-    // Job F4: "deliver" on a position sends the seeker's resume to it.
+    // Job F4 (+ F20's received resumes): "deliver" on a position sends the seeker's resume to it; the employer receives it.
     @Test
     public void applyWithResume() throws Exception {
         AppRunner.start();
@@ -87,6 +87,15 @@ public class SeekJobTest extends RecruitTest {
         AppRunner.waitUntil(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()), 100, 100);
         assertTrue(AppRunner.backend.stored("delivery").stream().anyMatch(d -> d.get("position_id").getAsString().equals(pid)
                 && d.get("uid").getAsString().equals(seeker) && d.get("resume_id").getAsString().equals(resumeId(seeker))));
+        // the employer finds it under received resumes, with the position, and opens it
+        logIn(storedUser(find("position", "post", post).get("uid").getAsString()).get("mobile").getAsString());
+        RouteBase.INSTANCE.toReceiveResume();
+        Activity received = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(received.getWindow().getDecorView(), "F4 张三") != null, 100, 50);
+        View row = itemOf(withText(received.getWindow().getDecorView(), "F4 张三"));
+        assertEquals(post, text(row, R.id.tv_seekJob));
+        row.performClick();
+        assertEquals("F4 张三", text(AppRunner.followStartedActivity(), R.id.resume_name_tv));
     }
 
     // Job F5: the star on a position favourites it, a second tap takes the favourite back.

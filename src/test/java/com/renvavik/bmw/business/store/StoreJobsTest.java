@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.AppTest;
 import com.renvavik.bmw.R;
+import com.renvavik.bmw.business.recruit.RecruitTest;
 import com.renvavik.bmw.business.store.activity.StoreInfoActivity;
 import com.renvavik.bmw.entity.StoreActivityBean;
 import com.renvavik.bmw.entity.StoreBean;
@@ -288,23 +289,34 @@ public class StoreJobsTest extends AppTest {
         assertTrue(form.isFinishing());
     }
 
-    // E29: an owner whose company is verified opens the full-time position form for the store
+    // E29: an owner whose company is verified posts a full-time position for the store; it opens from the store's positions
     @Test
     public void ownerRecruitsForStore() throws Exception {
         homePage(); // it asks for the company registration on each login
-        logIn(OWNER);
-        seedCompany("E29小馆");
+        RecruitTest.employer(OWNER, "E29");
         logIn(OWNER);
         seedStore(AccountManager.getInstance().getUid(), "E29小馆", "72", "81", "龙城街道");
         String id = storeId("E29小馆");
         Activity detail = openStore(id);
         AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
         ownerMenu(detail, R.id.tv_pub_full);
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(22, next.getIntExtra("index", 0));
-        assertEquals(id, next.getStringExtra("companyId"));
-        assertEquals("E29小馆", next.getStringExtra("storeName"));
+        Activity form = AppRunner.followStartedActivity();
+        assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class, form.getClass());
+        assertEquals(22, form.getIntent().getIntExtra("index", 0));
+        assertEquals(id, form.getIntent().getStringExtra("companyId"));
+        assertEquals("E29小馆", form.getIntent().getStringExtra("storeName"));
+        RecruitTest.fill(form, java.util.Map.of("职位名称", "E29帮厨", "职位描述", "E29洗菜", "招聘人数", "2", "电话", "13915000029"),
+                java.util.Arrays.asList("职位类别", "学历", "经验", "工资"));
+        RecruitTest.commit(form);
+        AppRunner.waitUntil(() -> find("position", "post", "E29帮厨") != null, 100, 100);
+        RouteBase.INSTANCE.toStorePosition(id, "E29小馆");
+        RecyclerView rv = AppRunner.followStartedActivity().findViewById(R.id.position_recycler);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 150);
+        clickItem(rv, 0, 0);
+        Activity position = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> !text(position, R.id.pos_name_tv).isEmpty(), 100, 100);
+        assertEquals("E29帮厨", text(position, R.id.pos_name_tv));
+        assertEquals("E29 公司", text(position, R.id.company_name));
     }
 
     // E30: a store's open positions, from the recruiting ticker on its page
@@ -394,24 +406,6 @@ public class StoreJobsTest extends AppTest {
         AppRunner.backend.seed("bm/index/banner", "{list:[]}");
         AppRunner.backend.seed("bm/index/notice", "{list:[]}");
         return AppRunner.start();
-    }
-
-    /** The logged-in user's company as the recruit registration sends it (job F, cas/pub/com_reg), verified by an operator. */
-    private static void seedCompany(String title) {
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", AccountManager.getInstance().getUid());
-        o.addProperty("title", title);
-        o.addProperty("cert", "1");
-        o.addProperty("pub_position_num", 3);
-        o.addProperty("gold", 0);
-        o.addProperty("vip_endtime", 0);
-        o.addProperty("vip_level", 0);
-        o.addProperty("vip_name", "");
-        o.addProperty("refresh_num", "0");
-        o.addProperty("free_refresh_num", "0");
-        o.addProperty("free_gold", "0");
-        o.addProperty("position", "");
-        AppRunner.backend.seed("cas/pub/get_com_reg", o.toString());
     }
 
     /** Logs the owner in, gives them an approved store and opens it. */
