@@ -297,18 +297,10 @@ public class StoreJobsTest extends AppTest {
         logIn(OWNER);
         seedStore(AccountManager.getInstance().getUid(), "E29小馆", "72", "81", "龙城街道");
         String id = storeId("E29小馆");
-        Activity detail = openStore(id);
-        AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
-        ownerMenu(detail, R.id.tv_pub_full);
-        Activity form = AppRunner.followStartedActivity();
-        assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class, form.getClass());
+        Activity form = postStorePosition(id, "E29帮厨");
         assertEquals(22, form.getIntent().getIntExtra("index", 0));
         assertEquals(id, form.getIntent().getStringExtra("companyId"));
         assertEquals("E29小馆", form.getIntent().getStringExtra("storeName"));
-        RecruitTest.fill(form, java.util.Map.of("职位名称", "E29帮厨", "职位描述", "E29洗菜", "招聘人数", "2", "电话", "13915000029"),
-                java.util.Arrays.asList("职位类别", "学历", "经验", "工资"));
-        RecruitTest.commit(form);
-        AppRunner.waitUntil(() -> find("position", "post", "E29帮厨") != null, 100, 100);
         RouteBase.INSTANCE.toStorePosition(id, "E29小馆");
         RecyclerView rv = AppRunner.followStartedActivity().findViewById(R.id.position_recycler);
         AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 100, 150);
@@ -322,9 +314,11 @@ public class StoreJobsTest extends AppTest {
     // E30: a store's open positions, from the recruiting ticker on its page
     @Test
     public void listsStorePositions() throws Exception {
+        homePage();
+        RecruitTest.employer(OWNER, "E30");
         ownStore(OWNER, "E30小馆");
+        postStorePosition(storeId("E30小馆"), "E30服务员");
         String id = storeId("E30小馆");
-        seedPosition(id, "E30小馆", "E30服务员");
         logIn(CUSTOMER);
         Activity seen = openStore(id);
         // the notice area is visible from the start (the layout doesn't hide it): wait for the positions it shows
@@ -375,21 +369,18 @@ public class StoreJobsTest extends AppTest {
     }
 
     /** A full-time position the store's owner published through the recruit form (job F13). */
-    private static void seedPosition(String storeId, String storeName, String post) {
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", AccountManager.getInstance().getUid());
-        o.addProperty("post", post);
-        o.addProperty("company_type", "1");
-        o.addProperty("company_id", storeId);
-        o.addProperty("company_name", storeName);
-        o.addProperty("catid", "1");
-        o.addProperty("typeid", "1");
-        o.addProperty("salary", "2");
-        o.addProperty("experience", "1");
-        o.addProperty("education", "1");
-        o.addProperty("is_expire", "0");
-        o.addProperty("is_top", "0");
-        AppRunner.backend.seed("bm/recruit/position_list", o.toString());
+    /** The owner, whose company is verified, posts a full-time position from the store page's owner menu; returns the form. */
+    private static Activity postStorePosition(String id, String post) throws Exception {
+        Activity detail = openStore(id);
+        AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
+        ownerMenu(detail, R.id.tv_pub_full);
+        Activity form = AppRunner.followStartedActivity();
+        assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class, form.getClass());
+        RecruitTest.fill(form, java.util.Map.of("职位名称", post, "职位描述", post + " 职责", "招聘人数", "2", "电话", "13915000029"),
+                java.util.Arrays.asList("职位类别", "学历", "经验", "工资"));
+        RecruitTest.commit(form);
+        AppRunner.waitUntil(() -> find("position", "post", post) != null, 100, 100);
+        return form;
     }
 
     /** Starts the app to its home page, with the operator's content it loads: version (not in store review, so
