@@ -75,6 +75,7 @@ public final class Backend {
      *   wrap=field             detail data is the item's fields plus {field: item}
      *   use=coll:field         a new item spends one of the caller's coll item's field (quota)
      *   own=field:coll         an item sent without field carries as field the id of the caller's coll item
+     *   name=field:as:conf.list  a new item carries as "as" the value of the {key, value} entry of config conf's list whose key is field
      *   today=field            exists: only items whose field is today's date
      *   out=field              exists: answer {field: 1|0}
      *   n=field:coll:mefield[:readflag],...   counts: items for the caller not marked read
@@ -204,7 +205,8 @@ public final class Backend {
             {"bm/lawyer/case_save", "store", "case", ""},
             {"bm/lawyer/legal_service_save", "store", "legal_service", ""},
             // --- stores (shops)
-            {"bm/store/save", "store", "shop", "upd=id;def=status:1"},
+            {"bm/store/save", "store", "shop", "upd=id;def=status:1;"
+                    + "name=catid:cat_name:shop_cat_types.cat,subid:subcat_name:shop_cat_types.sub_cat"},
             {"bm/store/all_list", "list", "shop", "by=type:catid,street_name;page=page"},
             {"bm/store/get_list", "list", "shop", "by=type:subid,street_name;page=page"},
             {"bm/store/detail", "detail", "shop", "by=store_id;embed=goods:shop_cat.store_id,"
@@ -549,6 +551,14 @@ public final class Backend {
         if (r.opt.containsKey("today")) o.addProperty(r.opt.get("today"), today());
         for (String[] p : r.pairs("fix")) o.addProperty(p[0], p[1]);
         for (String[] p : r.pairs("def")) if (!o.has(p[0])) o.addProperty(p[0], p[1]);
+        for (String[] p : r.pairs("name")) {
+            String[] list = p[2].split("\\.");
+            JsonElement conf = config.get(list[0]);
+            if (conf == null || !conf.isJsonObject() || !conf.getAsJsonObject().has(list[1])) continue;
+            for (JsonElement e : conf.getAsJsonObject().getAsJsonArray(list[1])) {
+                if (str(e.getAsJsonObject(), "key").equals(str(o, p[0]))) o.addProperty(p[1], str(e.getAsJsonObject(), "value"));
+            }
+        }
         for (String[] p : r.pairs("own")) {
             JsonObject mine = find(p[1], "uid", str(q.me, "uid"));
             if (!o.has(p[0]) && mine != null) o.addProperty(p[0], str(mine, "id"));

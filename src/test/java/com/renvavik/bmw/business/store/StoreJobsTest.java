@@ -287,6 +287,11 @@ public class StoreJobsTest extends AppTest {
         String url = com.google.gson.JsonParser.parseString(str(sent, "images")).getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(AppRunner.backend.file(url).length > 0);
         assertTrue(form.isFinishing());
+        // the store's page names its type
+        RouteBase.INSTANCE.toFoodDetails(str(sent, "id"), "store");
+        Activity page = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> "五金".equals(text(page, R.id.tv_type)), 100, 150);
+        assertEquals("五金", text(page, R.id.tv_type));
     }
 
     // E29: an owner whose company is verified posts a full-time position for the store; it opens from the store's positions
