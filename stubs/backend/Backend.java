@@ -63,6 +63,7 @@ public final class Backend {
      *   flag=field:rel[:f[:t]] 1/0: the caller holds an item of rel whose target (or t) is this
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
+     *   past=field:time        1/0: the item's time (seconds) has passed
      *   one=field:coll:fk[:key] attach the item of coll whose id (or key) is this item's fk as field (unless set)
      *   ren=a:b                store param a as field b;  json=f  keep field f as JSON
      *   upd=param              when param names a stored id, update that item instead of adding
@@ -184,9 +185,9 @@ public final class Backend {
             {"cas/person/store", "list", "transfer", "owner=uid;after=id"},
             // --- events
             {"bm/event/publish", "store", "event", "upd=id;def=cover:;secs=starttime,endtime"},
-            {"bm/event/get_list", "list", "event", "after=id;n=20;flag=is_report:event_report:id:eventid"},
+            {"bm/event/get_list", "list", "event", "after=id;n=20;flag=is_report:event_report:id:eventid;past=is_finish:endtime"},
             {"bm/event/detail", "detail", "event", "by=eventid;embed=report_list:event_report.eventid;"
-                    + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid"},
+                    + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid;past=is_finish:endtime"},
             {"bm/event/delete", "delete", "event", "by=eventid"},
             {"bm/event/report", "store", "event_report", "who=;ren=name:report_name,mobile:report_mobile"},
             {"bm/event/report_list", "list", "event_report", "by=eventid;after=page;n=20"},
@@ -909,6 +910,9 @@ public final class Backend {
             int n = 0;
             for (JsonObject k : coll(cf[0])) if (str(k, cf[1]).equals(str(o, cf.length > 2 ? cf[2] : "id"))) n++;
             c.addProperty(p[0], String.valueOf(n));
+        }
+        for (String[] p : r.pairs("past")) {
+            c.addProperty(p[0], str(o, p[1]).isEmpty() || Long.parseLong(str(o, p[1])) > now() ? 0 : 1);
         }
         for (String[] p : r.pairs("one")) {
             JsonObject t = c.has(p[0]) ? null : find(p[1], p.length > 3 ? p[3] : "id", str(o, p[2]));

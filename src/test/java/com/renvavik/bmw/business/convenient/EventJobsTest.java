@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -91,6 +92,23 @@ public class EventJobsTest extends ConvenientTest {
         assertEquals("Li Lei", signUps(id).get(0).get("report_name").getAsString());
         assertEquals("13700001313", signUps(id).get(0).get("report_mobile").getAsString());
         assertEquals(AccountManager.getInstance().getUid(), signUps(id).get(0).get("uid").getAsString());
+    }
+
+    // E13: an event whose end has passed is marked ended in the list, and its page refuses sign-up
+    @Test
+    public void endedEventRefusesSignUp() throws Exception {
+        AppRunner.logIn(GUEST);
+        String title = "E13 ended " + System.nanoTime();
+        seedEvent("1", title, System.currentTimeMillis() / 1000 - 3600);
+        View row = waitForRow(openEventsTab(), title);
+        assertEquals("已结束", AppRunner.text(row, R.id.tvStatus));
+        row.findViewById(R.id.layout).performClick();
+        EventDetailActivity detail = (EventDetailActivity) AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> detail.getEventBean() != null, 100, 100);
+        detail.findViewById(R.id.tvSignUp).performClick();
+        AppRunner.waitUntil(() -> "该活动已经结束".equals(ShadowToast.getTextOfLatestToast()), 100, 20);
+        assertEquals("该活动已经结束", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     // E14: the organizer sees who signed up (through the app) and calls them.
@@ -226,9 +244,13 @@ public class EventJobsTest extends ConvenientTest {
 
     /** An event as the publisher's event form sends it (bm/event/publish); returns its id. */
     private static String seedEvent(String uid, String title) {
-        long now = System.currentTimeMillis() / 1000;
+        return seedEvent(uid, title, System.currentTimeMillis() / 1000 + 86400 * 4);
+    }
+
+    /** An event as the form sends it, a day long, ending at the given second. */
+    private static String seedEvent(String uid, String title, long end) {
         AppRunner.backend.seed("bm/event/get_list", "{\"uid\":\"" + uid + "\",\"title\":\"" + title + "\",\"typeid\":\"1\","
-                + "\"hold_name\":\"Town Hall\",\"price\":\"0\",\"starttime\":\"" + (now + 86400 * 3) + "\",\"endtime\":\"" + (now + 86400 * 4) + "\","
+                + "\"hold_name\":\"Town Hall\",\"price\":\"0\",\"starttime\":\"" + (end - 86400) + "\",\"endtime\":\"" + end + "\","
                 + "\"location\":\"Central Square\",\"lat\":\"33.14\",\"lon\":\"111.49\",\"mobile\":\"13700000000\",\"weixin\":\"\","
                 + "\"content\":\"\",\"cover\":\"\"}");
         return AppRunner.backend.stored("bm/event/get_list").stream()
