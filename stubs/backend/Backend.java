@@ -64,7 +64,8 @@ public final class Backend {
      *                          item's id (or field f)
      *   cnt=field:coll.fk[.f]  the number of items of coll whose fk is this item's id (or field f)
      *   past=field:time        1/0: the item's time (seconds) has passed
-     *   one=field:coll:fk[:key] attach the item of coll whose id (or key) is this item's fk as field (unless set)
+     *   one=field:coll:fk[:key] attach the item of coll whose id (or key) is this item's fk as field (unless set);
+     *                          holder.field attaches it inside the item attached as holder, by the holder's fk
      *   ren=a:b                store param a as field b;  json=f  keep field f as JSON
      *   upd=param              when param names a stored id, update that item instead of adding
      *   who=prefix             stamp the caller's uid/nickname/avatar/auth as prefix+name
@@ -262,8 +263,9 @@ public final class Backend {
             {"bm/recruit/delivery_position_list", "list", "delivery", "me=uid;page=page;join=position:position_id;one=company:company:uid:uid"},
             {"bm/recruit/communicate", "store", "communicate", ""},
             {"bm/invite/invite", "store", "invite", "fix=read:0,invite_status:0"},
-            {"bm/invite/get_list", "list", "invite", "me=invite_uid;page=page;mark=read;one=position:position:pid"},
-            {"bm/invite/get_invite_list", "list", "invite", "me=uid;page=page;one=position:position:pid"},
+            {"bm/invite/get_list", "list", "invite", "me=invite_uid;page=page;mark=read;"
+                    + "one=position:position:pid,position.company:company:uid:uid"},
+            {"bm/invite/get_invite_list", "list", "invite", "me=uid;page=page;one=position:position:pid,position.company:company:uid:uid"},
             {"bm/invite/set_invite_status", "update", "invite", "by=id;ren=status:invite_status"},
             {"cas/favorite/postion_favorite", "toggle", "fav_position", "by=pid;fix=on:1"},
             {"cas/favorite/cancel_position_favorite", "toggle", "fav_position", "by=pid"},
@@ -915,8 +917,11 @@ public final class Backend {
             c.addProperty(p[0], str(o, p[1]).isEmpty() || Long.parseLong(str(o, p[1])) > now() ? 0 : 1);
         }
         for (String[] p : r.pairs("one")) {
-            JsonObject t = c.has(p[0]) ? null : find(p[1], p.length > 3 ? p[3] : "id", str(o, p[2]));
-            if (t != null) c.add(p[0], t.deepCopy());
+            String[] at = p[0].split("\\.", 2); // holder.field: attach inside the item attached as holder
+            JsonObject in = at.length == 1 ? c : c.get(at[0]) instanceof JsonObject ? c.getAsJsonObject(at[0]) : null;
+            String f = at[at.length - 1];
+            JsonObject t = in == null || in.has(f) ? null : find(p[1], p.length > 3 ? p[3] : "id", str(in == c ? o : in, p[2]));
+            if (t != null) in.add(f, t.deepCopy());
         }
         String me = q.me == null ? "" : str(q.me, "uid");
         for (String[] p : r.pairs("peer")) c.addProperty(p[0], str(o, "uid").equals(me) ? str(o, "receive_uid") : str(o, "uid"));

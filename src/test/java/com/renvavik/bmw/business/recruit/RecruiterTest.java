@@ -129,6 +129,7 @@ public class RecruiterTest extends RecruitTest {
         Activity received = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> withText(received.getWindow().getDecorView(), "F19 路1号") != null, 100, 100);
         assertEquals(post, text(itemOf(withText(received.getWindow().getDecorView(), "F19 路1号")), R.id.tv_recruit_title));
+        assertEquals("F19 公司", text(itemOf(withText(received.getWindow().getDecorView(), "F19 路1号")), com.renvavik.oss.R.id.tvTitle));
         itemOf(withText(received.getWindow().getDecorView(), "F19 路1号")).findViewById(R.id.tv_accept).performClick();
         AppRunner.waitUntil(() -> "1".equals(str(find("invite", "address", "F19 路1号"), "invite_status")), 100, 100);
         assertEquals("1", str(find("invite", "address", "F19 路1号"), "invite_status"));
