@@ -920,7 +920,7 @@ public final class Backend {
             String[] at = p[0].split("\\.", 2); // holder.field: attach inside the item attached as holder
             JsonObject in = at.length == 1 ? c : c.get(at[0]) instanceof JsonObject ? c.getAsJsonObject(at[0]) : null;
             String f = at[at.length - 1];
-            JsonObject t = in == null || in.has(f) ? null : find(p[1], p.length > 3 ? p[3] : "id", str(in == c ? o : in, p[2]));
+            JsonObject t = in == null || in.has(f) ? null : find(p[1], p.length > 3 ? p[3] : "id", str(in, p[2]));
             if (t != null) in.add(f, t.deepCopy());
         }
         String me = q.me == null ? "" : str(q.me, "uid");

@@ -322,8 +322,8 @@ public class StoreJobsTest extends AppTest {
         homePage();
         RecruitTest.employer(OWNER, "E30");
         ownStore(OWNER, "E30小馆");
-        postStorePosition(storeId("E30小馆"), "E30服务员");
         String id = storeId("E30小馆");
+        postStorePosition(id, "E30服务员");
         logIn(CUSTOMER);
         Activity seen = openStore(id);
         // the notice area is visible from the start (the layout doesn't hide it): wait for the positions it shows
@@ -373,7 +373,6 @@ public class StoreJobsTest extends AppTest {
         AppRunner.backend.seed("bm/store/all_list", o.toString());
     }
 
-    /** A full-time position the store's owner published through the recruit form (job F13). */
     /** The owner, whose company is verified, posts a full-time position from the store page's owner menu; returns the form. */
     private static Activity postStorePosition(String id, String post) throws Exception {
         Activity detail = openStore(id);
@@ -388,12 +387,10 @@ public class StoreJobsTest extends AppTest {
         return form;
     }
 
-    /** Starts the app to its home page, with the operator's content it loads: version (not in store review, so
-     *  the full channel, which loads the store categories), banners and notices. */
+    /** Starts the app to its home page, with what a released server holds (not in store review, so the full
+     *  channel, which loads the store categories). */
     private static Activity homePage() throws Exception {
-        AppRunner.backend.seed("bm/bm/version", "{android:{xiaomi_switch:'0'}}");
-        AppRunner.backend.seed("bm/index/banner", "{list:[]}");
-        AppRunner.backend.seed("bm/index/notice", "{list:[]}");
+        AppRunner.seedReleasedServer();
         return AppRunner.start();
     }
 
