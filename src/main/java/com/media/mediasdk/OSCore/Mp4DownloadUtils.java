@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class Mp4DownloadUtils {
     }
 
     /**
-     * The flag and the interrupt are checked only between top-level boxes in the download loop.
+     * The flag and the interrupt are checked between top-level boxes and while mdat data is copied.
      */
     public static void kill() {
         if (thread != null) {
@@ -66,12 +67,13 @@ public class Mp4DownloadUtils {
             InputStream is = null;
             RandomAccessFile raf = null;
             BufferedInputStream bis = null;
+            HttpURLConnection conn = null;
 
             public void run() {
                 super.run();
                 try {
                     URL myURL = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
+                    conn = (HttpURLConnection) myURL.openConnection();
                     // Connect timeout only, 3 seconds; reads have no timeout set.
                     conn.setConnectTimeout(3000);
                     conn.setDefaultUseCaches(false);
@@ -163,8 +165,9 @@ public class Mp4DownloadUtils {
                                     conn.disconnect();
                                     return;
                                 }
-                            } else if (boxType.equalsIgnoreCase("free")) {// FREE
+                            } else if (!boxType.equalsIgnoreCase("moov")) {// FREE and other boxes
                                 headSize += boxSize;
+                                copyBody(bis, raf, buffer, boxDataSize);
                             } else if (boxType.equalsIgnoreCase("moov")) {// MOOV
                                 Log.d("chy", "moov size:" + boxSize);
                                 headSize += boxSize;
@@ -221,6 +224,13 @@ public class Mp4DownloadUtils {
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
+                } finally {
+                    closeQuietly(bis);
+                    closeQuietly(is);
+                    closeQuietly(raf);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
@@ -230,7 +240,7 @@ public class Mp4DownloadUtils {
 
     /**
      * Fetches the file from seekposition onward and copies box headers until moov, then the moov
-     * body. Exceptions are swallowed, so the caller goes on to fill mdat even when this fails.
+     * body. Failures are rethrown unchecked, so the caller reports DOWNLOAD_MP4_FAIL.
      */
     private static void downLoadMoov(String moovUrl, int seekposition, RandomAccessFile raf) {
         HttpURLConnection conn = null;
@@ -245,6 +255,10 @@ public class Mp4DownloadUtils {
             conn.setRequestProperty("range", "bytes=" + seekposition + "-");
             is = conn.getInputStream();
             bis = new BufferedInputStream(is);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                // The server ignored the range and sends the whole file: skip to seekposition.
+                skip(bis, seekposition);
+            }
             int headSize = 0;
 
             byte[] boxByteLength = new byte[4];
@@ -259,8 +273,9 @@ public class Mp4DownloadUtils {
             while (true) {
                 int boxDataSize = boxSize - 8;
                 //读取类型
-                if (boxType.equalsIgnoreCase("free")) {// FREE
+                if (!boxType.equalsIgnoreCase("moov")) {// FREE and other boxes
                     headSize += boxSize;
+                    copyBody(bis, raf, buffer, boxDataSize);
                 } else if (boxType.equalsIgnoreCase("moov")) {// MOOV
                     Log.d("chy", "moov size:" + boxSize);
                     headSize += boxSize;
@@ -296,14 +311,19 @@ public class Mp4DownloadUtils {
             conn.disconnect();
         } catch (Exception e) {
             try {
-                bis.close();
-                is.close();
+                if (bis != null) {
+                    bis.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
             if (conn != null) {
                 conn.disconnect();
             }
+            throw new RuntimeException(e);
         }
     }
 
@@ -321,7 +341,7 @@ public class Mp4DownloadUtils {
         }
         //下载mdat数据并回填到占位处
         int dealSize = size;
-        while (dealSize > 0) {
+        while (dealSize > 0 && isRunning && !Thread.currentThread().isInterrupted()) {
             int readsize;
             readsize = bis.read(buffer);
 
@@ -343,11 +363,14 @@ public class Mp4DownloadUtils {
                 }
             }
         }
-        // COMPLETION is sent even when the stream ended before size bytes arrived.
+        // COMPLETION is sent only after all size bytes arrived.
+        if (dealSize > 0) {
+            throw new IOException("mdat incomplete, " + dealSize + " bytes missing");
+        }
         if (handler != null) {
-            sendMessage(handler, DOWNLOAD_MP4_COMPLETION, null);
             handler.removeMessages(PLAYER_MP4_MSG);
             handler.removeMessages(DOWNLOAD_MP4_COMPLETION);
+            sendMessage(handler, DOWNLOAD_MP4_COMPLETION, null);
         }
     }
 
@@ -366,11 +389,35 @@ public class Mp4DownloadUtils {
 
     private static final int BUFFER_SIZE = 4096;
 
+    /**
+     * Copies size bytes of a box body from is to raf; stops early at end of stream.
+     */
+    private static void copyBody(InputStream is, RandomAccessFile raf, byte[] buffer, int size) throws IOException {
+        while (size > 0) {
+            int readsize = is.read(buffer, 0, Math.min(size, buffer.length));
+            if (readsize == -1) {
+                break;
+            }
+            raf.write(buffer, 0, readsize);
+            size -= readsize;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static void skip(BufferedInputStream is, long amt)
             throws IOException {
         while (amt > 0) {
             final long ret = is.skip(amt);
-            if (ret == -1) {
+            if (ret <= 0) {
                 throw new RuntimeException("inputStream skip exception");
             } else {
                 amt -= ret;
@@ -441,8 +488,8 @@ public class Mp4DownloadUtils {
     }
 
     /**
-     * A single read call. End of stream returns -1. Fewer than len bytes throws AssertionError, an
-     * Error that catch (Exception) blocks do not handle.
+     * Reads until len bytes arrive. End of stream returns -1; an I/O error is rethrown as a
+     * RuntimeException.
      */
     private static int fill(InputStream is, int offset, int len, byte[] bytes) {
         int readSize = 0;
@@ -450,11 +497,17 @@ public class Mp4DownloadUtils {
             readSize = is.read(bytes, offset, len);
             if (readSize == -1) {
                 return -1;
-            } else if (readSize != len) {
-                throw new AssertionError(String.format("len %d readSize %d", len, readSize));
+            }
+            while (readSize < len) {
+                int more = is.read(bytes, offset + readSize, len - readSize);
+                if (more == -1) {
+                    return -1;
+                }
+                readSize += more;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return readSize;
     }
