@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 public class EGLUtil {
 
-    public static final int EGL_RenderType_ES_BIT = 0x0001;
+    public static final int EGL_RenderType_ES_BIT = 0x0004;
     public static final int EGL_Version = 2;
 
     public static final int Surface_PBuffer = 0x0001;
@@ -37,7 +37,7 @@ public class EGLUtil {
      */
     public void SetSurfaceType(int nSurfaceType, Object... native_obj) {
         _surfaceType = nSurfaceType;
-        if (null != native_obj) {
+        if (null != native_obj && native_obj.length > 0) {
             _surface_native_obj = native_obj[0];
         }
     }
@@ -138,9 +138,12 @@ public class EGLUtil {
         int[] version = new int[2];
         _egl.eglInitialize(_eglDisplay, version);
         EGLConfig eglConfig = ChooseEglConfig(config_attrib_list);
+        if (null == eglConfig) {
+            return false;
+        }
 
         int[] surfaceAttr = null;
-        if (_nWidth <= 0 || _nHeight <= 0) {
+        if (Surface_PBuffer == _surfaceType && _nWidth > 0 && _nHeight > 0) {
             surfaceAttr = new int[]{
                     EGL10.EGL_WIDTH, _nWidth,
                     EGL10.EGL_HEIGHT, _nHeight,
