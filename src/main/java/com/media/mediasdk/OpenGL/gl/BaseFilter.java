@@ -323,8 +323,13 @@ class BaseFilter extends TextureFilter {
 
     protected void OnTaskExec() {
         // FIFO. Tasks queued while draining also run in this pass.
-        while (!_tasks.isEmpty()) {
-            _tasks.removeFirst().run();
+        while (true) {
+            Runnable task;
+            synchronized (_tasks) {
+                if (_tasks.isEmpty()) break;
+                task = _tasks.removeFirst();
+            }
+            task.run();
         }
     }
 
