@@ -49,6 +49,7 @@ public class FileUtil {
 	//获取视频的的高、宽、尺寸大小
 	public static boolean GetMetaInfo(String path, VideoSize size,INTInfo duration_ms){
 		boolean ret=false;
+		MediaMetadataRetriever retriever = null;
 
 		boolean bExt=false;
 		boolean bPermission=false;
@@ -79,7 +80,7 @@ public class FileUtil {
 				return ret;
 			}
 
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //构造对象
+			retriever = new MediaMetadataRetriever(); //构造对象
 			retriever.setDataSource(path);
 
 			long nTimeStamp_Duration=0;  //进行播放的时长 (单位：毫秒)
@@ -124,9 +125,15 @@ public class FileUtil {
 				// Milliseconds fit in an int only up to about 24.8 days (2^31 ms).
 				duration_ms.value=(int)nTimeStamp_Duration;
 			}
+			ret=true;
 		}
 		catch(Exception e) {
 
+		}
+		finally {
+			if(retriever!=null) {
+				try { retriever.release(); } catch(Exception e) { }
+			}
 		}
 
 		return ret;
@@ -136,6 +143,8 @@ public class FileUtil {
 	@SuppressLint("NewApi")
 	public static boolean Get_MetaInfo(String path, MetaInfo metaInfo){
 		boolean ret=false;
+		MediaMetadataRetriever retriever = null;
+		MediaExtractor extractor = null;
 
 		boolean bExt=false;
 		boolean bPermission=false;
@@ -166,7 +175,7 @@ public class FileUtil {
 			}
 
 
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //构造一个MediaMetadataRetriever对象
+			retriever = new MediaMetadataRetriever(); //构造一个MediaMetadataRetriever对象
 			retriever.setDataSource(path);
 
 			long nTimeStamp_Duration=0;  //进行播放的时长 (单位：毫秒)
@@ -183,7 +192,7 @@ public class FileUtil {
 			}
 			else {
 
-				MediaExtractor extractor = new MediaExtractor();
+				extractor = new MediaExtractor();
 				extractor.setDataSource(path);
 				int ntracks = extractor.getTrackCount();
 
@@ -233,7 +242,7 @@ public class FileUtil {
 							metaInfo.exist_audio=true;
 							metaInfo.audioCodec=mime;
 
-							metaInfo.audio.nSampleRate=0;
+							metaInfo.audio.nSampleRate=nSampleRate;
 							metaInfo.audio.nChannels=nChannels;
 							metaInfo.audio.nBitsPerSample=16; //默认:16bit
 							metaInfo.audio.nDuration_ms=(int)durationUS;
@@ -332,6 +341,14 @@ public class FileUtil {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if(extractor!=null) {
+				extractor.release();
+			}
+			if(retriever!=null) {
+				try { retriever.release(); } catch(Exception e) { }
+			}
 		}
 
 	    return ret;
