@@ -113,6 +113,7 @@ public class GIFEncoder
 				{
 					try
 					{
+						Bitmap source = line;
 						// Only larger images are scaled, to exactly nWidth x nHeight without
 						// keeping the aspect ratio. A smaller image makes getPixels throw, and the
 						// frame is dropped by the catch.
@@ -121,9 +122,12 @@ public class GIFEncoder
 							line = Bitmap.createScaledBitmap(line, nWidth, nHeight, true);
 						}
 						line.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
-						// If no scaling happened, this recycles the caller's own Bitmap from
-						// dataList.
-						line.recycle();
+						// Only a scaled copy is recycled; the caller's own Bitmap from dataList
+						// is left intact.
+						if(line != source)
+						{
+							line.recycle();
+						}
 
 						// nCount grows only for frames that were added, so indices stay contiguous
 						// when a frame is skipped.
@@ -162,10 +166,18 @@ public class GIFEncoder
 				int[] data = new int[nWidth*nHeight];
 				for(File item : fileList)
 				{
-					// Only a missing file is skipped here, without advancing nCount.
+					// A file that cannot be read or used is skipped here, without advancing nCount.
 					try 
 					{
-						bitmap = BitmapFactory.decodeStream(new FileInputStream(item));
+						FileInputStream input = new FileInputStream(item);
+						try
+						{
+							bitmap = BitmapFactory.decodeStream(input);
+						}
+						finally
+						{
+							input.close();
+						}
 						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
 						{//need resize
 							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
@@ -177,7 +189,7 @@ public class GIFEncoder
 						_encoder.AddPicture(data, data.length, 3, nWidth, nHeight, 50, nCount);
 						++nCount;
 					} 
-					catch (FileNotFoundException e) 
+					catch (Exception e) 
 					{
 						
 					}
