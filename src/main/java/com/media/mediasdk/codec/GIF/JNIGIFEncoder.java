@@ -145,9 +145,12 @@ public class JNIGIFEncoder
 	            @Override
 	            public void run() 
 	            {
-	            	if(filePath != null && filePath.length() > 0)
+	            	_lock_event.lock();
+	            	GIFEncoder.GIFEncoderListener event = _event;
+	            	_lock_event.unlock();
+	            	if(event != null && filePath != null && filePath.length() > 0)
 	            	{
-	            		_event.OnEncodeCallback(filePath);
+	            		event.OnEncodeCallback(filePath);
 	            	}
 	            }
 	        };
