@@ -317,11 +317,10 @@ public class VideoDecoder_H extends VideoDecoderUI {
 							synchronized (Object) {
 								// The thread cannot get here until Start's wait releases the
 								// monitor, so this notify is never missed.
+								_isStop.set(false);
 								_processing = true;
 								Object.notifyAll();
 							}
-
-							_isStop.set(false);
 
 							// In mode 0 the thread exits at once and _processing stays true until
 							// Stop clears it.
@@ -381,6 +380,8 @@ public class VideoDecoder_H extends VideoDecoderUI {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				UnInitDecoder();
 			}
 			return ret;
 		}
@@ -389,7 +390,8 @@ public class VideoDecoder_H extends VideoDecoderUI {
 
 	/**
 	 * Returns 0 when queued, 1 on INFO_TRY_AGAIN_LATER, -2 when the codec buffer is smaller than
-	 * len, and -1 otherwise. Waits with no timeout for an input buffer while holding _lock_dec.
+	 * len, and -1 otherwise. In mode 0 it waits with no timeout for an input buffer while holding
+	 * _lock_dec; in mode 1 it polls.
 	 */
 	private ErrorInfo Input(byte[] data, int len, long pts, long dts,
 			int frameType, int nFrameID) {
@@ -398,7 +400,8 @@ public class VideoDecoder_H extends VideoDecoderUI {
 		try {
 			if (null != _videoDecoder && _bRun_Dec.get() && (data != null)
 					&& (len > 0) && (len <= data.length)) {
-				int inputBuffer_index = _videoDecoder.dequeueInputBuffer(-1);
+				int inputBuffer_index = _videoDecoder
+						.dequeueInputBuffer(1 == _inputMode ? TIMEOUT_USEC : -1);
 				if (inputBuffer_index >= 0) {
 					ByteBuffer[] inputBuffers = _videoDecoder
 							.getInputBuffers();
@@ -537,7 +540,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 							isBreak = true;
 						}
 
-						if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_PARTIAL_FRAME) == 0) {
+						if (!isBreak && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_PARTIAL_FRAME) == 0) {
 							isFull = true;
 						}
 
@@ -562,9 +565,10 @@ public class VideoDecoder_H extends VideoDecoderUI {
 						if (null != timestamp_ms)
 							timestamp_ms.value = (int) time_ms;
 
-						// render is false, so the buffer goes back without being drawn to the
-						// surface.
-						_videoDecoder.releaseOutputBuffer(index, false);
+						// render is true only in mode 1 with a surface, so the frame is drawn
+						// there; otherwise the buffer goes back without being drawn.
+						_videoDecoder.releaseOutputBuffer(index,
+								1 == _inputMode && null != _surface);
 					}
 				}
 			} catch (Exception e) {
