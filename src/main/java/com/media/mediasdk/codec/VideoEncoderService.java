@@ -428,6 +428,9 @@ public class VideoEncoderService implements AVThread.Thread_UI
 				boolean complete = false;
 				if (_immediately)
 				{
+					_lock_buffer.lock();
+					_videoPictures.clear();
+					_lock_buffer.unlock();
 					complete = true;
 				}
 				else
