@@ -5,7 +5,7 @@ import com.media.mediasdk.common.log.AVLog;
 import java.util.concurrent.Semaphore;
 
 /**
- * A one-permit semaphore lets Stop block until RunThread has returned.
+ * A semaphore that run releases once lets Stop block until RunThread has returned.
  */
 public class AVThread extends Thread{
 	public interface Thread_UI{
@@ -29,7 +29,7 @@ public class AVThread extends Thread{
 	public void Start(){
 		AVLog.INFO(TAG,(null==_name?"":_name)+" Start");
 		if(null==_semaphore){
-			_semaphore=new Semaphore(1);
+			_semaphore=new Semaphore(0);
 			start();
 		}
 	}
@@ -37,10 +37,12 @@ public class AVThread extends Thread{
 		if(null!=_semaphore){			
 			try{
 				AVLog.INFO(TAG,(null==_name?"":_name)+" Wait to Stop");
-				// Blocks while run holds the permit. An interrupt is swallowed, and stopping goes
+				// Blocks until run releases the permit. An interrupt is kept, and the wait goes
 				// on.
 				_semaphore.acquire();
 			} catch (InterruptedException e) {								
+				_semaphore.acquireUninterruptibly();
+				Thread.currentThread().interrupt();
 			}
 		    _semaphore.release();
 		    _semaphore=null;		    
@@ -51,17 +53,12 @@ public class AVThread extends Thread{
 	public void run(){
 		AVLog.INFO(TAG,(null==_name?"":_name)+" thread begin");
 		long threadID=Thread.currentThread().getId();
-		// Msg_Start is sent before the permit is taken, and Msg_Stop after it is released.
+		// Msg_Start is sent before RunThread, and Msg_Stop after the permit is released.
+		Semaphore semaphore=_semaphore;
 		if(null!=_ui)_ui.Msg_Start(threadID,_name);
-		if(null!=_semaphore){
-			try{
-				_semaphore.acquire();
-			} catch (InterruptedException e) {								
-			}
-		}
 		if(null!=_ui)_ui.RunThread(threadID, _name);
 		// Releasing the permit here lets a waiting Stop continue.
-		if(null!=_semaphore)_semaphore.release();
+		if(null!=semaphore)semaphore.release();
 		if(null!=_ui)_ui.Msg_Stop(threadID,_name);
 		AVLog.INFO(TAG,(null==_name?"":_name)+" thread end");
 	}
