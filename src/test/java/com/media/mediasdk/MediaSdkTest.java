@@ -204,7 +204,7 @@ public class MediaSdkTest extends AppTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AVMedia - thread:" + Thread.currentThread().getId());
         assertEquals(1, logs.size());
         assertEquals(Log.DEBUG, logs.get(0).type);
-        assertEquals("T : T : -(p)a ff" + " 0".repeat(18) + "  s", logs.get(0).msg);
+        assertEquals("T : -(p)a ff" + " 0".repeat(18) + "  s", logs.get(0).msg);
     }
 
     /** O2: an MP4 is cut to a time range through the editor the factory picks for this API level. */

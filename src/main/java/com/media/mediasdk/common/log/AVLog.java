@@ -105,6 +105,6 @@ public class AVLog {
             barray += " " + suffix;
 
         if(_PrintfLog)
-            Log.d("AVMedia - thread:" + GetThreadID(), tag + " : " + barray);
+            Log.d("AVMedia - thread:" + GetThreadID(), barray);
     }
 }
