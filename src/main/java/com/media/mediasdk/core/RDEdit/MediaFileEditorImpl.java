@@ -98,7 +98,6 @@ class MediaFileEditorImpl extends MediaFileEditor {
 
             if (ready_file) {
                 File file_out = new File(_filePath_out);
-                file_out.deleteOnExit();
                 ready_file = false;
 
                 file_out.createNewFile();
@@ -264,7 +263,7 @@ class MediaFileEditorImpl extends MediaFileEditor {
                     }
 
                     if (ret != 0) {
-                        _isRunningTimeError.set(false);
+                        _isRunningTimeError.set(true);
                     }
                 }
             } else if (2 == mediaType) {
@@ -327,7 +326,7 @@ class MediaFileEditorImpl extends MediaFileEditor {
                     }
 
                     if (ret != 0) {
-                        _isRunningTimeError.set(false);
+                        _isRunningTimeError.set(true);
                     }
                 }
             }
