@@ -32,6 +32,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 	private byte _video_csd1[];
 	private byte _video_csd2[];
 	private int _extractorsEnded;
+	private int _trackParseEnded;
 
 	public MediaFileMixerImpl() {
 		super(_Processor_Ver_2);
@@ -89,6 +90,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 			_ready_audioHead = false;
 			_ready_videoHead = false;
 			_extractorsEnded = 0;
+			_trackParseEnded = 0;
 
 			// A null argument keeps the path from the earlier call, so a repeat call can pass null
 			// to reuse it.
@@ -111,7 +113,6 @@ class MediaFileMixerImpl extends MediaFileMixer {
 				File file_in2 = new File(_filePath_in2);
 				if (file_in1.exists() && file_in1.canRead() && file_in2.exists() && file_in2.canRead()) {
 					File file_out = new File(_filePath_out);
-					file_out.deleteOnExit();
 					file_out.createNewFile();
 					if (file_out.canWrite()) {
 						ready_file = true;
@@ -315,7 +316,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 						}
 					}
 					if (0 != ret) {
-						_isRunningTimeError.set(false);
+						_isRunningTimeError.set(true);
 					}
 				}
 			} else if (2 == mediaType) {
@@ -367,7 +368,7 @@ class MediaFileMixerImpl extends MediaFileMixer {
 						}
 					}
 					if (0 != ret) {
-						_isRunningTimeError.set(false);
+						_isRunningTimeError.set(true);
 					}
 				}
 			}
@@ -379,13 +380,14 @@ class MediaFileMixerImpl extends MediaFileMixer {
 	 * here, so that its frames don't fill the muxer's queue before the other track is added.
 	 */
 	private synchronized void OnExtractorCallback_TrackParseEnd(String filePath, int status, int codec_audio, int codec_video) {
+		_trackParseEnded++;
 		if (0 == status && _ready_audioHead && _ready_videoHead && null != _muxer) {
 			if (0 != _muxer.Process()) {
 				_isRunningTimeError.set(true);
 			}
 			notifyAll();
 		}
-		while (0 == status && !(_ready_audioHead && _ready_videoHead) && null != _muxer) {
+		while (0 == status && !(_ready_audioHead && _ready_videoHead) && null != _muxer && _trackParseEnded < 2) {
 			try {
 				wait(100);
 			} catch (InterruptedException e) {
