@@ -131,6 +131,9 @@ class Provider_Camera extends ITextureProvider_Camera{
         int ret = MediaConst._MediaErrorCode_Fail;
 
         synchronized (Object_camera) {
+            if(bSwitch && !(_bInit && _isCameraOpen.get())) {
+                return ret;
+            }
             if(false == bSwitch){
                 try{
                     // Wakes any thread waiting in frame() on the old semaphore before it is
