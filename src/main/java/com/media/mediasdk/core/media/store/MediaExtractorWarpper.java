@@ -216,6 +216,7 @@ public class MediaExtractorWarpper {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(filepath);
                 String str_duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 if (null != str_duration) {
                     // The metadata duration is already in milliseconds. It is the fallback when
                     // the video track lacks KEY_DURATION.
@@ -295,6 +296,7 @@ public class MediaExtractorWarpper {
                     }
                 }
 
+                extractor.release();
                 if (exist_audio_aac || exist_video_h264) {
                     ret = true;
                 }
@@ -328,8 +330,9 @@ public class MediaExtractorWarpper {
                 mmr.setDataSource(filepath);
                 // If this read fails, duration_ms stays 0, and the audio-only clamp then pulls any
                 // positive end down to 0.
-                duration_ms = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));//ms
+                String str_duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 mmr.release();
+                duration_ms = Long.valueOf(str_duration);//ms
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -466,7 +469,7 @@ public class MediaExtractorWarpper {
                                 if (!find_end) {
                                     // If the snapped start has reached or passed the requested
                                     // end, the end is set to 0.
-                                    if (null == time_ms_end || time_ms_end.value <= time_ms_start.value) {
+                                    if (null == time_ms_end || (null != time_ms_start && time_ms_end.value <= time_ms_start.value)) {
                                         time_ms_end.value = 0;
                                         find_end = true;
                                     }else{
@@ -607,13 +610,13 @@ public class MediaExtractorWarpper {
                     @Override
                     public void run() {
                         synchronized (_syncObject) {
+                            // Cleared at the start of every run, so a cancel request from an earlier
+                            // run cannot stop this one.
+                            _isCancel.set(false);
                             _processing = true;
                             _syncObject.notifyAll();
                         }
 
-                        // Cleared at the start of every run, so a cancel request from an earlier
-                        // run cannot stop this one.
-                        _isCancel.set(false);
                         ExactorMedia(filePath, output_audio, output_video);
                         synchronized (_syncObject) {
                             _processing = false;
@@ -820,7 +823,8 @@ public class MediaExtractorWarpper {
                             // An audio track is accepted only if it is AAC, has a sample rate and
                             // a channel count, and has a csd-0 of exactly 2 bytes. A step that
                             // throws moves on to the next track. trackIndex_audio ends as the last
-                            // audio track reached.
+                            // audio track reached, except that a non-AAC track does not replace an
+                            // accepted AAC track.
                             if (mime.startsWith("audio/")) {
                                 boolean ret_audio = false;
 
@@ -829,7 +833,9 @@ public class MediaExtractorWarpper {
                                     codec_audio = 4;
                                     ret_audio = true;
                                 } else {
-                                    trackIndex_audio = trackIndex;
+                                    if (!exist_audio_aac) {
+                                        trackIndex_audio = trackIndex;
+                                    }
                                     continue;
                                 }
 
@@ -873,9 +879,9 @@ public class MediaExtractorWarpper {
                                                 }
                                             }
                                             if (2 == pcm_format) {
-                                                nBitsPerSample = 8;
-                                            }else if (3 == pcm_format) {
                                                 nBitsPerSample = 16;
+                                            }else if (3 == pcm_format) {
+                                                nBitsPerSample = 8;
                                             }
 
                                             if (nBitsPerSample == 8 || nBitsPerSample == 16) {
@@ -1284,7 +1290,11 @@ public class MediaExtractorWarpper {
                                 try {
                                     // Video samples are read only after the audio loop is done, so
                                     // a listener receives all audio before any video.
+                                    if (exist_audio_aac) {
+                                        _extractor.unselectTrack(trackIndex_audio);
+                                    }
                                     _extractor.selectTrack(trackIndex_video);
+                                    _extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                     boolean isUseNew = true;
                                     ByteBuffer byteBuffer = ByteBuffer.allocate(size_video);
                                     byte[] buffer = new byte[size_video];
