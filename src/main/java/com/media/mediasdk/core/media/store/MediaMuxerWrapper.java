@@ -113,7 +113,7 @@ public class MediaMuxerWrapper {
 				type = 0;
 			else if(ext.contains("webm"))
 				type = 1;
-			else if(ext.contains("3gpp"))
+			else if(ext.contains("3gp"))
 				type = 2;
 		}
 		return type;
@@ -382,9 +382,17 @@ public class MediaMuxerWrapper {
 					frameInfo.buffer.put(data, 0, len);
 					frameInfo.timestamp_ms = pts_ms;
 					rst = 0;
-					// Spins while holding the Object lock, so Process and Cancel block meanwhile.
-					// The worker polls without that lock, so it can still drain the queue.
-					while(!_cache.offer(frameInfo)) { }
+					// Waits while the queue is full, briefly releasing the Object lock so the worker
+					// can finish. The worker polls without that lock, so it can still drain the queue.
+					while(!_cache.offer(frameInfo))
+					{
+						if(!_processing)
+						{
+							rst = -1;
+							break;
+						}
+						Object.wait(1);
+					}
 				}
 				catch (Exception e)
 				{
@@ -440,6 +448,7 @@ public class MediaMuxerWrapper {
 					public void run() {
 						synchronized (Object)
 						{
+							_AddDataEnd.set(false);
 							_processing = true;
 							Object.notifyAll();
 						}
@@ -524,7 +533,6 @@ public class MediaMuxerWrapper {
 	{
 		int rst = -1						;
 		_isRunningTimeError.set(false);
-		_AddDataEnd.set(false);
 		try
 		{
 			// Any muxer left from an earlier run is stopped and released before a new one is made.
@@ -756,19 +764,21 @@ public class MediaMuxerWrapper {
 				}
 			}while(false);
 
-			// stop must come before release. Errors are ignored because the muxer is discarded
-			// either way.
+			// stop must come before release. A failed stop marks a runtime error, and the muxer
+			// is released either way.
 			try
 			{
 				_muxer.stop();
-				_muxer.release();
 			}
 			catch (Exception e)
 			{
-
+				e.printStackTrace();
+				_isRunningTimeError.set(true);
 			}
 			finally
 			{
+				if(_muxer != null)
+					_muxer.release();
 				_muxer = null;
 			}
 		}while(false);
