@@ -38,6 +38,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		// the constructing thread's looper.
 		_handler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (_player == null)
+					return;
 				int position = _player.getCurrentPosition();
 				int duration = _player.getDuration();
 				if (duration > 0) {
@@ -51,12 +53,14 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		TimerTask mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				if (_player == null)
-					return;
-				// Updates are skipped while the user holds the thumb, so a drag is not
-				// overwritten.
-				if (_player.isPlaying() && !_seekBar.isPressed()) {
-					_handler.sendEmptyMessage(0);
+				synchronized (Player.this) {
+					if (_player == null)
+						return;
+					// Updates are skipped while the user holds the thumb, so a drag is not
+					// overwritten.
+					if (_player.isPlaying() && !_seekBar.isPressed()) {
+						_handler.sendEmptyMessage(0);
+					}
 				}
 			}
 		};
@@ -95,7 +99,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * After this the player field is null, and play, pause and playUrl must not be called.
 	 */
-	public void stop() {
+	public synchronized void stop() {
+		_timer.cancel();
 		if (_player != null) {
 			_player.stop();
 			_player.release();
