@@ -157,9 +157,16 @@ public class FileProcessor extends IFileProcessor implements ITextureProvider.Pr
 			try {
 				// Any failure reading or parsing the duration rejects the file.
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(filepath);
-				Long.valueOf(retriever
-						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+				try {
+					retriever.setDataSource(filepath);
+					Long.valueOf(retriever
+							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+				} finally {
+					try {
+						retriever.release();
+					} catch (Exception ex) {
+					}
+				}
 			} catch (Exception e) {
 				return false;
 			}
@@ -188,8 +195,7 @@ public class FileProcessor extends IFileProcessor implements ITextureProvider.Pr
 							try {
 								if (format
 										.containsKey(MediaFormat.KEY_DURATION)) {
-									format.getInteger(MediaFormat.KEY_DURATION);
-									duration = media_duration_output.intValue() / 1000;
+									duration = (int) (format.getLong(MediaFormat.KEY_DURATION) / 1000);
 								}
 								if (media_duration_output != null) {
 									media_duration_output = duration;
@@ -246,6 +252,10 @@ public class FileProcessor extends IFileProcessor implements ITextureProvider.Pr
 			} catch (Exception e) {
 				// Any extractor failure rejects the whole file.
 				return false;
+			} finally {
+				if (extractor != null) {
+					extractor.release();
+				}
 			}
 			return exist_video_H264;
 		}
@@ -434,6 +444,10 @@ public class FileProcessor extends IFileProcessor implements ITextureProvider.Pr
 						_muxer.Close();
 					} catch (AVException e) {
 						e.printStackTrace();
+						if (_processorCallback != null) {
+							_processorCallback.ProcessorCallback(false, null, 0, 0,
+									_timeUtil.GetCurrentTime_MS());
+						}
 					}
 				}
 			}
