@@ -131,6 +131,7 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 		// The recorder is released before the camera, because in video mode it holds the unlocked
 		// camera.
 		releaseMediaRecorder();
+		_isRecording = false;
 		StopPreview();
 	}
 
@@ -257,14 +258,14 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 		        if (optimizedSize == null)
 		        {
 		            // minDiff starts at Double.MAX_VALUE, so the first listed size always passes.
-		            // Whenever the list is non-empty, this picks the first supported size.
+		            // Whenever the list is non-empty, this picks the size with the closest height.
 		            double minDiff = Double.MAX_VALUE;
 		            for (Size size : sizes)
 		            {
 		                if (Math.abs(size.height - targetHeight_preview) < minDiff)
 		                {
 		                	optimizedSize = size;
-		                    break;
+		                    minDiff = Math.abs(size.height - targetHeight_preview);
 		                }
 		            }
 		        }
@@ -385,7 +386,7 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 
 				// 设置video属性
 				_nVideoWidth = _nPreviewWidth;
-				_nVideoWidth = _nPreviewHeight;
+				_nVideoHeight = _nPreviewHeight;
 				// The QUALITY_HIGH profile is only a base. Its frame size is replaced by the
 				// preview size.
 				_profile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
@@ -483,18 +484,22 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 			{// 代表摄像头的方位，目前有定义值两个分别为CAMERA_FACING_FRONT前置和CAMERA_FACING_BACK后置
 				try
 				{
-					_camera.stopPreview();
-					_camera.release();
+					if (_camera != null)
+					{
+						_camera.stopPreview();
+						_camera.release();
+					}
 					_camera = null;
 					_camera = Camera.open(i);
 					// _camera is non-null here, so StartPreview only configures and starts it.
 					StartPreview();
 					// Stops at the first camera with the wanted facing that opens. A failure is
-					// swallowed and the next one is tried. If none opens, the position stays
+					// logged and the next one is tried. If none opens, the position stays
 					// toggled.
 					return;
 				} catch (Exception ex)
 				{
+					Log.e(TAG, "SwitchCamera failed", ex);
 				}
 			}
 		}
@@ -673,12 +678,14 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 				_profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
 				try
 				{
-					// Exceptions from setProfile are swallowed, and setup carries on.
+					// Exceptions from setProfile are logged, and setup carries on.
 					_mediaRecorder.setProfile(_profile);	// 这句要放在setVideoEncoder()/setAudioEncoder()之前
 				} catch (IllegalStateException e)
 				{
+					Log.e(TAG, "setProfile failed", e);
 				} catch (Exception e)
 				{
+					Log.e(TAG, "setProfile failed", e);
 				}
 				
 				if (_surface instanceof SurfaceHolder)
@@ -742,7 +749,7 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 			} else if (_recorderType == 0)// AUDIO_RECORDER
 			{
 				_mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-				_mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+				_bAudioSourceIsReady = true;
 
 				_profile.audioSampleRate = 44100;
 				_profile.audioChannels = 2;
@@ -752,7 +759,11 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 
 				_profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
 
-				_mediaRecorder.setProfile(_profile);
+				_mediaRecorder.setOutputFormat(_profile.fileFormat);
+				_mediaRecorder.setAudioEncoder(_profile.audioCodec);
+				_mediaRecorder.setAudioSamplingRate(_profile.audioSampleRate);
+				_mediaRecorder.setAudioChannels(_profile.audioChannels);
+				_mediaRecorder.setAudioEncodingBitRate(_profile.audioBitRate);
 			}
 
 			// A null output path makes new File throw, which releases the recorder and returns
@@ -783,6 +794,12 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 			{
 				_mediaRecorder.prepare();
 				_mediaRecorder.start();
+			}
+			else
+			{
+				Log.d("MediaRecorder", "No audio or video source for MediaRecorder");
+				releaseMediaRecorder();
+				return false;
 			}
 			// The timer reset marks the start. StopRecord reads the elapsed time from it.
 			_timeUtil.Reset();
