@@ -71,6 +71,7 @@ class GIFWaterMarkImpl extends GIFWaterMark {
 		// at a time.
 		if (_encoder != null) {
 			_encoder.Cancel();
+			_encoder = JNIGIFEncoder.DestoryJNI_GIFEncoder(_encoder);
 			_encoder = null;
 		}
 		if (_decoder != null) {
@@ -186,9 +187,8 @@ class GIFWaterMarkImpl extends GIFWaterMark {
 					}
 					
 					if (bitmap != null && _encoder != null) {
-						// Only frames larger than the preview size are scaled. Smaller ones are
-						// kept as they are.
-						if (_nWidth_Preview < bitmap.getWidth() || _nHeight_Preview < bitmap.getHeight()) {
+						// Frames whose size differs from the preview size are scaled to it.
+						if (_nWidth_Preview != bitmap.getWidth() || _nHeight_Preview != bitmap.getHeight()) {
 							bitmap = Bitmap.createScaledBitmap(bitmap, _nWidth_Preview, _nHeight_Preview, true);
 						}
 						
