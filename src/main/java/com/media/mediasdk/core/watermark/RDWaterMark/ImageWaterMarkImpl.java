@@ -61,8 +61,9 @@ class ImageWaterMarkImpl extends ImageWaterMark {
 				f.delete();
 			}
 			
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(f);
+				out = new FileOutputStream(f);
 				
 				String typeName = SimpleFile.getExtensionName(path);
 				Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
@@ -87,6 +88,14 @@ class ImageWaterMarkImpl extends ImageWaterMark {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 		}
@@ -103,9 +112,6 @@ class ImageWaterMarkImpl extends ImageWaterMark {
 		
 		if (_filePath_in != null && _filePath_out != null) {
 			try {
-				File f = new File(_filePath_out);
-				f.deleteOnExit();
-				
 				bitmap = BitmapFactory.decodeFile(_filePath_in);
 			} catch (Exception e) {
 			}
