@@ -73,15 +73,17 @@ class WaterMark_VideoImpl extends WaterMark_Video
         
         if(bExist && bCanRead)
         {
+            MediaMetadataRetriever retriever_mata = null;
+            MediaExtractor extractor = null;
             try
             {
-                MediaMetadataRetriever retriever_mata = new MediaMetadataRetriever();
+                retriever_mata = new MediaMetadataRetriever();
                 retriever_mata.setDataSource(path);
                 String duration = retriever_mata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // fails for files without a readable duration
                 Long.valueOf(duration);
                 
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(path);
                 int nTrackCount = extractor.getTrackCount();
                 
@@ -186,6 +188,23 @@ class WaterMark_VideoImpl extends WaterMark_Video
             catch(Exception e)
             {
             	
+            }
+            finally
+            {
+                if(retriever_mata != null)
+                {
+                    try
+                    {
+                        retriever_mata.release();
+                    }
+                    catch(Exception e)
+                    {
+                    }
+                }
+                if(extractor != null)
+                {
+                    extractor.release();
+                }
             }
         	
         }
