@@ -65,8 +65,8 @@ class UserActionViewModel(application: Application) : AndroidViewModel(applicati
                 }
             },{
                 it.printStackTrace()
-                // Only getContact tells the user about a request error; the other calls just print
-                // the stack trace.
+                // getContact and modifyUserInfo tell the user about a request error; the other calls
+                // just print the stack trace.
                 ToastUtils.toast("网络异常")
             })
     }
@@ -199,6 +199,7 @@ class UserActionViewModel(application: Application) : AndroidViewModel(applicati
                 }
             }, {
                 it.printStackTrace()
+                toast("网络异常")
             })
     }
 
