@@ -35,8 +35,8 @@ class EditContentActivity : BaseActivity() {
     private lateinit var mStoreViewModel: StoreViewModel
     private lateinit var commonViewModel: CommonViewModel
     /**
-     * Default limit. Types "3" and "4" do not override it, so the watcher still trims their input
-     * to 16 characters while the counter is hidden.
+     * Default limit. Types "3" and "4" do not override it, and the watcher does not trim their
+     * input while the counter is hidden.
      */
     private var limitCount = 16
     private var type: String = "0"
@@ -144,7 +144,9 @@ class EditContentActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The counter reads the length after keepLimitText has run, so it counts the text
                 // that was kept.
-                EditTextUtil.keepLimitText(findViewById<EditText>(R.id.etContent),limitCount)
+                if (type != "3" && type != "4") {
+                    EditTextUtil.keepLimitText(findViewById<EditText>(R.id.etContent),limitCount)
+                }
                 updateCountUI(findViewById<EditText>(R.id.etContent).text.length)
             }
 
