@@ -90,7 +90,7 @@ class CarDetailActivity : BaseActivity() {
             setBanner(it)
         }
         findViewById<TextView>(R.id.tvHouseTitle).text = carBean?.title
-        findViewById<TextView>(R.id.tvDesc).text = carBean?.desc.toString()
+        findViewById<TextView>(R.id.tvDesc).text = carBean?.desc ?: ""
         updateCarInfo()
     }
 
