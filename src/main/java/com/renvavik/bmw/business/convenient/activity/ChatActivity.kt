@@ -71,9 +71,14 @@ class ChatActivity : BaseActivity() {
     var gson = Gson()
     private var REFRESH_TEIM:Long = 5
 
+    // True between onStart and onStop; callbacks that restart polling do nothing outside it.
+    private var started = false
+
     inner class UnReadTask : Runnable {
         override fun run() {
-            loadNewChat()
+            if (!moreOption) {
+                loadNewChat()
+            }
         }
     }
 
@@ -103,6 +108,7 @@ class ChatActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Polling runs only between onStart and onStop, so it stops while the screen is hidden.
+        started = true
         startLoadNewData()
     }
 
@@ -119,10 +125,12 @@ class ChatActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
+        started = false
         endLoadData()
     }
 
     fun startLoadNewData(){
+        if (!started) return
         if (newScheduledThreadPool!=null) {
             endLoadData()
         }
@@ -148,6 +156,7 @@ class ChatActivity : BaseActivity() {
                     dismissIProgressDialog()
                     if (it == null) {
                         ToastUtils.toast("网络异常，请重试",this)
+                        moreOption = false
                         return@Observer
                     }
 
@@ -156,6 +165,7 @@ class ChatActivity : BaseActivity() {
                     // loadMore is set by loadNewChat (AFTER from firstId) and goes to the top.
                     // With neither flag set it is the first full load.
                     if (moreOption) {
+                        moreOption = false
                         mChatListAdapter.addBottomData(it)
                     } else {
                         if (loadMore) {
@@ -306,7 +316,7 @@ class ChatActivity : BaseActivity() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 moreOption = true
                 // Pull-to-refresh loads older messages before lastId. moreOption stays set until
-                // loadNewChat clears it.
+                // its response arrives, and polls wait for it.
                 msgViewModel.getMyMsgDetailList(type, lastId, id_2, PREV)
             }
 
@@ -380,6 +390,9 @@ class ChatActivity : BaseActivity() {
                                                 loadNewChat()
                                                 startLoadNewData()
                                             })
+                                        } else {
+                                            loadNewChat()
+                                            startLoadNewData()
                                         }
                                     } else {
                                         bean.sendStatus = 2
@@ -407,6 +420,9 @@ class ChatActivity : BaseActivity() {
                                                                 loadNewChat()
                                                                 startLoadNewData()
                                                             })
+                                                        } else {
+                                                            loadNewChat()
+                                                            startLoadNewData()
                                                         }
                                                     } else {
                                                         bean.sendStatus = 2
