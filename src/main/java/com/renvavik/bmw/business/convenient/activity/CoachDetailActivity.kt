@@ -29,6 +29,21 @@ class CoachDetailActivity : BaseActivity() {
         showMap(savedInstanceState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView.onPause()
+    }
+
+    override fun onDestroy() {
+        mapView.onDestroy()
+        super.onDestroy()
+    }
+
     private fun showMap(bundle: Bundle?) {
         if (!TextUtils.isEmpty(coachBean.area)) {
             // area holds "lng,lat", so index 1 is latitude: "121.47,31.23" gives LatLng(31.23,
