@@ -48,7 +48,7 @@ class EventsSignUpActivity : BaseActivity() {
         commonViewModel = ViewModelProviders.of(this).get(CommonViewModel::class.java)
         setContentView(R.layout.activity_event_sign_up)
         intent?.let {
-            id = it.getStringExtra("id")
+            id = it.getStringExtra("id") ?: ""
             type = it.getIntExtra("index", 1)
         }
         initViews()
