@@ -89,7 +89,7 @@ class GoodsDetailActivity: BaseActivity() {
             }
 
             tvTalk.setOnClickListener { v ->
-                RouteBase.toChat(it.user!!.uid, it.user!!.nickname)
+                RouteBase.toChat(it.uid, it.user?.nickname)
             }
 
             goodsName.text = it.title
