@@ -42,10 +42,10 @@ class GoodsListActivity : BaseActivity() {
         setContentView(R.layout.activity_goods)
         goodsViewModel = ViewModelProviders.of(this).get(GoodsViewModel::class.java)
         commonViewModel = ViewModelProviders.of(this).get(UserCommonViewModel::class.java)
-        // Without extras, the safe call gives null and toString() turns it into the text "null",
-        // not "". That makes id non-empty, so isMe() becomes true.
-        type = intent?.extras?.getString("type", "").toString()
-        id = intent?.extras?.getString("id", "").toString()
+        // Without extras, the safe call gives null and the fallback turns it into "".
+        // That keeps id empty, so isMe() stays false.
+        type = intent?.extras?.getString("type", "") ?: ""
+        id = intent?.extras?.getString("id", "") ?: ""
         commonViewModel.type = type
         // With an empty id, the view model keeps its own uid.
         if (id.length > 0) {
