@@ -77,6 +77,8 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
 
     var marker: Marker? = null
 
+    private val mapHandler = Handler()
+
     var id_2: String = ""
     var type: String = ""
 
@@ -122,7 +124,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
         tvHouseTitle.text = houseBean?.title
         tvPayStyle.text = getRentTypeLabel(houseBean?.rent_type)
         tvPosition.text = "位置:${houseBean?.location}"
-        tvHouseDesc.text = houseBean?.desc.toString()
+        tvHouseDesc.text = houseBean?.desc ?: ""
 
         clHouseInfo2.visibility = if (TextUtils.equals("rent", type)) View.VISIBLE else View.GONE
         // Registered after setBanner, which installs a no-op click listener, so this call must
@@ -358,7 +360,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
         // Keeps only the integer part, for example "3500.50" becomes "3500", because toInt below
         // would throw on a decimal string. This rewrites price in the bean itself, so later reads
         // see the truncated value.
-        if(houseBean?.price?.contains(".")!!){
+        if(houseBean?.price?.contains(".") == true){
             houseBean?.price = houseBean?.price!!.substring(0,houseBean?.price!!.indexOf(".",ignoreCase = true))
         }
 
@@ -558,7 +560,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
                 // positioning succeeding.
                 System.out.println("onLocationChanged")
                 mListener!!.onLocationChanged(amapLocation)
-                Handler().postDelayed(object : Runnable {
+                mapHandler.postDelayed(object : Runnable {
                     override fun run() {
                         showMap()
                     }
@@ -604,7 +606,23 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
         mlocationClient = null;
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
+        mapHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // The map view must be destroyed along with the activity to release its resources.
         mapView.onDestroy()
