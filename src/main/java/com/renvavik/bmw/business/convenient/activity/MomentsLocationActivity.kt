@@ -52,6 +52,8 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
     var mlocationClient: AMapLocationClient? = null
     var mLocationOption: AMapLocationClientOption? = null
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_moment_location)
@@ -222,7 +224,7 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
                 // The map jumps to the moment's saved position only after a successful fix, a
                 // second later. The camera therefore ends on the moment, not on the user's blue
                 // dot, and nothing is shown if location never succeeds.
-                Handler().postDelayed(Runnable {
+                handler.postDelayed(Runnable {
                     showMap()
                 }, 1000)
 
@@ -232,6 +234,23 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
                 Log.e("AmapErr", errText)
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.mapView).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        deactivate()
+        findViewById<MapView>(R.id.mapView).onDestroy()
+        super.onDestroy()
     }
 
 
