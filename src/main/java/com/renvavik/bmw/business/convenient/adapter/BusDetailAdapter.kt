@@ -26,6 +26,8 @@ class BusDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         newsItems.addAll(items)
         // After every load the first item is marked selected; an empty list is skipped so index 0
         // is never read.
+        newsItems.forEach { it.isSelect = false }
+        oldPos = 0
         if (newsItems.size > 0) {
             newsItems[0].isSelect = true
         }
