@@ -468,10 +468,9 @@ class ChatListAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<Recycle
 
                     val bean = msgContext.get(0)
 
-                    // Unlike the click handler above, these values are converted without an empty
-                    // check.
-                    val imgWidth = bean.width.toFloat()
-                    val imgHeight = bean.height.toFloat()
+                    // As in the click handler above, an empty value is treated as 0.
+                    val imgWidth = if (!TextUtils.isEmpty(bean.width)) bean.width.toFloat() else 0f
+                    val imgHeight = if (!TextUtils.isEmpty(bean.height)) bean.height.toFloat() else 0f
 
                     // Landscape images take a third of the screen width and the rest take a
                     // quarter. On a 1080 px screen that is 360 px or 270 px. The aspect ratio then
@@ -571,8 +570,8 @@ class ChatListAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<Recycle
 
                     // Same sizing rule as sent images: a third of the screen width for landscape,
                     // a quarter otherwise.
-                    val imgWidth = bean.width.toFloat()
-                    val imgHeight = bean.height.toFloat()
+                    val imgWidth = if (!TextUtils.isEmpty(bean.width)) bean.width.toFloat() else 0f
+                    val imgHeight = if (!TextUtils.isEmpty(bean.height)) bean.height.toFloat() else 0f
 
                     if (imgWidth > imgHeight) {
                         image.layoutParams.width = screenWidth / 3
