@@ -136,7 +136,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                 }
 
 
-                String location = eventBean.getLocation();
+                String location = eventBean.getLocation() == null ? "" : eventBean.getLocation();
                 helper.setGone(R.id.tvEventLocation, TextUtils.isEmpty(location));
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(location);
                 UnderlineSpan underlineSpan = new UnderlineSpan();
@@ -516,18 +516,19 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                 }
                 // The thumbnail is requested at the current layout size with factor 1.0. Up to
                 // this point the view may still have its previous content.
+                final SimpleDraweeView boundOneImage = oneImage;
                 CommonUrlLoader.getInstance().disPlay(oneImage, ImageUtils.getThumbnailImage(imageBean.getUrl(), oneImage.getLayoutParams().width, oneImage.getLayoutParams().height, 1.0f), resizeOptions, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
                         super.onFailure(id, throwable);
                         //加载图片失败时显示默认尺寸和背景色
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) oneImage.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) boundOneImage.getLayoutParams();
                         // After a load failure, the view falls back to the 70dp placeholder size
                         // with a background color.
                         layoutParams.width = ScreenUtils.dip2Px(70);
                         layoutParams.height = ScreenUtils.dip2Px(70);
-                        oneImage.setLayoutParams(layoutParams);
-                        oneImage.setBackgroundColor(ContextCompat.getColor(context, R.color.color_f8));
+                        boundOneImage.setLayoutParams(layoutParams);
+                        boundOneImage.setBackgroundColor(ContextCompat.getColor(context, R.color.color_f8));
                     }
                 });
                 oneImage.setOnClickListener(v -> {
@@ -537,7 +538,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                     imageInfo.height = StringUtils.formatNumberByString(imageBean.getHeight(), 1).intValue();
                     imageInfo.width = StringUtils.formatNumberByString(imageBean.getWidth(), 1).intValue();
                     list.add(imageInfo);
-                    RouteBase.INSTANCE.toPreImg((Activity) context, oneImage, list, 0);
+                    RouteBase.INSTANCE.toPreImg((Activity) context, v, list, 0);
                 });
 
             }
