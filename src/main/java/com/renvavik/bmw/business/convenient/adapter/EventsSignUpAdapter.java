@@ -61,7 +61,12 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
                     editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
                 editText.setHint(bean.getHint());
-                editText.addTextChangedListener(new TextWatcher() {
+                Object oldInputWatcher = editText.getTag(R.id.etInput);
+                if (oldInputWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) oldInputWatcher);
+                }
+                editText.setText(bean.getValue());
+                TextWatcher inputWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -78,7 +83,9 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
                         // the latest value, including an empty string after the field is cleared.
                         bean.setValue(s.toString());
                     }
-                });
+                };
+                editText.addTextChangedListener(inputWatcher);
+                editText.setTag(R.id.etInput, inputWatcher);
 
                 break;
             // picker selection
@@ -141,7 +148,12 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
                 EditText etInput = holder.getView(R.id.etInput);
                 etInput.setHint(bean.getHint());
                 holder.setVisible(R.id.divider, bean.isShowDivider());
-                etInput.addTextChangedListener(new TextWatcher() {
+                Object oldDescWatcher = etInput.getTag(R.id.etInput);
+                if (oldDescWatcher instanceof TextWatcher) {
+                    etInput.removeTextChangedListener((TextWatcher) oldDescWatcher);
+                }
+                etInput.setText(bean.getValue());
+                TextWatcher descWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -156,7 +168,9 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
                     public void afterTextChanged(Editable s) {
                         bean.setValue(s.toString());
                     }
-                });
+                };
+                etInput.addTextChangedListener(descWatcher);
+                etInput.setTag(R.id.etInput, descWatcher);
 
                 break;
         }
