@@ -56,6 +56,8 @@ class CarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     3 * ScreenUtils.dip2Px(110f) / 4, 1f
                 )
             )
+        } else {
+            sdvGoods.setImageURI(null as String?)
         }
         // Reset on every bind so a recycled row opens the current car's id.
         layout.setOnClickListener { RouteBase.toCarDetailPage(carBean.id) }
