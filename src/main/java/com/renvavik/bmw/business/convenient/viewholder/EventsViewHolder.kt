@@ -89,6 +89,10 @@ class EventsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         RouteBase.toEventSignUpActivity(eventBean.id, 1)
                     }
                 }
+            } else {
+                tvStatus.text = ""
+                tvStatus.setBackgroundResource(0)
+                tvStatus.setOnClickListener(null)
             }
         } else {
             //已报名
