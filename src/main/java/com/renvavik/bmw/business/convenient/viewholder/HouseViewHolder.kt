@@ -60,6 +60,8 @@ class HouseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (null != imageList && imageList.isNotEmpty()) {
             //这个图片地址显示没做空判断
             CommonUrlLoader.instance.loadUrl(sdvGoods, ImageUtils.getThumbnailImage(imageList[0].url, ScreenUtils.dip2Px(110F), ScreenUtils.dip2Px(110F) * 3 / 4,1f))
+        } else {
+            sdvGoods.setImageURI(null as String?)
         }
 
         layout.setOnClickListener {
