@@ -18,9 +18,9 @@ open class ImgBeanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // from the aspect ratio set here.
         imgSimpleView.aspectRatio = CommonUrlLoader.getInstance().aspectRatio(imgBean.width, imgBean.height);
         // The thumbnail width is the screen width minus 20dp. For example, with 1080 px at 3x
-        // density that is 1080 - 60 = 1020 px. The height is that width times the aspect ratio.
+        // density that is 1080 - 60 = 1020 px. The height is that width divided by the aspect ratio.
         CommonUrlLoader.getInstance().loadUrl(imgSimpleView,
                 ImageUtils.getThumbnailImage(imgBean.url, ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(20f),
-                        (ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(20f)) * imgSimpleView.aspectRatio, 1.5f))
+                        (ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(20f)) / imgSimpleView.aspectRatio, 1.5f))
     }
 }
