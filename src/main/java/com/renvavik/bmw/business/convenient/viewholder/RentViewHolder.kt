@@ -56,10 +56,12 @@ open class RentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             ivLocation.visibility = View.VISIBLE
         }
         val images = rentBean.images
-        // When there are no images, no load is issued for sdvGoods in this bind.
+        // When there are no images, sdvGoods is cleared in this bind.
         if (images != null && !images.isEmpty()) {
             // Only the first image is shown, as a 4:3 thumbnail 110dp wide.
             CommonUrlLoader.getInstance().loadUrl(sdvGoods, ImageUtils.getThumbnailImage(images.get(0).url, ScreenUtils.dip2Px(110f), ScreenUtils.dip2Px(110f) * 3 / 4, 1.0f));
+        } else {
+            sdvGoods.setImageURI(null as String?)
         }
         // A new listener is set on every bind, so a clicked item always routes with the bean bound
         // last.
