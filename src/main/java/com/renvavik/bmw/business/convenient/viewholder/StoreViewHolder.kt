@@ -51,6 +51,8 @@ open class StoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (images != null && !images.isEmpty()) {
             // Only the first image is shown, as a 4:3 thumbnail 110dp wide.
             CommonUrlLoader.getInstance().loadUrl(sdvGoods, ImageUtils.getThumbnailImage(images.get(0).url, ScreenUtils.dip2Px(110f), ScreenUtils.dip2Px(110f) * 3 / 4, 1.0f));
+        } else {
+            sdvGoods.setImageURI(null as String?)
         }
         layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
