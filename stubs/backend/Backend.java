@@ -191,7 +191,7 @@ public final class Backend {
                     + "cnt=report_nums:event_report.eventid;flag=is_report:event_report:id:eventid;past=is_finish:endtime"},
             {"bm/event/delete", "delete", "event", "by=eventid"},
             {"bm/event/report", "store", "event_report", "who=;ren=name:report_name,mobile:report_mobile"},
-            {"bm/event/report_list", "list", "event_report", "by=eventid;after=page;n=20"},
+            {"bm/event/report_list", "list", "event_report", "by=eventid;page=page;n=20"},
             {"bm/event/publish_content", "store", "circle", "who=;json=images"},
             {"bm/event/content_list", "list", "circle", "by=eventid;page=page;n=20;embed=comment:circle_comment.cid,likes:like_circle.target"},
             {"bm/event/del_content", "delete", "circle", "by=contentid"},

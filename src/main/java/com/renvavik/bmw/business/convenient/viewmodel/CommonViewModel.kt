@@ -36,10 +36,10 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
     private var mNewsService: NewsService = NewsService()
 
     /**
-     * Paging cursor for the listing and report requests. "0" asks for the first page, and later
-     * pages are asked for by the id of the last item received. All four listing types share this
-     * one cursor, so switching type without calling refresh continues from the other type's
-     * position.
+     * Paging cursor for the listing and report requests. "0" asks for the first page. Later
+     * listing pages are asked for by the id of the last item received, later report pages by
+     * page number. All four listing types share this one cursor, so switching type without
+     * calling refresh continues from the other type's position.
      */
     var indexId = "0"
     @set:JvmName("setTypeValue") var type = ""
@@ -124,6 +124,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
      */
     fun refreshContentList(eventId:String){
         this.eventId = eventId
+        indexContentId = 1
         getContentList(1)
     }
 
@@ -232,12 +233,13 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
                             it.data?.let {data ->
                                 mEventReportList.postValue(data.list.toMutableList())
                             }
-                            indexId += "1"
+                            indexId = (index.toInt().coerceAtLeast(1) + 1).toString()
                         }
                     } else {
                         mEventReportList.postValue(mutableListOf())
                     }
                 },{
+                    mEventReportList.postValue(mutableListOf())
                     it.printStackTrace()
                 })
     }
@@ -257,7 +259,7 @@ class CommonViewModel(application: Application) : AndroidViewModel(application){
                             indexContentId++
                         }
                     } else {
-                        mEventReportList.postValue(mutableListOf())
+                        mCircleData.postValue(mutableListOf())
                     }
                 },{
                     it.printStackTrace()
