@@ -80,8 +80,7 @@ class GoodsViewModel(application: Application) : AndroidViewModel(application) {
         val observable = mService.getGoodsDetail(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        // On request error mGoodsDetail is left untouched, unlike a rejected result, which posts
-        // null.
+        // On request error mGoodsDetail gets null, the same as for a rejected result.
         subscribeExt(observable,
             success = {
                 if (it.result == RequestConfig.SUCCESS) {
@@ -90,7 +89,10 @@ class GoodsViewModel(application: Application) : AndroidViewModel(application) {
                     mGoodsDetail.postValue(null)
                 }
             },
-            failure = { it.printStackTrace() })
+            failure = {
+                mGoodsDetail.postValue(null)
+                it.printStackTrace()
+            })
     }
 
     /**
