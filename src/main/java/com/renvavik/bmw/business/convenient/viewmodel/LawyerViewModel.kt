@@ -137,14 +137,15 @@ class LawyerViewModel(application: Application) : AndroidViewModel(application) 
                 .subscribeExt(
                         onNext = { result: Result<LawyerBean> ->
                             if (result.result == RequestConfig.SUCCESS) {
-                                // Posts data even when it is null. A failed request posts nothing
-                                // here, so observers do not hear about network errors.
+                                // Posts data even when it is null. A failed request posts null
+                                // from onError.
                                 mLawyerBeanLiveData.postValue(result.data)
                             } else {
                                 mLawyerBeanLiveData.postValue(null)
                             }
                         },
                         onError = { it ->
+                            mLawyerBeanLiveData.postValue(null)
                             it.printStackTrace()
                         }
                 )
