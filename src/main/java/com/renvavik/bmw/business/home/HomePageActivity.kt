@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.google.android.material.animation.AnimationUtils
@@ -231,7 +232,7 @@ class HomePageActivity: BaseActivity(), SceneRestorable {
         }
 
         //监听登录状态
-        LoginManager.getInstance().loginState.observeForever {
+        LoginManager.getInstance().loginState.observe(this, Observer {
             // Handles logins after start; the check below covers a user already logged in when the
             // page opens.
             when (it) {
@@ -244,7 +245,7 @@ class HomePageActivity: BaseActivity(), SceneRestorable {
 
                 }
             }
-        }
+        })
         // 请求商户注册状态
         if(AccountManager.getInstance().isLogin){
             recruitViewModel.getCompanyReg()
