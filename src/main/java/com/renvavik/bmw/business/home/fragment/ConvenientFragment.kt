@@ -52,6 +52,7 @@ class ConvenientFragment : Fragment() {
 
 
     private fun initData() {
+        dataList.clear()
 
         val gridTitles = resources.getStringArray(R.array.con_labels)
 
