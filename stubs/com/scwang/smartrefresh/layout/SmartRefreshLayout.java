@@ -104,6 +104,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore();
+    }
+
     private void startRefresh() {
         if (mRefreshing || mLoading || !mEnableRefresh || mListener == null) {
             return;

@@ -91,7 +91,9 @@ public class MomentsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         forumViewModel = ViewModelProviders.of(this).get(ForumViewModel.class);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         findView(view);
         initViews();
         bindViewModel();
@@ -114,15 +116,21 @@ public class MomentsFragment extends BaseFragment {
      */
     private void bindViewModel() {
         // 获取社区列表数据
-        forumViewModel.getMCircleData().observe(this, circleBeans -> {
+        forumViewModel.getMCircleData().observe(getViewLifecycleOwner(), circleBeans -> {
             dismissIProgressDialog();
             // A null list is treated as a failed request, and the retry button reloads from the
             // first page.
             if (circleBeans == null) {
+                if (isLoadMore) {
+                    mSmartRefreshLayout.finishLoadMore(false);
+                    mSmartRefreshLayout.setEnableRefresh(true);
+                    return;
+                }
                 mLoadingLayout.onFailure("网络连接错误，请重试", R.drawable.common_empty_network, new LoadingLayoutInterface() {
                     @Override
                     public void retryOnClick(View view) {
                         mLoadingLayout.setStatusLoading();
+                        isLoadMore = false;
                         forumViewModel.refresh();
                     }
                 });
@@ -150,7 +158,7 @@ public class MomentsFragment extends BaseFragment {
         });
 
         // 发表成功
-        forumViewModel.getMSendCircle().observe(this, circleBean -> {
+        forumViewModel.getMSendCircle().observe(getViewLifecycleOwner(), circleBean -> {
             dismissIProgressDialog();
             if (circleBean != null) {
                 // Only the row recorded on the bean is redrawn, not the whole list.
@@ -160,7 +168,7 @@ public class MomentsFragment extends BaseFragment {
         });
 
         // 点赞成功
-        forumViewModel.getMCircleLike().observe(this, circleBean -> {
+        forumViewModel.getMCircleLike().observe(getViewLifecycleOwner(), circleBean -> {
             if (circleBean != null) {
                 LikesBean likesBean = new LikesBean();
                 // The like is added to the local list rather than reloaded, using the current
@@ -174,7 +182,7 @@ public class MomentsFragment extends BaseFragment {
         });
 
         // 取消点赞
-        forumViewModel.getMCircleCancelLike().observe(this, circleBean -> {
+        forumViewModel.getMCircleCancelLike().observe(getViewLifecycleOwner(), circleBean -> {
             if (circleBean != null) {
                 // The stored index can be out of range for the current list. In that case no like
                 // is removed, but the row is still redrawn.
@@ -186,7 +194,7 @@ public class MomentsFragment extends BaseFragment {
         });
 
         // 删除社区成功
-        forumViewModel.getMDelCircle().observe(this, circleBean -> {
+        forumViewModel.getMDelCircle().observe(getViewLifecycleOwner(), circleBean -> {
             dismissIProgressDialog();
             if (circleBean != null) {
                 mMomentsAdapter.removeItem(circleBean);
@@ -194,7 +202,7 @@ public class MomentsFragment extends BaseFragment {
         });
 
         // 删除评论
-        forumViewModel.getMDelCircleComment().observe(this, circleBean -> {
+        forumViewModel.getMDelCircleComment().observe(getViewLifecycleOwner(), circleBean -> {
             dismissIProgressDialog();
             if (circleBean != null) {
                 mMomentsAdapter.notifyItemChanged(circleBean.getLayoutPosition());
@@ -515,6 +523,7 @@ public class MomentsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshCircle(RefreshCircleEvent event) {
         if(event != null) {
+            isLoadMore = false;
             forumViewModel.refresh();
         }
     }
