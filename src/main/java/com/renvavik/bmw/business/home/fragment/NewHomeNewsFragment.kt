@@ -163,6 +163,7 @@ class NewHomeNewsFragment : Fragment() {
         homeNewsPageAdapter.initFragments(fragments)
         homeNewsPageAdapter.setTitles(titles)
         vpNews.adapter = homeNewsPageAdapter
+        vpNews.clearOnPageChangeListeners()
         // This runs after the adapter is set, so tabs are built from its titles.
         xTabHome.setupWithViewPager(vpNews)
         xTabHome.setOnTabSelectedListener(object :XTabLayout.OnTabSelectedListener{
