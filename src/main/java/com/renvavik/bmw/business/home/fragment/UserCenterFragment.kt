@@ -85,16 +85,20 @@ class UserCenterFragment : BaseFragment() {
 
 
         // Any account change redraws the whole header from the cached values.
-        AccountManager.getInstance().accountLive.observe(this, Observer<Account> {
+        AccountManager.getInstance().accountLive.observe(viewLifecycleOwner, Observer<Account> {
 
             initViews()
         })
 
 
-        userActionViewModel.mContactLiveData.observe(this, Observer<UserInfo> {
-            // A null contact posted here throws at the !! dereference.
-            RouteBase.toChat(it!!.uid, it.nickname)
-        })
+        // Registered once per fragment instance, so a recreated view neither adds another
+        // observer nor gets the last contact replayed.
+        if (!userActionViewModel.mContactLiveData.hasObservers()) {
+            userActionViewModel.mContactLiveData.observe(this, Observer<UserInfo> {
+                // A null contact posted here throws at the !! dereference.
+                RouteBase.toChat(it!!.uid, it.nickname)
+            })
+        }
 
 
 
@@ -315,13 +319,13 @@ class UserCenterFragment : BaseFragment() {
     fun bindViewModel() {
         // Any value posted here counts as a successful sign, whatever its content; user info is
         // then reloaded so the points count on screen is refreshed.
-        userActionViewModel.mSignState.observe(this, Observer {
+        userActionViewModel.mSignState.observe(viewLifecycleOwner, Observer {
             setSignStatusUi(true)
             userActionViewModel.getUserInfo(AccountManager.getInstance().uid)
         })
         // Server values replace the cached AccountManager values that initViews showed, and
         // bind_unit is saved back into AccountManager.
-        userActionViewModel.mUserLiveData.observe(this, Observer<UserInfo> {
+        userActionViewModel.mUserLiveData.observe(viewLifecycleOwner, Observer<UserInfo> {
             requireView().findViewById<AppCompatTextView>(R.id.tvFocusNum).text =
                 it.follow_total
             requireView().findViewById<AppCompatTextView>(R.id.tvCollectNum).text =
@@ -342,7 +346,7 @@ class UserCenterFragment : BaseFragment() {
 
         // Only is_signed == 1 shows the signed style; any other value, including 0, shows the
         // unsigned one.
-        userActionViewModel.mSignStatus.observe(this, Observer {
+        userActionViewModel.mSignStatus.observe(viewLifecycleOwner, Observer {
             setSignStatusUi(it.is_signed == 1)
         })
     }
