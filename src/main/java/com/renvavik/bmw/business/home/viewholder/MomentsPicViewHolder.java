@@ -87,15 +87,15 @@ public class MomentsPicViewHolder extends MomentsViewHolder{
                     oneImage.setLayoutParams(params);
                 } else {
                     // Limit is screen width minus 146dp, e.g. 1080px - 438px (density 3) = 642px.
-                    // If either side is within it, the picture keeps its own pixel size: 600x1200
-                    // shows as 600x1200.
-                    if (StringUtils.formatNumberByString(imageBean.getWidth(), 1).doubleValue() <= ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(146) ||
+                    // If both sides are within it, the picture keeps its own pixel size: 600x400
+                    // shows as 600x400.
+                    if (StringUtils.formatNumberByString(imageBean.getWidth(), 1).doubleValue() <= ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(146) &&
                             StringUtils.formatNumberByString(imageBean.getHeight(), 1).doubleValue() <= ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(146)) {
                         params.width = StringUtils.formatNumberByString(imageBean.getWidth(), 1).intValue();
                         params.height = StringUtils.formatNumberByString(imageBean.getHeight(), 1).intValue();
                         oneImage.setLayoutParams(params);
                     } else { //原图>显示屏宽度,按 原图宽高比例 适应显示
-                        // Both sides exceed the limit. The longer side is clamped to it, and the
+                        // At least one side exceeds the limit. The longer side is clamped to it, and the
                         // other stays WRAP_CONTENT.
                         if (StringUtils.formatNumberByString(imageBean.getWidth(), 1).doubleValue() > StringUtils.formatNumberByString(imageBean.getHeight(), 1).doubleValue()) {
                             params.width = ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(146);
