@@ -28,12 +28,14 @@ class AddNewLawyerActivity:BaseActivity() {
         artId=intent?.extras!!.getString("lawyerBeanId")
 
         currentFragment=AddNewLawyerFragment.newInstance(id,artId)
-        // After recreation the restored fragment stays in the container, and the instance made
-        // above is not added.
+        // After recreation the restored fragment stays in the container and becomes the
+        // current one.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, currentFragment)
                 .commitNow()
+        } else {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.container) ?: currentFragment
         }
     }
 
