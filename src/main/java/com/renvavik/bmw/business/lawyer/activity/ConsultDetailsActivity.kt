@@ -114,6 +114,12 @@ class ConsultDetailsActivity : BaseActivity() {
             dismissIProgressDialog()
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", this)
+                if (isLoadMore) {
+                    feed_refresh_layout.finishLoadMore()
+                } else {
+                    feed_refresh_layout.finishRefresh()
+                }
+                feed_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
             val data = ArrayList<ConsultDetailMultiItem>()
