@@ -47,6 +47,7 @@ class LawyerDetailsActivity : BaseActivity() {
     private lateinit var lawyerViewModel: LawyerViewModel
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
+    private var appBarListener: AppBarStateChangeListener? = null
     /**
      * Read lazily from the "id" extra and reused for every reload.
      */
@@ -168,7 +169,8 @@ class LawyerDetailsActivity : BaseActivity() {
     private fun initViews() {
         // Expanded shows white icons on a transparent bar. Any other state shows dark icons on a
         // white bar.
-        appbar.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        appBarListener?.let { appbar.removeOnOffsetChangedListener(it) }
+        val listener = object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                 if (state == State.EXPANDED) {
                     ivBack.setImageResource(R.drawable.lbs_icon_back_white)
@@ -180,7 +182,9 @@ class LawyerDetailsActivity : BaseActivity() {
                     tb_toolbar.setBackgroundColor(resources.getColor(R.color.white))
                 }
             }
-        })
+        }
+        appBarListener = listener
+        appbar.addOnOffsetChangedListener(listener)
         ivBack.setOnClickListener { finish() }
         val mAdapter = SearchResultAdapter(supportFragmentManager)
         // Both lists are cleared first so a rebuild after a refresh makes exactly two pages, not
