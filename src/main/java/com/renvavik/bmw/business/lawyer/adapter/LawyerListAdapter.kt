@@ -2,6 +2,7 @@ package com.renvavik.bmw.business.lawyer.adapter
 
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -79,7 +80,8 @@ class LawyerListAdapter(resId : Int) : BaseQuickAdapter<LawyerBean,BaseViewHolde
      * @param flowLayout FlowLayout
      */
     private fun getProfession(profession: String, flowLayout: FlowLayout) {
-        // A null or blank profession leaves the FlowLayout untouched.
+        // A null or blank profession hides the FlowLayout, so a recycled row shows no old tags.
+        flowLayout.visibility = if (profession.isNullOrBlank()) View.GONE else View.VISIBLE
         if (!profession.isNullOrBlank()) {
             //2.先去掉空格 2.1按照逗号去分割 2.2逐个放到标签上
             val types = ArrayList<String>()
