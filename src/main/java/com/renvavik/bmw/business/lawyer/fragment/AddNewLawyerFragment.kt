@@ -297,6 +297,7 @@ class AddNewLawyerFragment : BaseFragment() {
             return
         }
         activity?.let {
+            handler?.let { h -> PublisherManager.get().unregister(h) }
             handler = PublisherHandler()
             val commitDataList = arrayListOf<PostDataBean>()
             selectPhotoList.forEach {
