@@ -23,6 +23,7 @@ class CasesListFragment : BaseFragment() {
     private var mCaseBeans: ArrayList<LawyerCaseBean> = arrayListOf()
     private lateinit var lawyerViewModel: LawyerViewModel
     private var isLoadMore = false
+    private var deletePending = false
     private lateinit var mAdapter: CasesListAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_cases_list, container, false)
@@ -56,6 +57,7 @@ class CasesListFragment : BaseFragment() {
         mAdapter.setOnDeleteCaseListener(object : CasesListAdapter.OnDeleteCaseListener {
             override fun deleteCase(bean: LawyerCaseBean, position: Int) {
                 showIProgressDialog()
+                deletePending = true
                 // The position travels with the request so the result LiveData can name the row to
                 // remove.
                 lawyerViewModel.delCase(bean.id, position)
@@ -75,11 +77,14 @@ class CasesListFragment : BaseFragment() {
 
     private fun bindViewModel() {
 
-        lawyerViewModel.mDelCaseLiveData.observe(this, Observer {
-            dismissIProgressDialog()
-            // -1 means the deletion failed
-            if (it != -1) {
-                mAdapter.removeAt(it)
+        lawyerViewModel.mDelCaseLiveData.observe(viewLifecycleOwner, Observer {
+            if (deletePending) {
+                deletePending = false
+                dismissIProgressDialog()
+                // -1 means the deletion failed
+                if (it != -1) {
+                    mAdapter.removeAt(it)
+                }
             }
         })
     }
