@@ -101,11 +101,11 @@ class LawyerConciseFragment : BaseFragment() {
         marker.showInfoWindow()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         if (mapView != null) {
             mapView.onDestroy()
         }
+        super.onDestroyView()
     }
 
     companion object {
