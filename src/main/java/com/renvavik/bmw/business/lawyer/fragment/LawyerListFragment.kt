@@ -110,9 +110,17 @@ class LawyerListFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        lawyerViewModel.mLawyerListLiveData.observe(this, Observer { lawyerBeans ->
+        lawyerViewModel.mLawyerListLiveData.observe(viewLifecycleOwner, Observer { lawyerBeans ->
             if (lawyerBeans == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) {
+                    feed_refresh_layout.finishLoadMore(false)
+                } else {
+                    feed_refresh_layout.finishRefresh(false)
+                    loadingLayout.onSuccess(mAdapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
+                }
+                feed_refresh_layout.setEnableLoadMore(true)
+                feed_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
             if (isLoadMore) {
