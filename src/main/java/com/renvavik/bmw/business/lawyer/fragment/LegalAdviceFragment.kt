@@ -110,9 +110,17 @@ class LegalAdviceFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        lawyerViewModel.mConsultBeanLiveData.observe(this, Observer { lawyerBeans ->
+        lawyerViewModel.mConsultBeanLiveData.observe(viewLifecycleOwner, Observer { lawyerBeans ->
             if (lawyerBeans == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) {
+                    feed_refresh_layout.finishLoadMore()
+                } else {
+                    feed_refresh_layout.finishRefresh()
+                    loadingLayout.onSuccess(mAdapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
+                    feed_refresh_layout.setEnableLoadMore(mAdapter.itemCount >= 20)
+                }
+                feed_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
             if (isLoadMore) {
