@@ -603,11 +603,12 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
 
     fun createSnapShot(isSnapshat: Boolean) {
         // The bitmap is built on the computation scheduler and written on the io scheduler. The
-        // source emits one item and never completes. The error toast wording depends on
+        // source emits one item and then completes. The error toast wording depends on
         // isSnapshat.
         Observable.defer {
             ObservableSource<Bitmap> {
                 it.onNext(recycler_view.getRecyclerView())
+                it.onComplete()
             }
         }
                 .subscribeOn(Schedulers.computation())
