@@ -113,19 +113,19 @@ class NewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):RecyclerView.ViewHolder {
         when(viewType){
             1->{
-                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_layout, null,false)
+                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_layout, parent,false)
                 return PostTextViewHolder(inflater)
             }
             3->{
-                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_single_pic_layout, null,false)
+                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_single_pic_layout, parent,false)
                 return PostTextSinglePicViewHolder(inflater)
             }
             6->{
-                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_video_layout, null,false)
+                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_video_layout, parent,false)
                 return PostTextVideoViewHolder(inflater)
             }
             5->{
-                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_big_pic_layout, null,false)
+                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_big_pic_layout, parent,false)
                 return PostPicViewHolder(inflater)
             }
             4->{
@@ -137,7 +137,7 @@ class NewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return PostAdViewHolder(inflater)
             }
             else->{
-                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_layout, null,false)
+                val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_post_text_layout, parent,false)
                 return PostTextViewHolder(inflater)
             }
         }
