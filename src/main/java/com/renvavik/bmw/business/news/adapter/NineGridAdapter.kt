@@ -17,7 +17,7 @@ import com.renvavik.publisher.entity.AttachMentBean
 
 class NineGridAdapter : PicBaseAdapter<AttachMentBean>() {
 
-    private var isShowGif:Boolean = false
+    private var isShowGif:Boolean = true
 
     private var mInflater: LayoutInflater? = null
 
@@ -52,10 +52,10 @@ class NineGridAdapter : PicBaseAdapter<AttachMentBean>() {
         // reset below.
         val simpleDraweeView = convertView!!.findViewById<SimpleDraweeView>(R.id.feed_nine_grid_item)
         val gifTag:TextView=convertView.findViewById(R.id.gif_tag)
-        if (MimeType.isGif(mUrls.get(position).url)){
+        if (isShowGif && MimeType.isGif(mUrls.get(position).url)){
             gifTag.visibility=View.VISIBLE
             gifTag.text="GIF"
-        }else if(MimeType.isWebP(mUrls.get(position).url)){
+        }else if(isShowGif && MimeType.isWebP(mUrls.get(position).url)){
             gifTag.visibility=View.VISIBLE
             gifTag.text="GIF"
         }else{
