@@ -23,7 +23,7 @@ class NineGridPhotographyAdapter : PicBaseAdapter<AttachMentBean>() {
 
     private var mInflater: LayoutInflater? = null
 
-    private var isShowGif = false
+    private var isShowGif = true
 
     fun setShowGif(isShow: Boolean) {
         isShowGif = isShow
@@ -47,10 +47,10 @@ class NineGridPhotographyAdapter : PicBaseAdapter<AttachMentBean>() {
         val flag = view.findViewById<TextView>(R.id.gif_tag)
         val simpleDraweeView = view.findViewById<SimpleDraweeView>(R.id.feed_nine_grid_item)
 
-        if (MimeType.isGif(mUrls[position].url)) {
+        if (isShowGif && MimeType.isGif(mUrls[position].url)) {
             flag.visibility = View.VISIBLE
             flag.text = "GIF"
-        } else if (MimeType.isWebP(mUrls[position].url)) {
+        } else if (isShowGif && MimeType.isWebP(mUrls[position].url)) {
             flag.visibility = View.VISIBLE
             flag.text = "GIF"
         } else {
