@@ -57,8 +57,7 @@ class ReportHandler(activity: BaseActivity):OnReportHandler {
         val observable = service.report(typeid,contentid,categoryid,content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        // The progress dialog is dismissed on any server reply; a failed request only prints its
-        // stack trace.
+        // The progress dialog is dismissed on any server reply and on a failed request.
         subscribeExt(observable, { result: Result<EmptyBean> ->
             baseActivity.dismissIProgressDialog()
             if (result.result == RequestConfig.SUCCESS) {
@@ -70,7 +69,11 @@ class ReportHandler(activity: BaseActivity):OnReportHandler {
             } else {
                 ToastUtils.show("举报失败")
             }
-        }, { it.printStackTrace() })
+        }, {
+            it.printStackTrace()
+            baseActivity.dismissIProgressDialog()
+            ToastUtils.show("举报失败")
+        })
     }
 
     /**
@@ -87,6 +90,10 @@ class ReportHandler(activity: BaseActivity):OnReportHandler {
             } else {
                 ToastUtils.show("提交失败")
             }
-        }, { it.printStackTrace() })
+        }, {
+            it.printStackTrace()
+            baseActivity.dismissIProgressDialog()
+            ToastUtils.show("提交失败")
+        })
     }
 }
