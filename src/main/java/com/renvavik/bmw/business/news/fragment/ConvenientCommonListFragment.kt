@@ -126,10 +126,20 @@ class ConvenientCommonListFragment : BaseFragment() {
 
     private fun bindViewModel() {
         commonViewModel.mGoodsList.observe(this, Observer {
-            // A null list is treated as a failed request; only the refresh indicator is stopped.
+            // A null list is treated as a failed request; the pending indicator is stopped.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
-                feed_refresh_layout.finishRefresh()
+                if (isLoadMore) {
+                    feed_refresh_layout.finishLoadMore()
+                } else {
+                    feed_refresh_layout.finishRefresh()
+                    loadingLayout.onSuccess(
+                        mAdapter.itemCount,
+                        "暂时没有数据哦",
+                        R.drawable.common_empty_data
+                    )
+                }
+                feed_refresh_layout.setEnableRefresh(true)
             } else {
                 if (isLoadMore) {
                     mAdapter.setItems(it, isLoadMore)
