@@ -95,11 +95,21 @@ class EventsFragment : BaseFragment() {
 
     private fun bindViewModel() {
         eventsViewModel.mEventsList.observe(this, Observer {
-            // A null list means the request failed; a load-more spinner is not finished on this
-            // path.
+            // A null list means the request failed; the spinner of the pending request is finished
+            // on this path.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
-                feed_refresh_layout.finishRefresh()
+                if (isLoadMore) {
+                    feed_refresh_layout.finishLoadMore()
+                } else {
+                    feed_refresh_layout.finishRefresh()
+                    loadingLayout.onSuccess(
+                        mAdapter.itemCount,
+                        "暂时没有数据哦",
+                        R.drawable.common_empty_data
+                    )
+                }
+                feed_refresh_layout.setEnableRefresh(true)
             } else {
                 refreshData(it)
             }
