@@ -164,10 +164,17 @@ class GoodsListFragment : BaseFragment() {
         })
 
         goodsViewModel.getMGoodsList().observe(this, Observer {
-            // A null list marks a failed request; only the refresh indicator is stopped here.
+            // A null list marks a failed request; the running indicator is stopped and refresh re-enabled.
             if (it == null) {
                 ToastUtils.show("网络异常，请重试")
-                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                if (isLoadMore) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                    requireView().findViewById<LoadingLayout>(R.id.loadingLayout)
+                        .onSuccess(mAdapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
+                }
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
             } else {
                 refreshData(it)
             }
