@@ -157,15 +157,15 @@ class NewsFragment : BaseFragment() {
     private fun bindViewModel() {
         requireView().feed_refresh_layout.setEnableOverScrollBounce(false)
         newsViewModel.setTabId(tabId)
-        newsViewModel.mBannerData.observe(this, Observer {
+        newsViewModel.mBannerData.observe(viewLifecycleOwner, Observer {
             setBanner(it)
         })
 
-        newsViewModel.mNoticeData.observe(this, Observer {
+        newsViewModel.mNoticeData.observe(viewLifecycleOwner, Observer {
             setNotice(it.list)
         })
 
-        newsViewModel.mFeedTopList.observe(this, Observer {
+        newsViewModel.mFeedTopList.observe(viewLifecycleOwner, Observer {
             // A null top list clears the previous top items instead of keeping them.
             if (it != null) {
                 mAdapter.setTopItems(it)
@@ -175,12 +175,14 @@ class NewsFragment : BaseFragment() {
             newsViewModel.getNewsList()
         })
 
-        newsViewModel.mFeedList.observe(this, Observer {
-            // On a null list only the refresh is finished. Refresh and load-more stay in whatever
-            // state the listeners left them.
+        newsViewModel.mFeedList.observe(viewLifecycleOwner, Observer {
+            // On a null list the refresh and load-more are finished and refresh is turned back on.
+            // Load-more stays in whatever state the listeners left it.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
                 requireView().feed_refresh_layout.finishRefresh()
+                requireView().feed_refresh_layout.finishLoadMore()
+                requireView().feed_refresh_layout.setEnableRefresh(true)
             } else {
                 if (isLoadMore) {
                     mAdapter.setItems(it, isLoadMore)
@@ -205,7 +207,7 @@ class NewsFragment : BaseFragment() {
         /**
          * 红点监听
          */
-        redCircleViewModel.mRedCircleBeanLiveData.observe(this, Observer {
+        redCircleViewModel.mRedCircleBeanLiveData.observe(viewLifecycleOwner, Observer {
             it?.let {
                 pageOneAdapter.setRecruitUnReadNum(it)
             }
@@ -213,7 +215,7 @@ class NewsFragment : BaseFragment() {
         /**
          * 登录状态监听
          */
-        LoginManager.getInstance().loginState.observeForever(Observer<LoginManager.LoginState> {
+        LoginManager.getInstance().loginState.observe(viewLifecycleOwner, Observer<LoginManager.LoginState> {
             it?.let {
                 when (it) {
                     // Logging out resets the badge with an empty RedCircleBean. Other states leave
