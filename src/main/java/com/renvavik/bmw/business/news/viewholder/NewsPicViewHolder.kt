@@ -21,6 +21,7 @@ import com.renvavik.oss.R
 class NewsPicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val tvTitle: TextView
     private val sdvPhoto: BigImageView
+    private val defaultHeight: Int
 
     fun bindData(newsContentBean: NewsContentBean, imgList: ArrayList<ImageInfo>) {
         tvTitle.text = newsContentBean.desc
@@ -43,6 +44,8 @@ class NewsPicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 sdvPhoto.showImage(getUriFromStr(newsContentBean.url))
             }
         } else {
+            sdvPhoto.layoutParams.height = defaultHeight
+            sdvPhoto.layoutParams = sdvPhoto.layoutParams
             sdvPhoto.showImage(getUriFromStr(newsContentBean.url))
         }
         sdvPhoto.setOnClickListener {
@@ -58,13 +61,14 @@ class NewsPicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         tvTitle = itemView.findViewById<TextView>(R.id.tvTitle) as TextView
         sdvPhoto = itemView.findViewById<BigImageView>(com.renvavik.bmw.R.id.sdvPhoto) as BigImageView
+        defaultHeight = sdvPhoto.layoutParams.height
     }
 
     fun bindDataSync(newsContentBean: NewsContentBean) {
         tvTitle.text = newsContentBean.desc
         tvTitle.setVisibility(if (TextUtils.isEmpty(newsContentBean.desc)) View.GONE else View.VISIBLE)
         sdvPhoto.layoutParams.width = ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(sdvPhoto.context, 20f)
-        sdvPhoto.layoutParams.height = sdvPhoto.layoutParams.width * newsContentBean.height / newsContentBean.width
+        sdvPhoto.layoutParams.height = if (newsContentBean.width != 0) sdvPhoto.layoutParams.width * newsContentBean.height / newsContentBean.width else defaultHeight
         sdvPhoto.layoutParams = sdvPhoto.layoutParams
         sdvPhoto.showImage(getUriFromStr(newsContentBean.url))
     }
