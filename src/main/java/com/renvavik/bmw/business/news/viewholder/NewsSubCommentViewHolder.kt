@@ -77,7 +77,7 @@ class NewsSubCommentViewHolder(itemView: View) : androidx.recyclerview.widget.Re
                 }
 
                 override fun onClick(widget: View) {
-                    ToastUtils.toast(commentBean.to_nickname + "1111", widget.context)
+                    ToastUtils.toast(commentBean.to_nickname, widget.context)
                 }
             }, ("${commentBean.nickname}" + "回复").length, ("${commentBean.nickname}" + "回复").length + commentBean.to_nickname.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
