@@ -46,6 +46,7 @@ class NewsTextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             tvTitle.text = bean.desc
             tvTitle.setTextColor(Color.parseColor("#d9000000"))
+            tvTitle.setOnClickListener(null)
         }
 
 
