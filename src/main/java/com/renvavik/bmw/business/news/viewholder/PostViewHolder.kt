@@ -63,6 +63,7 @@ open class PostViewHolder(itemView: View) : BasePostViewHolder(itemView) {
         } ?: run {
             tvType.visibility = View.VISIBLE
             clState.visibility = View.GONE
+            mTvTitle?.setText(postBean.title)
         }
     }
 }
