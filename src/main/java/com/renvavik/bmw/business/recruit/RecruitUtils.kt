@@ -42,7 +42,7 @@ object RecruitUtils {
      */
     fun getPositionCN(position: Int): String {
         // Index 0 is never returned. Zero or a negative position shows 不限.
-        return if (position > 0 && position <= positionList.size) positionList[position] else "不限"
+        return if (position > 0 && position < positionList.size) positionList[position] else "不限"
     }
 
     /**
@@ -87,7 +87,7 @@ object RecruitUtils {
      * 获取规模数组
      */
     fun getScaleCN(scale: String): String {
-        return if (!TextUtils.isEmpty(scale) && Integer.parseInt(scale) < scaleList.size) {
+        return if (!TextUtils.isEmpty(scale) && Integer.parseInt(scale) > 0 && Integer.parseInt(scale) <= scaleList.size) {
             // Scale codes are read one-based, so "2" reads scaleList[1]. An empty code falls back
             // to the first entry.
             scaleList[Integer.parseInt(scale) - 1]
