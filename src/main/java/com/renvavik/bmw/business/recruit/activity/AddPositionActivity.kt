@@ -61,6 +61,8 @@ class AddPositionActivity : BaseActivity() {
           .replace(
               R.id.container, currentFragment)
           .commitNow()
+    } else {
+      currentFragment = supportFragmentManager.findFragmentById(R.id.container) ?: currentFragment
     }
 
 
