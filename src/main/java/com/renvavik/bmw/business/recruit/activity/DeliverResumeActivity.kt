@@ -73,11 +73,15 @@ class DeliverResumeActivity : BaseActivity() {
 
   private fun bindViewModel() {
     viewModel = ViewModelProviders.of(this).get(DeliverResumeViewModel::class.java)
-    // A null list is treated as a failed request. Only a toast is shown; the list and the refresh
-    // indicators are left as they are.
+    // A null list is treated as a failed request. A toast is shown, the list is left as it is, and
+    // the indicator is finished with both gestures re-enabled so the user can retry.
     viewModel.deliverResumeData.observe(this, Observer {
       if (it == null) {
         ToastUtils.toast("网络异常，请重试", this)
+        val layout = findViewById<SmartRefreshLayout>(R.id.position_refresh_layout)
+        if (isLoadMore) layout.finishLoadMore(false) else layout.finishRefresh(false)
+        layout.setEnableLoadMore(true)
+        layout.setEnableRefresh(true)
         return@Observer
       }
       // isLoadMore picks whether the page is appended or replaces the list.
