@@ -107,6 +107,10 @@ class MyRecruitActivity:BaseActivity() {
             override fun onChanged(t: List<PositionBean>?) {
                 if (t == null) {
                     ToastUtils.toast("网络异常，请重试", this@MyRecruitActivity)
+                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).finishLoadMore()
+                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).setEnableRefresh(true)
                     return
                 }
                 // isLoadMore decides whether a result is appended after a page load or replaces
@@ -132,7 +136,7 @@ class MyRecruitActivity:BaseActivity() {
                 // -1 means no row should be removed. Any other value is the adapter position
                 // passed to delete, and that row is dropped. Company registration data is then
                 // reloaded.
-                if (t != null && t==-1) return
+                if (t == null || t == -1) return
                 var data = adapter.data
                 data.removeAt(t!!)
                 adapter.notifyDataSetChanged()
@@ -142,7 +146,7 @@ class MyRecruitActivity:BaseActivity() {
 
         viewModel.getOffLiveData().observe(this, object :Observer<Int> {
             override fun onChanged(t: Int?) {
-                if (t != null && t==-1) return
+                if (t == null || t == -1) return
                 var data = adapter.data
                 data.removeAt(t!!)
                 adapter.notifyDataSetChanged()
@@ -156,7 +160,7 @@ class MyRecruitActivity:BaseActivity() {
                 // The progress dialog is closed before the -1 check so it also closes when no row
                 // is removed.
                 dismissIProgressDialog()
-                if (t != null && t==-1) return
+                if (t == null || t == -1 || t == RequestConfig.FAIL_4001) return
                 adapter.removeAt(t!!)
             }
 
@@ -196,6 +200,7 @@ class MyRecruitActivity:BaseActivity() {
                         })
                         .show()
 
+                    isLoadMore = false
                     loadData()
                 }
                 else if (t==RequestConfig.FAIL_4001){
