@@ -61,6 +61,12 @@ class ReceiveResumeActivity : BaseActivity() {
         viewModel.receiveResumeData.observe(this, Observer {
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", this)
+                if (isLoadMore) {
+                    receiveResumeRefreshLayout.finishLoadMore(false)
+                } else {
+                    receiveResumeRefreshLayout.finishRefresh(false)
+                    receiveResumeLoadingLayout.onSuccess(adapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
+                }
                 return@Observer
             }
             if (isLoadMore) {
