@@ -91,6 +91,16 @@ class RecruitChatActivity : BaseActivity() {
     // 第一条查询ID
     private var firstId: String = "0"
 
+    // True while the first load or a pull-to-refresh is pending; polls are held back until it
+    // clears, and one that was held back then runs.
+    @Volatile
+    private var loadPending: Boolean = true
+    @Volatile
+    private var newChatHeld: Boolean = false
+
+    // True between onStart and onStop; callbacks that restart polling do nothing outside it.
+    private var started = false
+
     var gson: Gson = Gson()
 
     // 新消息刷新时间
@@ -122,11 +132,13 @@ class RecruitChatActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Polling runs only between onStart and onStop, so a hidden screen sends no requests.
+        started = true
         startLoadNewData()
     }
 
     override fun onStop() {
         super.onStop()
+        started = false
         endLoadData()
     }
 
@@ -136,6 +148,7 @@ class RecruitChatActivity : BaseActivity() {
      * call.
      */
     fun startLoadNewData() {
+        if (!started) return
         if(newScheduledThreadPool != null){
             endLoadData()
         }
@@ -157,6 +170,7 @@ class RecruitChatActivity : BaseActivity() {
             dismissIProgressDialog()
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", this)
+                loadFinished()
                 return@Observer
             }
             // The flags pick where a result goes. moreOption means older messages from
@@ -164,11 +178,14 @@ class RecruitChatActivity : BaseActivity() {
             // means the first full load.
             if (moreOption) {
                 mChatListAdapter.addBottomData(it)
+                loadFinished()
             } else if (loadMore) {
                 // Polls often return nothing new. An empty list is skipped so the adapter is not
                 // touched.
                 if(it.isNotEmpty()){
+                    val count = mChatListAdapter.itemCount
                     mChatListAdapter.addTopData(it,true)
+                    currentPosition += mChatListAdapter.itemCount - count
                 }
             } else {
                 // Drafts are read off the main thread. The adapter is filled later in
@@ -207,6 +224,7 @@ class RecruitChatActivity : BaseActivity() {
                     runOnUiThread {
                         mChatListAdapter.setData(it)
                         initCursor()
+                        loadFinished()
                         // In the reversed layout, position 0 is the newest message at the bottom.
                         findViewById<RecyclerView>(R.id.rvMsg)?.layoutManager?.scrollToPosition(0)
                     }
@@ -318,8 +336,8 @@ class RecruitChatActivity : BaseActivity() {
                 dismissIProgressDialog()
                 if (it) {
                     ToastUtils.toast("操作成功")
-                    // currentPosition was saved when the delete was requested, so the row the user
-                    // chose is the one removed.
+                    // currentPosition was saved when the delete was requested and moved by rows that
+                    // polls prepended since, so the row the user chose is the one removed.
                     mChatListAdapter.deleteDataByPosition(currentPosition)
                 } else {
                     ToastUtils.toast("操作失败")
@@ -331,6 +349,7 @@ class RecruitChatActivity : BaseActivity() {
                 // moreOption stays true until loadNewChat resets it, so later results go to the
                 // bottom of the adapter.
                 moreOption = true
+                loadPending = true
                 msgViewModel.getMyMsgDetailList(type, lastId, id, PREV)
             }
         })
@@ -413,6 +432,9 @@ class RecruitChatActivity : BaseActivity() {
                                                             startLoadNewData()
                                                         }
                                                     })
+                                                } else {
+                                                    loadNewChat()
+                                                    startLoadNewData()
                                                 }
                                             } else {
                                                 bean.sendStatus = 2
@@ -443,6 +465,9 @@ class RecruitChatActivity : BaseActivity() {
                                                                     startLoadNewData()
                                                                 }
                                                             })
+                                                        } else {
+                                                            loadNewChat()
+                                                            startLoadNewData()
                                                         }
                                                     } else {
                                                         bean.sendStatus = 2
@@ -528,9 +553,21 @@ class RecruitChatActivity : BaseActivity() {
      * end.
      */
     fun loadNewChat() {
+        if (loadPending) {
+            newChatHeld = true
+            return
+        }
         loadMore = true
         moreOption = false
         msgViewModel.getMyMsgDetailList(type, firstId, id, AFTER)
+    }
+
+    private fun loadFinished() {
+        loadPending = false
+        if (newChatHeld) {
+            newChatHeld = false
+            loadNewChat()
+        }
     }
 
     //生成消息实体bean
