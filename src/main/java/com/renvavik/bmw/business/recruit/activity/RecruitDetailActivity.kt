@@ -297,12 +297,12 @@ class RecruitDetailActivity : BaseActivity(), LocationSource, AMapLocationListen
         findViewById<TextView>(R.id.pos_material_tv).text = positionBean.treatment//待遇
         findViewById<TextView>(R.id.pos_explain_tv_2).text = positionBean.desc
 
-        val companyLogoUrl = positionCompany!!.logoUrl
+        val companyLogoUrl = positionCompany?.logoUrl
         // Only the first logo entry is shown.
         if (companyLogoUrl != null && companyLogoUrl.isNotEmpty()) {
             findViewById<SimpleDraweeView>(R.id.company_logo).setImageURI(companyLogoUrl[0].url)
         }
-        findViewById<TextView>(R.id.company_name).text = positionCompany!!.title
+        findViewById<TextView>(R.id.company_name).text = positionCompany?.title
 
         var photoList: ArrayList<ImageBean> = ArrayList()
         // If the photo JSON fails to parse, the exception is printed and the list stays empty, so
@@ -365,7 +365,7 @@ class RecruitDetailActivity : BaseActivity(), LocationSource, AMapLocationListen
                 if (resumeRegInfoBean != null && resumeRegInfoBean.resume != null) {
                     // The chat is opened with a greeting that includes the post name.
                     myPositionViewModel.communicate(positionBean.uid)
-                    com.renvavik.bmw.event.RouteBase.toRecruitChat(positionBean.uid, positionCompany!!.title, "1",
+                    com.renvavik.bmw.event.RouteBase.toRecruitChat(positionBean.uid, positionCompany?.title ?: "", "1",
                             "您好，我正考虑换工作，我对您发布的${positionBean.post}职位很感兴趣", 1)
                 } else {
                     toAddResume()
@@ -517,7 +517,7 @@ class RecruitDetailActivity : BaseActivity(), LocationSource, AMapLocationListen
                 // marker and moves the camera again.
                 Handler().postDelayed(
                         {
-                            showMap()
+                            if (!isFinishing) showMap()
                         }, 1000)
             } else {
                 val errText = "定位失败," + amapLocation.errorCode + ": " + amapLocation.errorInfo
