@@ -26,6 +26,8 @@ class RecruitmentActivity : BaseActivity() {
         ivRecruitmentBack.setOnClickListener { onBackPressed() }
         tvRecruitmentTabMine.setOnClickListener { showMine() }
         tvRecruitmentTabResumeLib.setOnClickListener { showResumeLib() }
+        mineFragment = supportFragmentManager.fragments.firstOrNull { it is RecruitmentMineFragment }
+        resumeLibFragment = supportFragmentManager.fragments.firstOrNull { it is RecruitResumeLibFragment }
         showMine()
     }
 
