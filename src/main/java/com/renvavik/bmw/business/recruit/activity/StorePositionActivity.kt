@@ -50,10 +50,10 @@ class StorePositionActivity : BaseActivity() {
         position_refresh_layout.setEnableLoadMore(false)
         position_refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                recruitViewModel.loadMore(typeId)
+                loadData(recruitViewModel.mPage)
                 isLoadMore = true
                 // Refresh stays off while a page is loading, so a full reload cannot overlap it.
-                // It is turned back on when a non-null result arrives.
+                // It is turned back on when a result arrives.
                 position_refresh_layout.setEnableRefresh(false)
             }
 
@@ -76,6 +76,13 @@ class StorePositionActivity : BaseActivity() {
             // this check.
             if (positionBeans == null) {
                 ToastUtils.toast("网络异常，请重试")
+                if (isLoadMore) {
+                    position_refresh_layout.finishLoadMore(false)
+                } else {
+                    position_refresh_layout.finishRefresh(false)
+                    position_loadingLayout.onSuccess(adapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
+                }
+                position_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
             if (isLoadMore) {
@@ -84,6 +91,7 @@ class StorePositionActivity : BaseActivity() {
             } else {
                 adapter.setNewInstance(positionBeans.toMutableList())
                 position_refresh_layout.finishRefresh()
+                position_refresh_layout.setEnableLoadMore(true)
                 // Shows the empty-data view when the adapter ends up with zero items.
                 position_loadingLayout.onSuccess(adapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
             }
@@ -95,14 +103,14 @@ class StorePositionActivity : BaseActivity() {
         recruitViewModel.getPositionTopList(typeId)
     }
 
-    // Always asks for page 1 with 10 items and "0" for every other filter, so the result replaces
-    // the list.
-    private fun loadData() {
+    // Asks for the given page (1 unless loading more) of this store's positions, 10 items each, with
+    // "0" for every other filter. Page 1 restarts the view model's page counter.
+    private fun loadData(start: Int = 1) {
+        if (start == 1) recruitViewModel.mPage = 1
         val pay_state = "1"
         val cat_id = "0"
         val salary = "0"
         val experience = "0"
-        val start = 1
         val size = "10"
         recruitViewModel.getPositionList(pay_state, companyId, cat_id, typeId, salary, experience, start, size)
     }
