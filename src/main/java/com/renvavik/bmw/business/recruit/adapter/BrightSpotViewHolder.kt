@@ -73,6 +73,7 @@ class BrightSpotViewHolder(view: View) {
                     Log.i(TAG, "setViewData setOnSelectListener sorted = $sorted")
                     val iter = sorted.iterator()
                     var tags = StringBuilder()
+                    tag = ""
                     while (iter.hasNext()) {
                         val index = iter.next()
                         println(index)
