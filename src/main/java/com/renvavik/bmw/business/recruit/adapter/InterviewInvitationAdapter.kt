@@ -59,6 +59,7 @@ class InterviewInvitationAdapter(resId: Int) : BaseQuickAdapter<InterviewInvitat
         }else{
             holder.setText(com.renvavik.oss.R.id.tvTitle,"--")
             holder.setText(R.id.tv_company_scale, "--")
+            holder.getView<ConstraintLayout>(R.id.cl_company_details).setOnClickListener(null)
             CommonUrlLoader.getInstance().loadUrl(sdv,"")
         }
 
