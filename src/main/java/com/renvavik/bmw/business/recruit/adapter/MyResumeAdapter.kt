@@ -18,7 +18,7 @@ class MyResumeAdapter(@LayoutRes resId: Int) :
     override fun convert(holder: BaseViewHolder, item: PositionBean) {
         // catid is 1-based into positionList, so catid 3 shows positionList[2]. catid 0, or catid
         // at or past the list size, shows the last entry.
-        if (item.catid == null || item.catid!!.toInt() != 0) {
+        if (item.catid != null && item.catid!!.toInt() != 0) {
             if (item.catid!!.toInt() < positionList.size) {
                 holder.setText(R.id.resume_title_tv, positionList[item.catid!!.toInt() - 1])
             } else {
