@@ -61,11 +61,14 @@ class PositionIsExpireAdapter(@LayoutRes resId: Int) :
         // examine "-1" takes precedence over is_expire, so a rejected post shows 审核不通过 even if it
         // has also expired.
         if (TextUtils.equals("-1", item.examine)) {
+            val expireTv = holder.getView<TextView>(R.id.pos_expire_iv)
+            if (expireTv.tag == null) expireTv.tag = expireTv.text
             holder.setGone(R.id.pos_expire_iv, false)
             holder.setText(R.id.pos_expire_iv,"审核不通过")
         } else if ("1" == item.is_expire) {
-            // Expired posts show the badge without setting its text.
+            // Expired posts show the badge with the layout's own text.
             holder.setGone(R.id.pos_expire_iv, false)
+            holder.getView<TextView>(R.id.pos_expire_iv).tag?.let { holder.setText(R.id.pos_expire_iv, it as CharSequence) }
         } else {
             holder.setGone(R.id.pos_expire_iv, true)
         }
