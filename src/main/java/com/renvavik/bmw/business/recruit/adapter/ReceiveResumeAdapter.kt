@@ -28,7 +28,7 @@ class ReceiveResumeAdapter(@LayoutRes resId: Int) :
     override fun convert(holder: BaseViewHolder, item: PositionBean) {
         // catid is 1-based, so getPositionCN gets catid - 1 and catid 2 maps to index 1. catid 0,
         // or catid at or past positionList.size, maps to the last index.
-        if (item.catid == null || item.catid!!.toInt() != 0) {
+        if (item.catid != null && item.catid!!.toInt() != 0) {
             if (item.catid!!.toInt() < positionList.size) {
                 holder.setText(
                     R.id.tv_position,
