@@ -366,6 +366,8 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
 
             if (chatHistory.msgContext != null && chatHistory.msgContext!!.isNotEmpty())
                 tvChatcontent.text = chatHistory.msgContext!![0].desc
+            else
+                tvChatcontent.text = ""
 
 
             // A status outside these three leaves the progress bar and retry icon as they were.
@@ -467,6 +469,8 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
 
             if (chatHistory.msgContext != null && chatHistory.msgContext!!.isNotEmpty())
                 tvChatcontent.text = chatHistory.msgContext!![0].desc
+            else
+                tvChatcontent.text = ""
         }
 
 
@@ -564,10 +568,10 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
 
                 if (attachMentBean.isNotEmpty()) {
                     val bean = attachMentBean[0]
-                    // Unlike the click handler, an empty or non-numeric width or height here makes
-                    // Float.valueOf throw.
-                    val imageWidth = java.lang.Float.valueOf(bean.getWidth())
-                    val imageHeight = java.lang.Float.valueOf(bean.getHeight())
+                    // Like the click handler, an empty width or height counts as 0, while a
+                    // non-numeric one makes Float.valueOf throw.
+                    val imageWidth = if (!TextUtils.isEmpty(bean.getWidth())) java.lang.Float.valueOf(bean.getWidth()) else 0f
+                    val imageHeight = if (!TextUtils.isEmpty(bean.getHeight())) java.lang.Float.valueOf(bean.getHeight()) else 0f
                     // Wide images get a third of the screen width and the rest get a quarter. On a
                     // 1080 px screen that is 360 or 270 px. The height comes from the aspect ratio
                     // set below.
@@ -693,8 +697,8 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
                 val bean = attachMentBean[0]
                 // Same sizing rule as sent images: a third of the screen width when wider than
                 // tall, otherwise a quarter.
-                val imageWidth = java.lang.Float.valueOf(bean.getWidth())
-                val imageHeight = java.lang.Float.valueOf(bean.getHeight())
+                val imageWidth = if (!TextUtils.isEmpty(bean.getWidth())) java.lang.Float.valueOf(bean.getWidth()) else 0f
+                val imageHeight = if (!TextUtils.isEmpty(bean.getHeight())) java.lang.Float.valueOf(bean.getHeight()) else 0f
                 if (imageWidth > imageHeight) {
                     image.layoutParams.width = screenWidth / 3
                 } else {
