@@ -24,7 +24,7 @@ class RecruitResumeLibAdapter(@LayoutRes resId: Int) : BaseQuickAdapter<Position
     override fun convert(holder: BaseViewHolder, item: PositionBean) {
         // A catid of 0, or one at or past positionList.size, falls back to the last label.
         // Otherwise catid is 1-based, so catid 3 shows index 2.
-        if (item.catid?.toInt() != 0) {
+        if (item.catid != null && item.catid?.toInt() != 0) {
             if (item.catid?.toInt()!! < positionList.size) {
                 holder.setText(R.id.tv_position, RecruitUtils.getPositionCN(item.catid?.toInt()!! - 1))
             } else {
