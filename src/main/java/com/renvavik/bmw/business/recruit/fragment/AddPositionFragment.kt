@@ -318,6 +318,7 @@ class AddPositionFragment : BaseFragment() {
         activity?.let {
             // Registered before publisherWork starts, so the first status update reaches this
             // handler.
+            handler?.let { old -> PublisherManager.get().unregister(old) }
             handler = PublisherHandler()
             val commitDataList = ArrayList<PostDataBean>()
 
