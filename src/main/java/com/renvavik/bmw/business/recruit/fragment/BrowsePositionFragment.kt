@@ -52,7 +52,7 @@ class BrowsePositionFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This is undone in onDestroy. While registered, each RefreshResumeEvent reloads the list
         // from the start.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         myResumeViewModel = ViewModelProviders.of(this)[MyResumeViewModel::class.java]
         // The "id" argument is required. newInstance always sets it, but a fragment created
         // without it throws here.
@@ -117,14 +117,22 @@ class BrowsePositionFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        myResumeViewModel.viewListLiveData.observe(this, object : Observer<List<PositionBean>> {
+        myResumeViewModel.viewListLiveData.observe(viewLifecycleOwner, object : Observer<List<PositionBean>> {
             override fun onChanged(it: List<PositionBean>?) {
                 dismissIProgressDialog()
 
-                // A null list means the request failed. This path only shows a toast: the
-                // indicators are not finished and refresh and load more are not re-enabled.
+                // A null list means the request failed. This path shows a toast, finishes the
+                // running indicator and re-enables the action that was switched off.
                 if (it == null) {
                     ToastUtils.show("网络异常，请重试")
+                    val layout = requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout)
+                    if (isLoadMore) {
+                        layout.finishLoadMore(false)
+                        layout.setEnableRefresh(true)
+                    } else {
+                        layout.finishRefresh(false)
+                        layout.setEnableLoadMore(true)
+                    }
                     return
                 }
                 if (isLoadMore) {
@@ -150,6 +158,7 @@ class BrowsePositionFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshResume(event: RefreshResumeEvent) {
+        isLoadMore = false
         myResumeViewModel.refreshGetViewList()
     }
 
