@@ -100,9 +100,16 @@ class CompanyPositionFragment : BaseFragment() {
 
     fun bindViewModel() {
         recruitViewModel = ViewModelProviders.of(this).get(RecruitViewModel::class.java)
-        recruitViewModel.positionData.observe(this, Observer {
+        recruitViewModel.positionData.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) {
+                    position_refresh_layout.finishLoadMore(false)
+                    position_refresh_layout.setEnableRefresh(true)
+                } else {
+                    position_refresh_layout.finishRefresh(false)
+                    position_refresh_layout.setEnableLoadMore(true)
+                }
                 return@Observer
             }
             // isLoadMore decides append versus replace. The empty-state check runs only on
@@ -122,6 +129,7 @@ class CompanyPositionFragment : BaseFragment() {
     }
 
     private fun loadData() {
+        isLoadMore = false
         recruitViewModel.refreshCompanyPosition(companyId)
     }
 
