@@ -161,11 +161,13 @@ class ExpireResumeFragment : BaseFragment() {
 
 
     private fun bindViewModel() {
-        mRecruitViewModel.getMyPositionListLiveData().observe(this, Observer<List<PositionBean>> {
+        mRecruitViewModel.getMyPositionListLiveData().observe(viewLifecycleOwner, Observer<List<PositionBean>> {
             dismissIProgressDialog()
             // A null list is treated as a network failure, and the current items are kept.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore() else requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
                 return@Observer
             }
 
@@ -188,7 +190,7 @@ class ExpireResumeFragment : BaseFragment() {
 
 
         //删除成功
-        myPositionViewModel.getDeleteLiveData().observe(this, Observer {
+        myPositionViewModel.getDeleteLiveData().observe(viewLifecycleOwner, Observer {
             // -1 means the request failed. Any other value is the adapter position to remove.
             if (it == -1) {
                 return@Observer
@@ -199,7 +201,7 @@ class ExpireResumeFragment : BaseFragment() {
         })
 
         //下架操作
-        myPositionViewModel.getOffLiveData().observe(this, Observer {
+        myPositionViewModel.getOffLiveData().observe(viewLifecycleOwner, Observer {
             if (it == -1) {
                 return@Observer
             } else {
@@ -213,9 +215,9 @@ class ExpireResumeFragment : BaseFragment() {
 
 
         //上架操作
-        myPositionViewModel.getOnlinePositionLiveData().observe(this, Observer {
+        myPositionViewModel.getOnlinePositionLiveData().observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
-            if (it == -1) {
+            if (it == -1 || it == RequestConfig.FAIL_4001) {
                 if (it == RequestConfig.FAIL_4001 && RecruitCompanyManager.getInstance().mRecruitCompanyBean != null)
                     showPositionLimitDialog("您当前已经发布了多个职位,剩余发布数为0个，您可以删除已经发布的职位，来发布新职位，或联系客服增加可发布的职位数")
 
@@ -229,7 +231,7 @@ class ExpireResumeFragment : BaseFragment() {
             }
         })
 
-        mRecruitViewModel.getRecruitTopLiveData().observe(this, Observer {
+        mRecruitViewModel.getRecruitTopLiveData().observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             // Only the value 1 counts as success. FAIL_4001 shows the not-enough-coins dialog, and
             // any other failure shows nothing.
