@@ -98,12 +98,15 @@ class FavorResumeFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        recruitViewModel.favorListLiveData.observe(this, Observer {
+        recruitViewModel.favorListLiveData.observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             // Null is treated as a failed request: show a toast and return, leaving the list
             // unchanged.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) feed_refresh_layout.finishLoadMore() else feed_refresh_layout.finishRefresh()
+                feed_refresh_layout.setEnableLoadMore(true)
+                feed_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
             if (isLoadMore) {
