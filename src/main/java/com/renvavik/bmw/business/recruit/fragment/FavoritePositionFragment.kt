@@ -84,12 +84,14 @@ class FavoritePositionFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        myResumeViewModel.favoriteResumeData.observe(this, Observer {
+        myResumeViewModel.favoriteResumeData.observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
 
             // A null value means the request failed. The current list is left unchanged.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) feed_refresh_layout.finishLoadMore() else feed_refresh_layout.finishRefresh()
+                feed_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
 
