@@ -128,18 +128,21 @@ class InterviewInvitationFragment : BaseFragment() {
     }
 
     private fun initDialogData() {
+        bottomDataList.clear()
         bottomDataList.add(BottomDialogBean("查看职位", "lookPosition"))
         bottomDataList.add(BottomDialogBean("拨打电话", "callPhone"))
     }
 
     private fun bindViewModel() {
-        myResumeViewModel.receiveInviteListLiveData.observe(this,
+        myResumeViewModel.receiveInviteListLiveData.observe(viewLifecycleOwner,
             Observer<List<InterviewInvitationBean>> { invites ->
                 dismissIProgressDialog()
                 // A null list counts as a failed request: show a toast and keep the rows already
                 // shown.
                 if (invites == null) {
                     ToastUtils.show("网络异常，请重试")
+                    if (isLoadMore) feed_refresh_layout.finishLoadMore() else feed_refresh_layout.finishRefresh()
+                    feed_refresh_layout.setEnableRefresh(true)
                     return@Observer
                 }
 
@@ -166,14 +169,14 @@ class InterviewInvitationFragment : BaseFragment() {
                 // while a page is loading.
                 feed_refresh_layout.setEnableRefresh(true)
             })
-        myResumeViewModel.acceptOrRefuseLiveData.observe(this, Observer<Int> { status ->
+        myResumeViewModel.acceptOrRefuseLiveData.observe(viewLifecycleOwner, Observer<Int> { status ->
             if (status==0){
                 showDialog("已拒绝面试,如您改变主意,你可以尝试联系企业")
             }else if (status==1){
                 showDialog("已接受面试,如您临时有安排,请务必联系企业变更面试")
             }
         })
-        myResumeViewModel.invitationLiveData.observe(this, Observer<InterviewInvitationBean> { bean ->
+        myResumeViewModel.invitationLiveData.observe(viewLifecycleOwner, Observer<InterviewInvitationBean> { bean ->
             if (bean!=null){
               mAdapter.notifyDataSetChanged()
             }
