@@ -131,11 +131,13 @@ class LookedResumeFragment: BaseFragment() {
 
     private fun bindViewModel() {
 
-        mRecruitViewModel.resumeViewListLiveData.observe(this, Observer { list ->
+        mRecruitViewModel.resumeViewListLiveData.observe(viewLifecycleOwner, Observer { list ->
             dismissIProgressDialog()
             // A null list is treated as a failed request, and the adapter keeps its current rows.
             if (list == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                if (isLoadMore) requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore() else requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
                 return@Observer
             }
             if (isLoadMore) {
