@@ -133,7 +133,7 @@ class MyResumeFragment : BaseFragment() {
 
     private fun bindViewModel() {
         // Any response ends the progress dialog and the refresh spinner, including a null one.
-        myResumeViewModel.resumeRegInfoLiveData.observe(this, Observer {
+        myResumeViewModel.resumeRegInfoLiveData.observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             feed_refresh_layout.finishRefresh()
             if (it != null) {
@@ -151,9 +151,9 @@ class MyResumeFragment : BaseFragment() {
                 }
             }
         })
-        myResumeViewModel.deleteLiveData.observe(this, Observer {
+        myResumeViewModel.deleteLiveData.observe(viewLifecycleOwner, Observer {
             // -1 means nothing is removed from the list and the company reg info is not reloaded.
-            if (it == null || it != -1) {
+            if (it != null && it != -1) {
                 // On success, the row at the position passed to delete() is removed, then the
                 // company reg info is reloaded.
                 mAdapter.data.removeAt(it!!)
@@ -161,7 +161,7 @@ class MyResumeFragment : BaseFragment() {
                 mRecruitViewModel.getCompanyReg()
             }
         })
-        myResumeViewModel.deliverLiveData.observe(this, Observer {
+        myResumeViewModel.deliverLiveData.observe(viewLifecycleOwner, Observer {
             // A successful delivery closes the host activity.
             if (it != null && it == RequestConfig.SUCCESS) {
                 activity!!.finish()
