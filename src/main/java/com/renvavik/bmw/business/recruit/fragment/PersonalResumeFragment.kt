@@ -94,7 +94,7 @@ class PersonalResumeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initData()
     }
 
@@ -279,6 +279,9 @@ class PersonalResumeFragment : BaseFragment() {
             }
         }
         if (activity != null) {
+            handler?.let {
+                PublisherManager.get().unregister(it)
+            }
             handler = PublisherHandler()
             //提交多媒体图片
             val commitDataList: ArrayList<PostDataBean> = arrayListOf()
@@ -418,9 +421,8 @@ class PersonalResumeFragment : BaseFragment() {
                         ToastUtils.toast("最多选1张", it)
                     }
                     // The toast fires whenever the picked photos plus those already held exceed
-                    // one. The list is then trimmed with take, which returns everything when the
-                    // count asked for is larger than the list.
-                    val number = 20 - selectPhotoList.size
+                    // one. The list is then trimmed with take, so that at most one photo is held.
+                    val number = (1 - selectPhotoList.size).coerceAtLeast(0)
                     val re = imgSelectList.take(number)
                     imgSelectList = ArrayList(re)
                 }
