@@ -102,10 +102,13 @@ class PositionFragment : BaseFragment() {
 
     fun bindViewModel() {
         recruitViewModel = ViewModelProviders.of(this).get(RecruitViewModel::class.java)
-        recruitViewModel.getPositionData().observe(this, Observer {
+        recruitViewModel.getPositionData().observe(viewLifecycleOwner, Observer {
             // A null result is treated as a network failure and leaves the list unchanged.
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                position_refresh_layout.finishRefresh()
+                position_refresh_layout.finishLoadMore()
+                position_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
 
@@ -132,7 +135,7 @@ class PositionFragment : BaseFragment() {
 
         // Every top-list result replaces positionBeanList and only then requests the regular list,
         // so pinned items always come first and a refresh never stacks old pinned entries.
-        recruitViewModel.getPositionTopLiveData().observe(this, Observer {
+        recruitViewModel.getPositionTopLiveData().observe(viewLifecycleOwner, Observer {
             positionBeanList.clear()
             positionBeanList.addAll(it)
             loadData()
@@ -169,6 +172,7 @@ class PositionFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshPosition(event: RefreshPositionEvent) {
+        isLoadMore = false
         loadTopPositionList()
     }
 
