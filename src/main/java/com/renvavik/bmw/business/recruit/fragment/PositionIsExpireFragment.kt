@@ -73,7 +73,9 @@ class PositionIsExpireFragment : BaseFragment() {
         // The fragment must be built through newInstance, because a missing "id" argument throws
         // here. The id is reused for every later reload of the list.
         id = arguments!!.getString("id")!!
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         initViews()
         bindViewModel()
         // The progress dialog is dismissed by the list observer, including when the result is
@@ -191,10 +193,13 @@ class PositionIsExpireFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        mRecruitViewModel.getMyPositionListLiveData().observe(this, Observer {
+        mRecruitViewModel.getMyPositionListLiveData().observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试", activity)
+                requireView().feed_refresh_layout.finishRefresh()
+                requireView().feed_refresh_layout.finishLoadMore()
+                requireView().feed_refresh_layout.setEnableRefresh(true)
                 return@Observer
             }
             // Both refresh and load-more deliver through the same LiveData. This flag, set by
@@ -217,7 +222,7 @@ class PositionIsExpireFragment : BaseFragment() {
             requireView().feed_refresh_layout.setEnableLoadMore(it.size > 0)
             requireView().feed_refresh_layout.setEnableRefresh(true)
         })
-        mRecruitViewModel.getRecruitTopLiveData().observe(this, Observer {
+        mRecruitViewModel.getRecruitTopLiveData().observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             // Only a result of 1 counts as success. FAIL_4001 shows the dialog about insufficient
             // coins, and any other value is ignored silently.
@@ -230,14 +235,14 @@ class PositionIsExpireFragment : BaseFragment() {
                         .show()
             }
         })
-        myPositionViewModel.getDeleteLiveData().observe(this, Observer {
+        myPositionViewModel.getDeleteLiveData().observe(viewLifecycleOwner, Observer {
             // -1 signals failure. Any other value is the adapter position of the deleted row.
             if (it != -1) {
                 mAdapter.removeAt(it)
                 mRecruitViewModel.getCompanyReg()
             }
         })
-        myPositionViewModel.getOffLiveData().observe(this, Observer {
+        myPositionViewModel.getOffLiveData().observe(viewLifecycleOwner, Observer {
             if (it != -1) {
                 mRecruitViewModel.getCompanyReg()
                 // The row is removed from the backing list directly, so the whole adapter is then
@@ -246,11 +251,11 @@ class PositionIsExpireFragment : BaseFragment() {
                 mAdapter.notifyDataSetChanged()
             }
         })
-        myPositionViewModel.getOnlinePositionLiveData().observe(this, Observer {
+        myPositionViewModel.getOnlinePositionLiveData().observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             // On success the re-listed row leaves this list, which holds only positions on this
             // screen's side.
-            if (it != -1) {
+            if (it != -1 && it != RequestConfig.FAIL_4001) {
                 mAdapter.removeAt(it)
                 KnowContentDialog(activity)
                         .setContent("您的职位已经重新在显示招聘页面，您可以在找工作页面查看")
@@ -258,7 +263,7 @@ class PositionIsExpireFragment : BaseFragment() {
                         .show()
             }
         })
-        myPositionViewModel.getRefreshPositionLiveData().observe(this, Observer {
+        myPositionViewModel.getRefreshPositionLiveData().observe(viewLifecycleOwner, Observer {
             if (it != null && it == 1) {
                 KnowContentDialog(activity)
                         .setContent("刷新成功，已显示在职位列表顶部")
@@ -269,6 +274,7 @@ class PositionIsExpireFragment : BaseFragment() {
                         .show()
                 // After a successful refresh the list reloads from the first page, so the
                 // refreshed position shows in its new order.
+                isLoadMore = false
                 mRecruitViewModel.refreshMyPositionList(id)
             } else if (it == RequestConfig.FAIL_4001) {
                 KnowContentDialog(activity)
@@ -324,6 +330,7 @@ class PositionIsExpireFragment : BaseFragment() {
     fun getMyPosition(event: SendEventSuccessEvent) {
         // Both events reload the list from the first page, but only for a logged-in user.
         if (AccountManager.getInstance().isLogin()) {
+            isLoadMore = false
             mRecruitViewModel.refreshMyPositionList(id)
         }
     }
@@ -331,6 +338,7 @@ class PositionIsExpireFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMyPosition(event: RefreshMyPositionEvent) {
         if (AccountManager.getInstance().isLogin()) {
+            isLoadMore = false
             mRecruitViewModel.refreshMyPositionList(id)
         }
     }
