@@ -330,7 +330,10 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
 
             // A new handler is built on each commit and registered before publisherWork, so the
             // first status from this task reaches it. onDestroy unregisters only the handler held
-            // last.
+            // last, so the one from an earlier commit is unregistered here first.
+            handler?.let {
+                PublisherManager.get().unregister(it)
+            }
             handler = PublisherHandler()
             val commitDataList = ArrayList<PostDataBean>()
             // Upload keys must match how getModifyCompanyInfo fills the lists: licenseBeans go to
@@ -509,8 +512,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         activity?.let {
                             ToastUtils.toast("最多选1张", it)
                         }
-                        val re = 20 - selectPhotoList.size
-                        resultUri = resultUri.take(re) as ArrayList<Item>
+                        val re = (1 - selectPhotoList.size).coerceAtLeast(0)
+                        resultUri = ArrayList(resultUri.take(re))
                     }
                     // Upload starts as soon as pictures are picked, under this fragment's uuid,
                     // before the user commits.
@@ -532,8 +535,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         activity?.let {
                             ToastUtils.toast("最多选1张", it)
                         }
-                        val re = 20 - selectPhotoList2.size
-                        resultUri = resultUri.take(re) as ArrayList<Item>
+                        val re = (1 - selectPhotoList2.size).coerceAtLeast(0)
+                        resultUri = ArrayList(resultUri.take(re))
                     }
                     PublisherManager.get().uploadImg(activity, uuid, resultUri, null)
                     selectPhotoList2.addAll(resultUri)
@@ -553,8 +556,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         activity?.let {
                             ToastUtils.toast("最多选1张", it)
                         }
-                        val re = 20 - selectPhotoList3.size
-                        resultUri = resultUri.take(re) as ArrayList<Item>
+                        val re = (1 - selectPhotoList3.size).coerceAtLeast(0)
+                        resultUri = ArrayList(resultUri.take(re))
                     }
                     PublisherManager.get().uploadImg(activity, uuid, resultUri, null)
                     selectPhotoList3.addAll(resultUri)
