@@ -74,7 +74,9 @@ class RecruitResumeLibFragment:BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         recruitViewModel = ViewModelProviders.of(this).get(RecruitViewModel::class.java)
         // Throws if the fragment was built without an "id" argument, so it must be created through
         // newInstance.
@@ -166,10 +168,16 @@ class RecruitResumeLibFragment:BaseFragment() {
     }
 
     private fun bindViewModel() {
-        recruitViewModel.resumeListLiveData.observe(this, Observer {
+        recruitViewModel.resumeListLiveData.observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试",activity)
+                if (isLoadMore) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                }
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
                 return@Observer
             }
             // isLoadMore, set by the last pull gesture, decides whether this result is appended or
@@ -189,7 +197,7 @@ class RecruitResumeLibFragment:BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableLoadMore(it.isNotEmpty())
             requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
         })
-        recruitViewModel.resumeDetailsLiveData.observe(this,Observer {
+        recruitViewModel.resumeDetailsLiveData.observe(viewLifecycleOwner,Observer {
             dismissIProgressDialog()
             // 1 means the view succeeded; FAIL_4001 means too few coins. Any other code only
             // closes the progress dialog.
@@ -200,14 +208,14 @@ class RecruitResumeLibFragment:BaseFragment() {
                 }).show()
             }
         })
-        recruitViewModel.positionLiveData.observe(this,Observer {
+        recruitViewModel.positionLiveData.observe(viewLifecycleOwner,Observer {
             dismissIProgressDialog()
             if(it!=null){
                 RouteBase.toResumeDetail(it)
           }
         } )
 
-        recruitViewModel.mBannerData.observe(this, Observer {
+        recruitViewModel.mBannerData.observe(viewLifecycleOwner, Observer {
             setBanner(it)
         })
     }
@@ -269,6 +277,7 @@ class RecruitResumeLibFragment:BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshPosition(event: RefreshResumeEvent?){
+        isLoadMore = false
         recruitViewModel.refreshResumeListAll()
     }
 
