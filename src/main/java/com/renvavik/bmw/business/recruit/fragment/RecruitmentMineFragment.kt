@@ -74,7 +74,9 @@ class RecruitmentMineFragment : BaseFragment() {
         // counts are shared with anything else in that activity that asks for it.
         redCircleViewModel = ViewModelProviders.of(activity!!).get(RedCircleViewModel::class.java)
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // initViews must run before bindViewModel, because the red-circle observer writes
         // adapter.receiveResumeNum and the lateinit adapter is only assigned in initViews.
         initViews()
@@ -84,15 +86,19 @@ class RecruitmentMineFragment : BaseFragment() {
 
     private fun setEvents() {
         //监听登录状态
-        AccountManager.getInstance().getAccountLive().observe(this, Observer<Account> {
+        AccountManager.getInstance().getAccountLive().observe(viewLifecycleOwner, Observer<Account> {
             // Account changes rebuild the whole login-dependent layout, including a new grid
             // adapter.
             initViews()
         });
-        userActionViewModel.mContactLiveData.observe(this, Observer<UserInfo> {
-            // Each contact emission opens a chat with that user's uid and nickname.
-            RouteBase.toChat(it.uid, it.nickname)
-        })
+        // Registered once per fragment instance, so a recreated view neither adds another
+        // observer nor gets the last contact replayed.
+        if (!userActionViewModel.mContactLiveData.hasObservers()) {
+            userActionViewModel.mContactLiveData.observe(this, Observer<UserInfo> {
+                // Each contact emission opens a chat with that user's uid and nickname.
+                RouteBase.toChat(it.uid, it.nickname)
+            })
+        }
         // The emitted state is not inspected. Every emission hides the login prompt, shows the
         // feedback area and reloads company registration; tied to the view, which it reads.
         LoginManager.getInstance().loginState.observe(viewLifecycleOwner, Observer<LoginManager.LoginState> {
@@ -210,13 +216,13 @@ class RecruitmentMineFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && AccountManager.getInstance().isLogin()) {
+        if (isVisibleToUser && ::recruitViewModel.isInitialized && AccountManager.getInstance().isLogin()) {
             recruitViewModel.getCompanyReg()
         }
     }
 
     fun bindViewModel() {
-        recruitViewModel.getCompanyRgeLiveData().observe(this, Observer<RecruitCompanyBean> {
+        recruitViewModel.getCompanyRgeLiveData().observe(viewLifecycleOwner, Observer<RecruitCompanyBean> {
             // A company counts as registered only when its id is non-empty. Otherwise the edit
             // prompt is shown and the company header, grid and feedback area are hidden.
             if (it != null && !TextUtils.isEmpty(it.company.id)) {
@@ -235,13 +241,15 @@ class RecruitmentMineFragment : BaseFragment() {
             }
         })
         // A null contact is ignored, and only a loaded contact opens the dialog.
-        commonViewModel.mContactBeanLiveData.observe(this, Observer<ContactBean> {
-            if (it != null) {
-                callService(it)
-            }
+        if (!commonViewModel.mContactBeanLiveData.hasObservers()) {
+            commonViewModel.mContactBeanLiveData.observe(this, Observer<ContactBean> {
+                if (it != null) {
+                    callService(it)
+                }
 
-        })
-        redCircleViewModel.mRedCircleBeanLiveData.observe(this, Observer<RedCircleBean> {
+            })
+        }
+        redCircleViewModel.mRedCircleBeanLiveData.observe(viewLifecycleOwner, Observer<RedCircleBean> {
             if (it != null) {
                 adapter.receiveResumeNum = it.unread_resume_num
                 //未审核数
