@@ -198,7 +198,7 @@ class ResumeTopFragment : BaseFragment() {
      * 绑定视图模型到ui，当数据发生变化时，会调用
      */
     private fun bindViewModel() {
-        recruitViewModel.positionTopData.observe(this, object : Observer<List<PositionBean>>{
+        recruitViewModel.positionTopData.observe(viewLifecycleOwner, object : Observer<List<PositionBean>>{
             override fun onChanged(it: List<PositionBean>?) {
                 // The progress dialog and refresh header are closed on every emission, even a null
                 // one.
@@ -214,10 +214,10 @@ class ResumeTopFragment : BaseFragment() {
 
         })
 
-        myPositionViewModel.deleteLiveData.observe(this, object : Observer<Int>{
+        myPositionViewModel.deleteLiveData.observe(viewLifecycleOwner, object : Observer<Int>{
             override fun onChanged(it: Int?) {
                 // -1 marks failure. Any other value is the adapter position sent with the request.
-                if (it == null || it != -1) {
+                if (it != null && it != -1) {
                     mAdapter.removeAt(it!!)
                     recruitViewModel.getCompanyReg()
                 }
@@ -226,9 +226,9 @@ class ResumeTopFragment : BaseFragment() {
         })
 
 
-        myPositionViewModel.offLiveData.observe(this, object : Observer<Int>{
+        myPositionViewModel.offLiveData.observe(viewLifecycleOwner, object : Observer<Int>{
             override fun onChanged(it: Int?) {
-                if (it == null || it != -1) {
+                if (it != null && it != -1) {
                     // This edits the backing list directly and then redraws everything, instead of
                     // the single-row removal used for delete.
                     mAdapter.data.removeAt(it!!)
@@ -239,18 +239,18 @@ class ResumeTopFragment : BaseFragment() {
 
         })
 
-        myPositionViewModel.onlinePositionLiveData.observe(this, object : Observer<Int>{
+        myPositionViewModel.onlinePositionLiveData.observe(viewLifecycleOwner, object : Observer<Int>{
             override fun onChanged(it: Int?) {
                 // The progress dialog is dismissed whether re-listing succeeded or failed.
                 dismissIProgressDialog()
-                if (it == null || it != -1) {
+                if (it != null && it != -1 && it != RequestConfig.FAIL_4001) {
                     mAdapter.removeAt(it!!)
                 }
             }
 
         })
 
-        myPositionViewModel.refreshPositionLiveData.observe(this, object : Observer<Int>{
+        myPositionViewModel.refreshPositionLiveData.observe(viewLifecycleOwner, object : Observer<Int>{
             override fun onChanged(it: Int?) {
                 // 1 means success. FAIL_4001 shows the daily-quota message, and any other failure
                 // shows nothing.
