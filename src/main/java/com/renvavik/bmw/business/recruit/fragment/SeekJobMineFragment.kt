@@ -55,7 +55,7 @@ class SeekJobMineFragment : BaseFragment() {
         redCircleViewModel = ViewModelProviders.of(this.activity!!).get(RedCircleViewModel::class.java)
         // Paired with the unregister in onDestroy. The subscriber method below only receives
         // events while registered.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initViews()
         setEvents()
         bindViewModel()
@@ -63,18 +63,18 @@ class SeekJobMineFragment : BaseFragment() {
 
     private fun setEvents() {
         //登录完毕后再次刷新
-        AccountManager.getInstance().getAccountLive().observe(this, Observer<Account> { initViews() })
+        AccountManager.getInstance().getAccountLive().observe(viewLifecycleOwner, Observer<Account> { initViews() })
         //联系客服
-        userActionViewModel.getMContactLiveData().observe(this, Observer<UserInfo> {
+        userActionViewModel.getMContactLiveData().observe(viewLifecycleOwner, Observer<UserInfo> {
             val server = it
             server.apply {
                 //打开聊天窗口
                 RouteBase.toChat(uid, nickname)
             }
         })
-        // observeForever is not tied to this fragment's lifecycle. Every login-state emission
+        // Tied to the view's lifecycle. Every login-state emission
         // hides the logged-out layout and reloads registration info.
-        LoginManager.getInstance().getLoginState().observeForever(Observer {
+        LoginManager.getInstance().getLoginState().observe(viewLifecycleOwner, Observer {
             unLoginLayout?.visibility = View.GONE
             myResumeViewModel.getRegInfo()
         })
@@ -165,7 +165,7 @@ class SeekJobMineFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Refetches each time the fragment becomes visible to the user, but only when logged in.
-        if (isVisibleToUser && AccountManager.getInstance().isLogin()) {
+        if (isVisibleToUser && ::myResumeViewModel.isInitialized && AccountManager.getInstance().isLogin()) {
             myResumeViewModel.getRegInfo()
         }
     }
@@ -182,18 +182,18 @@ class SeekJobMineFragment : BaseFragment() {
 
     fun bindViewModel() {
         //设置简历状态
-        myResumeViewModel.getResumeStatusLiveData().observe(this, Observer<Boolean> {
+        myResumeViewModel.getResumeStatusLiveData().observe(viewLifecycleOwner, Observer<Boolean> {
             dismissIProgressDialog()
             //成功后切换开关
             if (it) {
                 // Flips only on a true result, so the flag always follows the last state the
                 // server accepted.
                 resumeStatus = !resumeStatus
-                sbPush.setCheckedImmediately(resumeStatus)
             }
+            sbPush.setCheckedImmediately(resumeStatus)
         })
         //注册信息
-        myResumeViewModel.getResumeRegInfoLiveData().observe(this, Observer<ResumeRegInfoBean> {
+        myResumeViewModel.getResumeRegInfoLiveData().observe(viewLifecycleOwner, Observer<ResumeRegInfoBean> {
             it?.apply {
                 resumeRegInfoBean = this
                 if (resume != null) {
@@ -260,7 +260,7 @@ class SeekJobMineFragment : BaseFragment() {
 
         })
         //红点数目
-        redCircleViewModel.getMRedCircleBeanLiveData().observe(this, Observer<RedCircleBean> {
+        redCircleViewModel.getMRedCircleBeanLiveData().observe(viewLifecycleOwner, Observer<RedCircleBean> {
             it?.apply {
                 //面试邀请数目
                 if (BigDecimalUtils.getNumberByString(invite_num).toInt() > 0) {
