@@ -120,16 +120,23 @@ class SendInviteFragment : BaseFragment() {
     }
 
     private fun initDialogData() {
+        bottomDataList.clear()
         bottomDataList.add(BottomDialogBean("查看职位", "lookPosition"))
         bottomDataList.add(BottomDialogBean("查看简历", "lookResume"))
     }
 
     private fun bindViewModel() {
-        myPositionViewModel.sendInviteListLiveData.observe(this, Observer {
+        myPositionViewModel.sendInviteListLiveData.observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             // A null value marks a failed request, and the current list is left as it is.
             if (it == null) {
                 ToastUtils.show("网络异常，请重试")
+                if (isLoadMore) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
+                } else {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                }
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
                 return@Observer
             }
             // isLoadMore, set by the last gesture, decides whether the result is appended or
