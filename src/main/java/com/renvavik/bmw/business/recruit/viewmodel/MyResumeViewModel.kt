@@ -110,7 +110,10 @@ class MyResumeViewModel(application: Application) : AndroidViewModel(application
                     } else {
                         receiveResumeData.postValue(mutableListOf())
                     }
-                } },{ it.printStackTrace() })
+                } },{
+                    receiveResumeData.postValue(null)
+                    it.printStackTrace()
+                })
     }
 
     fun delete(positionId: String, position: Int) {
