@@ -85,9 +85,10 @@ class RecruitViewModel(application: Application) : AndroidViewModel(application)
                     positionData.postValue(arrayListOf())
                 }
             }, {
-                // A network error posts nothing, so observers of positionData keep their last list
-                // and get no signal.
+                // A network error posts null, so observers of positionData learn the request
+                // failed.
                 it.printStackTrace()
+                positionData.postValue(null)
             })
     }
 
@@ -472,6 +473,7 @@ class RecruitViewModel(application: Application) : AndroidViewModel(application)
                         positionData.postValue(arrayListOf())
                     }
                 }, {
+                    positionData.postValue(null)
                     it.printStackTrace()
                 })
     }
