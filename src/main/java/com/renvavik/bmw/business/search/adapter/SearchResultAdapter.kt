@@ -25,7 +25,6 @@ class SearchResultAdapter(manager: FragmentManager) : FragmentStatePagerAdapter(
     }
 
     fun insertFragments(fragmentPages: List<Fragment>) {
-        fragments.clear()
         fragments.addAll(fragments.size, fragmentPages)
         notifyDataSetChanged()
     }
