@@ -36,7 +36,9 @@ class SearchActivity : BaseActivity() {
         setContentView(R.layout.activity_search)
 
         // The overlay is added before the views are set up, so the screen opens in input mode.
-        openSearch()
+        if (savedInstanceState == null) {
+            openSearch()
+        }
 
 
         initViews()
