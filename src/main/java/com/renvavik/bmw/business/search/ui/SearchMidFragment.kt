@@ -140,7 +140,8 @@ class SearchMidFragment : BaseFragment() {
 
     private fun insertHis(keyword: String) {
         // A repeated word keeps its old position instead of being moved or duplicated.
-        if (!history.contains(keyword)) {
+        // A word containing the "," separator is not stored.
+        if (!history.contains(keyword) && !keyword.contains(",")) {
             history.add(keyword)
         }
         var tempHis = ""
