@@ -55,7 +55,7 @@ class SubSearchNewsListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered once the view exists, because onSearch calls requireView(). Unregistered in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this)
         initViews()
         bindViewModel()
@@ -64,8 +64,8 @@ class SubSearchNewsListFragment : BaseFragment() {
         if(!TextUtils.isEmpty(historyWord))searchViewModel.refresh(historyWord)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -97,7 +97,7 @@ class SubSearchNewsListFragment : BaseFragment() {
 
     private fun bindViewModel() {
         searchViewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
-        searchViewModel.mFeedList.observe(this, object : Observer<List<PostBean>> {
+        searchViewModel.mFeedList.observe(viewLifecycleOwner, object : Observer<List<PostBean>> {
             override fun onChanged(it: List<PostBean>) {
                 if (isLoadMore) {
                     mAdapter.setItems(it, isLoadMore)
@@ -106,9 +106,10 @@ class SubSearchNewsListFragment : BaseFragment() {
                     mAdapter.setItems(it, isLoadMore)
                     requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
                 }
-                // Load more comes back on after each result, because refresh and onSearch turn it
-                // off.
+                // Load more and refresh come back on after each result, because refresh, load more
+                // and onSearch turn them off.
                 requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableLoadMore(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
             }
 
         })
