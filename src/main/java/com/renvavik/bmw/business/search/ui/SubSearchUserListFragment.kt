@@ -64,7 +64,7 @@ class SubSearchUserListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered once the view exists, because onSearch calls requireView(). Unregistered in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this)
         initViews()
         bindViewModel()
@@ -72,8 +72,8 @@ class SubSearchUserListFragment : BaseFragment() {
         if(!TextUtils.isEmpty(historyWord))searchViewModel.refreshUser(historyWord)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -124,7 +124,7 @@ class SubSearchUserListFragment : BaseFragment() {
     private fun bindViewModel() {
         searchViewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
         userActionViewModel = ViewModelProviders.of(this).get(UserActionViewModel::class.java)
-        searchViewModel.mUserList.observe(this, object : Observer<List<UserInfo>> {
+        searchViewModel.mUserList.observe(viewLifecycleOwner, object : Observer<List<UserInfo>> {
             override fun onChanged(it: List<UserInfo>) {
                 // isLoadMore decides whether this list is appended to the rows or replaces them.
                 if (isLoadMore) {
@@ -134,20 +134,21 @@ class SubSearchUserListFragment : BaseFragment() {
                     mAdapter.setItems(it, isLoadMore)
                     requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
                 }
-                // Load more comes back on after each result, because refresh and onSearch turn it
-                // off.
+                // Load more and refresh come back on after each result, because refresh, onSearch
+                // and load more turn them off.
                 requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableLoadMore(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
             }
 
         })
 
-        userActionViewModel.mFollowSuccess.observe(this, object : Observer<FollowDelegateBean> {
+        userActionViewModel.mFollowSuccess.observe(viewLifecycleOwner, object : Observer<FollowDelegateBean> {
             override fun onChanged(it: FollowDelegateBean) {
                 // Only the row with this uid changes. The user list is not reloaded.
                 mAdapter.notifyUserFollowState(true,it.uid)
             }
         })
-        userActionViewModel.mUnFollowSuccess.observe(this, object : Observer<FollowDelegateBean> {
+        userActionViewModel.mUnFollowSuccess.observe(viewLifecycleOwner, object : Observer<FollowDelegateBean> {
             override fun onChanged(it: FollowDelegateBean) {
                 mAdapter.notifyUserFollowState(false,it.uid)
             }
