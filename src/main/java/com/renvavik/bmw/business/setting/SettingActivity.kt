@@ -175,17 +175,17 @@ class SettingActivity : BaseActivity() {
             dialog.setLeftBtnListener("取消", null)
             dialog.setRightBtnListener("清理", object : CustomDialog.DialogListener {
                 override fun doClickButton(btn: Button, dialog: CustomDialog) {
-                    // run() executes the block right away on the caller's thread, so the deletion
-                    // happens inside the click handler. postValue then delivers the message to the
+                    // The deletion runs on a background thread, so the click handler returns
+                    // right away. postValue then delivers the message to the
                     // observer on the main thread.
-                    Runnable {
+                    Thread {
                         FileManager.getInstance().let {
                             it.deleteAllFile(FileManager.getInstance().getCachePath("img").absolutePath)
                             // The cacheLiveData observer shows this text and recomputes the
                             // displayed cache size.
                             settingViewModel.cacheLiveData.postValue("清理完成")
                         }
-                    }.run()
+                    }.start()
 
                 }
             })
