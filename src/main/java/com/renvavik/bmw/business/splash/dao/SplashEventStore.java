@@ -18,7 +18,10 @@ public enum SplashEventStore {
 
     private static SplashEventDao mDao;
 
-    public static void init(Context context){
+    public static synchronized void init(Context context){
+        if (mDao != null) {
+            return;
+        }
         //创建或实例化数据库
         SplashEventDatabase db = Room.databaseBuilder(context.getApplicationContext(),
                 SplashEventDatabase.class, "splash_table").build();
