@@ -14,6 +14,7 @@ import com.renvavik.common.config.RequestConfig
 import com.renvavik.common.utils.subscribeExt
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
+import java.util.concurrent.CountDownLatch
 
 /**
  * Also serves as the DatabaseCallback for SplashEventStore, so stored entities come back through
@@ -36,7 +37,11 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
     fun getSplashData() {
         // Reads the stored entry first and hands it back through onLoadEntity. The network request
         // below only rewrites the store, so its results apply to a later launch.
-        SplashEventStore.getSplashBean(this@SplashViewModel)
+        val readDone = CountDownLatch(1)
+        SplashEventStore.getSplashBean { entity ->
+            onLoadEntity(entity)
+            readDone.countDown()
+        }
         val observable = commonService.openConfig
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -47,7 +52,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
                 it.data?.let { commonListBean -> lists.addAll(commonListBean.list) }
                 try {
                     // The old entries are cleared before inserting, so the store holds only the
-                    // latest list. A null or empty list leaves it empty.
+                    // latest list. A null or empty list leaves it empty. The stored entry is
+                    // read first, so the rewrite waits for that read to finish.
+                    readDone.await()
                     SplashEventStore.delete()
                     lists.forEach { splash ->
                         val entity = SplashEntity(
