@@ -212,7 +212,7 @@ class StoreDetailActivity : BaseActivity() {
     fun share(isFriends: Boolean) {
         // Uses the first cover picture, or an empty string when there are none.
         shareWebToWx2(this, storeId, "article", storeDetailsBean.title,
-            if (storeDetailsBean.coverPics.size > 0) storeDetailsBean.coverPics[0] else "", isFriends, "")
+            if (storeDetailsBean.coverPics != null && storeDetailsBean.coverPics.size > 0) storeDetailsBean.coverPics[0] else "", isFriends, "")
     }
 
 
@@ -411,6 +411,8 @@ class StoreDetailActivity : BaseActivity() {
             if (it != -1) {
                 EventBus.getDefault().post(RefreshStoreListEvent())
                 storeViewModel.getStoreDetails(storeId)
+            } else {
+                dismissIProgressDialog()
             }
         })
 
