@@ -66,6 +66,8 @@ class StoreInfoActivity : BaseActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.container, currentFragment)
                 .commitNow()
+        } else {
+            supportFragmentManager.findFragmentById(R.id.container)?.let { currentFragment = it }
         }
 
     }
