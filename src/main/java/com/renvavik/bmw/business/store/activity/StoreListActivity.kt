@@ -234,6 +234,7 @@ class StoreListActivity : BaseActivity(), AMapLocationListener {
                     }
                 }
                 findViewById<TextView>(R.id.tv_type).text = item.value
+                isLoadMore = false
                 popupWindow.dismiss()
                 showIProgressDialog()
                 storeViewModel.refresh(
@@ -292,6 +293,7 @@ class StoreListActivity : BaseActivity(), AMapLocationListener {
 
                     }
                 }
+                isLoadMore = false
                 popupWindow.dismiss()
                 showIProgressDialog()
                 storeViewModel.refresh(
@@ -326,6 +328,10 @@ class StoreListActivity : BaseActivity(), AMapLocationListener {
                 dismissIProgressDialog()
                 if (it == null) {
                     ToastUtils.toast("网络异常，请重试", this@StoreListActivity)
+                    feed_refresh_layout.finishRefresh(false)
+                    feed_refresh_layout.finishLoadMore(false)
+                    feed_refresh_layout.setEnableLoadMore(mAdapter.itemCount >= 20)
+                    feed_refresh_layout.setEnableRefresh(true)
                     return
                 }
                 // isLoadMore picks append or replace. It is set by whichever of onLoadMore and
@@ -400,6 +406,7 @@ class StoreListActivity : BaseActivity(), AMapLocationListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshStoreDetails(event: RefreshStoreListEvent) {
+        isLoadMore = false
         storeViewModel.refresh(
             filterType, filterDt,
             filterStreet, storeOrFood
