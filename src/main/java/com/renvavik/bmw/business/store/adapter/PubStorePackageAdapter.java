@@ -44,6 +44,10 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                 break;
             case 2:         //标题 可编辑
                 EditText etInput = baseViewHolder.getView(R.id.etInput);
+                TextWatcher oldTitleWatcher = (TextWatcher) etInput.getTag(R.id.etInput);
+                if (oldTitleWatcher != null) {
+                    etInput.removeTextChangedListener(oldTitleWatcher);
+                }
                 PubStorePackageTitleBean titleBean = titleMap.get(baseViewHolder.getLayoutPosition());
                 etInput.setTag(baseViewHolder.getLayoutPosition());
                 // The first bind at this position creates and registers an empty bean, so the
@@ -65,10 +69,10 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                 Gson gson = new Gson();
                 Log.e("qkl--titleBean", baseViewHolder.getLayoutPosition() + "--" + gson.toJson(titleBean));
                 PubStorePackageTitleBean finalTitleBean = titleBean;
-                // addTextChangedListener adds rather than replaces, so a reused view keeps
-                // watchers from earlier binds. setText above runs before this watcher is added, so
+                // addTextChangedListener adds rather than replaces, so the watcher from an earlier
+                // bind is removed above. setText above runs before this watcher is added, so
                 // it does not fire this one.
-                etInput.addTextChangedListener(new TextWatcher() {
+                TextWatcher titleWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -88,7 +92,9 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                             finalTitleBean.setTitle(s.toString().trim());
                         }
                     }
-                });
+                };
+                etInput.addTextChangedListener(titleWatcher);
+                etInput.setTag(R.id.etInput, titleWatcher);
                 break;
             case 3:        //内容 可编辑
                 StorePubPackageGoods goodsBean = storePubPackageMultiItem.getGoodsBean();
@@ -127,7 +133,7 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                 Log.e("qkl--PackageGoods1", baseViewHolder.getLayoutPosition() + "--" + new Gson().toJson(storePubPackageGoods1));
 
                 StorePubPackageGoods finalStorePubPackageGoods = storePubPackageGoods1;
-                etName.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etName, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -146,7 +152,7 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                     }
                 });
 
-                etNumber.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etNumber, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -163,7 +169,7 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                     }
                 });
 
-                etPrice.addTextChangedListener(new TextWatcher() {
+                replaceWatcher(etPrice, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -181,5 +187,15 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                 });
                 break;
         }
+    }
+
+    // Removes the watcher from an earlier bind of this reused view before adding the new one.
+    private static void replaceWatcher(EditText editText, TextWatcher watcher) {
+        TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.etInput);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.etInput, watcher);
     }
 }
