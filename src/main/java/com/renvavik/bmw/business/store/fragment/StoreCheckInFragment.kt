@@ -230,6 +230,7 @@ class StoreCheckInFragment : BaseFragment() {
         }
 
         if (activity != null) {
+            handler?.let { PublisherManager.get().unregister(it) }
             handler = PublisherHandler()
             var commitDataList: ArrayList<PostDataBean> = arrayListOf()
 
