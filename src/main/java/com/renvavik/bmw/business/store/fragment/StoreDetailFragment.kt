@@ -45,6 +45,9 @@ class StoreDetailFragment : BaseFragment() {
     private lateinit var goodsAdapter: StoreTypeDetailsGoodsAdapter
     private val mGoodsMultiItems = mutableListOf<StoreGoodsMultiItem>()
     private var storeGoodsTypeList: ArrayList<StoreGoodsBean> = arrayListOf()
+    private var pinnedHeaderDecoration: RecyclerView.ItemDecoration? = null
+    private var detailsScrollListener: RecyclerView.OnScrollListener? = null
+    private var delObserverAdded = false
 
     companion object {
         // No arguments are set. The store data arrives through the shared StoreViewModel instead.
@@ -81,7 +84,7 @@ class StoreDetailFragment : BaseFragment() {
         storeViewModel.run {
             // A null value is ignored, but the progress dialog is still dismissed. Every non-null
             // value rebuilds the adapters through updateDetails.
-            mStoreDetailsLiveDate.observe(this@StoreDetailFragment, Observer {
+            mStoreDetailsLiveDate.observe(viewLifecycleOwner, Observer {
                 //获取本店铺信息
                 dismissIProgressDialog()
                 it?.run {
@@ -90,6 +93,8 @@ class StoreDetailFragment : BaseFragment() {
                 }
             })
             //删除商品
+            if (!delObserverAdded) {
+            delObserverAdded = true
             mDelStoreGoodsLiveDate.observe(this@StoreDetailFragment, Observer {
                 dismissIProgressDialog()
                 // A value of -1 means nothing is removed. Any other value is treated as an index
@@ -102,6 +107,7 @@ class StoreDetailFragment : BaseFragment() {
                     goodsAdapter.notifyDataSetChanged()
                 }
             })
+            }
         }
     }
 
@@ -123,6 +129,11 @@ class StoreDetailFragment : BaseFragment() {
 
         //类型为1的条目作为吸顶标题
         val mHeaderItemDecoration = PinnedHeaderItemDecoration.Builder(1).create()
+        pinnedHeaderDecoration?.let {
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_details)
+                .removeItemDecoration(it)
+        }
+        pinnedHeaderDecoration = mHeaderItemDecoration
         requireView().findViewById<RecyclerView>(R.id.recycler_view_details)
             .addItemDecoration(mHeaderItemDecoration)
 
@@ -154,6 +165,10 @@ class StoreDetailFragment : BaseFragment() {
             goodsAdapter
         setStoreGoodsList()
 
+        detailsScrollListener?.let {
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_details)
+                .removeOnScrollListener(it)
+        }
         requireView().findViewById<RecyclerView>(R.id.recycler_view_details).addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -179,7 +194,7 @@ class StoreDetailFragment : BaseFragment() {
                         }
                     }
                 }
-            })
+            }.also { detailsScrollListener = it })
         tyAdapter.setOnItemClickListener { adapter, view, position ->
             tyAdapter.setSelectPos(position)
 
@@ -438,6 +453,9 @@ class StoreDetailFragment : BaseFragment() {
             mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        recyclerView.removeOnScrollListener(this)
+                    }
                     if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // The flag is cleared before the second call, so this listener starts at
                         // most one follow-up pass for each request.
