@@ -91,12 +91,15 @@ class StoreFeedBackFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        storeViewModel.mStoreFeedbackListLiveDate.observe(this, Observer {
+        storeViewModel.mStoreFeedbackListLiveDate.observe(viewLifecycleOwner, Observer {
             dismissIProgressDialog()
             // A null result is treated as a failed request: toast and stop, leaving the list
             // unchanged.
             if (it == null) {
                 ToastUtils.show("网络异常，请重试")
+                val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout)
+                if (isLoadMore) refreshLayout.finishLoadMore() else refreshLayout.finishRefresh()
+                refreshLayout.setEnableRefresh(true)
                 return@Observer
             }
             if (isLoadMore) {
