@@ -87,6 +87,7 @@ class StorePackageFragment : BaseFragment() {
         // With no groups the adapter keeps null data and only the header shows.
         if (mStorePackageBean.storePackageGoodsBeans == null) return
         if (mStorePackageBean.storePackageGoodsBeans.size > 0) {
+            mStorePackageMultiItems.clear()
             for (packageGoodsBean in mStorePackageBean.storePackageGoodsBeans) {
                 // item type 1: group title, item type 2: goods entry
                 mStorePackageMultiItems.add(StorePackageMultiItem(1, packageGoodsBean.title, null))
@@ -97,7 +98,7 @@ class StorePackageFragment : BaseFragment() {
                     mStorePackageMultiItems.add(StorePackageMultiItem(2, "", packageInnerGoods))
                 }
             }
-            // The list is appended to on each call, so it is built only once per view.
+            // The list is cleared and rebuilt on each call, so it holds one set of rows per view.
             mAdapter.setNewInstance(mStorePackageMultiItems)
         }
     }
