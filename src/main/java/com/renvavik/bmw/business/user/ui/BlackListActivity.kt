@@ -19,7 +19,7 @@ class BlackListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_common_1)
         bindViewModel()
-        openFollow()
+        if (savedInstanceState == null) openFollow()
         findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
