@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
@@ -61,15 +62,25 @@ class EditUserInfoActivity : BaseActivity() {
                         }
 
                         override fun onUploadTaskFailed(objKey: String?, errCode: Int) {
+                            onAvatarUploadFailed()
                         }
 
                         override fun onUploadTaskCompleted(objKey: String?, url: String?) {
                             if (url != null) {
                                 userActionViewModel.modifyIcon(url)
+                            } else {
+                                onAvatarUploadFailed()
                             }
                         }
                     })
             }
+        }
+    }
+
+    private fun onAvatarUploadFailed() {
+        runOnUiThread {
+            dismissIProgressDialog()
+            Toast.makeText(this@EditUserInfoActivity, "头像上传失败", Toast.LENGTH_SHORT).show()
         }
     }
 
