@@ -25,6 +25,6 @@ class MyMomentActivity : BaseActivity() {
 
         // Shows the signed-in user's own moments. The fragment is tagged with its class name, and
         // commitAllowingStateLoss lets the add go through even after state was saved.
-        supportFragmentManager.beginTransaction().add(R.id.my_moment, UserMomentsFragment.newInstance(AccountManager.getInstance().userId),UserMomentsFragment::class.java.simpleName).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag(UserMomentsFragment::class.java.simpleName) == null) supportFragmentManager.beginTransaction().add(R.id.my_moment, UserMomentsFragment.newInstance(AccountManager.getInstance().userId),UserMomentsFragment::class.java.simpleName).commitAllowingStateLoss()
     }
 }
