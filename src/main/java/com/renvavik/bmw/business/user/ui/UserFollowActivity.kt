@@ -28,7 +28,9 @@ class UserFollowActivity : BaseActivity() {
             id = intent.getStringExtra("id")!!
         }
         bindViewModel()
-        openFollow()
+        if (savedInstanceState == null) {
+            openFollow()
+        }
         ivBack.setOnClickListener { finish() }
         tvTitle.text = "我的关注"
     }
