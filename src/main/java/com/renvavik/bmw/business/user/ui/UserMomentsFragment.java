@@ -65,6 +65,7 @@ public class UserMomentsFragment extends BaseFragment {
     private int like;
     private int mCurrentUserLikePos = -1;
     private boolean keyBoardShow;// hide the soft keyboard when the list is dragged
+    private boolean eventObserversAdded;
 
 
 
@@ -98,7 +99,8 @@ public class UserMomentsFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroy, so events are received while this
         // fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         findView(view);
         initViews();
         bindViewModel();
@@ -120,7 +122,7 @@ public class UserMomentsFragment extends BaseFragment {
 
 
     private void bindViewModel() {
-        forumViewModel.getMCircleData().observe(this, new Observer<List<CircleBean>>() {
+        forumViewModel.getMCircleData().observe(getViewLifecycleOwner(), new Observer<List<CircleBean>>() {
             @Override
             public void onChanged(List<CircleBean> circleData) {
                 dismissIProgressDialog();
@@ -128,6 +130,9 @@ public class UserMomentsFragment extends BaseFragment {
                 if (circleData == null) {
                     ToastUtils.Companion.toast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5", getActivity());
                     mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.setEnableLoadMore(true);
+                    mSmartRefreshLayout.setEnableRefresh(true);
                     return;
                 }
                 if (isLoadMore) {
@@ -147,6 +152,12 @@ public class UserMomentsFragment extends BaseFragment {
                 mSmartRefreshLayout.setEnableRefresh(true);
             }
         });
+        // The observers below stay on the fragment and are added once, so a recreated view neither
+        // doubles them nor replays an earlier like or delete into the list.
+        if (eventObserversAdded) {
+            return;
+        }
+        eventObserversAdded = true;
         forumViewModel.getMSendCircle().observe(this, new Observer<CircleBean>() {
             @Override
             public void onChanged(CircleBean sendCircle) {
@@ -476,6 +487,7 @@ public class UserMomentsFragment extends BaseFragment {
     public void refreshCircle(RefreshCircleEvent refreshCircleEvent) {
         if (refreshCircleEvent != null) {
             // An external refresh event calls refresh(), not refreshPerson(id).
+            isLoadMore = false;
             forumViewModel.refresh();
         }
     }
