@@ -60,7 +60,7 @@ class UserNewsActivity : BaseActivity() {
      */
     private fun openSearch() {
         supportFragmentManager.beginTransaction()
-            .add(R.id.fl_content, UserNewsListFragment.newInstance(user!!), UserNewsListFragment::class.java.simpleName)
+            .replace(R.id.fl_content, UserNewsListFragment.newInstance(user!!), UserNewsListFragment::class.java.simpleName)
             .commitAllowingStateLoss()
     }
 
@@ -71,7 +71,7 @@ class UserNewsActivity : BaseActivity() {
         userActionViewModel = ViewModelProviders.of(this).get(
             UserActionViewModel::class.java
         )
-        // Each emitted user runs openSearch, which adds another list fragment for that user.
+        // Each emitted user runs openSearch, which replaces the list fragment with one for that user.
         userCenterViewModel.mUserInfo.observe(this, Observer<UserInfo> {
             user = it
             openSearch()
