@@ -36,8 +36,8 @@ class UserServiceCommonActivity : BaseActivity() {
         commonViewModel = ViewModelProviders.of(this).get(UserCommonViewModel::class.java)
         // The extras default to "" when a key is absent; any type not matched below falls through
         // to the generic title and button text.
-        type = intent?.extras?.getString("type", "").toString()
-        id = intent?.extras?.getString("id", "").toString()
+        type = intent?.extras?.getString("type", "") ?: ""
+        id = intent?.extras?.getString("id", "") ?: ""
         commonViewModel.setType(type)
         // The uid is passed on only when an id was supplied.
         if(id.isNotEmpty()){
