@@ -81,24 +81,24 @@ open class PostBean(
      * and solve_status are not parcelled, so they come back at their defaults.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readParcelable(UserInfo::class.java.classLoader),
         parcel.readParcelable(CategoryBean::class.java.classLoader),
-        parcel.readString()
+        parcel.readString() ?: ""
     ) {
     }
 
