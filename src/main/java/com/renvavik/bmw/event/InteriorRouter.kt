@@ -195,6 +195,7 @@ object InteriorRouter {
                         paramMap[URLDecoder.decode(name, "UTF-8")] =
                             URLDecoder.decode(valString, "UTF-8")
                     } catch (ignored: UnsupportedEncodingException) {
+                    } catch (ignored: IllegalArgumentException) {
                     }
 
                 }
