@@ -32,6 +32,21 @@ class TestActivity: BaseActivity() {
         mStartMarker.showInfoWindow();//显示信息窗口
     }
 
+    override fun onResume() {
+        super.onResume()
+        map.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        map.onPause()
+    }
+
+    override fun onDestroy() {
+        map.onDestroy()
+        super.onDestroy()
+    }
+
     fun drawMarkers() {
 
     }
