@@ -20,7 +20,7 @@ open class BaseActivity : FragmentActivity() {
     open fun showIProgressDialog(hintText: String) {
         // Return early when a HUD is already showing or the screen is closing, so repeated calls
         // never stack dialogs.
-        if (progressDialog != null && (progressDialog!!.isShowing || isFinishing)) {
+        if (isFinishing || (progressDialog != null && progressDialog!!.isShowing)) {
             return
         }
         progressDialog = KProgressHUD.create(this)
@@ -37,9 +37,9 @@ open class BaseActivity : FragmentActivity() {
     }
 
     open fun dismissIProgressDialog() {
-        // Skipped while finishing. The reference is kept, and since it no longer shows, a later
-        // show builds a new HUD.
-        if (progressDialog != null && !isFinishing) {
+        // Also runs while finishing, but not once the window is destroyed. The reference is kept,
+        // and since it no longer shows, a later show builds a new HUD.
+        if (progressDialog != null && !isDestroyed) {
             progressDialog?.dismiss()
         }
     }
