@@ -13,7 +13,7 @@ abstract class BaseFragment : Fragment() {
 
     open fun showIProgressDialog(hintText: String) {
         // The fragment must be attached here, because activity!! throws when there is no host.
-        if (progressDialog != null && (progressDialog!!.isShowing || activity!!.isFinishing)) {
+        if (activity!!.isFinishing || (progressDialog != null && progressDialog!!.isShowing)) {
             return
         }
         // The HUD is built against the host activity, so it follows that window.
@@ -31,8 +31,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     open fun dismissIProgressDialog() {
-        // As in BaseActivity, dismiss is skipped once the host activity is finishing.
-        if (progressDialog != null && !activity!!.isFinishing) {
+        // As in BaseActivity, dismiss is skipped once the host activity is destroyed or gone.
+        if (progressDialog != null && activity?.isDestroyed == false) {
             progressDialog?.dismiss()
         }
     }
