@@ -1,5 +1,6 @@
 package com.renvavik.common.permission;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -54,7 +55,7 @@ public class FragmentLifecycle implements Lifecycle {
      */
     public void callDestory() {
         isDestroyed = true;
-        for (LifecycleListener lifecycleListener : lifecycleListenerSet) {
+        for (LifecycleListener lifecycleListener : new ArrayList<LifecycleListener>(lifecycleListenerSet)) {
             lifecycleListener.onDestroy();
         }
     }
