@@ -154,7 +154,7 @@ public class PermissionRequestManager implements CallPermission.CallResult, Life
             if (result) {
                 // 权限被授予
                 if (grantedListener != null) {
-                    grantedListener.permissionSuccess(mDeniedList);
+                    grantedListener.permissionSuccess(deniedPermissions);
                 }
             } else {
                 // 依然拒绝, 处理拒绝之后的逻辑
@@ -280,6 +280,7 @@ public class PermissionRequestManager implements CallPermission.CallResult, Life
                 if (permissionContext != null && permissionContext.isDeniedFinishActivity()) {
                     fragmentActivity.finish();
                 }
+                dialog.dismiss();
             }
         });
         return customDialog;
