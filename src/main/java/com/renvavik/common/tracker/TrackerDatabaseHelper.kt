@@ -6,6 +6,7 @@ import com.renvavik.base.BaseApp
 
 class TrackerDatabaseHelper private constructor() : RoomDatabase.Callback() {
 
+    @Volatile
     private var hiveDataBase: TrackerDatabase? = null
 
     /**
