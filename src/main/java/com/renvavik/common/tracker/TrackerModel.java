@@ -59,6 +59,14 @@ public class TrackerModel {
         this.is_login = isLogin;
     }
 
+    public String getIs_login() {
+        return is_login;
+    }
+
+    public void setIs_login(String is_login) {
+        this.is_login = is_login;
+    }
+
     public String getTime() {
         return time;
     }
