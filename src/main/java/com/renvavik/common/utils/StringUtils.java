@@ -84,8 +84,8 @@ public class StringUtils {
      * 150.0. Otherwise returns a Float 0.
      */
     public static Number formatNumberByString(String serverNumberStr, int serverNumber) {
-        if (isValidPositiveFloatingPoint(serverNumberStr)) {
-            BigDecimal bigDecimal = new BigDecimal(serverNumberStr);
+        if (isValidPositiveFloatingPoint(serverNumberStr) && serverNumberStr.matches("(?s).*\\d.*")) {
+            BigDecimal bigDecimal = new BigDecimal(serverNumberStr.trim());
             double result = bigDecimal.multiply(BigDecimal.valueOf(serverNumber)).doubleValue();
             if (result > 0) {
                 return result;
