@@ -37,7 +37,8 @@ public class TimeUtil {
         currentDate.setTimeInMillis(currentTime);
         Calendar lastTimeDate = Calendar.getInstance();
         lastTimeDate.setTimeInMillis(lastTime);
-        return lastTimeDate.get(Calendar.DAY_OF_YEAR) == currentDate.get(Calendar.DAY_OF_YEAR);
+        return lastTimeDate.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR)
+                && lastTimeDate.get(Calendar.DAY_OF_YEAR) == currentDate.get(Calendar.DAY_OF_YEAR);
 
     }
 
