@@ -28,10 +28,10 @@ class CustomScrollViewPager : ViewPager {
      * swipe.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return scrollable
+        return scrollable && super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return scrollable
+        return scrollable && super.onTouchEvent(ev)
     }
 }
