@@ -14,6 +14,8 @@ class InitManager : LifecycleOwner {
     private var initProcessor: InitProcessor
     private var mViewModelStore = ViewModelStore()
     private val listeners = ArrayList<IInitListener>()
+    private var started = false
+    private var ranEmpty = false
 
     /**
      * The lifecycle must be at least STARTED, or the LiveData observer attached in run() stays
@@ -43,8 +45,18 @@ class InitManager : LifecycleOwner {
         // With no tasks the lifecycle ends at once and the processor never runs, so the state
         // stays null.
         if (tasks.size == 0) {
+            synchronized(initProcessor.state) {
+                ranEmpty = true
+            }
+            for (i in listeners) {
+                i.onInitFinish()
+            }
+            listeners.clear()
             lifecycleRegister.currentState = Lifecycle.State.DESTROYED
             return
+        }
+        synchronized(initProcessor.state) {
+            started = true
         }
 
         // observe must be called on the main thread. Reaching DESTROYED removes this observer.
@@ -75,7 +87,7 @@ class InitManager : LifecycleOwner {
         synchronized(initProcessor.state) {
             // Already finished, so the observer will not fire again: the callback is posted to the
             // main thread and nothing is queued.
-            if (initProcessor.state.value == InitStateEnum.FINISH) {
+            if (initProcessor.state.value == InitStateEnum.FINISH || ranEmpty) {
                 UiDispatcher.dispatch {
                     listener.onInitFinish()
                 }
@@ -89,9 +101,9 @@ class InitManager : LifecycleOwner {
     // 动态添加任务
     fun addTask(task: Task): Boolean {
         synchronized(initProcessor.state) {
-            // null means run() has not posted a state yet; tasks are accepted only before RUNNING
-            // or FINISH.
-            if (initProcessor.state.value == null) {
+            // Tasks are accepted only before run(); the state stays null until run()'s first post
+            // reaches the main thread, so `started` tells.
+            if (initProcessor.state.value == null && !started) {
                 tasks.add(task)
                 return true
             }
