@@ -39,15 +39,15 @@ interface AccountDao {
     /**
      * No where clause, so every row is updated; this relies on the table holding one account.
      */
-    @Query("update Account set head_image = :url")
+    @Query("update Account set avatar = :url")
     fun updateHeadImage(url: String)
 
-    @Query("update Account set sex = :gender")
+    @Query("update Account set gender = :gender")
     fun updateSex(gender: String)
 
     @Query("update Account set intro = :intro")
     fun updateIntro(intro: String)
 
-    @Query("update Account set nick_name = :name")
+    @Query("update Account set nickname = :name")
     fun updateNickName(name: String)
 }
