@@ -160,6 +160,7 @@ class BindPhoneFragment : BaseFragment() {
                                 },
                                 onError = {
                                     it.printStackTrace()
+                                    ToastUtils.show("网络异常,请稍后重试")
                                 })
                     }
 
@@ -236,8 +237,8 @@ class BindPhoneFragment : BaseFragment() {
     }
 
     private val eh = object : EventHandler() {
-        // `nick` here is the field read from preferences in onViewCreated, not the nickname
-        // field's current text.
+        // `nick` here is the WeChat name read from preferences in onViewCreated, sent as weixinname;
+        // the nickname field's text reaches the view model through nickIsExist.
         override fun afterEvent(event: Int, result: Int, data: Any) {
 
             // A completed result is routed by event type. Any other result is passed on only when
