@@ -228,10 +228,15 @@ class ResetPhoneFragment : BaseFragment() {
                                 } else {
                                     viewModel.getVerificationCode(etMobileInput.text.toString().trim())
                                 }
+                            } else {
+                                dismissIProgressDialog()
+                                ToastUtils.show("请求失败,请稍后重试")
                             }
                         }
                     }, {
                         it.printStackTrace()
+                        dismissIProgressDialog()
+                        ToastUtils.show("请求失败,请稍后重试")
                     })
             } else {
                 val map = etMobileInput.text.toString().trim()
