@@ -138,6 +138,38 @@ public class MediaSdkTest extends AppTest {
         assertArrayEquals(clip, Files.readAllBytes(dest.toPath()));
     }
 
+    /** O10: an MP4 with a free box and its moov after mdat is downloaded whole, and completion reaches the handler. */
+    @Test
+    public void downloadsAnMp4WithMoovAfterMdat() throws Exception {
+        byte[] data = new byte[70_000];
+        new Random(7).nextBytes(data);
+        ByteArrayOutputStream clip = new ByteArrayOutputStream();
+        for (byte[] b : new byte[][]{box("ftyp", "isom\0\0\2\0isom".getBytes()), box("free", new byte[16]),
+                box("mdat", data), box("moov", box("mvhd", new byte[100]))}) {
+            clip.write(b, 0, b.length);
+        }
+        HttpURLConnection up = (HttpURLConnection) new URL(AppRunner.backend.url() + "upload/late.mp4").openConnection();
+        up.setDoOutput(true);
+        up.setRequestProperty("Content-Type", "video/mp4");
+        try (OutputStream out = up.getOutputStream()) {
+            clip.writeTo(out);
+        }
+        String url = JsonParser.parseString(new String(up.getInputStream().readAllBytes()))
+                .getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+
+        List<Integer> outcome = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == Mp4DownloadUtils.DOWNLOAD_MP4_COMPLETION || msg.what == Mp4DownloadUtils.DOWNLOAD_MP4_FAIL) outcome.add(msg.what);
+            return true;
+        });
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "late.mp4");
+        Mp4DownloadUtils.downloadMp4File(url, dest.getPath(), handler);
+        AppRunner.waitUntil(() -> !outcome.isEmpty(), 50, 200);
+
+        assertEquals(Arrays.asList(Mp4DownloadUtils.DOWNLOAD_MP4_COMPLETION), outcome);
+        assertArrayEquals(clip.toByteArray(), Files.readAllBytes(dest.toPath()));
+    }
+
     /** O9: the SeekBar follows the playing position and shows the buffered share. */
     @Test
     public void playerFollowsPlaybackOnTheSeekBar() throws Exception {
