@@ -143,6 +143,32 @@ public class EventJobsTest extends ConvenientTest {
         assertEquals("tel:13700001414", call.getDataString());
     }
 
+    // E14: the organizer's sign-up list goes on past its first page of 20 (no repeats).
+    @Test
+    public void organizerSignUpListPages() throws Exception {
+        AppRunner.logInAs(ORGANIZER);
+        String id = seedEvent(AccountManager.getInstance().getUid(), "E14 fair " + System.nanoTime());
+        for (int i = 1; i <= 21; i++) {
+            AppRunner.backend.seed("bm/event/report_list", "{\"eventid\":\"" + id + "\",\"uid\":\"" + (1400 + i)
+                    + "\",\"report_name\":\"E14 guest " + i + "!\",\"report_mobile\":\"137000014" + (10 + i) + "\"}");
+        }
+        com.renvavik.bmw.event.RouteBase.INSTANCE.toEventDetailPage(id);
+        EventDetailActivity detail = (EventDetailActivity) AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> detail.getEventBean() != null, 100, 100);
+        detail.findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_up_list).performClick();
+        EventsSignUpListActivity list = (EventsSignUpListActivity) AppRunner.followStartedActivity();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitForRow(rv, "E14 guest 21!");
+        assertEquals(20, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, 100000);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 20, 100, 100);
+        assertEquals(21, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(20);
+        AppRunner.waitUntil(() -> rv.findViewHolderForAdapterPosition(20) != null, 50, 40);
+        assertNotNull(findText(rv.findViewHolderForAdapterPosition(20).itemView, "E14 guest 1!"));
+    }
+
     // E15: the organizer opens the event for editing, and deletes it, from its menu.
     @Test
     public void organizerDeletesEvent() throws Exception {
