@@ -204,6 +204,22 @@ public class UserJobsTest extends AppTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 
+    // I11: a report reason longer than a nickname (16 characters) is sent whole
+    @Test
+    public void reportsLongFreeTextWhole() throws Exception {
+        logInAs("13900030012");
+        start();
+        RouteBase.INSTANCE.toEditContent("4", "shop-i11b", null);
+        Activity editor = followStartedActivity();
+        String reason = "i11 the address and the phone number are both fake";
+        ((EditText) editor.findViewById(R.id.etContent)).setText(reason);
+        editor.findViewById(R.id.tvRight).performClick();
+        AppRunner.waitUntil(editor::isFinishing, 100, 100);
+
+        assertTrue(AppRunner.backend.stored("report").stream()
+                .anyMatch(r -> r.get("content").getAsString().equals(reason)));
+    }
+
     // I12: the account module's modify-info shell opens on its route
     @Test
     public void modifyInfoShellOpens() throws Exception {
