@@ -33,6 +33,9 @@ import com.renvavik.login.manager.AccountManager;
 import com.renvavik.multimedia.photoselector.activity.ImageInfo;
 import com.renvavik.multimedia.photoselector.entity.Item;
 import com.renvavik.publisher.db.bean.PoiBean;
+import com.renvavik.publisher.entity.event.RefreshCircleEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -204,6 +207,26 @@ public class MomentsJobsTest extends AppTest {
         Activity mine = AppRunner.followStartedActivity();
         assertTrue(mine instanceof MyMomentActivity);
         assertNotNull(row(mine.findViewById(R.id.recycler_View), text));
+    }
+
+    // C10: a refresh event after paging down shows the first page again instead of appending it.
+    @Test
+    public void refreshEventAfterPagingReplacesList() throws Exception {
+        String tag = "C10 moment " + System.nanoTime() + " #";
+        for (int i = 1; i <= 25; i++) {
+            AppRunner.backend.seed("bm/bm/circle", "{\"uid\":\"1\",\"content\":\"" + tag + i
+                    + "\",\"user\":{\"uid\":\"1\",\"nickname\":\"C10\",\"avatar\":\"\"}}");
+        }
+        RecyclerView rv = feed(moments((HomePageActivity) AppRunner.start()));
+        AppRunner.waitUntil(() -> findRow(rv, tag + "25") != null, 100, 150);
+        int firstPage = rv.getAdapter().getItemCount();
+        rv.scrollBy(0, 100000);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > firstPage, 100, 150);
+        int paged = rv.getAdapter().getItemCount();
+
+        EventBus.getDefault().post(new RefreshCircleEvent());
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() != paged, 100, 100);
+        assertEquals(firstPage, rv.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- the app's own paths
