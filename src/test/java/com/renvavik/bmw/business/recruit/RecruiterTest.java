@@ -70,6 +70,20 @@ public class RecruiterTest extends RecruitTest {
         assertEquals(uid, str(find("resume_view", "target", rid), "uid"));
     }
 
+    // Job F16: a resume without a position category is listed in the talent pool too.
+    @Test
+    public void talentPoolListsResumeWithoutCategory() throws Exception {
+        AppRunner.start();
+        String name = seekerResume("F23");
+        AppRunner.backend.seed("bm/recruit/publish_resume", "{\"id\":\"" + str(find("resume", "name", name), "id") + "\",\"catid\":null}");
+        employer(newPhone("1391400"), "F23");
+        Activity home = openRecruitment();
+        gridItem(home, "人才库").performClick();
+        Activity pool = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(pool.getWindow().getDecorView(), name) != null, 100, 50);
+        assertNotNull(withText(pool.getWindow().getDecorView(), name));
+    }
+
     // Job F17: a candidate's resume is favourited from its page.
     @Test
     public void favoriteResume() throws Exception {

@@ -53,6 +53,19 @@ public class SeekJobTest extends RecruitTest {
         assertEquals("F3 公司", text(detail, R.id.company_name));
     }
 
+    // Job F3: a position whose poster has no company still opens with its details, and "communicate" opens the chat.
+    @Test
+    public void positionWithoutCompanyOpens() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F23");
+        AppRunner.backend.seed("bm/recruit/publish", "{\"id\":\"" + positionId(post) + "\",\"uid\":\"990023\"}");
+        seekerWithResume("F23");
+        Activity detail = openPosition(openSeekJob(), post);
+        assertEquals("", text(detail, R.id.company_name));
+        detail.findViewById(R.id.recruit_d_connect_tv).performClick();
+        assertEquals(RecruitChatActivity.class, AppRunner.followStartedActivity().getClass());
+    }
+
     // Job F6: "communicate" on a position opens the recruit chat with the employer, and a sent line reaches them.
     @Test
     public void chatWithEmployer() throws Exception {

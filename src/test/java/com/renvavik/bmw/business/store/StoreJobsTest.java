@@ -341,6 +341,28 @@ public class StoreJobsTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
+    // E30: a store's positions page on past the first ten, with the store's own positions only
+    @Test
+    public void storePositionsPageOn() throws Exception {
+        homePage();
+        ownStore(OWNER, "E32小馆");
+        String id = storeId("E32小馆");
+        for (int i = 1; i <= 11; i++) {
+            AppRunner.backend.seed("bm/recruit/publish", "{\"uid\":\"" + AccountManager.getInstance().getUid() + "\",\"company_id\":\"" + id
+                    + "\",\"post\":\"E32帮厨" + i + "\",\"typeid\":\"1\",\"catid\":\"1\",\"experience\":\"0\",\"education\":\"0\","
+                    + "\"salary\":\"1\",\"is_expire\":\"0\",\"is_top\":\"0\"}");
+        }
+        RouteBase.INSTANCE.toStorePosition(id, "E32小馆");
+        Activity positions = AppRunner.followStartedActivity();
+        RecyclerView rv = positions.findViewById(R.id.position_recycler);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() == 10, 100, 150);
+        rv.scrollBy(0, 100000);
+        AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 10, 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 5);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertTrue(adapter(rv).getData().stream().allMatch(p -> id.equals(((com.renvavik.publisher.entity.PositionBean) p).getCompany_id())));
+    }
+
     // E31: the owner opens the operating tutorial (a web page)
     @Test
     public void ownerOpensTutorial() throws Exception {
