@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.R;
@@ -202,6 +204,34 @@ public class SeekJobTest extends RecruitTest {
         Activity list = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> withText(list.getWindow().getDecorView(), post) != null, 100, 50);
         assertNotNull(withText(list.getWindow().getDecorView(), post));
+    }
+
+    // Job F1 (paging): after the list was scrolled to its second page, favouriting a position reloads the list from
+    // its first page instead of adding that page again.
+    @Test
+    public void listReloadsFromFirstPageAfterPaging() throws Exception {
+        AppRunner.start();
+        String post = employerPosts("F1b");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject more = find("position", "post", post).deepCopy();
+            more.remove("id");
+            more.addProperty("post", "F1b 岗位" + i);
+            AppRunner.backend.seed("bm/recruit/publish", more.toString());
+        }
+        seekerWithResume("F1b");
+        Activity home = openSeekJob();
+        RecyclerView rows = home.findViewById(R.id.position_recycler);
+        AppRunner.waitUntil(() -> rows.getAdapter().getItemCount() == 20, 100, 50);
+        rows.scrollBy(0, 100000);
+        AppRunner.waitUntil(() -> rows.getAdapter().getItemCount() > 20, 100, 100);
+        int paged = rows.getAdapter().getItemCount();
+        assertTrue(paged > 20);
+        rows.scrollToPosition(0);
+        Activity detail = openPosition(home, "F1b 岗位20");
+        detail.findViewById(R.id.ivRight2).performClick();
+        AppRunner.waitUntil(() -> rows.getAdapter().getItemCount() != paged, 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 5);
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers
