@@ -100,6 +100,18 @@ public class NewsFeedTest extends AppTest {
         assertEquals("http://127.0.0.1/notice-b4.html", web.getIntent().getStringExtra("web_url"));
     }
 
+    // Job B4: a banner whose in-app link holds a plain "%" in a value ("50%") still opens its page.
+    @Test
+    public void bannerLinkWithPercentSignOpens() throws Exception {
+        AppRunner.backend.seed("bm/index/banner", "{\"list\":[{\"title\":\"横幅B4b\",\"cover\":\"\",\"scheme\":\"bmw://com.renvavik.bmw?type=bus&off=50%\"}]}");
+        Activity home = AppRunner.start();
+        AppRunner.waitUntil(() -> hasText(home, "横幅B4b"), 100, 150);
+
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.hot_banner_view)).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        assertEquals(BusListActivity.class, AppRunner.followStartedActivity().getClass());
+    }
+
     // Job B5: the quick-service grid opens its services; a visited service loses its red dot.
     @Test
     public void serviceGridOpensServices() throws Exception {
