@@ -173,9 +173,8 @@ class ResumeDetailActivity : BaseActivity() {
         resume_name_tv.setCompoundDrawables(null, null, sexIcon, null)
 
         // catid is treated as 1-based and shifted to a 0-based index, e.g. catid "3" reads entry
-        // 2. A null catid fails the !! check and non-numeric text fails toInt, both with an
-        // exception.
-        pos_name_tv.text = RecruitUtils.getPositionCN(positionBean.catid?.toInt()!!-1)+"  "+RecruitUtils.getAreaCN(positionBean.area)
+        // 2. A null catid shows 不限; non-numeric text fails toInt with an exception.
+        pos_name_tv.text = RecruitUtils.getPositionCN((positionBean.catid?.toInt() ?: 0) - 1)+"  "+RecruitUtils.getAreaCN(positionBean.area)
 
         if (!TextUtils.isEmpty(positionBean.birthday)){
             resume_age_tv.visibility = View.VISIBLE
