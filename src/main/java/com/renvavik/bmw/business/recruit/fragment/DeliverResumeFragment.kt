@@ -202,14 +202,14 @@ class DeliverResumeFragment : BaseFragment() {
         })
 
         myPositionViewModel.deleteLiveData.observe(this, Observer {
-            if (it == null || it != -1) {
+            if (it != null && it != -1) {
                 mAdapter.removeAt(it!!)
                 mRecruitViewModel.getCompanyReg()
             }
         })
 
         myPositionViewModel.offLiveData.observe(this, Observer {
-            if (it == null || it != -1) {
+            if (it != null && it != -1) {
                 mAdapter.data.removeAt(it!!)
                 mAdapter.notifyDataSetChanged()
                 mRecruitViewModel.getCompanyReg()
@@ -218,7 +218,7 @@ class DeliverResumeFragment : BaseFragment() {
 
         myPositionViewModel.onlinePositionLiveData.observe(this, Observer {
             dismissIProgressDialog()
-            if (it == null || it != -1) {
+            if (it != null && it != -1 && it != RequestConfig.FAIL_4001) {
                 mAdapter.removeAt(it!!)
             }
         })
