@@ -38,7 +38,7 @@ class EventsSignUpListActivity : BaseActivity() {
         commonViewModel = ViewModelProviders.of(this).get(CommonViewModel::class.java)
         setContentView(R.layout.activity_event_sign_up_list)
         intent?.let {
-            id = it.getStringExtra("id")
+            id = it.getStringExtra("id") ?: ""
         }
         initViews()
         bindViewModel()
