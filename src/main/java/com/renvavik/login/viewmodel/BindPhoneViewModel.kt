@@ -179,6 +179,7 @@ class BindPhoneViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             }, {
                 it.printStackTrace()
+                toast("网络异常,请稍后重试")
             })
     }
 
@@ -201,6 +202,7 @@ class BindPhoneViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             }, {
                 it.printStackTrace()
+                toast("网络异常,请稍后重试")
             })
     }
 
