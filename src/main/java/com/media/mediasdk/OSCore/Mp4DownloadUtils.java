@@ -114,17 +114,7 @@ public class Mp4DownloadUtils {
                                 // headSize is the source offset just past the current box.
                                 headSize += boxSize;
                                 //按块复制这个box中的数据
-                                int dealSize = boxDataSize;
-                                // Copies the body in pieces of up to 4096 bytes; if the stream
-                                // ends early, the rest is left unwritten.
-                                while (dealSize > 0) {
-                                    int readsize = bis.read(buffer, 0, Math.min(dealSize, buffer.length));
-                                    if (readsize == -1) {
-                                        break;
-                                    }
-                                    raf.write(buffer, 0, readsize);
-                                    dealSize -= readsize;
-                                }
+                                copyBody(bis, raf, buffer, boxDataSize);
                                 isftypRead = true;
                             } else if (boxType.equalsIgnoreCase("mdat")) {// MDAT
                                 // Reserves the mdat body span so anything after mdat lands at its
@@ -172,21 +162,7 @@ public class Mp4DownloadUtils {
                                 Log.d("chy", "moov size:" + boxSize);
                                 headSize += boxSize;
                                 //下载moov长度，不管后边的数据
-                                int dealSize = boxDataSize;
-                                while (dealSize > 0) {
-                                    int readsize;
-                                    if (dealSize > buffer.length) {
-                                        readsize = bis.read(buffer);
-                                    } else {
-                                        readsize = bis.read(buffer, 0, dealSize);
-                                    }
-                                    if (readsize == -1) {
-                                        break;
-                                    } else {
-                                        raf.write(buffer, 0, readsize);
-                                        dealSize -= readsize;
-                                    }
-                                }
+                                copyBody(bis, raf, buffer, boxDataSize);
                                 isMoovRead = true;
                             }
 
@@ -280,21 +256,7 @@ public class Mp4DownloadUtils {
                     Log.d("chy", "moov size:" + boxSize);
                     headSize += boxSize;
                     //下载moov长度，不管后边的数据
-                    int dealSize = boxDataSize;
-                    while (dealSize > 0) {
-                        int readsize;
-                        if (dealSize > buffer.length) {
-                            readsize = bis.read(buffer);
-                        } else {
-                            readsize = bis.read(buffer, 0, dealSize);
-                        }
-                        if (readsize == -1) {
-                            break;
-                        } else {
-                            raf.write(buffer, 0, readsize);
-                            dealSize -= readsize;
-                        }
-                    }
+                    copyBody(bis, raf, buffer, boxDataSize);
                     // Stops after moov; nothing beyond it is fetched.
                     break;
                 }
@@ -310,16 +272,8 @@ public class Mp4DownloadUtils {
             is.close();
             conn.disconnect();
         } catch (Exception e) {
-            try {
-                if (bis != null) {
-                    bis.close();
-                }
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            }
+            closeQuietly(bis);
+            closeQuietly(is);
             if (conn != null) {
                 conn.disconnect();
             }
@@ -390,7 +344,8 @@ public class Mp4DownloadUtils {
     private static final int BUFFER_SIZE = 4096;
 
     /**
-     * Copies size bytes of a box body from is to raf; stops early at end of stream.
+     * Copies size bytes of a box body from is to raf in pieces of up to buffer's length; if the
+     * stream ends early, the rest is left unwritten.
      */
     private static void copyBody(InputStream is, RandomAccessFile raf, byte[] buffer, int size) throws IOException {
         while (size > 0) {

@@ -680,9 +680,6 @@ class SimpleRDRecorderImpl extends SimpleRDRecorder
 				{
 					// Exceptions from setProfile are logged, and setup carries on.
 					_mediaRecorder.setProfile(_profile);	// 这句要放在setVideoEncoder()/setAudioEncoder()之前
-				} catch (IllegalStateException e)
-				{
-					Log.e(TAG, "setProfile failed", e);
 				} catch (Exception e)
 				{
 					Log.e(TAG, "setProfile failed", e);
