@@ -167,14 +167,15 @@ class GoodsListFragment : BaseFragment() {
             // A null list marks a failed request; the running indicator is stopped and refresh re-enabled.
             if (it == null) {
                 ToastUtils.show("网络异常，请重试")
+                val layout = requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout)
                 if (isLoadMore) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
+                    layout.finishLoadMore()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                    layout.finishRefresh()
                     requireView().findViewById<LoadingLayout>(R.id.loadingLayout)
                         .onSuccess(mAdapter.itemCount, "暂时没有数据哦", R.drawable.common_empty_data)
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
+                layout.setEnableRefresh(true)
             } else {
                 refreshData(it)
             }

@@ -107,10 +107,11 @@ class MyRecruitActivity:BaseActivity() {
             override fun onChanged(t: List<PositionBean>?) {
                 if (t == null) {
                     ToastUtils.toast("网络异常，请重试", this@MyRecruitActivity)
-                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).finishRefresh()
-                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).finishLoadMore()
-                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).setEnableLoadMore(true)
-                    findViewById<SmartRefreshLayout>(R.id.position_refresh_layout).setEnableRefresh(true)
+                    val layout = findViewById<SmartRefreshLayout>(R.id.position_refresh_layout)
+                    layout.finishRefresh()
+                    layout.finishLoadMore()
+                    layout.setEnableLoadMore(true)
+                    layout.setEnableRefresh(true)
                     return
                 }
                 // isLoadMore decides whether a result is appended after a page load or replaces

@@ -172,12 +172,9 @@ class RecruitResumeLibFragment:BaseFragment() {
             dismissIProgressDialog()
             if (it == null) {
                 ToastUtils.toast("网络异常，请重试",activity)
-                if (isLoadMore) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
-                } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
-                }
-                requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
+                val layout = requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout)
+                if (isLoadMore) layout.finishLoadMore() else layout.finishRefresh()
+                layout.setEnableRefresh(true)
                 return@Observer
             }
             // isLoadMore, set by the last pull gesture, decides whether this result is appended or
