@@ -187,37 +187,23 @@ public class UserJobsTest extends AppTest {
         assertTrue(text(about.getWindow().getDecorView(), R.id.aboutVersionCode).startsWith("版本:"));
     }
 
-    // I11: report through the free-text editor (the store page's "report" opens it with type 4)
+    // I11: report through the free-text editor (the store page's "report" opens it with type 4); a reason longer
+    // than a nickname (16 characters) is sent whole
     @Test
     public void reportsWithFreeText() throws Exception {
         logInAs("13900030011");
         start();
         RouteBase.INSTANCE.toEditContent("4", "shop-i11", null);
         Activity editor = followStartedActivity();
-        ((EditText) editor.findViewById(R.id.etContent)).setText("i11 bad address");
-        editor.findViewById(R.id.tvRight).performClick();
-        AppRunner.waitUntil(editor::isFinishing, 100, 100);
-
-        JsonObject report = AppRunner.backend.stored("report").stream()
-                .filter(r -> r.get("content").getAsString().equals("i11 bad address")).findFirst().get();
-        assertEquals("shop-i11", report.get("contentid").getAsString());
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    // I11: a report reason longer than a nickname (16 characters) is sent whole
-    @Test
-    public void reportsLongFreeTextWhole() throws Exception {
-        logInAs("13900030012");
-        start();
-        RouteBase.INSTANCE.toEditContent("4", "shop-i11b", null);
-        Activity editor = followStartedActivity();
         String reason = "i11 the address and the phone number are both fake";
         ((EditText) editor.findViewById(R.id.etContent)).setText(reason);
         editor.findViewById(R.id.tvRight).performClick();
         AppRunner.waitUntil(editor::isFinishing, 100, 100);
 
-        assertTrue(AppRunner.backend.stored("report").stream()
-                .anyMatch(r -> r.get("content").getAsString().equals(reason)));
+        JsonObject report = AppRunner.backend.stored("report").stream()
+                .filter(r -> r.get("content").getAsString().equals(reason)).findFirst().get();
+        assertEquals("shop-i11", report.get("contentid").getAsString());
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 
     // I12: the account module's modify-info shell opens on its route
