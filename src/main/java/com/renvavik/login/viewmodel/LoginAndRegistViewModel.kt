@@ -104,6 +104,8 @@ class LoginAndRegistViewModel(application: Application) : AndroidViewModel(appli
                 }
 
             }, {
+                toast("登录失败，请检查网络")
+                etCodeStatus.postValue(CodeStatus.IDLE)
                 it.printStackTrace()
             })
     }
@@ -133,6 +135,7 @@ class LoginAndRegistViewModel(application: Application) : AndroidViewModel(appli
         mService.getAccessToken(code)
             .flatMap {
                 openid = it.openid
+                wxToken = it.access_token
                 mService.wxIsBind(it.openid)
             }
             .subscribeOn(Schedulers.io())
