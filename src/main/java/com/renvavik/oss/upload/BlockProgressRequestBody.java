@@ -55,8 +55,8 @@ class BlockProgressRequestBody extends RequestBody {
                 readSize = blockData.length - offset;
             }
 
-            sink.buffer().write(blockData, offset, readSize);
-            sink.buffer().flush();
+            sink.write(blockData, offset, readSize);
+            sink.flush();
             offset += readSize;
             if (listener != null) {
                 // The listener gets the running total of bytes written, ending at
