@@ -131,6 +131,9 @@ public class PublisherManager {
             publisherController = taskKeyController.get(taskId);
             boolean hasError = checkerError(uuid);
             if (hasError) {
+                if (currentStatus == PublisherStatus.Failure) {
+                    return;
+                }
                 //error
                 String errorMsg = taskIdErrorMap.get(taskId);
                 if (TextUtils.isEmpty(errorMsg)) {
@@ -176,7 +179,7 @@ public class PublisherManager {
             //自动销毁
             uuidToTaskIdMap.remove(uuid);
             uuidKeyErrorMap.remove(uuid);
-            taskKeyController.remove(uuid);
+            taskKeyController.remove(taskId);
             notifySuccess(taskId);
         }
 
