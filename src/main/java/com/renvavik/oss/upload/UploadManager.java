@@ -81,6 +81,9 @@ public class UploadManager {
                     }
                 } catch (RuntimeException e) {
                     url = null;
+                } catch (IOException e) {
+                    post(() -> callback.onUploadTaskFailed(objKey, ErrorCode.ERROR_UPLOAD_NETWORK_INVALID));
+                    return;
                 } finally {
                     response.close();
                 }
