@@ -300,7 +300,8 @@ fun getEditRecruitInputData(
             InputType.TYPE_END_EMPTY,
             nextLine = true,
             required = true,
-            contentText = getContentEmpty(positionBean.peoples)
+            contentText = getContentEmpty(positionBean.peoples),
+            keyBoard = "num"
         )
     )
     // Same split as the create form: 23 adds the part-time rows, other types the salary row, each
