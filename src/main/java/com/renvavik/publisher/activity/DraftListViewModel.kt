@@ -53,7 +53,7 @@ class DraftListViewModel(application: Application) :
                     // Empty content leaves attachList, img and subTitle null.
                     if (!TextUtils.isEmpty(bean.content)) {
                         // Malformed content throws here. The whole load then goes to the error
-                        // callback, and no list is posted.
+                        // callback, which posts an empty list.
                         val contextList: List<AttachBean>? =//反序列化
                             gson.fromJson(
                                 bean.content,
@@ -106,6 +106,7 @@ class DraftListViewModel(application: Application) :
                 },
                 { error ->
                     error.printStackTrace()
+                    mGoodsList.postValue(ArrayList())
                 })
     }
 
