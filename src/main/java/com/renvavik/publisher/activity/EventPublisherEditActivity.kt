@@ -22,7 +22,8 @@ class EventPublisherEditActivity : BaseActivity() {
     id = intent?.extras!!.getInt("index", 0)
     lon = intent?.extras!!.getDouble("lon", 0.0)
     lat = intent?.extras!!.getDouble("lat", 0.0)
-    currentFragment = EventEditFragment.newInstance(id,lon,lat)
+    currentFragment = supportFragmentManager.findFragmentById(R.id.container)
+      ?: EventEditFragment.newInstance(id,lon,lat)
     // Runs only on first creation. After recreation the fragment manager restores the fragment
     // itself, and replacing here would discard it.
     if (savedInstanceState == null) {
