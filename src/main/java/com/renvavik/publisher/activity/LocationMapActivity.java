@@ -547,6 +547,11 @@ public class LocationMapActivity extends BaseActivity implements LocationSource,
             } else {
                 ToastUtils.Companion.toast("无搜索结果", this);
             }
+        } else {
+            mRefreshLayout.finishLoadMore();
+            if (currentPage > 0) {
+                currentPage--;
+            }
         }
     }
 
@@ -590,7 +595,7 @@ public class LocationMapActivity extends BaseActivity implements LocationSource,
             mResultList.addAll(poiItems);
             // Page size is 20, so only a full page offers another load. A shorter page or an empty
             // one ends paging. A null list leaves the footer state as it was.
-            mRefreshLayout.setEnableLoadMore(poiItems.size() >= 20);
+            mRefreshLayout.setEnableLoadMore(requestSize >= 20);
         }
         mAdapter.notifyDataSetChanged();
         if (currentPage == 0) {
