@@ -58,6 +58,8 @@ class PublisherEditActivity : BaseActivity() {
       supportFragmentManager.beginTransaction()
           .replace(R.id.container, currentFragment)
           .commitNow()
+    } else {
+      currentFragment = supportFragmentManager.findFragmentById(R.id.container) ?: currentFragment
     }
   }
 
