@@ -26,7 +26,8 @@ class PublisherEditArticleActivity : BaseActivity() {
     id = intent?.extras!!.getInt("index", 0)
     artId = intent?.extras!!.getString("id")
     // This screen always opens the article editor, whatever the index.
-    currentFragment = ArticleEditFragment.newInstance(id, artId)
+    currentFragment = supportFragmentManager.findFragmentById(R.id.container)
+        ?: ArticleEditFragment.newInstance(id, artId)
     if (savedInstanceState == null) {
       supportFragmentManager.beginTransaction()
           .replace(R.id.container, currentFragment)
