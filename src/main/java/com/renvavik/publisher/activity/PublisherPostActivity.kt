@@ -14,14 +14,14 @@ class PublisherPostActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_publish_idea)
-    openFollow()
+    if (savedInstanceState == null) openFollow()
   }
 
   private fun openFollow() {
-    // type and eventId keep their defaults "1" and "-1" only when there is no intent.
+    // type and eventId keep their defaults "1" and "-1" when the intent or the extra is missing.
     intent?.let {
-      type = it.getStringExtra("send_moment_type")
-      eventId = it.getStringExtra("eventId")
+      type = it.getStringExtra("send_moment_type") ?: type
+      eventId = it.getStringExtra("eventId") ?: eventId
     }
 
     // If state was already saved, this commit does not throw, and the add can be lost.
