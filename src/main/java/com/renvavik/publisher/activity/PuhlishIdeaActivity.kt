@@ -11,7 +11,7 @@ class PuhlishIdeaActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_publish_idea)
-    openFollow()
+    if (savedInstanceState == null) openFollow()
   }
 
   private fun openFollow() {
