@@ -185,8 +185,7 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearch.On
 
     /**
      * Page 0 replaces the list and later pages append to it. A null list (failed or empty search)
-     * still ends the load-more spinner, but the adapter is not notified, so the rows already shown
-     * stay.
+     * still ends the load-more spinner, and the adapter is notified either way.
      */
     private void updateListview(List<PoiItem> dataList) {
         if (currentPage == 0) {
@@ -194,9 +193,11 @@ public class SearchLocationActivity extends BaseActivity implements PoiSearch.On
         }
         if (dataList != null) {
             mResultList.addAll(dataList);
+        } else if (currentPage > 0) {
+            currentPage--;
         }
         mRefreshLayout.finishLoadMore();
-        if (dataList != null) mAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
