@@ -443,6 +443,7 @@ public class SelectLocationActivity extends BaseActivity implements
         dismissDialog();
         isReLoc = false;
         isFirst = false;
+        mRefreshLayout.finishLoadMore();
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // The query field is replaced on every doSearchQuery call, so a response for an
@@ -454,8 +455,13 @@ public class SelectLocationActivity extends BaseActivity implements
                     updateListview(poiItems);
                 }
             } else {
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ToastUtils.Companion.toast("无搜索结果", this);
             }
+        } else if (currentPage > 0) {
+            currentPage--;
         }
     }
 
@@ -486,9 +492,8 @@ public class SelectLocationActivity extends BaseActivity implements
         }
         firstItem = null;
         isSearchResult = false;
-        // Selection resets to row 0 on every update, and taps on the selected row are ignored, so
-        // row 0 does not respond to a tap until the selection changes.
-        mAdapter.setSelectedPosition(0);
+        // Selection is cleared on every update, so every row, row 0 included, responds to a tap.
+        mAdapter.setSelectedPosition(-1);
         LogUtil.i(TAG, "SignLocationMapAct updateListview() remSize = " + remSize);
 
         mRefreshLayout.finishLoadMore();
