@@ -125,9 +125,10 @@ class ArticleEditAdapter(longClickLinstener: OnItemClickListener) : RecyclerView
             })
             holder.tvDelete.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    // This uses the position from this bind. It stays correct only because delete
-                    // rebinds the rows after it.
-                    mClickListener.onDeleteClick(position)
+                    // This uses the holder's current position, so it stays correct after rows are
+                    // moved or deleted.
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) mClickListener.onDeleteClick(pos)
                 }
             })
 
@@ -139,8 +140,8 @@ class ArticleEditAdapter(longClickLinstener: OnItemClickListener) : RecyclerView
 
             holder.etContent.onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(view: View, hasFocus: Boolean) {
-                    if (hasFocus) {
-                        mClickListener.onEditClick(list[position])
+                    if (hasFocus && holder.adapterPosition != RecyclerView.NO_POSITION) {
+                        mClickListener.onEditClick(list[holder.adapterPosition])
                     }
                 }
             }
@@ -159,7 +160,8 @@ class ArticleEditAdapter(longClickLinstener: OnItemClickListener) : RecyclerView
                     EditTextUtil.keepLimitText(holder.etContent, 2000)
                     // Edits are written back into the list entry, so they survive recycling and
                     // show up in getDataList.
-                    list[position].desc = holder.etContent.text.toString()
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) list[pos].desc = holder.etContent.text.toString()
                     // The count uses the same 2000 cap that keepLimitText applies.
                     mClickListener.onEditChenged(ToastUtils.getTextCount(holder.etContent.text.toString()), 2000)
                 }
