@@ -106,6 +106,7 @@ class DraftListAdapter : RecyclerView.Adapter<ViewHolder>() {
                 tvSubtitle.text = goodsBean.subTitle
             }
 
+            status.text = ""
             val draftBean = goodsBean.draftBean
             if (draftBean != null) {
                 // Status 3 shows as unsent. For other statuses the text comes from the publisher's
