@@ -390,6 +390,7 @@ class CommonEditFragment : BaseFragment() {
             return
         }
 
+        handler?.let { PublisherManager.get().unregister(it) }
         handler = PublisherHandler()
 
         val commitDataList = ArrayList<PostDataBean>()
