@@ -180,6 +180,7 @@ class IdeaFragment : BaseFragment() {
 
                 }
             }, {
+                dismissIProgressDialog()
                 ToastUtils.toast("发送失败")
             })
     }
