@@ -27,6 +27,7 @@ import com.renvavik.publisher.entity.PublisherTypeBean
 import com.renvavik.publisher.getPublishTypeBean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class TextShowFragment : Fragment() {
@@ -47,6 +48,7 @@ class TextShowFragment : Fragment() {
     var adapter: TextShowAdapter? = null
     lateinit var publisherTypeBean: PublisherTypeBean
     var id_2: Int? = 0
+    private var contactDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_text_show, container, false)
@@ -60,6 +62,7 @@ class TextShowFragment : Fragment() {
         initView()
         val mPostService = NewsService()
         mPostService.contactInfo
+            .doOnSubscribe { contactDisposable = it }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeExt({
@@ -68,11 +71,15 @@ class TextShowFragment : Fragment() {
                         // The blank row goes first so the WeChat, phone and email lines land at
                         // adapter positions 1, 2 and 3, which copyItem relies on; keep the add
                         // order and put new rows after email.
+                        dataList.clear()
+                        weixinList.clear()
+                        phoneList.clear()
+                        emailList.clear()
                         dataList.add(EmptyBean())
                         var weixinStr = "官方微信："
                         weixinStr += "${it!!.weixin1} "
-                        weixinStr += "${it!!.weixin2} "
-                        weixinStr += "${it!!.weixin3}"
+                        weixinStr += "${it!!.weixin2 ?: ""} "
+                        weixinStr += "${it!!.weixin3 ?: ""}"
                         dataList.apply {
                             add(weixinStr)
                         }
@@ -92,8 +99,8 @@ class TextShowFragment : Fragment() {
                         }
                         var phoneStr = "官方电话："
                         phoneStr += "${it!!.mobile1} "
-                        phoneStr += "${it!!.mobile2} "
-                        phoneStr += "${it!!.mobile3}"
+                        phoneStr += "${it!!.mobile2 ?: ""} "
+                        phoneStr += "${it!!.mobile3 ?: ""}"
                         dataList.apply {
                             add(phoneStr)
                         }
@@ -113,8 +120,8 @@ class TextShowFragment : Fragment() {
 
                         var emailStr = "官方邮箱："
                         emailStr += "${it!!.email1} "
-                        emailStr += "${it!!.email2} "
-                        emailStr += "${it!!.email3}"
+                        emailStr += "${it!!.email2 ?: ""} "
+                        emailStr += "${it!!.email3 ?: ""}"
                         dataList.apply {
                             add(emailStr)
                         }
@@ -155,6 +162,12 @@ class TextShowFragment : Fragment() {
             }, {
 
             })
+    }
+
+    override fun onDestroyView() {
+        contactDisposable?.dispose()
+        contactDisposable = null
+        super.onDestroyView()
     }
 
     private fun initData() {
