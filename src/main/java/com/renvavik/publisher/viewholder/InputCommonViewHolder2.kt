@@ -167,8 +167,8 @@ class InputCommonViewHolder2(itemView: View) {
         }else if (TextUtils.equals("scale", bean.inputKey)) {
             if (!TextUtils.isEmpty(bean.inputValue)) {
                val caseReasons = act.resources.getStringArray(R.array.recruit_scale)
-                // One-based index, shown only while the raw value is below the array size.
-                if (bean.inputValue.toInt()<caseReasons.size) {
+                // One-based index, shown only while the raw value is between 1 and the array size.
+                if (bean.inputValue.toInt() in 1..caseReasons.size) {
                     etInput.text = (caseReasons)[BigDecimalUtils.getNumberByString(bean.inputValue).toInt() - 1]
                 }
             }
