@@ -21,8 +21,8 @@ class MultiSelectTextViewHolder(itemView: View) {
     val container: ConstraintLayout = itemView.findViewById(R.id.container)
     var bean: PublisherInputBean? = null
     /**
-     * Picks accumulate here for the life of this holder and are never cleared, so rebinding keeps
-     * earlier selections.
+     * Picks accumulate here for the bound bean; each bind resets them from that bean's
+     * existing value.
      */
     val values: ArrayList<String> = ArrayList()
 
@@ -31,6 +31,8 @@ class MultiSelectTextViewHolder(itemView: View) {
         val act: FragmentActivity = context.activity!!
         val caseReasons = act.resources.getStringArray(R.array.legal_advice_type)
         this.bean = bean
+        values.clear()
+        bean.inputValue?.takeIf { it.isNotEmpty() }?.let { values.addAll(it.split(", ")) }
         etInput.hint = bean.inputHint
         etInput.text = bean.inputValue
         tvTitle.text = bean.title
