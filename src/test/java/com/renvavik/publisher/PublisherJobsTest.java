@@ -27,6 +27,7 @@ import com.renvavik.publisher.activity.PublisherEditActivity;
 import com.renvavik.publisher.activity.PublisherSwitchActivity;
 import com.renvavik.publisher.activity.LocationMapActivity;
 import com.renvavik.publisher.activity.SearchLocationActivity;
+import com.renvavik.publisher.callback.ItemTouchHelperAdapter;
 import com.renvavik.publisher.event.RouteBase;
 import com.renvavik.oss.upload.PublisherManager;
 import com.renvavik.oss.upload.UploadManager;
@@ -105,6 +106,30 @@ public class PublisherJobsTest extends AppTest {
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         assertTrue(!editor.isFinishing());
         assertEquals(before, AppRunner.backend.stored("news").size());
+    }
+
+    // G2: a text block dragged to another place keeps what is then typed into it
+    @Test
+    public void draggedTextBlockKeepsItsText() throws Exception {
+        Activity editor = editorFromMenu("随便聊聊");
+        AppRunner.articleTitle(editor).setText("G2 拖动段落");
+        AppRunner.addTextBlock(editor, "甲");
+        AppRunner.addTextBlock(editor, "乙");
+        RecyclerView blocks = editor.findViewById(R.id.rvEdit);
+        int last = blocks.getAdapter().getItemCount() - 1;
+        ((ItemTouchHelperAdapter) blocks.getAdapter()).onMove(last, last - 1);
+        AppRunner.layout(blocks);
+        for (int i = 0; i < blocks.getChildCount(); i++) {
+            EditText text = blocks.getChildAt(i).findViewById(R.id.etContent);
+            if (text != null && "乙".contentEquals(text.getText())) text.setText("乙改");
+        }
+        editor.findViewById(R.id.tvRight).performClick();
+
+        List<String> texts = new ArrayList<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(stored("news", "title", "G2 拖动段落").get("content").getAsString()).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 0) texts.add(e.getAsJsonObject().get("desc").getAsString());
+        }
+        assertEquals(java.util.Arrays.asList("乙改", "甲"), texts);
     }
 
     // G3: back on a written post saves a draft; the draft list reopens it, resends it, and deletes another
