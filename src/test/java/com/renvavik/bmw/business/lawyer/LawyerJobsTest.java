@@ -167,7 +167,8 @@ public class LawyerJobsTest extends AppTest {
         assertEquals("13900003384", str(sent, "weixin"));
         assertTrue(AppRunner.backend.file(str(sent, "avatar")).length > 0);
 
-        // the owner's page offers the edit menu; the form comes prefilled and saves onto the same lawyer
+        // the owner's page offers the edit menu; the form comes prefilled and saves onto the same lawyer,
+        // a profession added to the ones it had
         RouteBase.INSTANCE.toLawyerDetails(id);
         Activity lawyer = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> "E38王律师".equals(text(lawyer, R.id.tvName)), 100, 150);
@@ -178,6 +179,8 @@ public class LawyerJobsTest extends AppTest {
         assertEquals("E38执业六年", ((EditText) row(edit, "律师简介").findViewById(R.id.etInput)).getText().toString());
         ((EditText) row(edit, "律师名").findViewById(R.id.etInput)).setText("E38王律师(改)");
         choosePlace(edit, "办公地址", "淅川县政务中心", 33.1400, 111.4800);
+        row(edit, "专业领域").findViewById(R.id.container).performClick();
+        pick(2);
         pickPhoto(edit, R.id.rvSelectPhotoTop);
         commit(edit, "确认注册律师信息");
         AppRunner.waitUntil(() -> edit.isFinishing() && find("lawyer", o -> "E38王律师(改)".equals(str(o, "name"))) != null, 100, 200);
@@ -185,6 +188,8 @@ public class LawyerJobsTest extends AppTest {
         assertEquals(id, str(saved, "id"));
         assertEquals("淅川县政务中心", str(saved, "location"));
         assertEquals("E38执业六年", str(saved, "desc"));
+        String[] fields = edit.getResources().getStringArray(R.array.legal_advice_type);
+        assertEquals(fields[1] + ", " + fields[2], str(saved, "profession"));
         assertEquals(null, find("lawyer", o -> "E38王律师".equals(str(o, "name"))));
     }
 
