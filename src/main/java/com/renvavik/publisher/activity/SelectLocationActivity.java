@@ -496,7 +496,6 @@ public class SelectLocationActivity extends BaseActivity implements
         mAdapter.setSelectedPosition(-1);
         LogUtil.i(TAG, "SignLocationMapAct updateListview() remSize = " + remSize);
 
-        mRefreshLayout.finishLoadMore();
         if (poiItems != null) {
             if (!poiItems.isEmpty()) {
                 // The city of the first result on each page becomes the city handed to
