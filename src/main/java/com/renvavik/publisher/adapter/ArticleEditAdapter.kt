@@ -46,8 +46,7 @@ class ArticleEditAdapter(longClickLinstener: OnItemClickListener) : RecyclerView
         }
 
     /**
-     * Bound click and text listeners capture their row position. Rebinding from the removed
-     * position on keeps later rows pointing at their shifted indexes.
+     * The rows from the removed position on are rebound as well.
      */
     fun delete(position: Int) {
         this.list.removeAt(position)
@@ -140,8 +139,9 @@ class ArticleEditAdapter(longClickLinstener: OnItemClickListener) : RecyclerView
 
             holder.etContent.onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(view: View, hasFocus: Boolean) {
-                    if (hasFocus && holder.adapterPosition != RecyclerView.NO_POSITION) {
-                        mClickListener.onEditClick(list[holder.adapterPosition])
+                    val pos = holder.adapterPosition
+                    if (hasFocus && pos != RecyclerView.NO_POSITION) {
+                        mClickListener.onEditClick(list[pos])
                     }
                 }
             }
