@@ -87,7 +87,7 @@ class ActionClickListener(val holder: Row,
             }
             "area" -> {
                 val list = ArrayList(array(R.array.recruit_area).toList())
-                show(OptionsSelectListener14(this, list), list)
+                show(AreaListener(this, list), list)
             }
             "cycle" -> showArray(CaseReasonZeroBasedListener(this, array(R.array.time_project_list)), array(R.array.time_project_list))
             "salary" -> showArray(CaseReasonOneBasedSecondListener(this, array(R.array.salary_list)), array(R.array.salary_list))
@@ -96,25 +96,25 @@ class ActionClickListener(val holder: Row,
             "street_name" -> showArray(CaseReasonTextValueListener(this, array(R.array.pub_store_street)), array(R.array.pub_store_street))
             "gearbox" -> {
                 val list = arrayListOf("手动", "自动")
-                show(OptionsSelectListener10(this, list), list)
+                show(GearboxListener(this, list), list)
             }
             "drive" -> {
                 val list = arrayListOf("两驱", "四驱")
-                show(OptionsSelectListener1(this, list), list)
+                show(DriveListener(this, list), list)
             }
             "catid" -> {
                 val list = if (context.resources.getString(R.string.position_text) == bean.title
                     || context.resources.getString(R.string.hope_work_text) == bean.title) array(R.array.position_list)
                 else array(R.array.legal_advice_type)
-                showArray(OptionsSelectListener15(this, list), list)
+                showArray(CatIdListener(this, list), list)
             }
             "property" -> {
                 val list = arrayListOf("小产权", "公寓", "商品房")
-                show(OptionsSelectListener11(this, list), list)
+                show(PropertyListener(this, list), list)
             }
             "treatment" -> {
                 val list = ArrayList(array(R.array.treatment_list).toList())
-                show(OptionsSelectListener12(this, list), list)
+                show(TreatmentListener(this, list), list)
             }
             "rent_type" -> {
                 val list = arrayListOf("月付", "季付", "半年付", "年付")

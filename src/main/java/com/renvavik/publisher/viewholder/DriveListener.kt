@@ -6,7 +6,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 /**
  * Shows the picked entry and stores the same text as the value.
  */
-internal class OptionsSelectListener1 constructor(
+internal class DriveListener constructor(
     private val outer: ActionClickListener,
     private val list: ArrayList<String>
 ) : OnOptionsSelectListener {

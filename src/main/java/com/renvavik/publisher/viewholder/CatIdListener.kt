@@ -4,15 +4,15 @@ import android.view.View
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
 /**
- * Shows the picked entry and stores the same text as the value.
+ * Stores the one-based position, e.g. the third entry is saved as "3", not as its text.
  */
-internal class OptionsSelectListener11 constructor(
+internal class CatIdListener constructor(
     private val outer: ActionClickListener,
-    private val list: ArrayList<String>
+    private val caseReasons: Array<String>
 ) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
-        val value = list[options1]
+        val value = caseReasons[options1]
         outer.holder.etInput.text = value
-        outer.bean.inputValue = value
+        outer.bean.inputValue = "${options1 + 1}"
     }
 }

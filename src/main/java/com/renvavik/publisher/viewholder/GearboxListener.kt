@@ -2,17 +2,19 @@ package com.renvavik.publisher.viewholder
 
 import android.view.View
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.renvavik.publisher.getGearbox
 
 /**
- * Stores the one-based position, e.g. the third entry is saved as "3", not as its text.
+ * Shows the picked text but stores getGearbox(value), so the stored value can differ from the
+ * displayed one.
  */
-internal class OptionsSelectListener15 constructor(
+internal class GearboxListener constructor(
     private val outer: ActionClickListener,
-    private val caseReasons: Array<String>
+    private val list: ArrayList<String>
 ) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
-        val value = caseReasons[options1]
+        val value = list[options1]
         outer.holder.etInput.text = value
-        outer.bean.inputValue = "${options1 + 1}"
+        outer.bean.inputValue = getGearbox(value)
     }
 }

@@ -4,15 +4,15 @@ import android.view.View
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
 /**
- * Stores the one-based position, e.g. the first entry is saved as "1", not as its text.
+ * Shows the picked entry and stores the same text as the value.
  */
-internal class OptionsSelectListener14 constructor(
+internal class PropertyListener constructor(
     private val outer: ActionClickListener,
     private val list: ArrayList<String>
 ) : OnOptionsSelectListener {
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val value = list[options1]
         outer.holder.etInput.text = value
-        outer.bean.inputValue = "${options1 + 1}"
+        outer.bean.inputValue = value
     }
 }

@@ -8,7 +8,7 @@ import com.renvavik.login.manager.AccountManager
 /**
  * The list must be the account entry first, followed by bindUnits in the same order.
  */
-internal class OptionsSelectListener13 constructor(
+internal class HoldNameListener constructor(
     private val outer: ActionClickListener,
     private val list: ArrayList<String>,
     private val bindUnits: List<BindUnit>?
