@@ -25,12 +25,12 @@ class InputCommonViewHolder2(itemView: View) {
     var mItemView: View = itemView
 
 
-    val tvTitle: TextView = itemView.findViewById(R.id.tvTitle) as TextView
-    val tvStar: TextView = itemView.findViewById(R.id.tvStar) as TextView
-    val tvEnd: TextView = itemView.findViewById(R.id.tvEnd) as TextView
-    val clEnd: ConstraintLayout = itemView.findViewById(R.id.clEnd) as ConstraintLayout
-    val etInput: TextView = itemView.findViewById(R.id.etInput) as TextView
-    val ivForward: ImageView = itemView.findViewById(R.id.ivForward) as ImageView
+    val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
+    val tvStar: TextView = itemView.findViewById(R.id.tvStar)
+    val tvEnd: TextView = itemView.findViewById(R.id.tvEnd)
+    val clEnd: ConstraintLayout = itemView.findViewById(R.id.clEnd)
+    val etInput: TextView = itemView.findViewById(R.id.etInput)
+    val ivForward: ImageView = itemView.findViewById(R.id.ivForward)
     lateinit var publicBean: PublisherInputBean
 
     /**
