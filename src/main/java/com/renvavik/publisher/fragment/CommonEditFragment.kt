@@ -66,7 +66,7 @@ class CommonEditFragment : BaseFragment() {
 
     lateinit var inputHoder: LocationTextViewHolder
 
-    var id_2: Int? = 0
+    var typeId: Int? = 0
         private set
     private var uuid: String = UUID.randomUUID().toString()
 
@@ -81,8 +81,8 @@ class CommonEditFragment : BaseFragment() {
     private var storeGoodsBean: CreateStoreGoodsBean? = null
 
 
-    fun setId(id_2: Int?) {
-        this.id_2 = id_2
+    fun setId(typeId: Int?) {
+        this.typeId = typeId
     }
 
     override fun onCreateView(
@@ -96,7 +96,7 @@ class CommonEditFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // initData must run before initView, because initView reads id_2, publisherTypeBean and
+        // initData must run before initView, because initView reads typeId, publisherTypeBean and
         // mEventBean, which are only filled here.
         initData()
         initView()
@@ -104,13 +104,13 @@ class CommonEditFragment : BaseFragment() {
 
     private fun initData() {
         // The arguments from newInstance replace any value given through setId. Without arguments
-        // id_2 becomes null, and the !! on the next line throws.
-        id_2 = arguments?.getInt("index", 0)
+        // typeId becomes null, and the !! on the next line throws.
+        typeId = arguments?.getInt("index", 0)
         mEventBean = arguments?.getParcelable("eventBean")
         storeGoodsBean = arguments?.getParcelable("CreateStoreGoodsBean")
-        // A non-null id_2 always gets through here, since the "index" read above defaults to 0
+        // A non-null typeId always gets through here, since the "index" read above defaults to 0
         // when the key is absent.
-        publisherTypeBean = getPublishTypeBean(id_2!!)
+        publisherTypeBean = getPublishTypeBean(typeId!!)
         mAdapter = SelectedPhotoAdapter(object : OnPhotoSelectListener {
             override fun onClickAddPic() {
                 activity?.let {
@@ -137,7 +137,7 @@ class CommonEditFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.llContent).removeAllViews()
         secondCarInputData = arrayListOf()
         val confirmString: String?
-        when (id_2) {
+        when (typeId) {
             //商业房屋信息
             9 -> {
                 secondCarInputData = getBusinessInputData()
@@ -397,7 +397,7 @@ class CommonEditFragment : BaseFragment() {
 
         // A store goods post needs at least one photo. Other forms may be submitted without
         // photos.
-        if (id_2 != null && id_2 == 21) {
+        if (typeId != null && typeId == 21) {
             if (selectPhotoList.size < 1) {
                 ToastUtils.show("请选择商品照片")
                 return
@@ -415,7 +415,7 @@ class CommonEditFragment : BaseFragment() {
             commitDataList.add(imgPostBean)
         }
 
-        if (id_2 != null && id_2 == 15) {
+        if (typeId != null && typeId == 15) {
             // The containsAll check keeps the hidden fields from being appended again when confirm
             // is pressed more than once.
             if (!secondCarInputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
@@ -425,12 +425,12 @@ class CommonEditFragment : BaseFragment() {
             // next-step page.
             PublishManager.getInstance().setSecondCarInputData(secondCarInputData)
             PublishManager.getInstance().setCommitDataList(commitDataList)
-            RouteBase.toEditEventNextStepActivity(id_2!!, lon, lat)
+            RouteBase.toEditEventNextStepActivity(typeId!!, lon, lat)
             return
         }
 
         PublisherManager.get().register(handler)
-        if (id_2 != null && id_2 == 21) {
+        if (typeId != null && typeId == 21) {
             if (!secondCarInputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
                 secondCarInputData!!.addAll(PublishManager.getInstance().holderInfo)
             }
@@ -438,7 +438,7 @@ class CommonEditFragment : BaseFragment() {
 
         // The task id is the fragment's uuid, the same key used when photos were uploaded on
         // selection in onActivityResult.
-        val commonEditController = CommonEditController(id_2,
+        val commonEditController = CommonEditController(typeId,
             secondCarInputData!!,
             lon,
             lat,
@@ -459,7 +459,7 @@ class CommonEditFragment : BaseFragment() {
                 // On success the screen closes. Store goods also trigger a store detail refresh.
                 PublisherManager.PublisherStatus.Success -> {
                     dismissIProgressDialog()
-                    if (id_2 != null && id_2 == 21) {
+                    if (typeId != null && typeId == 21) {
                         EventBus.getDefault().post(RefreshStoreDetailEvent())
                     }
                     activity!!.finish()

@@ -40,7 +40,7 @@ import java.util.UUID
 
 /**
  * Build through newInstance, which also stores modelType as the "index" argument that initData
- * reads back into id_2.
+ * reads back into typeId.
  */
 class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Double) :
     BaseFragment() {
@@ -61,7 +61,7 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
      * its getter would clash with Fragment.getId().
      */
     @set:JvmName("setId")
-    var id_2: Int? = 0
+    var typeId: Int? = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -81,7 +81,7 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
     }
 
     /**
-     * initData must run before initViews, because initViews reads id_2 and publisherTypeBean.
+     * initData must run before initViews, because initViews reads typeId and publisherTypeBean.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -98,10 +98,10 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
     }
 
     private fun initData() {
-        // Arguments must be set, as newInstance does. Otherwise id_2 is null and the !! below
+        // Arguments must be set, as newInstance does. Otherwise typeId is null and the !! below
         // throws.
-        id_2 = arguments?.getInt("index", 0)
-        publisherTypeBean = getPublishTypeBean(id_2!!)
+        typeId = arguments?.getInt("index", 0)
+        publisherTypeBean = getPublishTypeBean(typeId!!)
         mPostDraft = PostDraft("1", "1")
     }
 
@@ -112,7 +112,7 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
             activity?.finish()
         }
 
-        if (6 == id_2) {
+        if (6 == typeId) {
             ivAddText.visibility = View.GONE
         }
 
@@ -164,7 +164,7 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
                 // callbacks.
                 PublisherManager.get().register(mPublisherManagerHandler)
 
-                var topicId = id_2
+                var topicId = typeId
                 var carInputData = PublishManager.getInstance().secondCarInputData
                 var lon = lon
                 var lat = lat

@@ -47,7 +47,7 @@ class TextShowFragment : Fragment() {
 
     var adapter: TextShowAdapter? = null
     lateinit var publisherTypeBean: PublisherTypeBean
-    var id_2: Int? = 0
+    var typeId: Int? = 0
     private var contactDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -171,10 +171,10 @@ class TextShowFragment : Fragment() {
     }
 
     private fun initData() {
-        // A missing "index" argument reads as 0, but with no arguments bundle at all id_2 becomes
+        // A missing "index" argument reads as 0, but with no arguments bundle at all typeId becomes
         // null and the !! below throws.
-        id_2 = arguments?.getInt("index", 0)
-        publisherTypeBean = id_2?.let { getPublishTypeBean(it) }!!
+        typeId = arguments?.getInt("index", 0)
+        publisherTypeBean = typeId?.let { getPublishTypeBean(it) }!!
     }
 
     private val dataList = ArrayList<Any>()
