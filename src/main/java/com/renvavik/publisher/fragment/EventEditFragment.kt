@@ -164,14 +164,9 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
                 // callbacks.
                 PublisherManager.get().register(mPublisherManagerHandler)
 
-                var topicId = typeId
-                var carInputData = PublishManager.getInstance().secondCarInputData
-                var lon = lon
-                var lat = lat
-
                 var controlLocal = CommonEditController(
-                    topicId,
-                    carInputData,
+                    typeId,
+                    PublishManager.getInstance().secondCarInputData,
                     lon,
                     lat,
                     activity?.applicationContext!!
