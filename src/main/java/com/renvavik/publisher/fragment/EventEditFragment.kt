@@ -276,7 +276,7 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     //newState==1 列表正被拖动
-                    if (keyBoardShow && newState == 1) {
+                    if (keyBoardShow && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         // The keyboard is hidden only when the listener last reported it as shown.
                         KeyBoardUtils.hideInputMethod(activity)
                     }
