@@ -27,7 +27,7 @@ import okhttp3.FormBody
  * Builds one form request from uploaded media and the user's input fields, then sends it to the
  * endpoint chosen by typeId.
  */
-class CommonEditController(private var typeId: Int?, private var secondCarInputData:ArrayList<PublisherInputBean>,var lon:Double,var lat:Double,private var mContext: Context) : PublisherController() {
+class CommonEditController(private var typeId: Int?, private var inputData:ArrayList<PublisherInputBean>,var lon:Double,var lat:Double,private var mContext: Context) : PublisherController() {
 
     private val mPostService: NewsService = NewsService()
     private var subscribeExt: Disposable? = null
@@ -97,7 +97,7 @@ class CommonEditController(private var typeId: Int?, private var secondCarInputD
             val ts = ""
             val allMapdata = HashMap<String, String>() //后面title显示读
 
-            for (bean in secondCarInputData) {
+            for (bean in inputData) {
                 val s = bean.inputKey + "___" + bean.inputValue
                 println(s)
 

@@ -124,7 +124,7 @@ class CommonEditFragment : BaseFragment() {
 
     lateinit var mAdapter: SelectedPhotoAdapter
 
-    lateinit var secondCarInputData: ArrayList<PublisherInputBean>
+    lateinit var inputData: ArrayList<PublisherInputBean>
 
     private fun initView() {
         requireView().findViewById<AppCompatImageView>(R.id.ivBack)
@@ -135,36 +135,36 @@ class CommonEditFragment : BaseFragment() {
             activity?.finish()
         }
         requireView().findViewById<LinearLayout>(R.id.llContent).removeAllViews()
-        secondCarInputData = arrayListOf()
+        inputData = arrayListOf()
         val confirmString: String?
         when (typeId) {
             //商业房屋信息
             9 -> {
-                secondCarInputData = getBusinessInputData()
+                inputData = getBusinessInputData()
                 confirmString = "确认发布门店/商业信息"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "上传房屋照片"
             }
             //个人出租房屋
             10 -> {
-                secondCarInputData = getPersonalSaleHouseInputData()
+                inputData = getPersonalSaleHouseInputData()
                 confirmString = "确认发布房屋出租信息"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "上传房屋照片"
             }
             //二手房信息
             11 -> {
-                secondCarInputData = getSecondHouseSaleInputData()
+                inputData = getSecondHouseSaleInputData()
                 confirmString = "确认发布房产信息"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "上传房屋照片"
             }
             //二手车信息
             12 -> {
-                secondCarInputData = getSecondCarInputData()
+                inputData = getSecondCarInputData()
                 confirmString = "确认发布二手车信息"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "上传车辆照片"
             }
             //闲置信息
             13 -> {
-                secondCarInputData = getSecondIdle()
+                inputData = getSecondIdle()
                 confirmString = "确认发布闲置信息"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "闲置物品照片"
             }
@@ -172,37 +172,37 @@ class CommonEditFragment : BaseFragment() {
             15 -> {
                 // Form 15 edits an existing event when an EventBean was passed, and starts a new
                 // event when none was.
-                secondCarInputData = if (mEventBean == null) getSendEvent() else getModifyEventInfo()
+                inputData = if (mEventBean == null) getSendEvent() else getModifyEventInfo()
                 confirmString = "下一步"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "活动封面照片"
             }
             //官司问题
             17 -> {
-                secondCarInputData = getOfficialServices()
+                inputData = getOfficialServices()
                 confirmString = "确认发布官司问题"
                 requireView().findViewById<View>(R.id.topPhoto).visibility = View.GONE
             }
             //合同问题
             18 -> {
-                secondCarInputData = getOfficialServices()
+                inputData = getOfficialServices()
                 confirmString = "确认发布合同问题"
                 requireView().findViewById<View>(R.id.topPhoto).visibility = View.GONE
             }
             //刑事问题
             19 -> {
-                secondCarInputData = getOfficialServices()
+                inputData = getOfficialServices()
                 confirmString = "确认发布刑事问题"
                 requireView().findViewById<View>(R.id.topPhoto).visibility = View.GONE
             }
             //咨询
             20 -> {
-                secondCarInputData = getOfficialServices()
+                inputData = getOfficialServices()
                 confirmString = "确认发布咨询"
                 requireView().findViewById<View>(R.id.topPhoto).visibility = View.GONE
             }
             //商铺发布商品
             21 -> {
-                secondCarInputData = getStoreGoodsList()
+                inputData = getStoreGoodsList()
                 confirmString = "确认发布商品信息"
                 requireView().findViewById<TextView>(R.id.updatePicTitle).text = "上传商品照片"
             }
@@ -215,7 +215,7 @@ class CommonEditFragment : BaseFragment() {
 
         // Each field's row layout and holder are chosen by its endType. Rows are added in list
         // order, so the list order is the screen order.
-        for (bean in secondCarInputData) {
+        for (bean in inputData) {
             if (bean.endType == InputType.TYPE_ADD_TEXT) {
                 val itemView =
                     LayoutInflater.from(context).inflate(R.layout.item_edit_desc, null, false)
@@ -247,7 +247,7 @@ class CommonEditFragment : BaseFragment() {
                     .inflate(R.layout.item_edit_checkbox, null, false)
                 val inputCommonViewHolder = CheckBoxViewHolder(itemView)
                 // The checkbox holder receives the whole field list, not just its own bean.
-                inputCommonViewHolder.bindData(bean, secondCarInputData)
+                inputCommonViewHolder.bindData(bean, inputData)
                 requireView().findViewById<LinearLayout>(R.id.llContent).addView(itemView)
             } else {
                 val itemView = LayoutInflater.from(context)
@@ -376,7 +376,7 @@ class CommonEditFragment : BaseFragment() {
             ToastUtils.toast("请同意用户协议", activity!!)
             return
         }
-        for (bean in secondCarInputData) {
+        for (bean in inputData) {
             if (bean.isMust() && TextUtils.isEmpty(bean.inputValue)) {
                 if (TextUtils.equals(bean.inputKey, "street_name")) {
                     activity?.let { ToastUtils.toast("请填写房屋附近路名", it) }
@@ -418,12 +418,12 @@ class CommonEditFragment : BaseFragment() {
         if (typeId != null && typeId == 15) {
             // The containsAll check keeps the hidden fields from being appended again when confirm
             // is pressed more than once.
-            if (!secondCarInputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
-                secondCarInputData!!.addAll(PublishManager.getInstance().holderInfo)
+            if (!inputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
+                inputData!!.addAll(PublishManager.getInstance().holderInfo)
             }
             // An event is not uploaded here. Its fields, photos and coordinates go to the
             // next-step page.
-            PublishManager.getInstance().setSecondCarInputData(secondCarInputData)
+            PublishManager.getInstance().setInputData(inputData)
             PublishManager.getInstance().setCommitDataList(commitDataList)
             RouteBase.toEditEventNextStepActivity(typeId!!, lon, lat)
             return
@@ -431,15 +431,15 @@ class CommonEditFragment : BaseFragment() {
 
         PublisherManager.get().register(handler)
         if (typeId != null && typeId == 21) {
-            if (!secondCarInputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
-                secondCarInputData!!.addAll(PublishManager.getInstance().holderInfo)
+            if (!inputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
+                inputData!!.addAll(PublishManager.getInstance().holderInfo)
             }
         }
 
         // The task id is the fragment's uuid, the same key used when photos were uploaded on
         // selection in onActivityResult.
         val commonEditController = CommonEditController(typeId,
-            secondCarInputData!!,
+            inputData!!,
             lon,
             lat,
             activity!!.applicationContext)

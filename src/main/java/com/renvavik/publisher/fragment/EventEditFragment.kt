@@ -166,7 +166,7 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
 
                 var controlLocal = CommonEditController(
                     typeId,
-                    PublishManager.getInstance().secondCarInputData,
+                    PublishManager.getInstance().inputData,
                     lon,
                     lat,
                     activity?.applicationContext!!

@@ -19,12 +19,12 @@ import org.greenrobot.eventbus.EventBus
 import com.google.gson.GsonBuilder
 
 /**
- * Builds one form body from the attachments, secondCarInputData, the ids and the coordinates, then
+ * Builds one form body from the attachments, inputData, the ids and the coordinates, then
  * posts it to the endpoint chosen by typeId.
  */
 class PositionEditController(
     private var typeId: Int?,
-    private var secondCarInputData: ArrayList<PublisherInputBean>,
+    private var inputData: ArrayList<PublisherInputBean>,
     var lon: Double,
     var lat: Double,
     context: Context
@@ -124,7 +124,7 @@ class PositionEditController(
         }
         val stringBuilder = StringBuilder()
         val mHashMap = HashMap<String, String>()
-        secondCarInputData.forEachIndexed { index, publisherInputBean ->
+        inputData.forEachIndexed { index, publisherInputBean ->
             stringBuilder.clear()
             stringBuilder.append(publisherInputBean.inputKey)
                 .append("___")

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ResumeEditController(
         private var typeId:Int?,
-        private var secondCarInputData:ArrayList<PublisherInputBean>,
+        private var inputData:ArrayList<PublisherInputBean>,
         var lon: Double,
         var lat: Double,
         context: Context
@@ -97,7 +97,7 @@ class ResumeEditController(
             val keyValueTable = HashMap<String, String>()
             val gson = Gson()
 
-            secondCarInputData.forEach { bean ->
+            inputData.forEach { bean ->
                 val keyValue = "${bean.inputKey}___${bean.inputValue}"
                 println(keyValue)
 

@@ -32,8 +32,8 @@ class PublishManager private constructor() {
     @set:JvmName("attachMentBeansValue") var attachMentBeans = ArrayList<AttachMentBean>()
     fun setAttachMentBeans(data: ArrayList<AttachMentBean>) { attachMentBeans = data }
 
-    @set:JvmName("secondCarInputDataValue") var secondCarInputData = ArrayList<PublisherInputBean>()
-    fun setSecondCarInputData(data: ArrayList<PublisherInputBean>) { secondCarInputData = data }
+    @set:JvmName("inputDataValue") var inputData = ArrayList<PublisherInputBean>()
+    fun setInputData(data: ArrayList<PublisherInputBean>) { inputData = data }
 
     private object Holder {
         val instance = PublishManager()
