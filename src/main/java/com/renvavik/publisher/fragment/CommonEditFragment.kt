@@ -418,8 +418,8 @@ class CommonEditFragment : BaseFragment() {
         if (typeId != null && typeId == 15) {
             // The containsAll check keeps the hidden fields from being appended again when confirm
             // is pressed more than once.
-            if (!inputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
-                inputData!!.addAll(PublishManager.getInstance().holderInfo)
+            if (!inputData.containsAll(PublishManager.getInstance().holderInfo)) {
+                inputData.addAll(PublishManager.getInstance().holderInfo)
             }
             // An event is not uploaded here. Its fields, photos and coordinates go to the
             // next-step page.
@@ -431,15 +431,15 @@ class CommonEditFragment : BaseFragment() {
 
         PublisherManager.get().register(handler)
         if (typeId != null && typeId == 21) {
-            if (!inputData!!.containsAll(PublishManager.getInstance().holderInfo)) {
-                inputData!!.addAll(PublishManager.getInstance().holderInfo)
+            if (!inputData.containsAll(PublishManager.getInstance().holderInfo)) {
+                inputData.addAll(PublishManager.getInstance().holderInfo)
             }
         }
 
         // The task id is the fragment's uuid, the same key used when photos were uploaded on
         // selection in onActivityResult.
         val commonEditController = CommonEditController(typeId,
-            inputData!!,
+            inputData,
             lon,
             lat,
             activity!!.applicationContext)
