@@ -291,7 +291,7 @@ class CommonEditFragment : BaseFragment() {
         // Hidden holder entries from an earlier form are cleared before this form's own are added.
         // commit appends holderInfo to the submitted fields.
         PublishManager.getInstance().holderInfo.clear()
-        val pubb1 = PublisherInputBean(
+        val holdTypeBean = PublisherInputBean(
             "10",
             "",
             "hold_type",
@@ -299,7 +299,7 @@ class CommonEditFragment : BaseFragment() {
             InputType.TYPE_END_PIC, "", false,
             "1", false
         )
-        val pubb2 = PublisherInputBean(
+        val eventIdBean = PublisherInputBean(
             "11",
             "",
             "eventid",
@@ -308,8 +308,8 @@ class CommonEditFragment : BaseFragment() {
             mEventBean!!.id, false
         )
 
-        PublishManager.getInstance().putEventHoldInfo(pubb1)
-        PublishManager.getInstance().putEventHoldInfo(pubb2)
+        PublishManager.getInstance().putEventHoldInfo(holdTypeBean)
+        PublishManager.getInstance().putEventHoldInfo(eventIdBean)
 
         if (mEventBean != null) {
             // Photos already attached to the event are loaded into the grid, and entries with a
@@ -342,7 +342,7 @@ class CommonEditFragment : BaseFragment() {
      */
     private fun getStoreGoodsList(): ArrayList<PublisherInputBean> {
         PublishManager.getInstance().holderInfo.clear()
-        val pubb1 = PublisherInputBean(
+        val storeIdBean = PublisherInputBean(
             "10",
             "",
             "store_id",
@@ -350,7 +350,7 @@ class CommonEditFragment : BaseFragment() {
             InputType.TYPE_END_PIC, "", false,
             storeGoodsBean!!.store_id, false
         )
-        val pubb2 = PublisherInputBean(
+        val catIdBean = PublisherInputBean(
             "11",
             "",
             "catid",
@@ -360,8 +360,8 @@ class CommonEditFragment : BaseFragment() {
         )
 
 
-        PublishManager.getInstance().putEventHoldInfo(pubb1)
-        PublishManager.getInstance().putEventHoldInfo(pubb2)
+        PublishManager.getInstance().putEventHoldInfo(storeIdBean)
+        PublishManager.getInstance().putEventHoldInfo(catIdBean)
 
         return getStoreGoods()
     }
