@@ -11,7 +11,7 @@ inline fun <T> Observable<T>.subscribeExt(
  // On result code 4003 a re-login is started, and onNext still runs afterwards with the same
  // value.
  return subscribe({
-   if (it is Result<*> && (it as Result<*>).result == 4003) {
+   if (it is Result<*> && it.result == 4003) {
      (ARouter.getInstance().build("/account/logout").navigation() as LoginProvider).relogin(true);
    }
       onNext(it!!)

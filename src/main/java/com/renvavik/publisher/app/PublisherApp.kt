@@ -8,7 +8,6 @@ import com.renvavik.common.fresco.FrescoInitHelper
 import com.renvavik.common.http.OkHttpFactory
 import com.renvavik.common.io.FileManager
 import com.renvavik.componentbase.ServiceFactory
-import com.renvavik.componentbase.service.IPublisherService
 import com.renvavik.oss.upload.UploadManager
 import com.renvavik.publisher.manager.DraftManager
 
@@ -40,7 +39,7 @@ class PublisherApp : BaseApp() {
         setInstance(application)
         val serviceFactory = ServiceFactory.getInstance()
         // Puts this module's service on the shared ServiceFactory, where other modules look it up.
-        serviceFactory.publisherService = PublisherService.getInstance() as IPublisherService?
+        serviceFactory.publisherService = PublisherService.getInstance()
         UploadManager.setEnv(URLCenter.getHostUpload(), OkHttpFactory.getInstance().uploadClient)
         // Runs after UploadManager.setEnv, so uploads use the host and client set just above.
         DraftManager.instance.initOnStartUp()

@@ -29,7 +29,6 @@ import com.renvavik.oss.upload.entity.PostDataBean
 import com.renvavik.publisher.R
 import com.renvavik.publisher.adapter.ArticleEditAdapter
 import com.renvavik.publisher.adapter.OnItemClickListener
-import com.renvavik.publisher.callback.ItemTouchHelperAdapter
 import com.renvavik.publisher.callback.ItemTouchHelperCallback
 import com.renvavik.publisher.checkCommitContext
 import com.renvavik.publisher.entity.AttachBean
@@ -310,7 +309,7 @@ class ArticleEditFragment(private var modelType:Int,private var artId:String):Ba
 
         rvEdit.layoutManager = LinearLayoutManager(context)
         rvEdit.adapter = adapter
-        val callback: ItemTouchHelper.Callback = ItemTouchHelperCallback(adapter as ItemTouchHelperAdapter)
+        val callback: ItemTouchHelper.Callback = ItemTouchHelperCallback(adapter)
             .apply { setDragEnable(true) }
         helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(rvEdit)
