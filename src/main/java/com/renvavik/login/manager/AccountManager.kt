@@ -41,12 +41,12 @@ class AccountManager:Observer<Account?>, UserProvider{
             return
         }
         synchronized(this) {
-            val a = LoginDatabaseHelper.instance.db?.accountDao()?.liveAccount
-            if(a != null){
+            val liveAccount = LoginDatabaseHelper.instance.db?.accountDao()?.liveAccount
+            if(liveAccount != null){
                 // MediatorLiveData.addSource must run on the main thread, so it is posted there.
                 Handler(Looper.getMainLooper()).post(object: Runnable{
                     override fun run() {
-                        accountLive.addSource(a,object :Observer<Account>{
+                        accountLive.addSource(liveAccount,object :Observer<Account>{
                             override fun onChanged(it: Account?) {
                                 accountLive.postValue(it)
                                 account = it
