@@ -151,7 +151,7 @@ class DraftListAdapter : RecyclerView.Adapter<ViewHolder>() {
                                 // A fresh id is made for each resend. The same id goes to both
                                 // uploadImg and publisherWork, so the image upload and the post
                                 // belong to one job.
-                                val s = UUID.randomUUID().toString()
+                                val uuid = UUID.randomUUID().toString()
                                 // attachList must be non-null here, or !! throws.
                                 val result = checkCommitContext(goodsBean.attachList!!)
 
@@ -162,8 +162,8 @@ class DraftListAdapter : RecyclerView.Adapter<ViewHolder>() {
                                             val title = goodsBean.draftBean?.title
                                             val edit = ArticleEditController("", param, title, activity!!.applicationContext)
 
-                                            PublisherManager.get().uploadImg(activity, s, result.imgList, null)
-                                            PublisherManager.get().publisherWork(s,goodsBean.draftBean?.did.toString(), result.postDataList, edit)
+                                            PublisherManager.get().uploadImg(activity, uuid, result.imgList, null)
+                                            PublisherManager.get().publisherWork(uuid,goodsBean.draftBean?.did.toString(), result.postDataList, edit)
                                         }
 
                                     })
