@@ -174,17 +174,17 @@ public class PermissionRequestManager implements CallPermission.CallResult, Life
             if (source != null) {
                 source.getActivity().finish();
             }
-            FragmentActivity source1 = requestSource.getSource(FragmentActivity.class);
-            if (source1 != null) {
-                source1.finish();
+            FragmentActivity fragmentActivity = requestSource.getSource(FragmentActivity.class);
+            if (fragmentActivity != null) {
+                fragmentActivity.finish();
             }
         }
         if (deniedListener != null) {
             List<String> listText = Permission.transformText(requestSource.getContext(), deniedList);
-            boolean b = deniedListener.permissionFailure(deniedList, listText, deniedPermission);
+            boolean handled = deniedListener.permissionFailure(deniedList, listText, deniedPermission);
             // False from the listener means the default UI is used: the settings dialog when
             // permanently denied, a toast otherwise.
-            if (!b) {
+            if (!handled) {
                 Fragment source = requestSource.getSource(Fragment.class);
                 if (source != null) {
                     if (deniedPermission) {
