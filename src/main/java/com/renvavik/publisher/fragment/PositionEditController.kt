@@ -134,11 +134,11 @@ class PositionEditController(
             // Composite keys are split by position, e.g. "room/parlo/toilet" with value "3/2/1"
             // sends room=3, parlo=2, toilet=1.
             if (publisherInputBean.inputKey == "room/parlo/toilet" || publisherInputBean.inputKey == "flot/flots") {
-                val array1 = publisherInputBean.inputKey.split("/")
-                val array2 = publisherInputBean.inputValue.split("/")
-                for (i in array2.indices) {
-                    formBuilder.add(array1[i], array2[i])
-                    mHashMap[array1[i]] = array2[i]
+                val keys = publisherInputBean.inputKey.split("/")
+                val values = publisherInputBean.inputValue.split("/")
+                for (i in values.indices) {
+                    formBuilder.add(keys[i], values[i])
+                    mHashMap[keys[i]] = values[i]
                 }
 
             } else if (TextUtils.equals(publisherInputBean.inputKey, "elevator")) {
