@@ -167,9 +167,9 @@ class ResetPhoneFragment : BaseFragment() {
                             activity!!.finish()
                         } else {
                             // 验证新手机
-                            var map = etMobileInput.text.toString().trim()
+                            var phone = etMobileInput.text.toString().trim()
                             showIProgressDialog()
-                            viewModel.resetPhone(map)
+                            viewModel.resetPhone(phone)
 
                         }
                     }
@@ -239,8 +239,8 @@ class ResetPhoneFragment : BaseFragment() {
                         ToastUtils.show("请求失败,请稍后重试")
                     })
             } else {
-                val map = etMobileInput.text.toString().trim()
-                viewModel.getVerificationCode(map)
+                val phone = etMobileInput.text.toString().trim()
+                viewModel.getVerificationCode(phone)
             }
         }
 
