@@ -25,12 +25,12 @@ import com.renvavik.common.utils.ImageCompressUtils
 fun shareWebToWx1(context: Context, filePath: String, shareWeCircle: Boolean) {
     //实例化IWXAPI 获取 AppID
     val msgApi = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER")
-    val webpage = WXImageObject()
+    val imageObject = WXImageObject()
     // 本地图片地址
-    webpage.imagePath = filePath
+    imageObject.imagePath = filePath
 
     val wxMediaMessage = WXMediaMessage()
-    wxMediaMessage.mediaObject = webpage
+    wxMediaMessage.mediaObject = imageObject
 
     val req = SendMessageToWX.Req().apply {
         // The transaction is "img" plus the current millis, e.g. "img1234".
