@@ -142,9 +142,9 @@ class TextShowFragment : Fragment() {
                         // The description is added only when present, and goes after the email
                         // line at position 4 or later, outside the copyable rows.
                         it!!.desc?.let {
-                            val textBean0 = InfoTextBean()
-                            textBean0.desc = it
-                            dataList.add(textBean0)
+                            val textBean = InfoTextBean()
+                            textBean.desc = it
+                            dataList.add(textBean)
                         }
                         // The list is handed to the adapter only when result is 1 and data is
                         // present; otherwise the list stays empty.
