@@ -28,14 +28,14 @@ public class VideoDecoder_H extends VideoDecoderUI {
 	private int _inputMode = 1;
 
 	/**
-	 * Guarded by the monitor Object. It is true only while a started decoder has a live handshake
+	 * Guarded by the monitor _syncObject. It is true only while a started decoder has a live handshake
 	 * with its thread.
 	 */
 	private boolean _processing = false;
 	private AtomicBoolean _bRun_Dec = new AtomicBoolean(false);
 	private AtomicBoolean _isStop = new AtomicBoolean(false);
 
-	private final Object Object = new Object();
+	private final Object _syncObject = new Object();
 	private Lock _lock_dec = new ReentrantLock();
 
 	public static final int DEC_BUFFER_OK = 0;// ok
@@ -308,18 +308,18 @@ public class VideoDecoder_H extends VideoDecoderUI {
 		}
 
 		// Start and Stop serialize on this monitor, so only one decoder thread exists at a time.
-		synchronized (Object) {
+		synchronized (_syncObject) {
 			if (!_processing) {
 				if (InitDecoder() == 0) {
 					Runnable runnable = new Runnable() {
 						@Override
 						public void run() {
-							synchronized (Object) {
+							synchronized (_syncObject) {
 								// The thread cannot get here until Start's wait releases the
 								// monitor, so this notify is never missed.
 								_isStop.set(false);
 								_processing = true;
-								Object.notifyAll();
+								_syncObject.notifyAll();
 							}
 
 							// In mode 0 the thread exits at once and _processing stays true until
@@ -327,9 +327,9 @@ public class VideoDecoder_H extends VideoDecoderUI {
 							if (1 == _inputMode) {
 								Worker();
 
-								synchronized (Object) {
+								synchronized (_syncObject) {
 									_processing = false;
-									Object.notifyAll();
+									_syncObject.notifyAll();
 								}
 							}
 						}
@@ -339,7 +339,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 
 					try {
 						// Wakes once the thread has set _processing.
-						Object.wait();
+						_syncObject.wait();
 						if (_processing) {
 							ret = 0;
 						} else {
@@ -361,12 +361,12 @@ public class VideoDecoder_H extends VideoDecoderUI {
 		// Set before taking the monitor, so Worker's loop exits and the thread can reach its own
 		// synchronized block.
 		_isStop.set(true);
-		synchronized (Object) {
+		synchronized (_syncObject) {
 			if (_processing) {
 				try {
 					// Mode 1 waits for the thread to finish Worker and clear _processing.
 					if (1 == _inputMode)
-						Object.wait();
+						_syncObject.wait();
 					else if (0 == _inputMode) {
 						_processing = false;
 					}

@@ -54,7 +54,7 @@ public class MediaMuxerWrapper {
 	private	boolean	_processing = false;
 	private	AtomicBoolean _AddDataEnd = new AtomicBoolean(false);
 	private	AtomicBoolean _isCancel = new AtomicBoolean(false);
-	private final Object Object = new Object();
+	private final Object _syncObject = new Object();
 	private	Lock						_lock = new ReentrantLock();
 	private	boolean	_started = false;
 	private LinkedBlockingQueue<FrameUnit> _cache;
@@ -144,7 +144,7 @@ public class MediaMuxerWrapper {
 		// Stops any running mux and clears _init, so a repeated Init is not refused by the _init
 		// check below.
 		Cancel();
-		synchronized (Object)
+		synchronized (_syncObject)
 		{
 			do
 			{
@@ -206,7 +206,7 @@ public class MediaMuxerWrapper {
 		{
 			if(1 != type && 2 != type)
 				break;
-			synchronized (Object)
+			synchronized (_syncObject)
 			{
 				do
 				{
@@ -322,7 +322,7 @@ public class MediaMuxerWrapper {
 		}while (false);
 		if(mediaFormat == null)
 			return rst;
-		synchronized (Object)
+		synchronized (_syncObject)
 		{
 			do
 			{
@@ -352,7 +352,7 @@ public class MediaMuxerWrapper {
 	{
 		int rst = -1;
 
-		synchronized (Object)
+		synchronized (_syncObject)
 		{
 			do
 			{
@@ -382,7 +382,7 @@ public class MediaMuxerWrapper {
 					frameInfo.buffer.put(data, 0, len);
 					frameInfo.timestamp_ms = pts_ms;
 					rst = 0;
-					// Waits while the queue is full, briefly releasing the Object lock so the worker
+					// Waits while the queue is full, briefly releasing the _syncObject lock so the worker
 					// can finish. The worker polls without that lock, so it can still drain the queue.
 					while(!_cache.offer(frameInfo))
 					{
@@ -391,7 +391,7 @@ public class MediaMuxerWrapper {
 							rst = -1;
 							break;
 						}
-						Object.wait(1);
+						_syncObject.wait(1);
 					}
 				}
 				catch (Exception e)
@@ -433,7 +433,7 @@ public class MediaMuxerWrapper {
 	{
 		int rst = -1	;
 
-		synchronized (Object)
+		synchronized (_syncObject)
 		{
 			do
 			{
@@ -441,32 +441,32 @@ public class MediaMuxerWrapper {
 					break;
 				if(_processing)
 					break;
-				// The worker sets _processing and notifies. Object.wait releases the lock so the
+				// The worker sets _processing and notifies. _syncObject.wait releases the lock so the
 				// worker can enter, and Process returns 0 only once the worker is running.
 				Runnable task0 = new Runnable() {
 					@Override
 					public void run() {
-						synchronized (Object)
+						synchronized (_syncObject)
 						{
 							_AddDataEnd.set(false);
 							_processing = true;
-							Object.notifyAll();
+							_syncObject.notifyAll();
 						}
 						// Cleared only after _processing is set, so a Cancel issued from here on
 						// is seen by the loop.
 						_isCancel.set(false); // reset cancel state
 						MuxerMedia(filePath, rotation);
-						synchronized (Object)
+						synchronized (_syncObject)
 						{
 							_processing = false;
-							Object.notifyAll();
+							_syncObject.notifyAll();
 						}
 					}
 				};
 				new Thread(task0).start();
 				try
 				{
-					Object.wait();
+					_syncObject.wait();
 					if(_processing)
 						rst = 0;
 				}catch (Exception e)
@@ -484,7 +484,7 @@ public class MediaMuxerWrapper {
 	public boolean Cancel()
 	{
 		boolean success = false;
-		synchronized (Object)
+		synchronized (_syncObject)
 		{
 			do
 			{
@@ -497,7 +497,7 @@ public class MediaMuxerWrapper {
 					_isCancel.set(true);
 					try
 					{
-						Object.wait();
+						_syncObject.wait();
 						if(_processing)
 							throw new AssertionError();
 						if(!_processing)
