@@ -360,31 +360,31 @@ public class MediaMuxerWrapper {
 					break;
 				try
 				{
-					FrameUnit frameInfo = new FrameUnit();
+					FrameUnit frameUnit = new FrameUnit();
 					if(1 == mediaType)
 					{
-						frameInfo.frameInfo = new AudioFrameInfo();
+						frameUnit.frameInfo = new AudioFrameInfo();
 
 					}
 					else if(2 == mediaType)
 					{
-						frameInfo.frameInfo = new VideoFrameInfo();
+						frameUnit.frameInfo = new VideoFrameInfo();
 					}
 
 					if(isKeyFrame)
-						frameInfo.frameInfo.flags |= 1;
+						frameUnit.frameInfo.flags |= 1;
 
 					if(EndFrame)
-						frameInfo.frameInfo.flags |= 4;
+						frameUnit.frameInfo.flags |= 4;
 
-					frameInfo.buffer = ByteBuffer.allocate(len);
-					frameInfo.buffer.position(0);
-					frameInfo.buffer.put(data, 0, len);
-					frameInfo.timestamp_ms = pts_ms;
+					frameUnit.buffer = ByteBuffer.allocate(len);
+					frameUnit.buffer.position(0);
+					frameUnit.buffer.put(data, 0, len);
+					frameUnit.timestamp_ms = pts_ms;
 					rst = 0;
 					// Waits while the queue is full, briefly releasing the _syncObject lock so the worker
 					// can finish. The worker polls without that lock, so it can still drain the queue.
-					while(!_cache.offer(frameInfo))
+					while(!_cache.offer(frameUnit))
 					{
 						if(!_processing)
 						{
@@ -524,12 +524,12 @@ public class MediaMuxerWrapper {
 		return MuxerMedia(_filePath);
 	}
 
-	private int MuxerMedia(String _filePath)
+	private int MuxerMedia(String filePath)
 	{
-		return MuxerMedia(_filePath, _rotation);
+		return MuxerMedia(filePath, _rotation);
 	}
 
-	public int MuxerMedia(String _filePath, int rotation_)
+	public int MuxerMedia(String filePath, int rotation_)
 	{
 		int rst = -1						;
 		_isRunningTimeError.set(false);
@@ -569,7 +569,7 @@ public class MediaMuxerWrapper {
 
 					// _format values 0, 1 and 2 equal MediaMuxer's MPEG_4, WEBM and 3GPP output
 					// formats.
-					_muxer = new MediaMuxer(_filePath, _format);
+					_muxer = new MediaMuxer(filePath, _format);
 					ready_track = true;
 				}
 				catch (Exception e)
@@ -597,8 +597,8 @@ public class MediaMuxerWrapper {
 						ready_track = true;
 
 						int	samplerate =  _format_audio.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-						int channler = _format_audio.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-						int	len = samplerate*2*channler;
+						int channels = _format_audio.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+						int	len = samplerate*2*channels;
 						if(len > max_len)
 						{
 							max_len = len;
@@ -826,7 +826,7 @@ public class MediaMuxerWrapper {
 				@Override
 				public void run() {
 					if(_listener != null)
-						_listener.MuxerCallback(ret_final, _filePath);
+						_listener.MuxerCallback(ret_final, filePath);
 				}
 			};
 			new Thread(task0).start();
