@@ -35,12 +35,12 @@ public class MediaExtractorWarpper {
 
     /**
      * In _FormatMode_Params, configuration callbacks carry AudioFrameInfo or VideoFrameInfo, and
-     * SPS and PPS arrive in separate callbacks. In _FormatMdoe_Format, they carry a FormatInfo
+     * SPS and PPS arrive in separate callbacks. In _FormatMode_Format, they carry a FormatInfo
      * wrapping the MediaFormat, and video sends only csd-0. Sample callbacks carry frame info in
      * both modes.
      */
     public static final int _FormatMode_Params = 0;
-    public static final int _FormatMdoe_Format = 1;
+    public static final int _FormatMode_Format = 1;
 
     public MediaExtractorWarpper() {
     }
@@ -576,7 +576,7 @@ public class MediaExtractorWarpper {
      * Values other than the two mode constants are ignored.
      */
     public void SetOutFormatMode(int formatMode) {
-        if (MediaExtractorWarpper._FormatMdoe_Format == formatMode || formatMode == MediaExtractorWarpper._FormatMode_Params) {
+        if (MediaExtractorWarpper._FormatMode_Format == formatMode || formatMode == MediaExtractorWarpper._FormatMode_Params) {
             _formatMode = formatMode;
         }
     }
@@ -699,9 +699,9 @@ public class MediaExtractorWarpper {
         //check path
         boolean ready_in = false;
         try {
-            File file_out = new File(filePath);
-            if (!file_out.isDirectory() && file_out.exists() && file_out.canRead()) {
-                String parentPath = file_out.getParentFile().getAbsolutePath();
+            File file_in = new File(filePath);
+            if (!file_in.isDirectory() && file_in.exists() && file_in.canRead()) {
+                String parentPath = file_in.getParentFile().getAbsolutePath();
                 // The input's parent directory becomes the temp directory only when none is set.
                 // It stays set for later runs.
                 if (_filePath_temp == null) {
@@ -938,9 +938,9 @@ public class MediaExtractorWarpper {
                                                         info_audioFrame.nSampleRate = nSampleRate_config;
                                                     }
 
-                                                    int nChannels_condfig = config_audio.GetChannels();
-                                                    if(nChannels_condfig != info_audioFrame.nChannels) {
-                                                        info_audioFrame.nChannels = nChannels_condfig;
+                                                    int nChannels_config = config_audio.GetChannels();
+                                                    if(nChannels_config != info_audioFrame.nChannels) {
+                                                        info_audioFrame.nChannels = nChannels_config;
                                                     }
                                                 }
                                             }
@@ -953,7 +953,7 @@ public class MediaExtractorWarpper {
                                                 MediaObject objParam = info_format;
                                                 if (_formatMode == MediaExtractorWarpper._FormatMode_Params) {
                                                     objParam = info_audioFrame;
-                                                }else if(_formatMode == MediaExtractorWarpper._FormatMdoe_Format) {
+                                                }else if(_formatMode == MediaExtractorWarpper._FormatMode_Format) {
                                                     objParam = info_format;
                                                 }
                                                 info_audioFrame.nFrameType = 1;
@@ -1098,7 +1098,7 @@ public class MediaExtractorWarpper {
                                                     MediaObject objParam = info_format;
                                                     if (_formatMode == MediaExtractorWarpper._FormatMode_Params) {
                                                         objParam = info_videoFrame;
-                                                    }else if(_formatMode == MediaExtractorWarpper._FormatMdoe_Format) {
+                                                    }else if(_formatMode == MediaExtractorWarpper._FormatMode_Format) {
                                                         objParam = info_format;
                                                     }
 
