@@ -106,7 +106,7 @@ public class Mp4DownloadUtils {
                         //根据规则先写入两个
                         raf.write(boxByteLength);
                         raf.write(boxByteType);
-                        byte[] buffer = new byte[4096];
+                        byte[] buffer = new byte[BUFFER_SIZE];
                         while (isRunning && !Thread.currentThread().isInterrupted()) {
                             int boxDataSize = boxSize - 8;
                             //读取类型
@@ -245,7 +245,7 @@ public class Mp4DownloadUtils {
             //根据规则先写入两个
             raf.write(boxByteLength);
             raf.write(boxByteType);
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[BUFFER_SIZE];
             while (true) {
                 int boxDataSize = boxSize - 8;
                 //读取类型
@@ -289,7 +289,7 @@ public class Mp4DownloadUtils {
     private static void downLoadMadta(BufferedInputStream bis, int size, RandomAccessFile raf, long start, Handler handler) throws IOException {
         int downloadCount = 0;
         boolean isFirstSend = false;
-        byte[] buffer = new byte[4096];
+        byte[] buffer = new byte[BUFFER_SIZE];
         if (start > 0) {
             raf.seek(start);
         }
