@@ -135,7 +135,7 @@ public class Mp4DownloadUtils {
                                 // With a 32-byte ftyp and a 1000-byte mdat, headSize is 1032 and
                                 // the body is refilled from 1032 - 1000 + 8 = 40.
                                 if (isMoovRead) {
-                                    downLoadMadta(bis, boxDataSize, raf, headSize - boxSize + 8, handler);
+                                    downLoadMdat(bis, boxDataSize, raf, headSize - boxSize + 8, handler);
                                     bis.close();
                                     is.close();
                                     raf.close();
@@ -148,7 +148,7 @@ public class Mp4DownloadUtils {
                                     downLoadMoov(url, headSize, raf);
                                     // The first stream is now at the mdat body and fills the
                                     // placeholder.
-                                    downLoadMadta(bis, boxDataSize, raf, headSize - boxSize + 8, handler);
+                                    downLoadMdat(bis, boxDataSize, raf, headSize - boxSize + 8, handler);
                                     bis.close();
                                     is.close();
                                     raf.close();
@@ -286,7 +286,7 @@ public class Mp4DownloadUtils {
      * start of 0 keeps the current position. Progress is per mille: 28672 of 57344 bytes gives
      * 500.
      */
-    private static void downLoadMadta(BufferedInputStream bis, int size, RandomAccessFile raf, long start, Handler handler) throws IOException {
+    private static void downLoadMdat(BufferedInputStream bis, int size, RandomAccessFile raf, long start, Handler handler) throws IOException {
         int downloadCount = 0;
         boolean isFirstSend = false;
         byte[] buffer = new byte[BUFFER_SIZE];
