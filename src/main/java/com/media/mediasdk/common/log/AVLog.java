@@ -10,8 +10,7 @@ public class AVLog {
     public static boolean _PrintfLog = true;
     public static long GetThreadID()
     {
-        long threadIDStr = Thread.currentThread().getId();
-        return threadIDStr;
+        return Thread.currentThread().getId();
     }
 
     /**
