@@ -17,16 +17,16 @@ public abstract class FileDecoderUI {
 	}
 	
 	//销毁文件解码器
-	public static FileDecoderUI DestoryVideoDecoder(FileDecoderUI encoder) { //释放类内存
+	public static FileDecoderUI DestoryVideoDecoder(FileDecoderUI decoder) { //释放类内存
 
-		FileDecoderUI ret=encoder;
+		FileDecoderUI ret=decoder;
 		
 		do {
-			if(encoder==null) 
+			if(decoder==null) 
 				break;
 			
-			if(CodecConst._FileType_MP4Decode==encoder._fileType) //解码MP4媒体文件
-				ret=JNIFileDecoder.DestoryJNI_FileDecoder((JNIFileDecoder)encoder);
+			if(CodecConst._FileType_MP4Decode==decoder._fileType) //解码MP4媒体文件
+				ret=JNIFileDecoder.DestoryJNI_FileDecoder((JNIFileDecoder)decoder);
 			
 		} while (false);
 

@@ -49,10 +49,10 @@ public class JNIFileDecoder extends FileDecoderUI
 	 * Frees the id for reuse and always returns null, so callers can write h =
 	 * DestoryJNI_FileDecoder(h).
 	 */
-	public static JNIFileDecoder DestoryJNI_FileDecoder(JNIFileDecoder h264)
+	public static JNIFileDecoder DestoryJNI_FileDecoder(JNIFileDecoder decoder)
 	{
 		_lock.lock();
-		int ID = h264._id;
+		int ID = decoder._id;
 		_IDList.remove(Integer.valueOf(ID));
 		_lock.unlock();
 		return null;

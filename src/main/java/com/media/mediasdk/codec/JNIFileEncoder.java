@@ -38,11 +38,11 @@ public class JNIFileEncoder extends FileEncoderUI
 	 * Tears down native state and frees the id under the class lock. Always returns null so the
 	 * caller can clear its reference in one assignment.
 	 */
-	public static JNIFileEncoder DestoryJNI_FileEncoder(JNIFileEncoder h264)
+	public static JNIFileEncoder DestoryJNI_FileEncoder(JNIFileEncoder encoder)
 	{
 		_lock.lock();
-		int ID = h264._id;
-		h264.UnInit();
+		int ID = encoder._id;
+		encoder.UnInit();
 		_IDList.remove(Integer.valueOf(ID));
 		_lock.unlock();
 		return null;

@@ -35,16 +35,16 @@ public abstract class VideoDecoderUI
 	 * Returns null only for a decoder with the same type combination the factory builds. A decoder
 	 * with any other combination is handed back unchanged, and null input returns null.
 	 */
-	public static VideoDecoderUI DestoryVideoDecoder(VideoDecoderUI pEncoder)
+	public static VideoDecoderUI DestoryVideoDecoder(VideoDecoderUI decoder)
 	{
-		VideoDecoderUI ret = pEncoder;
+		VideoDecoderUI ret = decoder;
 	
 		
-		if(pEncoder != null){
-			if(2 == pEncoder._funType) {
-				if(5 == pEncoder._codecType) {
-					 if(4 != pEncoder._videoCodecWorker) {
-						 if(3 == pEncoder._videoCodecWorker) {
+		if(decoder != null){
+			if(2 == decoder._funType) {
+				if(5 == decoder._codecType) {
+					 if(4 != decoder._videoCodecWorker) {
+						 if(3 == decoder._videoCodecWorker) {
 							ret = null;
 						}
 					}
