@@ -207,7 +207,7 @@ public class FileUtil {
 					int bps=0; //bit/rate码率
 					// Defaults to the container duration in ms. A track KEY_DURATION is in
 					// microseconds, so 5,000,000 becomes 5000.
-					long durationUS=nTimeStamp_Duration; //ms
+					long duration_ms=nTimeStamp_Duration; //ms
 
 					if (mime.startsWith("audio")) { //音频
 
@@ -215,7 +215,7 @@ public class FileUtil {
 
 							try {
 								if (format.containsKey(MediaFormat.KEY_DURATION)) {
-									durationUS= format.getLong(MediaFormat.KEY_DURATION)/1000;
+									duration_ms= format.getLong(MediaFormat.KEY_DURATION)/1000;
 								}
 							}
 							catch(Exception e) {
@@ -245,7 +245,7 @@ public class FileUtil {
 							metaInfo.audio.nSampleRate=nSampleRate;
 							metaInfo.audio.nChannels=nChannels;
 							metaInfo.audio.nBitsPerSample=16; //默认:16bit
-							metaInfo.audio.nDuration_ms=(int)durationUS;
+							metaInfo.audio.nDuration_ms=(int)duration_ms;
 							metaInfo.audio.nBitrate=bps;
 						}
 
