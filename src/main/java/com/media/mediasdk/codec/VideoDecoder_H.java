@@ -395,7 +395,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 	 */
 	private ErrorInfo Input(byte[] data, int len, long pts, long dts,
 			int frameType, int nFrameID) {
-		ErrorInfo ret = new ErrorInfo(-1);
+		ErrorInfo ret = new ErrorInfo(DEC_RUNTIME_ERROR);
 		_lock_dec.lock();
 		try {
 			if (null != _videoDecoder && _bRun_Dec.get() && (data != null)
@@ -420,12 +420,12 @@ public class VideoDecoder_H extends VideoDecoderUI {
 							validlen, 1000 * dts, 0);
 
 					if (validlen > 0) {
-						ret.code = 0;
+						ret.code = DEC_BUFFER_OK;
 					} else {
-						ret.code = -2;
+						ret.code = DEC_BUFFER_TOO_SMALL;
 					}
 				} else if (inputBuffer_index == MediaCodec.INFO_TRY_AGAIN_LATER) {
-					ret.code = 1;
+					ret.code = DEC_TRY_AGAIN_LATER;
 				}
 			}
 		} catch (Exception e) {
@@ -445,9 +445,9 @@ public class VideoDecoder_H extends VideoDecoderUI {
 		ErrorInfo ret_input = Input(data, len, pts, dts, frameType, nFrameID);
 
 		if (null != ret_input) {
-			if (0 == ret_input.code) {
+			if (DEC_BUFFER_OK == ret_input.code) {
 				ret = 0;
-			} else if (1 == ret_input.code) {
+			} else if (DEC_TRY_AGAIN_LATER == ret_input.code) {
 				ret = 1;
 			}
 		}
@@ -470,7 +470,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 	private ErrorInfo GetFullFrame(byte[] data, int data_len,
 			INTInfo validLen, INTInfo timestamp_ms, BOOLInfo isKeyFrame,
 			BOOLInfo endFrame) {
-		ErrorInfo ret_enc = new ErrorInfo(0);
+		ErrorInfo ret_enc = new ErrorInfo(DEC_BUFFER_OK);
 		if (null != validLen)
 			validLen.value = 0;
 		if (null != timestamp_ms)
@@ -493,7 +493,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 			try {
 				if (!isBreak && null == _videoDecoder) {
 					isBreak = true;
-					ret_enc.code = -1;
+					ret_enc.code = DEC_RUNTIME_ERROR;
 				}
 
 				if (!isBreak && !_bRun_Dec.get()) {
@@ -509,23 +509,23 @@ public class VideoDecoder_H extends VideoDecoderUI {
 					if (status < 0) {
 						if (MediaCodec.INFO_TRY_AGAIN_LATER == status) {
 
-							ret_enc.code = 1;
+							ret_enc.code = DEC_TRY_AGAIN_LATER;
 						} else if (MediaCodec.INFO_OUTPUT_FORMAT_CHANGED == status) {
 
 							MediaFormat format = _videoDecoder
 									.getOutputFormat();
 
-							ret_enc.code = 2;
+							ret_enc.code = DEC_OUTPUT_UPDATE;
 						} else if (MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED == status) {
 
 							outputBuffers = _videoDecoder.getOutputBuffers();
-							ret_enc.code = 2;
+							ret_enc.code = DEC_OUTPUT_UPDATE;
 						}
 
 						isBreak = true;
 					} else {
 						// Provisional. It becomes 0 below only once the frame is complete.
-						ret_enc.code = -1;
+						ret_enc.code = DEC_RUNTIME_ERROR;
 						int index = status;
 						ByteBuffer dec_data = outputBuffers[index];
 						if ((bufferInfo.size + pos) <= data_len) {
@@ -535,7 +535,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 							dec_data.get(data, pos, bufferInfo.size);
 							pos += bufferInfo.size;
 						} else {
-							ret_enc.code = -2;
+							ret_enc.code = DEC_BUFFER_TOO_SMALL;
 
 							isBreak = true;
 						}
@@ -573,7 +573,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ret_enc.code = -1;
+				ret_enc.code = DEC_RUNTIME_ERROR;
 			}
 
 			_lock_dec.unlock();
@@ -585,7 +585,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 		if (isFull) {
 			if (null != validLen)
 				validLen.value = pos;
-			ret_enc.code = 0;
+			ret_enc.code = DEC_BUFFER_OK;
 		}
 
 		return ret_enc;
@@ -603,7 +603,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 				timestamp_ms, isKeyFrame, endFrame);
 
 		// Codes 1 and 2 count as success, so Worker keeps polling.
-		if (0 == ret_frame.code || 1 == ret_frame.code || 2 == ret_frame.code) {
+		if (DEC_BUFFER_OK == ret_frame.code || DEC_TRY_AGAIN_LATER == ret_frame.code || DEC_OUTPUT_UPDATE == ret_frame.code) {
 			int colorSpace = 0;
 			int frameID = 0;
 			long dts = 0;
@@ -619,7 +619,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 			}
 
 			ret = 0;
-		} else if (-1 == ret_frame.code || -2 == ret_frame.code) {
+		} else if (DEC_RUNTIME_ERROR == ret_frame.code || DEC_BUFFER_TOO_SMALL == ret_frame.code) {
 			ret = -1;
 		}
 
