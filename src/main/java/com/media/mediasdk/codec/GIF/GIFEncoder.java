@@ -109,24 +109,24 @@ public class GIFEncoder
 				// One ARGB buffer is reused for every frame, for example 320x320 gives 102400
 				// ints.
 				int[] data = new int[nWidth*nHeight];				
-				for(Bitmap line : dataList)
+				for(Bitmap bitmap : dataList)
 				{
 					try
 					{
-						Bitmap source = line;
+						Bitmap source = bitmap;
 						// Only larger images are scaled, to exactly nWidth x nHeight without
 						// keeping the aspect ratio. A smaller image makes getPixels throw, and the
 						// frame is dropped by the catch.
-						if(nWidth < line.getWidth() || nHeight < line.getHeight())
+						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
 						{
-							line = Bitmap.createScaledBitmap(line, nWidth, nHeight, true);
+							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}
-						line.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
+						bitmap.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
 						// Only a scaled copy is recycled; the caller's own Bitmap from dataList
 						// is left intact.
-						if(line != source)
+						if(bitmap != source)
 						{
-							line.recycle();
+							bitmap.recycle();
 						}
 
 						// nCount grows only for frames that were added, so indices stay contiguous
@@ -220,14 +220,14 @@ public class GIFEncoder
 				{
 					try
 					{
-						Bitmap line = BitmapFactory.decodeResource(context.getResources(), item);
-						if(nWidth < line.getWidth() || nHeight < line.getHeight())
+						Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), item);
+						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
 						{
-							line = Bitmap.createScaledBitmap(line, nWidth, nHeight, true);
+							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}
 
-						line.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
-						line.recycle();
+						bitmap.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
+						bitmap.recycle();
 						_encoder.AddPicture(data, data.length, 3, nWidth, nHeight, 50, nCount);
 						++nCount;
 					}
@@ -292,14 +292,14 @@ public class GIFEncoder
 						// URIs with no resolvable path are skipped and not counted.
 						if(!TextUtils.isEmpty(picPath))
 						{
-							Bitmap line = BitmapFactory.decodeFile(picPath);
-							if(nWidth < line.getWidth() || nHeight < line.getHeight())
+							Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+							if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
 							{
-								line = Bitmap.createScaledBitmap(line, nWidth, nHeight, true);
+								bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 							}
 
-							line.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
-							line.recycle();
+							bitmap.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
+							bitmap.recycle();
 							_encoder.AddPicture(data, data.length, 3, nWidth, nHeight, 50, nCount);
 							++nCount;
 						}
@@ -355,14 +355,14 @@ public class GIFEncoder
 					try
 					{						
 						// A missing id yields -1, and the resulting exception drops that frame.
-						Bitmap line = BitmapFactory.decodeResource(context.getResources(), idarrays.getResourceId(i, -1));
-						if(nWidth < line.getWidth() || nHeight < line.getHeight())
+						Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), idarrays.getResourceId(i, -1));
+						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
 						{
-							line = Bitmap.createScaledBitmap(line, nWidth, nHeight, true);
+							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}
 
-						line.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
-						line.recycle();
+						bitmap.getPixels(data, 0, nWidth, 0, 0, nWidth, nHeight);
+						bitmap.recycle();
 						// Uses the array position as the index, so a failed frame leaves a gap.
 						// ret is overwritten per frame, so the result reflects the last frame that
 						// reached AddPicture.
