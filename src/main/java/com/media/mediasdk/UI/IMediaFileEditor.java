@@ -182,8 +182,7 @@ public abstract class IMediaFileEditor extends IProcessor
      * */
     public static boolean Support(String filePath, VideoSize size, INTInfo duration_ms)
     {
-        boolean ret = MediaExtractorWarpper.Support(filePath, size, duration_ms);
-        return ret;
+        return MediaExtractorWarpper.Support(filePath, size, duration_ms);
     }
 
     /*

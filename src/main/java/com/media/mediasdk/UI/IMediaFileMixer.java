@@ -166,8 +166,7 @@ public abstract class IMediaFileMixer extends IProcessor
      * */
     public static boolean Support(String filePath, VideoSize size, INTInfo duration_ms)
     {
-        boolean ret = MediaExtractorWarpper.Support(filePath, size, duration_ms);
-        return ret;
+        return MediaExtractorWarpper.Support(filePath, size, duration_ms);
     }
 
     /*

@@ -151,8 +151,7 @@ public class SimpleFile {
             while ((len = inStream.read(buffer)) != -1) { 
                 outSteam.write(buffer, 0, len);
             } 
-            byte[] data = outSteam.toByteArray();
-            return data; 
+            return outSteam.toByteArray();
         } 
         catch (IOException e) {
         } 
