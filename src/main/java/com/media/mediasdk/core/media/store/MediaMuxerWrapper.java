@@ -372,10 +372,10 @@ public class MediaMuxerWrapper {
 					}
 
 					if(isKeyFrame)
-						frameUnit.frameInfo.flags |= 1;
+						frameUnit.frameInfo.flags |= FrameInfo.FLAG_KEY_FRAME;
 
 					if(EndFrame)
-						frameUnit.frameInfo.flags |= 4;
+						frameUnit.frameInfo.flags |= FrameInfo.FLAG_END_OF_STREAM;
 
 					frameUnit.buffer = ByteBuffer.allocate(len);
 					frameUnit.buffer.position(0);
@@ -695,13 +695,13 @@ public class MediaMuxerWrapper {
 							if(track >= 0)
 							{
 								int flags = 0;
-								if(Build.VERSION.SDK_INT >= 21 && (frameUnit.frameInfo.flags&1) == 1)
+								if(Build.VERSION.SDK_INT >= 21 && (frameUnit.frameInfo.flags&FrameInfo.FLAG_KEY_FRAME) == FrameInfo.FLAG_KEY_FRAME)
 									flags |= MediaCodec.BUFFER_FLAG_KEY_FRAME;
-								if((frameUnit.frameInfo.flags&2) == 2)
+								if((frameUnit.frameInfo.flags&FrameInfo.FLAG_CODEC_CONFIG) == FrameInfo.FLAG_CODEC_CONFIG)
 									flags |= MediaCodec.BUFFER_FLAG_CODEC_CONFIG;
-								if((frameUnit.frameInfo.flags&4) == 4)
+								if((frameUnit.frameInfo.flags&FrameInfo.FLAG_END_OF_STREAM) == FrameInfo.FLAG_END_OF_STREAM)
 									flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
-								if(Build.VERSION.SDK_INT >= 26 && (frameUnit.frameInfo.flags&8) == 8)
+								if(Build.VERSION.SDK_INT >= 26 && (frameUnit.frameInfo.flags&FrameInfo.FLAG_PARTIAL_FRAME) == FrameInfo.FLAG_PARTIAL_FRAME)
 									flags |= MediaCodec.BUFFER_FLAG_PARTIAL_FRAME;
 
 								if(last_frame)
@@ -726,7 +726,7 @@ public class MediaMuxerWrapper {
 									_isRunningTimeError.set(true);
 								}
 
-								if((frameUnit.frameInfo.flags&4) == 4)
+								if((frameUnit.frameInfo.flags&FrameInfo.FLAG_END_OF_STREAM) == FrameInfo.FLAG_END_OF_STREAM)
 								{
 									if(frameUnit.frameInfo.GetType() == 6)
 										write_ok_audio = true;
