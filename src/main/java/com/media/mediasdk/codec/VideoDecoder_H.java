@@ -204,7 +204,7 @@ public class VideoDecoder_H extends VideoDecoderUI {
 					if (1 == _inputMode) {
 						info = new EGLNativeObjectInfo();
 						// output goes to the surface
-						info.type = 2;
+						info.type = EGLNativeObjectInfo._ObjectType_Surface;
 						info.object = _surface;
 					}
 
