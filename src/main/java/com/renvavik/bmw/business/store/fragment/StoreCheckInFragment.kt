@@ -111,7 +111,7 @@ class StoreCheckInFragment : BaseFragment() {
         }
         llContent.removeAllViews()
         secondCarInputData = arrayListOf()
-        var commiText: String? = null
+        var commitText: String? = null
 
         // Only an id of 24 fills the field list and shows the top photo section; for any other id
         // the list stays empty and only the commit row is added.
@@ -119,8 +119,8 @@ class StoreCheckInFragment : BaseFragment() {
             secondCarInputData = getStoreCheckIn()
             val clTop: ConstraintLayout = clTop
             clTop.visibility = View.VISIBLE
-            // commiText stays null for other ids, and the commit button then shows no text.
-            commiText = "发布"
+            // commitText stays null for other ids, and the commit button then shows no text.
+            commitText = "发布"
             tvDesc.text = ""
             updatePicTitleTop.text = "必填，上传门店照片(好看的照片能增加人气)"
             updatePicTitle.text = "上传门店logo(选填一张)"
@@ -131,57 +131,57 @@ class StoreCheckInFragment : BaseFragment() {
         secondCarInputData.forEach {
             when {
                 it.endType == InputType.TYPE_ADD_TEXT -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_edit_desc, null, false)
-                    val inputTextViewHolder = InputTextViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_desc, null, false)
+                    val inputTextViewHolder = InputTextViewHolder(itemView)
                     inputTextViewHolder.bindData(it)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
                 it.endType == InputType.TYPE_END_PIC -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_forward_common, null, false)
-                    val inputCommonViewHolder = InputCommonViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_forward_common, null, false)
+                    val inputCommonViewHolder = InputCommonViewHolder(itemView)
 
                     inputCommonViewHolder.bindData(it, this)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
                 it.endType == InputType.TYPE_CUSTOM_SELECT -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_custom_select, null, false)
-                    val selectCommonViewHolder = CustomSelectViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_custom_select, null, false)
+                    val selectCommonViewHolder = CustomSelectViewHolder(itemView)
 
                     selectCommonViewHolder.bindData(it)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
 
                 // Kept as a field because the requestCode 2 result writes into it; that branch
                 // needs a location row to have been built.
                 it.endType == InputType.TYPE_LOCATION -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_edit_location, null, false)
-                    inputHoder = LocationTextViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_location, null, false)
+                    inputHoder = LocationTextViewHolder(itemView)
 
                     inputHoder.bindData(it, this)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
 
                 it.endType == InputType.TYPE_CHECK_BOX -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_edit_checkbox, null, false)
-                    val inputCommonViewHolder = CheckBoxViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_checkbox, null, false)
+                    val inputCommonViewHolder = CheckBoxViewHolder(itemView)
 
                     // This holder gets the whole field list, not just its own row.
                     inputCommonViewHolder.bindData(it, secondCarInputData)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
                 it.endType == InputType.TYPE_MULTI_SELECT -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_edit_multi_select, null, false)
-                    val multiSelectTextViewHolder = MultiSelectTextViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_multi_select, null, false)
+                    val multiSelectTextViewHolder = MultiSelectTextViewHolder(itemView)
 
                     multiSelectTextViewHolder.bindData(it, this)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
                 else -> {
-                    val toString = LayoutInflater.from(context).inflate(R.layout.item_input_common, null, false)
-                    val inputCommonViewHolder = InputCommonViewHolder(toString)
+                    val itemView = LayoutInflater.from(context).inflate(R.layout.item_input_common, null, false)
+                    val inputCommonViewHolder = InputCommonViewHolder(itemView)
 
                     inputCommonViewHolder.bindData(it, this)
-                    llContent.addView(toString)
+                    llContent.addView(itemView)
                 }
             }
         }
@@ -196,7 +196,7 @@ class StoreCheckInFragment : BaseFragment() {
                 RouteBase.toWebView(it, "用户服务协议")
             }
         }
-        txtCommit.text = commiText
+        txtCommit.text = commitText
         txtCommit.setOnClickListener {
             commit()
         }
