@@ -300,9 +300,8 @@ class StoreCheckInFragment : BaseFragment() {
      * density 3 gives (1080 - 48) / 5 - 24 = 182 px.
      */
     private fun imgItemSize(): Int {
-        val srceenWidth = ScreenUtils.getSrceenWidth()
-        val size0 = (srceenWidth - ScreenUtils.dip2Px(16f)) / 5 - ScreenUtils.dip2Px(8f)
-        return size0
+        val screenWidth = ScreenUtils.getSrceenWidth()
+        return (screenWidth - ScreenUtils.dip2Px(16f)) / 5 - ScreenUtils.dip2Px(8f)
     }
 
     private var selectPhotoList: ArrayList<Item> = ArrayList()
@@ -382,10 +381,9 @@ class StoreCheckInFragment : BaseFragment() {
                     if (mSelected.size + selectPhotoList.size > 1) {
                         activity?.let { ToastUtils.toast("最多选20张", it) }
                         // Keeps only as many picks as still fit under 20. For example, with 18
-                        // already selected and 5 picked, re is 2 and the first two picks are kept.
-                        val re = 20 - selectPhotoList.size
-                        val toMutableList = mSelected.take(re)
-                        mSelected = ArrayList(toMutableList)
+                        // already selected and 5 picked, remaining is 2 and the first two picks are kept.
+                        val remaining = 20 - selectPhotoList.size
+                        mSelected = ArrayList(mSelected.take(remaining))
                     }
 
                     // The upload starts before the items join the list, and it runs under the same
@@ -400,13 +398,12 @@ class StoreCheckInFragment : BaseFragment() {
 
                 Log.e("publish", "-----> $mSelected")
                 if (mSelected != null && mSelected.isNotEmpty()) {
-                    // The store-photo limit is 20. The check makes re at least 0, so take() never
+                    // The store-photo limit is 20. The check makes remaining at least 0, so take() never
                     // gets a negative count.
                     if (mSelected.size + selectPhotoList2.size > 20) {
                         activity?.let { ToastUtils.toast("最多选20张", it) }
-                        val re = 20 - selectPhotoList2.size
-                        val toMutableList = mSelected.take(re)
-                        mSelected = ArrayList(toMutableList)
+                        val remaining = 20 - selectPhotoList2.size
+                        mSelected = ArrayList(mSelected.take(remaining))
                     }
                     PublisherManager.get().uploadImg(activity, uuid, mSelected, null)
                     selectPhotoList2.addAll(mSelected)
