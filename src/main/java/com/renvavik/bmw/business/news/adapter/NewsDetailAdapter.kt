@@ -208,24 +208,24 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
      * Besides picking the layout, this records where the user, info and comment-title rows sit.
      */
     override fun getItemViewType(position: Int): Int {
-        val o = newsItems[position]
-        if (o is PostBean) {
+        val item = newsItems[position]
+        if (item is PostBean) {
             return TYPE_TITLE
-        } else if (o is UserInfo) {
+        } else if (item is UserInfo) {
             POSITION_USER = position
             return TYPE_USER
-        } else if (o is NewsInfoBean) {
+        } else if (item is NewsInfoBean) {
             POSITION_NEWSINFO = position
             return TYPE_NEWS_INFO
-        } else if (o is NewsCommentBean) {
+        } else if (item is NewsCommentBean) {
             return TYPE_COMMENTS
-        } else if (o is NewsCommentTitleBean) {
+        } else if (item is NewsCommentTitleBean) {
             POSITION_COMMENT_TITLE = position
             return TYPE_COMMENTS_TITLE
-        } else if (o is NewsContentBean) {
+        } else if (item is NewsContentBean) {
             // `type` must be non-null. Values other than 0 and 1 fall through to the title layout,
             // which binds nothing for a content row.
-            return o.type!!.toInt()
+            return item.type!!.toInt()
         }
         return super.getItemViewType(position)
     }
@@ -260,22 +260,22 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NewsTitleViewHolder) {
-            val o: Any = newsItems[position]
-            if (o is PostBean) {
-                holder.bindData(o)
+            val item: Any = newsItems[position]
+            if (item is PostBean) {
+                holder.bindData(item)
             }
         }
 
         if (holder is NewsTextViewHolder) {
-            val o: Any = newsItems[position]
-            if (o is NewsContentBean) {
-                holder.bindData(o)
+            val item: Any = newsItems[position]
+            if (item is NewsContentBean) {
+                holder.bindData(item)
             }
         }
         if (holder is NewsPicViewHolder) {
-            val o: Any = newsItems[position]
-            if (o is NewsContentBean) {
-                holder.bindData(o,imgList)
+            val item: Any = newsItems[position]
+            if (item is NewsContentBean) {
+                holder.bindData(item,imgList)
             }
         }
         if (holder is NewsUserViewHolder) {
@@ -289,13 +289,13 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
             holder.bindData(mPostBean!!, mNewsDetailOnClickListener)
         }
         if (holder is NewsCommentViewHolder) {
-            val o = newsItems[position]
-            if (o is NewsCommentBean) {
-                holder.bindData(o,mNewsDetailOnClickListener)
+            val item = newsItems[position]
+            if (item is NewsCommentBean) {
+                holder.bindData(item,mNewsDetailOnClickListener)
                 // The expanded state lives on the bean, so a recycled holder shows it right after
                 // the rebind.
                 holder.tvSubComment.setOnClickListener{
-                    o.isEx=!o.isEx
+                    item.isEx=!item.isEx
                     notifyItemChanged(position)
                 }
 
@@ -308,22 +308,22 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
      */
     fun onBindViewSync(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NewsTitleViewHolder) {
-            val o: Any = newsItems[position]
-            if (o is PostBean) {
-                holder.bindDataSync(o)
+            val item: Any = newsItems[position]
+            if (item is PostBean) {
+                holder.bindDataSync(item)
             }
         }
 
         if (holder is NewsTextViewHolder) {
-            val o: Any = newsItems[position]
-            if (o is NewsContentBean) {
-                holder.bindData(o)
+            val item: Any = newsItems[position]
+            if (item is NewsContentBean) {
+                holder.bindData(item)
             }
         }
         if (holder is NewsPicViewHolder) {
-            val o: Any = newsItems[position]
-            if (o is NewsContentBean) {
-                holder.bindDataSync(o)
+            val item: Any = newsItems[position]
+            if (item is NewsContentBean) {
+                holder.bindDataSync(item)
             }
         }
         if (holder is NewsUserViewHolder) {
