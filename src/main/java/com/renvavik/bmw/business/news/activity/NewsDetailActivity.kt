@@ -170,19 +170,19 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
         ivRight.setImageResource(R.drawable.ic_more_black)
         ivRight.setOnClickListener {
             TrackerManager.onEvent("1002", "1", newsId)
-            val dislog = ShareDialog.getInstance()
+            val shareDialog = ShareDialog.getInstance()
             postBean?.let { bean ->
                 val isMine = AccountManager.getInstance().isMine(bean.uid)
                 if (bean.categoryid == "4") {
-                    dislog.showQuestionPic(isMine, newsId)
+                    shareDialog.showQuestionPic(isMine, newsId)
                 }
-                dislog.showDeletePic(isMine)
-                dislog.showEditPic(isMine)
+                shareDialog.showDeletePic(isMine)
+                shareDialog.showEditPic(isMine)
 
             }
 
 
-            dislog.setOnClickLitener(object : OnShareClickLietener {
+            shareDialog.setOnClickLitener(object : OnShareClickLietener {
                 override fun onShareWechat() {
                     dealShareType = 1
                     share(false)
@@ -233,12 +233,12 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                             it.id,
                             it.title
                         )
-                        dislog.dismiss()
+                        shareDialog.dismiss()
                     }
                 }
 
             })
-            dislog.showNow(supportFragmentManager, "")
+            shareDialog.showNow(supportFragmentManager, "")
         }
         recycler_view.adapter = mAdapter
         recycler_view.layoutManager = LinearLayoutManager(this)
@@ -264,16 +264,16 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                 super.onScrolled(recyclerView, dx, dy)
                 recyclerView.layoutManager?.let {
                     if (it is LinearLayoutManager) {
-                        val positon = it.findFirstVisibleItemPosition()
+                        val position = it.findFirstVisibleItemPosition()
                         // The sticky user header appears once the first visible row is past index
                         // 1. The sticky comment title appears once the comment title row has
                         // scrolled to the top or beyond.
-                        if (positon > 1) {
+                        if (position > 1) {
                             clHeaderUser.visibility = View.VISIBLE
                         } else {
                             clHeaderUser.visibility = View.GONE
                         }
-                        if (positon >= mAdapter.POSITION_COMMENT_TITLE) {
+                        if (position >= mAdapter.POSITION_COMMENT_TITLE) {
                             clCommentTitle.visibility = View.VISIBLE
                         } else {
                             clCommentTitle.visibility = View.GONE
@@ -616,7 +616,7 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                 .subscribe({
                     // The file name is "snapshat" plus the current epoch millis plus ".jpg", so
                     // repeated saves don't overwrite each other.
-                    val snapshat = BmwFileManager.saveToPhotoSaveDir(
+                    val snapshotFile = BmwFileManager.saveToPhotoSaveDir(
                             it,
                             "snapshat" + System.currentTimeMillis() + ".jpg", true
                     )
@@ -625,7 +625,7 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                     try {
                         MediaStore.Images.Media.insertImage(
                                 contentResolver,
-                                snapshat.getAbsolutePath(), snapshat.getName(), null
+                                snapshotFile.getAbsolutePath(), snapshotFile.getName(), null
                         )
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
@@ -633,11 +633,11 @@ class NewsDetailActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
 
                     // 最后通知图库更新
                     MediaScannerConnection.scanFile(
-                            this, arrayOf(snapshat.getAbsolutePath()),
+                            this, arrayOf(snapshotFile.getAbsolutePath()),
                             arrayOf("image/jpeg"), { _, _ -> })
                     // The scanner broadcast is sent in addition to scanFile, so both paths ask the
                     // gallery to index the new file.
-                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(snapshat))
+                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(snapshotFile))
                     sendBroadcast(intent)
                     ToastUtils.show("文件已下载到:" + Environment.DIRECTORY_DCIM + File.separator + "bmw路径下")
 
