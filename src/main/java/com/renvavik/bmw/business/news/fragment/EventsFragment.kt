@@ -24,7 +24,7 @@ class EventsFragment : BaseFragment() {
 
     // Both stay empty when the arguments lack the keys; newInstance sets none.
     private var type: String = ""
-    private var id_2: String = ""
+    private var uid: String = ""
 
     private lateinit var mAdapter: EventsAdapter
 
@@ -67,8 +67,8 @@ class EventsFragment : BaseFragment() {
         initData()
         commonViewModel.setType(type)
         // An empty id skips setUid, leaving the ViewModel's own default in effect.
-        if (id_2.isNotEmpty()) {
-            commonViewModel.setUid(id_2)
+        if (uid.isNotEmpty()) {
+            commonViewModel.setUid(uid)
         }
         initViews()
         bindViewModel()
@@ -80,7 +80,7 @@ class EventsFragment : BaseFragment() {
     private fun initData() {
         arguments?.let {
             type = it.getString(KEY_TYPE, "").toString()
-            id_2 = it.getString(KEY_ID, "").toString()
+            uid = it.getString(KEY_ID, "").toString()
         }
     }
 

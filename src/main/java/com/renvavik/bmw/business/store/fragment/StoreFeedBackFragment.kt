@@ -45,7 +45,7 @@ class StoreFeedBackFragment : BaseFragment() {
     private lateinit var storeViewModel: StoreViewModel
     private lateinit var mAdapter: StoreFeedbackAdapter
     private var isLoadMore = false
-    private var id_2 = ""
+    private var storeId = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.activity_store_feed_back_list, container, false)
     }
@@ -55,12 +55,12 @@ class StoreFeedBackFragment : BaseFragment() {
         storeViewModel = ViewModelProviders.of(this).get(StoreViewModel::class.java)
         // Throws if the "id" argument is missing. The id is kept so pull-to-refresh can re-request
         // the same store.
-        id_2 = arguments?.getString("id")!!
+        storeId = arguments?.getString("id")!!
         initViews()
         bindViewModel()
         // The dialog is dismissed by the observer on the first result, including a null one.
         showIProgressDialog()
-        storeViewModel.refreshStoreFeedback(id_2)
+        storeViewModel.refreshStoreFeedback(storeId)
     }
 
     override fun initViews() {
@@ -73,7 +73,7 @@ class StoreFeedBackFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                storeViewModel.refreshStoreFeedback(id_2)
+                storeViewModel.refreshStoreFeedback(storeId)
                 // The observer reads this flag to choose between replacing and appending.
                 // Load-more stays disabled until a result re-enables it.
                 isLoadMore = false
