@@ -21,23 +21,23 @@ class HouseJosnDeser : JsonDeserializer<HouseBean> {
         val imgs = ArrayList<ImageBean>()
 
         // An images value that isn't an array is removed from the tree in place before parsing.
-        val i = json.asJsonObject.get("images")
-        if(i == null || !i.isJsonArray){
+        val images = json.asJsonObject.get("images")
+        if(images == null || !images.isJsonArray){
             json.asJsonObject.remove("images")
         }else{
             val array=json.asJsonObject.getAsJsonArray("images")
-            var img=false
+            var hasStringImage=false
             // Images given as plain strings are wrapped into ImageBean and set after parsing
             array.forEach{
                 if(!it.isJsonObject){
-                    img=true
+                    hasStringImage=true
                     println(it.asString)
                     imgs.add(ImageBean("", "", "", it.asString))
                 }
             }
             // A single string entry removes the whole array, so object entries mixed in with
             // strings are not kept.
-            if(img){json.asJsonObject.remove("images")}
+            if(hasStringImage){json.asJsonObject.remove("images")}
         }
 
         // A user given as an array can't be mapped to the bean, so it is dropped
