@@ -64,14 +64,14 @@ class ForumViewModel(application: Application) : AndroidViewModel(application) {
         mForumService.getCircleList(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeExt({
                 if (it.result == RequestConfig.SUCCESS) {//成功
-                    it.data?.let { i ->
-                        indexId = if (i.list.size>0) {
+                    it.data?.let { page ->
+                        indexId = if (page.list.size>0) {
                             // For a 20-item page the cursor becomes the id of item 19.
-                            i.list[i.list.lastIndex].id
+                            page.list[page.list.lastIndex].id
                         } else {
                             indexId
                         }
-                        mCircleData.postValue(i.list)
+                        mCircleData.postValue(page.list)
                     }
                 } else {
                     mCircleData.postValue(arrayListOf())
@@ -215,13 +215,13 @@ class ForumViewModel(application: Application) : AndroidViewModel(application) {
         mForumService.getPersonCircleList(uid,id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeExt({
                 if (it.result == RequestConfig.SUCCESS) {//成功
-                    it.data?.let { i ->
-                        indexId = if (i.list.size>0) {
-                            i.list[i.list.lastIndex].id
+                    it.data?.let { page ->
+                        indexId = if (page.list.size>0) {
+                            page.list[page.list.lastIndex].id
                         } else {
                             indexId
                         }
-                        mCircleData.postValue(i.list)
+                        mCircleData.postValue(page.list)
                     }
                 } else {
                     mCircleData.postValue(arrayListOf())
