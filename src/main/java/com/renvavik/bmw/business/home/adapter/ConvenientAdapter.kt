@@ -103,15 +103,15 @@ class ConvenientAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
         if (holder is ConvenientServerViewHolder) {
-            val serverBeam = mDataList[position] as ConvenientServerBean
-            holder.tvTitle.text = serverBeam.title
-            holder.clType.setBackgroundResource(serverBeam.bgRes)
-            holder.ivTypeIcon.setImageResource(serverBeam.bgIcon)
+            val serverBean = mDataList[position] as ConvenientServerBean
+            holder.tvTitle.text = serverBean.title
+            holder.clType.setBackgroundResource(serverBean.bgRes)
+            holder.ivTypeIcon.setImageResource(serverBean.bgIcon)
             // A fresh sub adapter is built on every bind, so a recycled holder never shows the
             // previous group's entries.
             val subAdapter = ConvenientSubAdapter()
             holder.rvSub.adapter = subAdapter
-            subAdapter.setData(serverBeam.subList)
+            subAdapter.setData(serverBean.subList)
         }
     }
 

@@ -45,8 +45,8 @@ class MsgListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             it.msg?.apply {
                 // Each msg is parsed once here as a JSON array of attachments, so binding never
                 // parses it again; malformed JSON makes Gson throw.
-                val attactItemBean : List<AttachMentBean> = gson.fromJson(this,object :TypeToken<List<AttachMentBean>>() {}.type)
-                it.msgContext = attactItemBean
+                val attachments : List<AttachMentBean> = gson.fromJson(this,object :TypeToken<List<AttachMentBean>>() {}.type)
+                it.msgContext = attachments
             }
         }
         newsItems.addAll(items)
