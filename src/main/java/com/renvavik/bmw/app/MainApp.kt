@@ -78,8 +78,7 @@ class MainApp : BaseApp() {
             var myApp: BaseApp
             try {
                 val clazz = Class.forName(moduleApp)
-                val obj = clazz.newInstance()
-                myApp = obj as BaseApp
+                myApp = clazz.newInstance() as BaseApp
                 myApp.initModuleApp(this)
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
@@ -101,8 +100,7 @@ class MainApp : BaseApp() {
             var myApp: BaseApp
             try {
                 val clazz = Class.forName(moduleApp)
-                val obj = clazz.newInstance()
-                myApp = obj as BaseApp
+                myApp = clazz.newInstance() as BaseApp
                 myApp.initModuleData(this)
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
