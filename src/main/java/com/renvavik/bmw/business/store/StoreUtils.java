@@ -61,8 +61,7 @@ public class StoreUtils {
         }
 
         Gson gson = new Gson();
-        String result = gson.toJson(storePubPackageGoodsTotals);
-        return result;
+        return gson.toJson(storePubPackageGoodsTotals);
     }
 
 }
