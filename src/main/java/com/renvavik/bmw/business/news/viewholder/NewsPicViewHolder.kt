@@ -59,8 +59,8 @@ class NewsPicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     init {
-        tvTitle = itemView.findViewById<TextView>(R.id.tvTitle) as TextView
-        sdvPhoto = itemView.findViewById<BigImageView>(com.renvavik.bmw.R.id.sdvPhoto) as BigImageView
+        tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
+        sdvPhoto = itemView.findViewById<BigImageView>(com.renvavik.bmw.R.id.sdvPhoto)
         defaultHeight = sdvPhoto.layoutParams.height
     }
 
