@@ -20,11 +20,11 @@ public class StoreUtils {
         ArrayList<StorePubPackageMultiItem> titleList = new ArrayList<>();
         ArrayList<StorePubPackageMultiItem> dataList = new ArrayList<>();
         for (StorePubPackageMultiItem storePubPackageMultiItem : addStorePackages) {
-            if (storePubPackageMultiItem.getItemType() == 1) {       //标题
+            if (storePubPackageMultiItem.getItemType() == StorePubPackageMultiItem.TYPE_GOODS_TITLE) {       //标题
 
-            } else if (storePubPackageMultiItem.getItemType() == 2) {    //内容标题
+            } else if (storePubPackageMultiItem.getItemType() == StorePubPackageMultiItem.TYPE_GOODS_CONTENT) {    //内容标题
                 titleList.add(storePubPackageMultiItem);
-            } else if (storePubPackageMultiItem.getItemType() == 3) {    //商品
+            } else if (storePubPackageMultiItem.getItemType() == StorePubPackageMultiItem.TYPE_GOODS_PACKAGE) {    //商品
                 StorePubPackageGoods storePubPackageGoods = storePubPackageMultiItem.getGoodsBean();
                 if (storePubPackageGoods != null) {
                     // A goods row is kept when at least one of name, price or number is non-empty.

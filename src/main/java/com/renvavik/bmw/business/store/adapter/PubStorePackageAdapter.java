@@ -31,18 +31,18 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
 
     public PubStorePackageAdapter(List<StorePubPackageMultiItem> data) {
         super(data);
-        addItemType(1, R.layout.item_layout_pub_store_package_title);
-        addItemType(2, R.layout.item_layout_pub_store_package_content);
-        addItemType(3, R.layout.item_layout_pub_store_package);
+        addItemType(StorePubPackageMultiItem.TYPE_GOODS_TITLE, R.layout.item_layout_pub_store_package_title);
+        addItemType(StorePubPackageMultiItem.TYPE_GOODS_CONTENT, R.layout.item_layout_pub_store_package_content);
+        addItemType(StorePubPackageMultiItem.TYPE_GOODS_PACKAGE, R.layout.item_layout_pub_store_package);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, StorePubPackageMultiItem storePubPackageMultiItem) {
         switch (storePubPackageMultiItem.getItemType()) {
-            case 1:        //标题 不可编辑
+            case StorePubPackageMultiItem.TYPE_GOODS_TITLE:        //标题 不可编辑
                 baseViewHolder.setText(R.id.title, storePubPackageMultiItem.getTitle());
                 break;
-            case 2:         //标题 可编辑
+            case StorePubPackageMultiItem.TYPE_GOODS_CONTENT:         //标题 可编辑
                 EditText etInput = baseViewHolder.getView(R.id.etInput);
                 TextWatcher oldTitleWatcher = (TextWatcher) etInput.getTag(R.id.etInput);
                 if (oldTitleWatcher != null) {
@@ -96,7 +96,7 @@ public class PubStorePackageAdapter extends BaseMultiItemQuickAdapter<StorePubPa
                 etInput.addTextChangedListener(titleWatcher);
                 etInput.setTag(R.id.etInput, titleWatcher);
                 break;
-            case 3:        //内容 可编辑
+            case StorePubPackageMultiItem.TYPE_GOODS_PACKAGE:        //内容 可编辑
                 StorePubPackageGoods goodsBean = storePubPackageMultiItem.getGoodsBean();
                 EditText etName = baseViewHolder.getView(R.id.et_name);
                 EditText etNumber = baseViewHolder.getView(R.id.et_number);

@@ -112,10 +112,10 @@ class PubStorePackageFragment : BaseFragment() {
         // new number.
         tag++
         val data = ArrayList<StorePubPackageMultiItem>().apply {
-            add(StorePubPackageMultiItem(1, "套餐内商品(多余的空格可以不填)", null, tag))
-            add(StorePubPackageMultiItem(2, "", null, tag))
+            add(StorePubPackageMultiItem(StorePubPackageMultiItem.TYPE_GOODS_TITLE, "套餐内商品(多余的空格可以不填)", null, tag))
+            add(StorePubPackageMultiItem(StorePubPackageMultiItem.TYPE_GOODS_CONTENT, "", null, tag))
             for (i in 1..10) {
-                val storePackageMultiItem = StorePubPackageMultiItem(3, "", StorePubPackageGoods(), tag)
+                val storePackageMultiItem = StorePubPackageMultiItem(StorePubPackageMultiItem.TYPE_GOODS_PACKAGE, "", StorePubPackageGoods(), tag)
                 storePackageMultiItem.hintName = "商品${i}名称"
                 storePackageMultiItem.hintNum = "商品${i}数目"
                 storePackageMultiItem.hintPrice = "商品${i}价格"
