@@ -38,10 +38,10 @@ public class StoreTypeDetailsGoodsAdapter extends BaseMultiItemQuickAdapter<Stor
 
     public StoreTypeDetailsGoodsAdapter(List<StoreGoodsMultiItem> data) {
         super(data);
-        addItemType(4, R.layout.item_layout_store_package_goods);
-        addItemType(1, R.layout.item_store_details_title);
-        addItemType(2, R.layout.item_layout_store_type_goods);
-        addItemType(3, R.layout.item_layout_store_add_type_footer);
+        addItemType(StoreGoodsMultiItem.TYPE_GOODS_PACKAGE, R.layout.item_layout_store_package_goods);
+        addItemType(StoreGoodsMultiItem.TYPE_GOODS_TITLE, R.layout.item_store_details_title);
+        addItemType(StoreGoodsMultiItem.TYPE_GOODS_CONTENT, R.layout.item_layout_store_type_goods);
+        addItemType(StoreGoodsMultiItem.TYPE_GOODS_FOOTER, R.layout.item_layout_store_add_type_footer);
     }
 
     public void setMineStoreGoods(boolean mineStoreGoods) {
@@ -76,7 +76,7 @@ public class StoreTypeDetailsGoodsAdapter extends BaseMultiItemQuickAdapter<Stor
     @Override
     protected void convert(BaseViewHolder baseViewHolder, StoreGoodsMultiItem storeGoodsBean) {
         switch (storeGoodsBean.getItemType()) {
-        case 4:
+        case StoreGoodsMultiItem.TYPE_GOODS_PACKAGE:
             StorePackageBean storePackageBean = storeGoodsBean.getStorePackageBean();
             baseViewHolder.setText(R.id.tvTitle, storePackageBean.getName());
             baseViewHolder.setText(R.id.tvUseTime, storePackageBean.getUsetime());
@@ -101,10 +101,10 @@ public class StoreTypeDetailsGoodsAdapter extends BaseMultiItemQuickAdapter<Stor
             });
 
             break;
-        case 1:
+        case StoreGoodsMultiItem.TYPE_GOODS_TITLE:
             baseViewHolder.setText(R.id.tvTitle, storeGoodsBean.getTitle());
             break;
-        case 2:
+        case StoreGoodsMultiItem.TYPE_GOODS_CONTENT:
             StoreGoodsListBean storeGoodsListBean = storeGoodsBean.getStoreGoodsBean();
             baseViewHolder.setText(R.id.tvTitle, storeGoodsListBean.getName());
             SimpleDraweeView sdvGoods = baseViewHolder.getView(R.id.sdvGoods);
@@ -165,7 +165,7 @@ public class StoreTypeDetailsGoodsAdapter extends BaseMultiItemQuickAdapter<Stor
                 }
             });
             break;
-        case 3:
+        case StoreGoodsMultiItem.TYPE_GOODS_FOOTER:
             // The footer passes its own category id, so the listener knows which category to add
             // goods to.
             baseViewHolder.getView(R.id.iv_add).setOnClickListener(v -> {

@@ -326,7 +326,7 @@ class StoreDetailFragment : BaseFragment() {
             packageGoods.name = "套餐"
             packageGoods.catid = "-1"
             storeGoodsTypeList.add(packageGoods)
-            mGoodsMultiItems.add(StoreGoodsMultiItem(1, "套餐", "-1"))
+            mGoodsMultiItems.add(StoreGoodsMultiItem(StoreGoodsMultiItem.TYPE_GOODS_TITLE, "套餐", "-1"))
             val storePackageGoodsSb = StringBuilder()
             for (storePackageGoodsBean in storeDetailsBean.packageGoods) {
                 // The builder is reset for each package so that one package's text never carries
@@ -357,7 +357,7 @@ class StoreDetailFragment : BaseFragment() {
 
                 mGoodsMultiItems.add(
                     StoreGoodsMultiItem(
-                        4,
+                        StoreGoodsMultiItem.TYPE_GOODS_PACKAGE,
                         "",
                         storePackageGoodsBean,
                         "-1",
@@ -375,7 +375,7 @@ class StoreDetailFragment : BaseFragment() {
             for (i in storeDetailsBean.goods.indices) {
                 mGoodsMultiItems.add(
                     StoreGoodsMultiItem(
-                        1,
+                        StoreGoodsMultiItem.TYPE_GOODS_TITLE,
                         storeDetailsBean.goods[i].name,
                         storeDetailsBean.goods[i].catid
                     )
@@ -384,7 +384,7 @@ class StoreDetailFragment : BaseFragment() {
                     for (goodsList in storeDetailsBean.goods[i].list) {
                         mGoodsMultiItems.add(
                             StoreGoodsMultiItem(
-                                2,
+                                StoreGoodsMultiItem.TYPE_GOODS_CONTENT,
                                 "",
                                 goodsList,
                                 goodsList.catid
@@ -397,7 +397,7 @@ class StoreDetailFragment : BaseFragment() {
                 ) {
                     mGoodsMultiItems.add(
                         StoreGoodsMultiItem(
-                            3,
+                            StoreGoodsMultiItem.TYPE_GOODS_FOOTER,
                             "",
                             storeDetailsBean.goods[i].catid
                         )
