@@ -17,17 +17,17 @@ public class StorePackageAdapter extends BaseMultiItemQuickAdapter<StorePackageM
      */
     public StorePackageAdapter(List<StorePackageMultiItem> data) {
         super(data);
-        addItemType(1, R.layout.item_layout_store_package_title);
-        addItemType(2, R.layout.item_layout_store_package_data);
+        addItemType(StorePackageMultiItem.TYPE_PACKAGE_TITLE, R.layout.item_layout_store_package_title);
+        addItemType(StorePackageMultiItem.TYPE_PACKAGE_DATA, R.layout.item_layout_store_package_data);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, StorePackageMultiItem storePackageMultiItem) {
         switch (storePackageMultiItem.getItemType()) {
-        case 1:
+        case StorePackageMultiItem.TYPE_PACKAGE_TITLE:
             baseViewHolder.setText(cn.smssdk.gui.R.id.tv_title, storePackageMultiItem.getTitle());
             break;
-        case 2:
+        case StorePackageMultiItem.TYPE_PACKAGE_DATA:
             // Name followed by the portion count, e.g. name "A" with num 2 reads "A(2份)".
             baseViewHolder.setText(cn.smssdk.gui.R.id.tv_title, storePackageMultiItem.getStorePackageInnerGoodsBean().getName() + "(" + storePackageMultiItem.getStorePackageInnerGoodsBean().getNum() + "份)");
             baseViewHolder.setText(R.id.tv_price, "¥" + storePackageMultiItem.getStorePackageInnerGoodsBean().getPrice());

@@ -90,12 +90,12 @@ class StorePackageFragment : BaseFragment() {
             mStorePackageMultiItems.clear()
             for (packageGoodsBean in mStorePackageBean.storePackageGoodsBeans) {
                 // item type 1: group title, item type 2: goods entry
-                mStorePackageMultiItems.add(StorePackageMultiItem(1, packageGoodsBean.title, null))
+                mStorePackageMultiItems.add(StorePackageMultiItem(StorePackageMultiItem.TYPE_PACKAGE_TITLE, packageGoodsBean.title, null))
                 // A group without goods still gets its title row. For example, groups with 3 and 0
                 // goods give 1+3+1 = 5 rows.
                 if (packageGoodsBean.goods == null || packageGoodsBean.goods.size <= 0) continue
                 for (packageInnerGoods in packageGoodsBean.goods) {
-                    mStorePackageMultiItems.add(StorePackageMultiItem(2, "", packageInnerGoods))
+                    mStorePackageMultiItems.add(StorePackageMultiItem(StorePackageMultiItem.TYPE_PACKAGE_DATA, "", packageInnerGoods))
                 }
             }
             // The list is cleared and rebuilt on each call, so it holds one set of rows per view.
