@@ -41,7 +41,7 @@ class StoreDetailFragment : BaseFragment() {
     private var mShouldScroll: Boolean = false
     lateinit var storeDetailsBean: StoreDetailsBean
     private var id_2 = ""
-    private lateinit var tyAdapter: StoreDetailsTypeAdapter
+    private lateinit var typeAdapter: StoreDetailsTypeAdapter
     private lateinit var goodsAdapter: StoreTypeDetailsGoodsAdapter
     private val mGoodsMultiItems = mutableListOf<StoreGoodsMultiItem>()
     private var storeGoodsTypeList: ArrayList<StoreGoodsBean> = arrayListOf()
@@ -139,7 +139,7 @@ class StoreDetailFragment : BaseFragment() {
 
         val footerView = View.inflate(activity, R.layout.item_layout_store_add_type_footer, null)
 
-        tyAdapter =
+        typeAdapter =
             StoreDetailsTypeAdapter(R.layout.item_store_details_goods_filter, storeGoodsTypeList)
         footerView.findViewById<ImageView>(R.id.iv_add).setOnClickListener {
             RouteBase.toEventSignUpActivity(storeDetailsBean.id, 3)
@@ -149,18 +149,18 @@ class StoreDetailFragment : BaseFragment() {
         if (AccountManager.getInstance().isLogin() && AccountManager.getInstance()
                 .isMine(storeDetailsBean.uid)
         ) {
-            tyAdapter.addFooterView(footerView)
+            typeAdapter.addFooterView(footerView)
         }
         goodsAdapter = StoreTypeDetailsGoodsAdapter(mGoodsMultiItems)
         goodsAdapter.isMineStoreGoods =
             AccountManager.getInstance()
                 .isLogin() && AccountManager.getInstance().isMine(storeDetailsBean.uid)
-        tyAdapter.isMineStoreGoods =
+        typeAdapter.isMineStoreGoods =
             AccountManager.getInstance()
                 .isLogin() && AccountManager.getInstance().isMine(storeDetailsBean.uid)
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view_type).adapter =
-            tyAdapter
+            typeAdapter
         requireView().findViewById<RecyclerView>(R.id.recycler_view_details).adapter =
             goodsAdapter
         setStoreGoodsList()
@@ -188,15 +188,15 @@ class StoreDetailFragment : BaseFragment() {
                             if (firstItemPositionTypeId == storeGoodsTypeList[ps].catid) {
                                 requireView().findViewById<RecyclerView>(R.id.recycler_view_type)
                                     .scrollToPosition(ps)
-                                tyAdapter.setSelectPos(ps)
+                                typeAdapter.setSelectPos(ps)
                                 break
                             }
                         }
                     }
                 }
             }.also { detailsScrollListener = it })
-        tyAdapter.setOnItemClickListener { adapter, view, position ->
-            tyAdapter.setSelectPos(position)
+        typeAdapter.setOnItemClickListener { adapter, view, position ->
+            typeAdapter.setSelectPos(position)
 
             // Jumps to the first detail row whose catId matches the tapped category, which is that
             // category's header.
@@ -212,7 +212,7 @@ class StoreDetailFragment : BaseFragment() {
 
         }
 
-        tyAdapter.setOnDeleteItemStoreTypeListener(object :
+        typeAdapter.setOnDeleteItemStoreTypeListener(object :
             StoreDetailsTypeAdapter.OnDeleteItemStoreTypeListener {
             override fun deleteGoods(
                 storeGoodsBean: StoreGoodsBean?,
@@ -367,7 +367,7 @@ class StoreDetailFragment : BaseFragment() {
             }
         }
         storeGoodsTypeList.addAll(storeDetailsBean.goods)
-        tyAdapter.setNewInstance(storeGoodsTypeList)
+        typeAdapter.setNewInstance(storeGoodsTypeList)
 
         // Goods rows are only pushed to goodsAdapter when at least one category exists. When there
         // are none, the empty text is shown in place of the lists.
