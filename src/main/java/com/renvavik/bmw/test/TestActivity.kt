@@ -21,8 +21,8 @@ class TestActivity: BaseActivity() {
         // Zoom 15, tilt 0 and bearing 30 degrees, centred on the same point the marker uses, so
         // the marker opens in view.
         val mCurrentCamera = CameraPosition(LatLng(33.130989,111.498192),15f,0f,30f)
-        val cu = CameraUpdateFactory.newCameraPosition(mCurrentCamera)
-        mAMap.moveCamera(cu)
+        val cameraUpdate = CameraUpdateFactory.newCameraPosition(mCurrentCamera)
+        mAMap.moveCamera(cameraUpdate)
         val mStartPositionStyle = MarkerOptions().position(LatLng(33.130989,111.498192))
             .title("淅川县汽车站")//标题
             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_rent_landmark))
