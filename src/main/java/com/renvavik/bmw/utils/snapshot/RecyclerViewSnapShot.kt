@@ -19,7 +19,7 @@ fun getRecyclerView(recyclerView: RecyclerView): Bitmap {
     // ClassCastException.
     val adapter = recyclerView.adapter as NewsDetailAdapter
     val size = adapter.getContentSize()
-    var h = 0
+    var totalHeight = 0
     val bitmapCache = LruCache<String,Bitmap>((Runtime.getRuntime().maxMemory()/1024/6).toInt())
     for(i in 0 until size){
         // Each item gets a new holder and is bound synchronously, so items that are off screen are
@@ -36,11 +36,11 @@ fun getRecyclerView(recyclerView: RecyclerView): Bitmap {
         canvas.drawColor(ContextCompat.getColor(recyclerView.context, android.R.color.white))
         holder.itemView.draw(canvas)
         bitmapCache.put(i.toString(),bitmap)
-        h+=holder.itemView.measuredHeight
+        totalHeight+=holder.itemView.measuredHeight
     }
     // The output height is the sum of the item heights, so items of 300 and 500 px give an 800 px
     // image.
-    val bigBitmap = Bitmap.createBitmap(recyclerView.measuredWidth, h, Bitmap.Config.RGB_565)
+    val bigBitmap = Bitmap.createBitmap(recyclerView.measuredWidth, totalHeight, Bitmap.Config.RGB_565)
     val bigCanvas = Canvas(bigBitmap)
     var iHeight = 0
     val paint = Paint()
