@@ -97,20 +97,20 @@ public class ConfirmContentDialog extends Dialog {
      * apply.
      */
     public ConfirmContentDialog setConfirmButtonTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources().getColorStateList(textColor);
-        mBtnConfirm.setTextColor(whiteColor);
+        ColorStateList colorStateList = mContext.getResources().getColorStateList(textColor);
+        mBtnConfirm.setTextColor(colorStateList);
         return this;
     }
 
     public ConfirmContentDialog setContentTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources().getColorStateList(textColor);
-        mTvContent.setTextColor(whiteColor);
+        ColorStateList colorStateList = mContext.getResources().getColorStateList(textColor);
+        mTvContent.setTextColor(colorStateList);
         return this;
     }
 
     public ConfirmContentDialog setCancelButtonTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources().getColorStateList(textColor);
-        mBtnCancel.setTextColor(whiteColor);
+        ColorStateList colorStateList = mContext.getResources().getColorStateList(textColor);
+        mBtnCancel.setTextColor(colorStateList);
         return this;
     }
 

@@ -106,20 +106,20 @@ public class ConfirmContentTiltleDialog extends Dialog {
      * apply.
      */
     public ConfirmContentTiltleDialog setConfirmButtonTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources().getColorStateList(textColor);
-        mBtnConfirm.setTextColor(whiteColor);
+        ColorStateList colorStateList = mContext.getResources().getColorStateList(textColor);
+        mBtnConfirm.setTextColor(colorStateList);
         return this;
     }
 
     public ConfirmContentTiltleDialog setContentTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources().getColorStateList(textColor);
-        mTvContent.setTextColor(whiteColor);
+        ColorStateList colorStateList = mContext.getResources().getColorStateList(textColor);
+        mTvContent.setTextColor(colorStateList);
         return this;
     }
 
     public ConfirmContentTiltleDialog setCancelButtonTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources().getColorStateList(textColor);
-        mBtnCancel.setTextColor(whiteColor);
+        ColorStateList colorStateList = mContext.getResources().getColorStateList(textColor);
+        mBtnCancel.setTextColor(colorStateList);
         return this;
     }
 

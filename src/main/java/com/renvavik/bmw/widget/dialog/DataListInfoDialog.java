@@ -195,9 +195,9 @@ public class DataListInfoDialog extends Dialog {
     public DataListInfoDialog setCancelButtonTextColor(int textColor) {
         // textColor must be a color resource ID, not an ARGB value. getColorStateList throws
         // Resources.NotFoundException for an unknown ID.
-        ColorStateList whiteColor = mContext.getResources()
+        ColorStateList colorStateList = mContext.getResources()
                 .getColorStateList(textColor);
-        mBtnCancel.setTextColor(whiteColor);
+        mBtnCancel.setTextColor(colorStateList);
         return this;
     }
 
@@ -209,9 +209,9 @@ public class DataListInfoDialog extends Dialog {
      */
     @SuppressWarnings("deprecation")
     public DataListInfoDialog setConfirmButtonTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources()
+        ColorStateList colorStateList = mContext.getResources()
                 .getColorStateList(textColor);
-        mBtnConfirm.setTextColor(whiteColor);
+        mBtnConfirm.setTextColor(colorStateList);
         return this;
     }
 

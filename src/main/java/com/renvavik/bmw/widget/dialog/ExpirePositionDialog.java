@@ -107,17 +107,17 @@ public class ExpirePositionDialog extends Dialog {
     public ExpirePositionDialog setContentTextColor(int textColor) {
         // textColor must be a color resource ID. An unknown ID makes getColorStateList throw
         // Resources.NotFoundException.
-        ColorStateList whiteColor = mContext.getResources()
+        ColorStateList colorStateList = mContext.getResources()
                 .getColorStateList(textColor);
-        mTvContent.setTextColor(whiteColor);
+        mTvContent.setTextColor(colorStateList);
         return this;
     }
 
     @SuppressWarnings("deprecation")
     public ExpirePositionDialog setCancelButtonTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources()
+        ColorStateList colorStateList = mContext.getResources()
                 .getColorStateList(textColor);
-        mBtnCancel.setTextColor(whiteColor);
+        mBtnCancel.setTextColor(colorStateList);
         return this;
     }
 

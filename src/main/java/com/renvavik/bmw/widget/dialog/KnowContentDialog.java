@@ -93,9 +93,9 @@ public class KnowContentDialog extends Dialog {
     @SuppressWarnings("deprecation")
     public KnowContentDialog setConfirmButtonTextColor(int textColor) {
         // textColor must be a color resource ID, not an ARGB int.
-        ColorStateList whiteColor = mContext.getResources()
+        ColorStateList colorStateList = mContext.getResources()
                 .getColorStateList(textColor);
-        mBtnKnow.setTextColor(whiteColor);
+        mBtnKnow.setTextColor(colorStateList);
         return this;
     }
 
@@ -107,9 +107,9 @@ public class KnowContentDialog extends Dialog {
      */
     @SuppressWarnings("deprecation")
     public KnowContentDialog setContentTextColor(int textColor) {
-        ColorStateList whiteColor = mContext.getResources()
+        ColorStateList colorStateList = mContext.getResources()
                 .getColorStateList(textColor);
-        mTvContent.setTextColor(whiteColor);
+        mTvContent.setTextColor(colorStateList);
         return this;
     }
 }
