@@ -528,8 +528,7 @@ class StoreDetailActivity : BaseActivity() {
         // current activity list.
         recycler_view.layoutManager = LinearLayoutManager(this)
         //活动列表
-        val mutableListOf = storeDetailsBean.activity
-        activityAdapter = StoreDetailsActivityItemAdapter(R.layout.item_layout_store_details_item, mutableListOf)
+        activityAdapter = StoreDetailsActivityItemAdapter(R.layout.item_layout_store_details_item, storeDetailsBean.activity)
         recycler_view.adapter = activityAdapter
         // Delete controls appear only for a logged-in owner.
         activityAdapter.setMineStoreGoods(AccountManager.getInstance().isLogin() && AccountManager.getInstance().isMine(storeDetailsBean.uid))
