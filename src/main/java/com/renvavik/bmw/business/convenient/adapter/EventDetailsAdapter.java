@@ -336,18 +336,18 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
      * collapses the like panel.
      */
     private void findMomentViews(BaseViewHolder helper) {
-        userHeader = (SimpleDraweeView) helper.getView(R.id.iv_userhead);
-        userName = (TextView) helper.getView(R.id.tv_name);
-        expandTextView = (ExpandTextView) helper.getView(R.id.tv_content);
-        address = (TextView) helper.getView(R.id.tv_address);
-        createTime = (TextView) helper.getView(R.id.tv_time);
-        delete = (TextView) helper.getView(R.id.tv_delete);
+        userHeader = helper.getView(R.id.iv_userhead);
+        userName = helper.getView(R.id.tv_name);
+        expandTextView = helper.getView(R.id.tv_content);
+        address = helper.getView(R.id.tv_address);
+        createTime = helper.getView(R.id.tv_time);
+        delete = helper.getView(R.id.tv_delete);
 
-        imageEdit = (ImageView) helper.getView(R.id.iv_edit);
-        mLLlike = (LinearLayout) helper.getView(R.id.ll_like);
-        praiseListView = (PraiseListView) helper.getView(R.id.rv_like);
+        imageEdit = helper.getView(R.id.iv_edit);
+        mLLlike = helper.getView(R.id.ll_like);
+        praiseListView = helper.getView(R.id.rv_like);
         viewLikeLine = helper.getView(R.id.view_like);
-        commentsView = (CommentsView) helper.getView(R.id.rv_comment);
+        commentsView = helper.getView(R.id.rv_comment);
         mIvAuth = helper.getView(R.id.iv_auth);
         imageEdit.setVisibility(View.INVISIBLE);
         mLLlike.setVisibility(View.GONE);
