@@ -159,30 +159,30 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                 break;
 
             case 3:
-                AttachMentBean item1 = item.getAttachMentBean();
-                helper.setText(com.renvavik.oss.R.id.tvTitle, item1.getDesc());
-                helper.setGone(com.renvavik.oss.R.id.tvTitle, TextUtils.isEmpty(item1.getDesc()));
+                AttachMentBean attachment = item.getAttachMentBean();
+                helper.setText(com.renvavik.oss.R.id.tvTitle, attachment.getDesc());
+                helper.setGone(com.renvavik.oss.R.id.tvTitle, TextUtils.isEmpty(attachment.getDesc()));
                 SimpleDraweeView sdvPhoto = helper.getView(R.id.sdvPhoto);
                 ViewGroup.LayoutParams sdvPhotoLayoutParams = sdvPhoto.getLayoutParams();
                 // The photo fills the screen width minus 20dp.
                 sdvPhotoLayoutParams.width = ScreenUtils.getSrceenWidth() - ScreenUtils.dip2Px(sdvPhoto.getContext(), 20);
-                String realPhotoUrl = item1.getUrl();
+                String realPhotoUrl = attachment.getUrl();
                 // Height follows the attachment's aspect ratio only when both dimensions parse to
                 // non-zero, otherwise the layout's own height is kept. Multiplying before dividing
                 // keeps integer precision: width 1060 with a 2000x1500 source gives 1060 * 1500 /
                 // 2000 = 795.
-                if (BigDecimalUtils.getNumberByString(item1.getWidth()).intValue() != 0 && BigDecimalUtils.getNumberByString(item1.getHeight()).intValue() != 0) {
-                    sdvPhotoLayoutParams.height = sdvPhotoLayoutParams.width * BigDecimalUtils.getNumberByString(item1.getHeight()).intValue() / BigDecimalUtils.getNumberByString(item1.getWidth()).intValue();
+                if (BigDecimalUtils.getNumberByString(attachment.getWidth()).intValue() != 0 && BigDecimalUtils.getNumberByString(attachment.getHeight()).intValue() != 0) {
+                    sdvPhotoLayoutParams.height = sdvPhotoLayoutParams.width * BigDecimalUtils.getNumberByString(attachment.getHeight()).intValue() / BigDecimalUtils.getNumberByString(attachment.getWidth()).intValue();
                     sdvPhoto.setLayoutParams(sdvPhotoLayoutParams);
                     // A thumbnail at 1.5x the view size is requested only when the source is wider
                     // than the screen. Otherwise the original URL loads.
-                    if (BigDecimalUtils.getNumberByString(item1.getWidth()).intValue() > ScreenUtils.getSrceenWidth()) {
-                        realPhotoUrl = ImageUtils.getThumbnailImage(item1.getUrl(), sdvPhoto.getLayoutParams().width, sdvPhoto.getLayoutParams().height, 1.5f);
+                    if (BigDecimalUtils.getNumberByString(attachment.getWidth()).intValue() > ScreenUtils.getSrceenWidth()) {
+                        realPhotoUrl = ImageUtils.getThumbnailImage(attachment.getUrl(), sdvPhoto.getLayoutParams().width, sdvPhoto.getLayoutParams().height, 1.5f);
                     }
                 }
 
                 // With an empty URL, no controller and no click listener are set on this bind.
-                if (!TextUtils.isEmpty(item1.getUrl())) {
+                if (!TextUtils.isEmpty(attachment.getUrl())) {
                     DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setUri(Uri.parse(realPhotoUrl))
                             .setAutoPlayAnimations(true) //自动播放gif动画
@@ -205,7 +205,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                                     imageInfo.setHeight(BigDecimalUtils.getNumberByString(attachMentBean.getHeight()).intValue());
                                     imageInfo.setWidth(BigDecimalUtils.getNumberByString(attachMentBean.getWidth()).intValue());
                                     imageInfoList.add(imageInfo);
-                                    if (TextUtils.equals(item1.getUrl(), attachMentBean.getUrl())) {
+                                    if (TextUtils.equals(attachment.getUrl(), attachMentBean.getUrl())) {
                                         index = imageInfoList.indexOf(imageInfo);
                                     }
 
