@@ -30,7 +30,7 @@ public class ChatActivityUtil {
     private String currentText;
     private int currentPosition;
     private int finalWidth;
-    private float preWid;
+    private float widthRatio;
     public ChatActivityUtil(){
 
     }
@@ -66,11 +66,11 @@ public class ChatActivityUtil {
         // only item types 0 and 1 offer the copy option
         boolean copy=(bean.getItemType()==0||bean.getItemType()==1);
         // Share of the screen width is 0.3 when copy is shown and 0.2 otherwise.
-        if(!isMe&&!copy)preWid=0.2f;
-        else if(!isMe&&copy)preWid=0.3f;
-        else preWid=0.5f;
+        if(!isMe&&!copy)widthRatio=0.2f;
+        else if(!isMe&&copy)widthRatio=0.3f;
+        else widthRatio=0.5f;
         // For example, a 1080-pixel screen with copy gives 324 pixels.
-        finalWidth=(int)(popWidth*preWid);
+        finalWidth=(int)(popWidth*widthRatio);
         popupWindow=new PopupWindow(popView,finalWidth,popHeight,false);
         // Focusable, outside-touchable and a background drawable let a tap outside the popup
         // dismiss it.
@@ -101,14 +101,14 @@ public class ChatActivityUtil {
         this.currentText=currentText;
         this.currentPosition=currentPosition;
         initPop(bean);
-        int offerX=0;
+        int offsetX=0;
         // right-aligned item types 2 and 0 shift the popup to the right edge
         if(bean.getItemType()==2||bean.getItemType()==0)
-            offerX=view.getWidth()-finalWidth;
+            offsetX=view.getWidth()-finalWidth;
         if(!popupWindow.isShowing()){
             // Showing as a drop-down puts the popup below the anchor. Subtracting both heights
             // lifts it to sit just above the anchor.
-            popupWindow.showAsDropDown(view,offerX,-(popHeight+view.getHeight()));
+            popupWindow.showAsDropDown(view,offsetX,-(popHeight+view.getHeight()));
         }else popupWindow.dismiss();
     }
     /**
