@@ -121,7 +121,7 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
                         optionsPickerDialog.show();
                     } else if (TextUtils.equals(bean.getKey(), "startTime") ||
                             TextUtils.equals(bean.getKey(), "endTime")) {
-                        TimePickerView optionsPickerDialog =
+                        TimePickerView timePickerDialog =
                                 ToastUtils.Companion.getTimePickerDialog(getContext(),
                                         new OnTimeSelectListener() {
                                             @Override
@@ -135,7 +135,7 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
 
                                             }
                                         }, true);
-                        optionsPickerDialog.show();
+                        timePickerDialog.show();
 
                     }
                 });
@@ -181,10 +181,10 @@ public class EventsSignUpAdapter extends BaseMultiItemQuickAdapter<PublisherInpu
      * example on a null date, the error is printed and an empty string is returned.
      */
     final String getYyyyMmDd(Date date) {
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String newYyMmDd = "";
         try {
-            newYyMmDd = formatter1.format(date);
+            newYyMmDd = formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
