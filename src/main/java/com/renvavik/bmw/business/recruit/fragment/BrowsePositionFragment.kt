@@ -102,7 +102,7 @@ class BrowsePositionFragment : BaseFragment() {
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = mAdapter.getItem(position) as PositionBean
+                val item = mAdapter.getItem(position)
                 // A position with is_expire "1" has been withdrawn, so tapping it shows a message
                 // instead of opening the detail page.
                 if (TextUtils.equals("1", item.is_expire)) {

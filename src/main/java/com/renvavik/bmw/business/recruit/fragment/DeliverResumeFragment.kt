@@ -109,7 +109,7 @@ class DeliverResumeFragment : BaseFragment() {
         })
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            var bean = mAdapter.getItem(position) as PositionBean
+            var bean = mAdapter.getItem(position)
             RouteBase.toRecruitDetail(bean)
         }
     }

@@ -106,7 +106,7 @@ class ExpireResumeFragment : BaseFragment() {
         })
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = mAdapter.getItem(position) as PositionBean
+            val bean = mAdapter.getItem(position)
             action(bean, position)
 
         }

@@ -92,7 +92,7 @@ class FavorResumeFragment : BaseFragment() {
         })
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.getItem(position) as PositionBean
+            val item = mAdapter.getItem(position)
             RouteBase.toResumeDetail(item)
         }
     }

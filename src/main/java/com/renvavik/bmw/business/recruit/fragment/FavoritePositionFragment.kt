@@ -78,7 +78,7 @@ class FavoritePositionFragment : BaseFragment() {
             }
         })
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as PositionBean
+            val item = mAdapter.getItem(position)
             RouteBase.toRecruitDetail(item)
         }
     }

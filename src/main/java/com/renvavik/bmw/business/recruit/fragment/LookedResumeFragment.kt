@@ -93,7 +93,7 @@ class LookedResumeFragment: BaseFragment() {
         })
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as PositionBean
+            val item = mAdapter.getItem(position)
             RouteBase.toResumeDetail(item)
         }
     }

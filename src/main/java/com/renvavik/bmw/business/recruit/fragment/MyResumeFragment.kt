@@ -98,7 +98,7 @@ class MyResumeFragment : BaseFragment() {
             }
         })
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val bean = mAdapter.getItem(position) as PositionBean
+            val bean = mAdapter.getItem(position)
             action(bean, position)
         }
     }

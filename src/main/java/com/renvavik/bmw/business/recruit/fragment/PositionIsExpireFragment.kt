@@ -113,7 +113,7 @@ class PositionIsExpireFragment : BaseFragment() {
         })
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as PositionBean
+            val item = mAdapter.getItem(position)
             // Logged-out users are sent to login before any action dialog opens.
             if (!AccountManager.getInstance().isLogin()) {
                 RouteBase.toLogin()

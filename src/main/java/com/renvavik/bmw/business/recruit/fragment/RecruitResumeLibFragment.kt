@@ -116,7 +116,7 @@ class RecruitResumeLibFragment:BaseFragment() {
         })
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val model = mAdapter.getItem(position) as PositionBean
+                val model = mAdapter.getItem(position)
                 // Login is checked before certification, so a logged-out user goes to login first.
                 if (!AccountManager.getInstance().isLogin){
                     RouteBase.toLogin()

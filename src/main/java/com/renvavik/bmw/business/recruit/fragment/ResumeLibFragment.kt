@@ -104,7 +104,7 @@ class ResumeLibFragment : BaseFragment() {
         })
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.getItem(position) as PositionBean
+            val item = mAdapter.getItem(position)
             if (RecruitCompanyManager.getInstance().mRecruitCompanyBean == null)
                 toAuth()//跳认证页面
             else {
