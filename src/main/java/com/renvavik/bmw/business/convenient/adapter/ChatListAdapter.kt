@@ -81,11 +81,11 @@ class ChatListAdapter(chatActivity: ChatActivity) : RecyclerView.Adapter<Recycle
      */
     fun addTopData(items: List<ChatDetailBean>, checkLocalData: Boolean) {
         if (checkLocalData) {
-            val it = newsItems.iterator()
-            while (it.hasNext()) {
-                var bean = it.next()
+            val iterator = newsItems.iterator()
+            while (iterator.hasNext()) {
+                var bean = iterator.next()
                 if (bean.id == "0" && bean.sendStatus == STATUS_SENDING && bean.draft == null) {
-                    it.remove()
+                    iterator.remove()
                 }
             }
         }
