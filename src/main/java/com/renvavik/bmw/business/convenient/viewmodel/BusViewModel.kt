@@ -34,10 +34,10 @@ class BusViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun getCoachList(index: String) {
-        val fb = mService.getBusList(index)
+        val observable = mService.getBusList(index)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        fb.subscribeExt({
+        observable.subscribeExt({
             if (it.result == RequestConfig.SUCCESS) {
                 it.data?.run {
                     mCoachList.postValue(it.data?.list)

@@ -34,10 +34,10 @@ class CoachViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun getCoachList(index: String) {
-        val fb = mService.getCoachList(index)
+        val observable = mService.getCoachList(index)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        fb.subscribeExt({
+        observable.subscribeExt({
             if (it.result == RequestConfig.SUCCESS) {
                 it.data?.run {
                     // Each post carries only this page's items, not everything loaded so far.

@@ -38,10 +38,10 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
     private fun getCommentList(index: String?) {
         // Pages are requested 20 at a time. The cursor is the id of the last comment in the
         // previous page.
-        val fb = mService.getCommentList(index, "20")
+        val observable = mService.getCommentList(index, "20")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        fb.subscribeExt({
+        observable.subscribeExt({
             if (it.result == RequestConfig.SUCCESS) {
                 it.data?.run {
                     // An empty page leaves the cursor where it was.
@@ -67,10 +67,10 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
      * Sends a comment; the outcome is posted to [mCommentSendLiveData].
      */
     fun addComment(id: String?, to_uid: String?, parentid: String?, content: String?) {
-        val fb = mService.addComment(id, to_uid, parentid, content)
+        val observable = mService.addComment(id, to_uid, parentid, content)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        fb.subscribeExt({
+        observable.subscribeExt({
             if (it.result == RequestConfig.SUCCESS) {
                 mCommentSendLiveData.postValue(true)
             } else {
@@ -87,10 +87,10 @@ class CommentViewModel(application: Application) : AndroidViewModel(application)
 
     // Posts true when the channel's xiaomi_switch is "1"
     fun versionUpdate() {
-        val fb = mService.versionUpdate()
+        val observable = mService.versionUpdate()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        fb.subscribeExt({
+        observable.subscribeExt({
             if (it.result == RequestConfig.SUCCESS) {
                 // If data or its android part is missing, nothing is posted and observers keep the
                 // previous value.

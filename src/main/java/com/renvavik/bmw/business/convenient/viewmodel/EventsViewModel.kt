@@ -35,10 +35,10 @@ class EventsViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun getEventList(index: String) {
-        val fb = mService.getEventsList(index)
+        val observable = mService.getEventsList(index)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        fb.subscribeExt({
+        observable.subscribeExt({
             if (it.result == RequestConfig.SUCCESS) {
                 it.data?.run {
                     mEventsList.postValue(it.data?.list)
