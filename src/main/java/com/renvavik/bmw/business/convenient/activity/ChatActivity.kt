@@ -58,7 +58,7 @@ class ChatActivity : BaseActivity() {
     var loadMore: Boolean = false
     var moreOption:Boolean = false
     private var newScheduledThreadPool: ScheduledThreadPoolExecutor? = null
-    private var unnReadTask = UnReadTask()
+    private var unReadTask = UnReadTask()
     var uuid = UUID.randomUUID().toString()
     private var PREV = "prev"
     private var AFTER = "after"
@@ -69,7 +69,7 @@ class ChatActivity : BaseActivity() {
     private var lastId = "0"
     private var firstId = "0"
     var gson = Gson()
-    private var REFRESH_TEIM:Long = 5
+    private var REFRESH_TIME:Long = 5
 
     // True between onStart and onStop; callbacks that restart polling do nothing outside it.
     private var started = false
@@ -137,10 +137,10 @@ class ChatActivity : BaseActivity() {
         // This is a single-threaded executor, so polls never overlap. Any earlier executor is shut
         // down first so two pollers never run at once.
         newScheduledThreadPool = ScheduledThreadPoolExecutor(1)
-        // With a fixed delay the first poll comes REFRESH_TEIM (5) seconds after start. Each later
+        // With a fixed delay the first poll comes REFRESH_TIME (5) seconds after start. Each later
         // poll starts 5 s after the previous one finishes, and the task runs on the executor
         // thread, not the UI thread.
-        newScheduledThreadPool?.scheduleWithFixedDelay(unnReadTask, REFRESH_TEIM, REFRESH_TEIM, TimeUnit.SECONDS)
+        newScheduledThreadPool?.scheduleWithFixedDelay(unReadTask, REFRESH_TIME, REFRESH_TIME, TimeUnit.SECONDS)
     }
 
     fun endLoadData() {

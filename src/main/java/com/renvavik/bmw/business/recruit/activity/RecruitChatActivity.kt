@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
- * Chat screen for a single conversation. It polls for new messages every REFRESH_TEIM seconds
+ * Chat screen for a single conversation. It polls for new messages every REFRESH_TIME seconds
  * while visible, pauses polling while a send is in flight, and shows failed sends kept as drafts.
  */
 @Route(path = "/convenient/recruit_chat")
@@ -61,7 +61,7 @@ class RecruitChatActivity : BaseActivity() {
     /**
      * A single task instance is reused by every executor that startLoadNewData creates.
      */
-    private val unnReadTask = UnReadTask()
+    private val unReadTask = UnReadTask()
 
     var currentPosition: Int = 0
 
@@ -104,7 +104,7 @@ class RecruitChatActivity : BaseActivity() {
     var gson: Gson = Gson()
 
     // 新消息刷新时间
-    private var REFRESH_TEIM: Long = 5
+    private var REFRESH_TIME: Long = 5
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,7 +153,7 @@ class RecruitChatActivity : BaseActivity() {
             endLoadData()
         }
         newScheduledThreadPool = ScheduledThreadPoolExecutor(1)
-        newScheduledThreadPool?.scheduleWithFixedDelay(unnReadTask, REFRESH_TEIM, REFRESH_TEIM, TimeUnit.SECONDS)
+        newScheduledThreadPool?.scheduleWithFixedDelay(unReadTask, REFRESH_TIME, REFRESH_TIME, TimeUnit.SECONDS)
     }
 
     /**
