@@ -161,9 +161,9 @@ class SendInvitationActivity : BaseActivity() {
         var strDate = ""
         // Despite the name this display format also includes hours and minutes; only the submitted
         // value gets the ":00" seconds suffix.
-        val formatModel3 = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         try {
-            strDate = formatModel3.format(date)
+            strDate = dateFormat.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -179,9 +179,9 @@ class SendInvitationActivity : BaseActivity() {
         var strDate = ""
         // The seconds are a literal "00", not a pattern letter, so the value sent is
         // minute-precise with zero seconds, e.g. 14:05 picked becomes "… 14:05:00".
-        val formatModel3 = SimpleDateFormat("yyyy-MM-dd HH:mm:00")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:00")
         try {
-            strDate = formatModel3.format(date)
+            strDate = dateFormat.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }
