@@ -188,8 +188,8 @@ class RecruitmentMineFragment : BaseFragment() {
     }
 
     private fun showPositionLimitDialog(desc: String) {
-        val exPireDialog = ExpirePositionDialog(activity)
-        exPireDialog.setDialogTitle("提示").setContent(desc)
+        val expireDialog = ExpirePositionDialog(activity)
+        expireDialog.setDialogTitle("提示").setContent(desc)
             .setOnCallServiceListener(DialogInterface.OnClickListener { dialog, which ->
                 PublisherRouteBase.toEditActivity(14);
             }).setLookPositionListener(DialogInterface.OnClickListener { dialog, which ->
