@@ -264,24 +264,24 @@ class RecruitDetailActivity : BaseActivity(), LocationSource, AMapLocationListen
         // Defaults to full-time. Part-time appends the cycle and the settlement method, and
         // unknown codes append nothing. For example, typeid "2", cycle "1" and settlement "0" give
         // "兼职•长期•日结".
-        var explaitStr = "全职"
+        var explainStr = "全职"
         if (positionBean.typeid == "1") {//全职
-            explaitStr = "全职"
+            explainStr = "全职"
         } else if (positionBean.typeid == "2") {
-            explaitStr = "兼职"
+            explainStr = "兼职"
             if (positionBean.cycle == "0") {
-                explaitStr += "•短期"
+                explainStr += "•短期"
             } else if (positionBean.cycle == "1") {
-                explaitStr += "•长期"
+                explainStr += "•长期"
             }
             if (positionBean.settlement_method == "0") {//结算方式 日结
-                explaitStr += "•日结"
+                explainStr += "•日结"
             } else if (positionBean.settlement_method == "1") {
-                explaitStr += "•周结"
+                explainStr += "•周结"
             } else if (positionBean.settlement_method == "2") {
-                explaitStr += "•月结"
+                explainStr += "•月结"
             } else if (positionBean.settlement_method == "3") {
-                explaitStr += "•完工结算"
+                explainStr += "•完工结算"
             }
         }
         // Without a company, a fixed fallback label is shown instead of scale and category.
@@ -292,7 +292,7 @@ class RecruitDetailActivity : BaseActivity(), LocationSource, AMapLocationListen
         }
         findViewById<TextView>(R.id.company_scale).text = scale
         findViewById<TextView>(R.id.pos_time).text = TimeUtil.formatCommonTime(positionBean.updatetime)
-        findViewById<TextView>(R.id.pos_explain_tv).text = explaitStr
+        findViewById<TextView>(R.id.pos_explain_tv).text = explainStr
         findViewById<TextView>(R.id.pos_count_tv).text = positionBean.peoples + "人"
         findViewById<TextView>(R.id.pos_material_tv).text = positionBean.treatment//待遇
         findViewById<TextView>(R.id.pos_explain_tv_2).text = positionBean.desc
