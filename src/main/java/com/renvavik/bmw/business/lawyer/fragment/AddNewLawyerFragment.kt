@@ -79,7 +79,7 @@ class AddNewLawyerFragment : BaseFragment() {
 
     }
 
-    lateinit var inputHoder:LocationTextViewHolder
+    lateinit var inputHolder:LocationTextViewHolder
     private lateinit var lawyerViewModel: LawyerViewModel
     lateinit var protocolCheckBox: CheckBox
     /**
@@ -222,10 +222,10 @@ class AddNewLawyerFragment : BaseFragment() {
 
             } else if(it.endType == InputType.TYPE_LOCATION) {
                 val v = LayoutInflater.from(requireContext()).inflate(R.layout.item_edit_location, null, false)
-                // inputHoder is only assigned when a TYPE_LOCATION row exists. A request code 2
+                // inputHolder is only assigned when a TYPE_LOCATION row exists. A request code 2
                 // result relies on that row having been bound.
-                inputHoder = LocationTextViewHolder(v)
-                inputHoder.bindData(it,this)
+                inputHolder = LocationTextViewHolder(v)
+                inputHolder.bindData(it,this)
                 requireView().findViewById<LinearLayout>(R.id.llContent).addView(v)
             } else if(it.endType == InputType.TYPE_CHECK_BOX) {
                 val v = LayoutInflater.from(requireContext()).inflate(R.layout.item_edit_checkbox, null, false)
@@ -468,12 +468,12 @@ class AddNewLawyerFragment : BaseFragment() {
             } else if (requestCode == 2) {
                 val poiBean = data?.getParcelableExtra<PoiBean>("poiBean")
                 poiBean?.apply {
-                    inputHoder.etInput.setText(poiBean.title)
+                    inputHolder.etInput.setText(poiBean.title)
                     // These values are passed to CommonEditController at commit. They stay 0.0 if
                     // no place is picked.
                     lon = poiBean.latLonPoint.longitude
                     lat = poiBean.latLonPoint.latitude
-                    inputHoder.setBeanValue(poiBean.title)
+                    inputHolder.setBeanValue(poiBean.title)
                 }
             }
         }

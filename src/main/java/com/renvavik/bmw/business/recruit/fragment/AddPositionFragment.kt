@@ -207,8 +207,8 @@ class AddPositionFragment : BaseFragment() {
                     LayoutInflater.from(context).inflate(R.layout.item_edit_location, null, false)
                 // Keeps the most recent location row so a requestCode 2 result can write into it;
                 // a location result before any such row exists throws.
-                inputHoder = LocationTextViewHolder(itemView)
-                inputHoder.bindData(it, this)
+                inputHolder = LocationTextViewHolder(itemView)
+                inputHolder.bindData(it, this)
                 llContent.addView(itemView)
             } else if (it.endType == InputType.TYPE_CHECK_BOX) {
                 val itemView =
@@ -494,10 +494,10 @@ class AddPositionFragment : BaseFragment() {
                 // passes to the controller.
                 val poiBean: PoiBean? = data?.getParcelableExtra<PoiBean>("poiBean")
                 if (poiBean != null) {
-                    inputHoder.etInput.text = poiBean.title
+                    inputHolder.etInput.text = poiBean.title
                     lon = poiBean.latLonPoint.longitude
                     lat = poiBean.latLonPoint.latitude
-                    inputHoder.setBeanValue(poiBean.title)
+                    inputHolder.setBeanValue(poiBean.title)
                 }
             }
         }
@@ -505,7 +505,7 @@ class AddPositionFragment : BaseFragment() {
 
     }
 
-    lateinit var inputHoder: LocationTextViewHolder
+    lateinit var inputHolder: LocationTextViewHolder
     /**
      * Stay 0.0 until a location result arrives; commit sends them either way.
      */

@@ -78,7 +78,7 @@ class PersonalResumeFragment : BaseFragment() {
      */
     private var workIndex = 0
     private var eduIndex = 0
-    lateinit var inputHoder: LocationTextViewHolder
+    lateinit var inputHolder: LocationTextViewHolder
 
     fun setId(id_2: Int?) {
         this.id_2 = id_2
@@ -190,7 +190,7 @@ class PersonalResumeFragment : BaseFragment() {
                         LocationTextViewHolder(view)
                     // Holds the most recently bound location holder. If several location rows
                     // exist, only the last one is reachable through this field.
-                    inputHoder = inputCommonViewHolder
+                    inputHolder = inputCommonViewHolder
                     inputCommonViewHolder.bindData(bean, this)
 
                     requireView().findViewById<LinearLayout>(R.id.llContent).addView(view)

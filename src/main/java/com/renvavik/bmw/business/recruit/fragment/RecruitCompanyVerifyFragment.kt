@@ -72,7 +72,7 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
     var lat = 0.0
     private var recruitCompanyBean: RecruitCompanyBean? = null
 
-    lateinit var inputHoder: LocationTextViewHolder
+    lateinit var inputHolder: LocationTextViewHolder
 
     private var selectPhotoList: ArrayList<Item> = arrayListOf()
     private var selectPhotoList2: ArrayList<Item> = arrayListOf()
@@ -169,10 +169,10 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(R.id.llContent).addView(rootView)
             } else if (item.getEndType() == InputType.TYPE_LOCATION) {
                 val rootView = LayoutInflater.from(context).inflate(R.layout.item_edit_location, null, false)
-                // inputHoder is lateinit and assigned only when the list holds a TYPE_LOCATION
+                // inputHolder is lateinit and assigned only when the list holds a TYPE_LOCATION
                 // item. Handling request code 2 in onActivityResult needs that item to exist.
-                inputHoder = LocationTextViewHolder(rootView)
-                inputHoder.bindData(
+                inputHolder = LocationTextViewHolder(rootView)
+                inputHolder.bindData(
                     item,
                     this
                 )
@@ -575,12 +575,12 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                     poiBean = data.getParcelableExtra("poiBean")
                 }
                 if (null != poiBean) {
-                    inputHoder.getEtInput().setText(poiBean.title)
+                    inputHolder.getEtInput().setText(poiBean.title)
                     // A picked place replaces lon/lat, including values loaded in edit mode. These
                     // are what PositionEditController gets at commit.
                     lon = poiBean.latLonPoint.longitude
                     lat = poiBean.latLonPoint.latitude
-                    inputHoder.setBeanValue(poiBean.title)
+                    inputHolder.setBeanValue(poiBean.title)
                 }
             }
         }
