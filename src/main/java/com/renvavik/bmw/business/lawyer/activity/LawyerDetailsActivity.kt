@@ -89,13 +89,13 @@ class LawyerDetailsActivity : BaseActivity() {
             // login.
             if (AccountManager.getInstance().isLogin) {
                 val urlList = ArrayList<ImageInfo>()
-                val iminfo = ImageInfo()
-                iminfo.run {
+                val imageInfo = ImageInfo()
+                imageInfo.run {
                     url = lawyerBean.avatar
                     height=0
                     width=0
                 }
-                urlList.add(iminfo)
+                urlList.add(imageInfo)
                 RouteBase.toPreImg(this, sdvUserPic, urlList, 0)
             } else {
                 RouteBase.toLogin()
@@ -213,9 +213,9 @@ class LawyerDetailsActivity : BaseActivity() {
         tvWechat.visibility = if (TextUtils.isEmpty(lawyerBean.weixin)) View.GONE else View.VISIBLE
         tvWechat.setOnClickListener {
             // 将微信号放入剪贴板
-            val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val mClipData = ClipData.newPlainText(null, lawyerBean.weixin)
-            cmb.primaryClip = mClipData
+            clipboard.primaryClip = mClipData
             ToastUtils.show("微信号码已复制")
         }
         tvPhone.visibility = if (TextUtils.isEmpty(lawyerBean.mobile)) View.GONE else View.VISIBLE
