@@ -75,13 +75,13 @@ class LawyerConciseFragment : BaseFragment() {
 
     private fun showMap() {
         println("显示marker")
-        var laStr = lawyerBean.lat ?: "0.0"
-        val loStr = lawyerBean.lon ?: "0.0"
-        if (laStr.isEmpty()) {
-            laStr = "0"
+        var latStr = lawyerBean.lat ?: "0.0"
+        val lonStr = lawyerBean.lon ?: "0.0"
+        if (latStr.isEmpty()) {
+            latStr = "0"
         }
-        val loStrc = if (loStr.isEmpty()) "0" else loStr
-        val marLatLng = LatLng(laStr.toDouble(), loStrc.toDouble())
+        val lonOrZero = if (lonStr.isEmpty()) "0" else lonStr
+        val marLatLng = LatLng(latStr.toDouble(), lonOrZero.toDouble())
         // no usable coordinates, leave the map untouched
         if (marLatLng.latitude == 0.toDouble() || marLatLng.longitude == 0.toDouble()) {
             return
