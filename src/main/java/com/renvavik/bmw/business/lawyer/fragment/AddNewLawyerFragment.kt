@@ -438,8 +438,8 @@ class AddNewLawyerFragment : BaseFragment() {
                     if (it.isNotEmpty()) {
                         if (it.size + selectPhotoList.size > 1) {
                             activity?.let { it1 -> ToastUtils.toast("最多选1张", it1) }
-                            val re = 20 - selectPhotoList.size
-                            mItems = it.take(re) as ArrayList<Item>
+                            val remaining = 20 - selectPhotoList.size
+                            mItems = it.take(remaining) as ArrayList<Item>
                         }
                         // The upload starts as soon as the photo is picked, under this fragment's
                         // uuid, before commit.
@@ -456,8 +456,8 @@ class AddNewLawyerFragment : BaseFragment() {
                     if (it.isNotEmpty()) {
                         if (it.size + selectPhotoList2.size > 1) {
                             activity?.let { it1 -> ToastUtils.toast("最多选1张", it1) }
-                            val re = 20 - selectPhotoList2.size
-                            mItems = it.take(re) as ArrayList<Item>
+                            val remaining = 20 - selectPhotoList2.size
+                            mItems = it.take(remaining) as ArrayList<Item>
                         }
                         PublisherManager.get().uploadImg(activity, uuid, mItems, null)
                         selectPhotoList2.addAll(mItems!!)

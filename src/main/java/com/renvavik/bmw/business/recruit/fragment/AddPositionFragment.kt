@@ -478,8 +478,8 @@ class AddPositionFragment : BaseFragment() {
                 if (images?.isNotEmpty() == true) {
                     if (images.size + selectPhotoList.size > 1) {
                         activity?.let { ToastUtils.toast("最多选1张", it) }
-                        var re = (1 - selectPhotoList.size).coerceAtLeast(0)
-                        images = ArrayList(images.take(re))
+                        var remaining = (1 - selectPhotoList.size).coerceAtLeast(0)
+                        images = ArrayList(images.take(remaining))
                     }
                     // Upload starts under the shared uuid before the items join the list that
                     // commit sends.

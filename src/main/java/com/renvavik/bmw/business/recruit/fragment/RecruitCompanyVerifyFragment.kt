@@ -512,8 +512,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         activity?.let {
                             ToastUtils.toast("最多选1张", it)
                         }
-                        val re = (1 - selectPhotoList.size).coerceAtLeast(0)
-                        resultUri = ArrayList(resultUri.take(re))
+                        val remaining = (1 - selectPhotoList.size).coerceAtLeast(0)
+                        resultUri = ArrayList(resultUri.take(remaining))
                     }
                     // Upload starts as soon as pictures are picked, under this fragment's uuid,
                     // before the user commits.
@@ -535,8 +535,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         activity?.let {
                             ToastUtils.toast("最多选1张", it)
                         }
-                        val re = (1 - selectPhotoList2.size).coerceAtLeast(0)
-                        resultUri = ArrayList(resultUri.take(re))
+                        val remaining = (1 - selectPhotoList2.size).coerceAtLeast(0)
+                        resultUri = ArrayList(resultUri.take(remaining))
                     }
                     PublisherManager.get().uploadImg(activity, uuid, resultUri, null)
                     selectPhotoList2.addAll(resultUri)
@@ -556,8 +556,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         activity?.let {
                             ToastUtils.toast("最多选1张", it)
                         }
-                        val re = (1 - selectPhotoList3.size).coerceAtLeast(0)
-                        resultUri = ArrayList(resultUri.take(re))
+                        val remaining = (1 - selectPhotoList3.size).coerceAtLeast(0)
+                        resultUri = ArrayList(resultUri.take(remaining))
                     }
                     PublisherManager.get().uploadImg(activity, uuid, resultUri, null)
                     selectPhotoList3.addAll(resultUri)
