@@ -423,8 +423,7 @@ class PersonalResumeFragment : BaseFragment() {
                     // The toast fires whenever the picked photos plus those already held exceed
                     // one. The list is then trimmed with take, so that at most one photo is held.
                     val number = (1 - selectPhotoList.size).coerceAtLeast(0)
-                    val re = imgSelectList.take(number)
-                    imgSelectList = ArrayList(re)
+                    imgSelectList = ArrayList(imgSelectList.take(number))
                 }
 
                 // The upload starts as soon as the photos are picked, not at commit.
