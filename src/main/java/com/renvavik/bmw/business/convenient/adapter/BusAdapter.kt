@@ -38,8 +38,7 @@ class BusAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only BusViewHolder is bound; any other holder is left as is.
         if (holder is BusViewHolder) {
-            val o = newsItems[position]
-            holder.bindData(o)
+            holder.bindData(newsItems[position])
         }
     }
 }

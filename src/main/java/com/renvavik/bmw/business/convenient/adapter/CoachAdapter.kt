@@ -38,8 +38,7 @@ class CoachAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only CoachViewHolder is bound; other holder types are skipped.
         if (holder is CoachViewHolder) {
-            val o = newsItems[position]
-            holder.bindData(o)
+            holder.bindData(newsItems[position])
         }
     }
 }

@@ -95,8 +95,7 @@ class CommentListAdapter(private var commentActivity: CommentListActivity) : Rec
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CommentHolder) {
-            val o = newsItems[position]
-            holder.bindData(o)
+            holder.bindData(newsItems[position])
         }
     }
 
