@@ -84,9 +84,9 @@ class ChooseMapDialog : BottomSheetDialogFragment() {
         tvGD.setOnClickListener {
             if (isGaode) {
                 //amapuri://route/plan?sourceApplication=applicationName&sid=BGVIS1&slat=39.92848272&slon=116.39560823&sname=A&did=BGVIS2&dlat=39.98848272&dlon=116.47560823&dname=B&dev=0&t=0
-                val bridegCoor = LocationUtils.GCJ02ToBD09(lat.toDouble(), lng.toDouble())
+                val bd09LatLng = LocationUtils.GCJ02ToBD09(lat.toDouble(), lng.toDouble())
                 val intent = Intent("android.intent.action.VIEW",
-                    android.net.Uri.parse("amapuri://route/plan?sourceApplication=maxuslife&dlat=${bridegCoor.latitude}&dlon=${bridegCoor.longitude}&dname=$dname&dev=0&t=0"))
+                    android.net.Uri.parse("amapuri://route/plan?sourceApplication=maxuslife&dlat=${bd09LatLng.latitude}&dlon=${bd09LatLng.longitude}&dname=$dname&dev=0&t=0"))
                 it.context.startActivity(intent)
             }
         }
@@ -94,10 +94,10 @@ class ChooseMapDialog : BottomSheetDialogFragment() {
             if (isBaidu) {
                 // Baidu Map works in BD-09 coordinates, so the stored pair is treated as GCJ-02
                 // and converted first.
-                val bridegCoor = LocationUtils.GCJ02ToBD09(lat.toDouble(), lng.toDouble())
+                val bd09LatLng = LocationUtils.GCJ02ToBD09(lat.toDouble(), lng.toDouble())
                 val intent =
                     Intent("android.intent.action.VIEW",
-                        android.net.Uri.parse("baidumap://map/direction?mode=driving&location=${bridegCoor.latitude},${bridegCoor.longitude}|name:$dname"))
+                        android.net.Uri.parse("baidumap://map/direction?mode=driving&location=${bd09LatLng.latitude},${bd09LatLng.longitude}|name:$dname"))
                 it.context.startActivity(intent)
             }
         }
