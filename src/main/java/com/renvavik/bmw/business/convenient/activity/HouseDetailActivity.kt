@@ -380,11 +380,11 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
 
         val htmlStr =
                 getRentLabel(houseBean?.typeid) + "·" + houseBean?.title
-        val htmlT = SpannableHelper(htmlStr)
-        htmlT.partTextViewColor(getRentLabel(houseBean?.typeid), Color.parseColor("#ff6a3c"))
+        val titleSpan = SpannableHelper(htmlStr)
+        titleSpan.partTextViewColor(getRentLabel(houseBean?.typeid), Color.parseColor("#ff6a3c"))
         // Replaces the plain title set in updateUI; the prefix label is coloured and joined to the
         // title with a middle dot.
-        tvHouseTitle.text = htmlT
+        tvHouseTitle.text = titleSpan
 
 
         tvPrice.text = (if (BigDecimalUtils.getNumberByString(houseBean?.price).toFloat() == 0f) "面议" else ("¥" + houseBean?.price + "元/月"))
