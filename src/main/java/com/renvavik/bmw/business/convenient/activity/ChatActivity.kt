@@ -189,7 +189,7 @@ class ChatActivity : BaseActivity() {
                                             val detailBean = buildTempBean(bean.type, bean.desc, bean.width, bean.height, bean.url)
                                             // A status of 2 marks the draft as failed, so it shows
                                             // the retry action handled in onRetryClick.
-                                            detailBean.sendStatus = 2
+                                            detailBean.sendStatus = ChatListAdapter.STATUS_FAILURE
                                             detailBean.draft = draft
                                             dataSource.add(detailBean)
                                         }
@@ -369,7 +369,7 @@ class ChatActivity : BaseActivity() {
                         val attachMentBean = msgContext[0]
                         // A status of 1 shows the message as sending and 2 as failed, the same
                         // values buildTempBean and the failure paths use.
-                        bean.sendStatus = 1
+                        bean.sendStatus = ChatListAdapter.STATUS_SENDING
                         mChatListAdapter.notifyDataSetChanged()
                         if (attachMentBean.type == "1") {
                             val item = Item()
@@ -395,7 +395,7 @@ class ChatActivity : BaseActivity() {
                                             startLoadNewData()
                                         }
                                     } else {
-                                        bean.sendStatus = 2
+                                        bean.sendStatus = ChatListAdapter.STATUS_FAILURE
                                         mChatListAdapter.notifyDataSetChanged()
                                         startLoadNewData()
                                     }
@@ -425,7 +425,7 @@ class ChatActivity : BaseActivity() {
                                                             startLoadNewData()
                                                         }
                                                     } else {
-                                                        bean.sendStatus = 2
+                                                        bean.sendStatus = ChatListAdapter.STATUS_FAILURE
                                                         mChatListAdapter.notifyDataSetChanged()
                                                         startLoadNewData()
                                                     }
@@ -433,7 +433,7 @@ class ChatActivity : BaseActivity() {
                                             }
 
                                             override fun imgListUploadFailure(item: Item) {
-                                                bean.sendStatus = 2
+                                                bean.sendStatus = ChatListAdapter.STATUS_FAILURE
                                                 mChatListAdapter.notifyDataSetChanged()
                                                 startLoadNewData()
                                             }
@@ -453,7 +453,7 @@ class ChatActivity : BaseActivity() {
                                     loadNewChat()
                                     startLoadNewData()
                                 } else {
-                                    bean.sendStatus = 2
+                                    bean.sendStatus = ChatListAdapter.STATUS_FAILURE
                                     mChatListAdapter.notifyDataSetChanged()
                                     startLoadNewData()
                                 }
@@ -490,7 +490,7 @@ class ChatActivity : BaseActivity() {
                 startLoadNewData()
             } else {
                 // 保存草稿
-                tempDetailBean.sendStatus = 2
+                tempDetailBean.sendStatus = ChatListAdapter.STATUS_FAILURE
                 mChatListAdapter.notifyDataSetChanged()
                 var msgContent = tempDetailBean.msg
                 if (msgContent!=null) {
@@ -529,7 +529,7 @@ class ChatActivity : BaseActivity() {
                     val map = HashMap<Item, ChatDetailBean?>()
                     for (item in items) {
                         val chatDetailBean = buildTempBean("1", "", "${item.width}", "${item.height}", "file://${item.filePath}")
-                        chatDetailBean.sendStatus = 1
+                        chatDetailBean.sendStatus = ChatListAdapter.STATUS_SENDING
                         mChatListAdapter.addData(chatDetailBean)
                         detailBeanList.add(chatDetailBean)
                         map[item] = chatDetailBean
@@ -566,7 +566,7 @@ class ChatActivity : BaseActivity() {
                                 override fun imgListUploadFailure(item: Item) {
                                     // An upload failure marks only the bean for that item as
                                     // failed. The others keep their state.
-                                    map[item]?.sendStatus = 2
+                                    map[item]?.sendStatus = ChatListAdapter.STATUS_FAILURE
                                     mChatListAdapter.notifyDataSetChanged()
                                     map[item]?.msg?.let {
                                         DraftManager.getInstance().addChatDraft(id_2, it)
@@ -587,7 +587,7 @@ class ChatActivity : BaseActivity() {
         tempDetailBean.send_avatar = mChatListAdapter.getCurrentAvatar()
         // createtime is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
         tempDetailBean.createtime = "${System.currentTimeMillis() / 1000}"
-        tempDetailBean.sendStatus = 1
+        tempDetailBean.sendStatus = ChatListAdapter.STATUS_SENDING
         tempDetailBean.msg = buildSendContent(type, desc, height, width, url)
         return tempDetailBean
     }

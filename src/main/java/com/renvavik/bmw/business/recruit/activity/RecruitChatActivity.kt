@@ -212,7 +212,7 @@ class RecruitChatActivity : BaseActivity() {
                                 // Status 2 marks a failed send, the same value the failure
                                 // callbacks set. This lets the row offer retry, and bean.draft
                                 // keeps the draft so it can be deleted after a successful resend.
-                                bean.sendStatus = 2
+                                bean.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                                 bean.draft = mDraft
                                 failureList.add(bean)
                             }
@@ -409,7 +409,7 @@ class RecruitChatActivity : BaseActivity() {
                         val attachMentBean = msgContext[0]
                         // Status 1 shows the row as sending again until the callback sets 2 or
                         // reloads.
-                        bean.sendStatus = 1
+                        bean.sendStatus = RecruitChatListAdapter.STATUS_SENDING
                         mChatListAdapter.notifyDataSetChanged()
                         // Type "1" is an image. Any other type is resent as its stored msg JSON.
                         if(attachMentBean.type == "1"){
@@ -437,7 +437,7 @@ class RecruitChatActivity : BaseActivity() {
                                                     startLoadNewData()
                                                 }
                                             } else {
-                                                bean.sendStatus = 2
+                                                bean.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                                                 mChatListAdapter.notifyDataSetChanged()
                                                 startLoadNewData()
                                             }
@@ -470,7 +470,7 @@ class RecruitChatActivity : BaseActivity() {
                                                             startLoadNewData()
                                                         }
                                                     } else {
-                                                        bean.sendStatus = 2
+                                                        bean.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                                                         mChatListAdapter.notifyDataSetChanged()
                                                         startLoadNewData()
                                                     }
@@ -479,7 +479,7 @@ class RecruitChatActivity : BaseActivity() {
                                     }
 
                                     override fun imgListUploadFailure(item: Item?) {
-                                        bean.sendStatus = 2
+                                        bean.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                                         mChatListAdapter.notifyDataSetChanged()
                                         startLoadNewData()
                                     }
@@ -501,7 +501,7 @@ class RecruitChatActivity : BaseActivity() {
                                             loadNewChat()
                                             startLoadNewData()
                                         } else {
-                                            bean.sendStatus = 2
+                                            bean.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                                             mChatListAdapter.notifyDataSetChanged()
                                             startLoadNewData()
                                         }
@@ -533,7 +533,7 @@ class RecruitChatActivity : BaseActivity() {
                         loadNewChat()
                         startLoadNewData()
                     } else {
-                        chatDetail.sendStatus = 2
+                        chatDetail.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                         mChatListAdapter.notifyDataSetChanged()
                         val msg = chatDetail.msg
                         if(msg != null){
@@ -579,7 +579,7 @@ class RecruitChatActivity : BaseActivity() {
         chatDetail.send_avatar = mChatListAdapter.getCurrentAvatar()
         // Seconds, not milliseconds. For example, 1700000000123 ms becomes "1700000000".
         chatDetail.createtime = (System.currentTimeMillis() / 1000).toString()
-        chatDetail.sendStatus = 1
+        chatDetail.sendStatus = RecruitChatListAdapter.STATUS_SENDING
         chatDetail.msg = buildSendContent(type,desc,height, width,url)
         return chatDetail
     }
@@ -607,7 +607,7 @@ class RecruitChatActivity : BaseActivity() {
                         val itemKeyMap = HashMap<Item, ChatDetailBean>()
                         for (item in imagePickResult) {
                             val chatDetail = buildTempBean("1","", item.width.toString(),item.height.toString(),"file://"+item.filePath)
-                            chatDetail.sendStatus = 1
+                            chatDetail.sendStatus = RecruitChatListAdapter.STATUS_SENDING
                             mChatListAdapter.addData(chatDetail)
                             detailBeanList.add(chatDetail)
                             itemKeyMap[item] = chatDetail
@@ -649,7 +649,7 @@ class RecruitChatActivity : BaseActivity() {
                                     // other rows from the same pick stay at status 1.
                                     val detailBean = itemKeyMap[item]
                                     if(detailBean!= null){
-                                        detailBean.sendStatus = 2
+                                        detailBean.sendStatus = RecruitChatListAdapter.STATUS_FAILURE
                                     }
                                     mChatListAdapter.notifyDataSetChanged()
                                     val msg = itemKeyMap[item]?.msg

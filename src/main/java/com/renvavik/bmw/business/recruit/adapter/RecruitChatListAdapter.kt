@@ -91,7 +91,7 @@ class RecruitChatListAdapter(chatActivity: RecruitChatActivity) : RecyclerView.A
             val iterator = newsItems.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next.id == "0" && next.sendStatus == 1 && next.draft == null) {
+                if (next.id == "0" && next.sendStatus == STATUS_SENDING && next.draft == null) {
                     iterator.remove()
                 }
             }
