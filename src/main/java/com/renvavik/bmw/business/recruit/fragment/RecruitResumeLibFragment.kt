@@ -40,7 +40,6 @@ import com.renvavik.common.utils.FileUtils
 import com.renvavik.common.utils.ToastUtils
 import com.renvavik.common.widget.LoadingLayout
 import com.renvavik.login.manager.AccountManager
-import com.renvavik.publisher.entity.PositionBean
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.FrescoHomeImageLoaders
