@@ -22,7 +22,6 @@ import kotlinx.android.synthetic.main.activity_seek_job.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import textbanner.TextBanner
 
 /**
  * Job-seeker home: banner, notices and the positions (all / full-time / part-time) of
@@ -89,7 +88,7 @@ class SeekJobActivity : BaseActivity() {
                 seekJobNoticeLayout.visibility = View.VISIBLE
                 val adapter = NoticeAdapter(seekJobTextBanner.context)
                 adapter.setData(it.list)
-                seekJobTextBanner.setAdapter(adapter as TextBanner.Adapter)
+                seekJobTextBanner.setAdapter(adapter)
             } else {
                 seekJobNoticeLayout.visibility = View.GONE
             }

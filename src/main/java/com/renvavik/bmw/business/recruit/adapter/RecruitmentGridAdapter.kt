@@ -54,7 +54,7 @@ class RecruitmentGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // badge so a recycled holder never keeps a stale number.
             when (homeTabInfoList[position].type) {
                 "work_receive_resume" -> holder.setUnReadNum(receiveNum)
-                else -> (holder as HomeGridViewHolder).setUnReadNum("")
+                else -> holder.setUnReadNum("")
             }
 
             // Unlisted types do nothing on click. The two publish tiles go to the listener and do

@@ -72,7 +72,7 @@ class TagSelectViewHolder(itemView: View) {
                     this@TagSelectViewHolder.tag = "";
                     for (index in sorted) {
                         println(index);
-                        val tag = adapter.getTagDatas()[index] as String;
+                        val tag = adapter.getTagDatas()[index];
                         // Each pass stores the whole builder, so tag always ends with a comma.
                         // refreshUi strips that comma.
                         this@TagSelectViewHolder.tag = sb.append(tag).append(",").toString();
