@@ -81,8 +81,8 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
         val mapView: MapView = findViewById(R.id.mapView)
         aMap = mapView.map
         // Zoom 15, tilt 0, bearing 30 degrees.
-        val build = CameraPosition(latLng, 15f, 0f, 30f)
-        val cameraUpdate: CameraUpdate = CameraUpdateFactory.newCameraPosition(build)
+        val cameraPosition = CameraPosition(latLng, 15f, 0f, 30f)
+        val cameraUpdate: CameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
 
         aMap?.moveCamera(cameraUpdate)
 
