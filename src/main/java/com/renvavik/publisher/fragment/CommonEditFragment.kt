@@ -64,7 +64,7 @@ class CommonEditFragment : BaseFragment() {
     var lon = 0.0
     var lat = 0.0
 
-    lateinit var inputHoder: LocationTextViewHolder
+    lateinit var inputHolder: LocationTextViewHolder
 
     var typeId: Int? = 0
         private set
@@ -239,8 +239,8 @@ class CommonEditFragment : BaseFragment() {
                     .inflate(R.layout.item_edit_location, null, false)
                 // onActivityResult request 2 writes the picked place into this holder. If a form
                 // has several location fields, only the last one is kept here.
-                inputHoder = LocationTextViewHolder(itemView)
-                inputHoder.bindData(bean, this)
+                inputHolder = LocationTextViewHolder(itemView)
+                inputHolder.bindData(bean, this)
                 requireView().findViewById<LinearLayout>(R.id.llContent).addView(itemView)
             } else if (bean.endType == InputType.TYPE_CHECK_BOX) {
                 val itemView = LayoutInflater.from(context)
@@ -602,12 +602,12 @@ class CommonEditFragment : BaseFragment() {
             } else if (requestCode == 2) {
                 val bean: PoiBean? = data?.getParcelableExtra("poiBean")
                 if (bean != null) {
-                    // Needs a location row to have been built. If none was, inputHoder is
+                    // Needs a location row to have been built. If none was, inputHolder is
                     // uninitialized and this access throws.
-                    inputHoder.etInput.setText(bean.title)
+                    inputHolder.etInput.setText(bean.title)
                     lon = bean.latLonPoint.longitude
                     lat = bean.latLonPoint.latitude
-                    inputHoder.setBeanValue(bean.title)
+                    inputHolder.setBeanValue(bean.title)
                 }
             }
         }

@@ -104,7 +104,7 @@ class AddNewLawyerFragment : BaseFragment() {
     // Lawyer portrait photo (required)
     private val selectPhotoList2 = arrayListOf<Item>()
     private var handler: PublisherHandler? = null
-    lateinit var secondCarInputData: ArrayList<PublisherInputBean>
+    lateinit var inputData: ArrayList<PublisherInputBean>
 
     /**
      * Becomes null when the argument is absent. TextUtils.isEmpty treats null and "" the same, as
@@ -175,19 +175,19 @@ class AddNewLawyerFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.llContent).removeAllViews()
 
         // Reset here so that any type other than 16 gets no input rows, only the commit row.
-        this.secondCarInputData = arrayListOf()
+        this.inputData = arrayListOf()
         var commitText: String? = null
         if (id == 16) {
             if(TextUtils.isEmpty(mLawyerBeanId)) {
-                this.secondCarInputData = getLawyer()
+                this.inputData = getLawyer()
             } else {
 
                 mLawyerBean?.let {
                     if (!TextUtils.isEmpty(it.id)) {
                         // A loaded record with an empty id falls back to the blank form.
-                        this.secondCarInputData = getModifyLawyerInfo()
+                        this.inputData = getModifyLawyerInfo()
                     } else {
-                        this.secondCarInputData = getLawyer()
+                        this.inputData = getLawyer()
                     }
                 }
 
@@ -203,7 +203,7 @@ class AddNewLawyerFragment : BaseFragment() {
 
         }
 
-        this.secondCarInputData?.forEach {
+        this.inputData?.forEach {
             if (it.endType == InputType.TYPE_ADD_TEXT) {
                 val v = LayoutInflater.from(requireContext()).inflate(R.layout.item_edit_desc, null, false)
                 val inputTextViewHolder = InputTextViewHolder(v)
@@ -230,7 +230,7 @@ class AddNewLawyerFragment : BaseFragment() {
             } else if(it.endType == InputType.TYPE_CHECK_BOX) {
                 val v = LayoutInflater.from(requireContext()).inflate(R.layout.item_edit_checkbox, null, false)
                 val inputCommonViewHolder = CheckBoxViewHolder(v)
-                inputCommonViewHolder.bindData(it,secondCarInputData)
+                inputCommonViewHolder.bindData(it,inputData)
                 requireView().findViewById<LinearLayout>(R.id.llContent).addView(v)
             } else if(it.endType == InputType.TYPE_MULTI_SELECT) {
                 val v = LayoutInflater.from(requireContext()).inflate(R.layout.item_edit_multi_select, null, false)
@@ -284,7 +284,7 @@ class AddNewLawyerFragment : BaseFragment() {
             ToastUtils.toast("请同意用户协议",requireActivity())
             return
         }
-        secondCarInputData.forEach {
+        inputData.forEach {
             if (it.isMust && TextUtils.isEmpty(it.inputValue)) {
                 activity?.let { it1 -> ToastUtils.toast(it.title + "为必填项目", it1) }
                 return
@@ -327,12 +327,12 @@ class AddNewLawyerFragment : BaseFragment() {
 
             if (mLawyerBean != null) {
                 // The check keeps a repeated tap on confirm from appending the held entries again,
-                // because the first commit has already added them to secondCarInputData.
-                if (!secondCarInputData.containsAll(PublishManager.getInstance().holderInfo)) {
-                    secondCarInputData.addAll(PublishManager.getInstance().holderInfo)
+                // because the first commit has already added them to inputData.
+                if (!inputData.containsAll(PublishManager.getInstance().holderInfo)) {
+                    inputData.addAll(PublishManager.getInstance().holderInfo)
                 }
             }
-            val controller = CommonEditController(id, secondCarInputData, lon, lat, requireActivity().getApplicationContext())
+            val controller = CommonEditController(id, inputData, lon, lat, requireActivity().getApplicationContext())
             // Uses the same uuid that onActivityResult passed to uploadImg when the photos were
             // picked.
             PublisherManager.get().publisherWork(uuid, AddNewLawyerFragment.toString() + uuid, commitDataList, controller)

@@ -88,21 +88,21 @@ class AddPositionFragment : BaseFragment() {
     lateinit var mAdapter: SelectedPhotoAdapter
     private var selectPhotoList = ArrayList<Item>()
     private var selectPhotoList3 = ArrayList<Item>()
-    lateinit var secondCarInputData: ArrayList<PublisherInputBean>
+    lateinit var inputData: ArrayList<PublisherInputBean>
     @set:JvmName("setId")
-    var id_2: Int? = 0
+    var typeId: Int? = 0
     private var companyId: String? = ""
     private var storeName: String? = ""
 
     private fun initData() {
         arguments?.let {
             // A missing "index" becomes 0, which matches none of the form branches in initView.
-            id_2 = it.getInt("index", 0);
+            typeId = it.getInt("index", 0);
             mPositionBean = it.getParcelable("positionBean")
             companyId = it.getString("companyId")
             storeName = it.getString("storeName")
         }
-        publisherTypeBean = getPublishTypeBean(id_2!!)
+        publisherTypeBean = getPublishTypeBean(typeId!!)
         mAdapter = SelectedPhotoAdapter(object : OnPhotoSelectListener {
             override fun onClickAddPic() {
                 activity?.let {
@@ -130,16 +130,16 @@ class AddPositionFragment : BaseFragment() {
 
         llContent.removeAllViews()
 
-        secondCarInputData = ArrayList()
+        inputData = ArrayList()
 
         var commitText: String? = null
         val storePositionName: String = storeName ?: ""
         // Only 22, 23 and 26 fill the form; any other id leaves the list empty and the commit
         // button without text.
-        when (id_2) {
+        when (typeId) {
             22 -> {
                 // Requires the fragment to be attached; a null context throws here.
-                secondCarInputData = context?.let {
+                inputData = context?.let {
                     if (mPositionBean == null)
                         getRecruitInputData(it, 22, storePositionName)
                     else
@@ -151,7 +151,7 @@ class AddPositionFragment : BaseFragment() {
             }
             23 -> {
 
-                secondCarInputData = context?.let {
+                inputData = context?.let {
                     if (mPositionBean == null)
                         getRecruitInputData(it, 23, storePositionName)
                     else
@@ -164,7 +164,7 @@ class AddPositionFragment : BaseFragment() {
             26 -> {
                 // Type 26 always uses the company-verify form, even when a positionBean is
                 // present.
-                secondCarInputData = context?.let { getRecruitCompanyVerify() }!!
+                inputData = context?.let { getRecruitCompanyVerify() }!!
                 commitText = "发布"
                 updatePicTitle.text = "上传公司/门店工作环境"
                 tvDesc.text = "(工作环境)"
@@ -175,7 +175,7 @@ class AddPositionFragment : BaseFragment() {
         }
         // Each input bean picks its row layout by endType; rows appear in list order, and the
         // commit row is appended after them.
-        secondCarInputData.forEach {
+        inputData.forEach {
             if (it.endType == InputType.TYPE_ADD_TEXT) {
                 val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_desc, null, false)
                 val inputTextViewHolder = InputTextViewHolder(itemView)
@@ -215,7 +215,7 @@ class AddPositionFragment : BaseFragment() {
                     LayoutInflater.from(context).inflate(R.layout.item_edit_checkbox, null, false)
                 val inputCommonViewHolder =
                     CheckBoxViewHolder(itemView)
-                inputCommonViewHolder.bindData(it, secondCarInputData)
+                inputCommonViewHolder.bindData(it, inputData)
                 llContent.addView(itemView)
             } else if (it.endType == InputType.TYPE_MULTI_SELECT) {
                 val itemView =
@@ -309,7 +309,7 @@ class AddPositionFragment : BaseFragment() {
             return
         }
 
-        secondCarInputData.forEach {
+        inputData.forEach {
             if (it.isMust && TextUtils.isEmpty(it.inputValue)) {
                 activity?.let { it1 -> ToastUtils.toast("${it.title}为必填项目", it1) }
                 return
@@ -333,8 +333,8 @@ class AddPositionFragment : BaseFragment() {
             }
             PublisherManager.get().register(handler)
             var control = PositionEditController(
-                id_2,
-                secondCarInputData,
+                typeId,
+                inputData,
                 lon,
                 lat,
                 it.applicationContext

@@ -58,7 +58,7 @@ import java.util.UUID
 class PersonalResumeFragment : BaseFragment() {
     val TAG = "PersonalResumeFragment"
     private val uuid = UUID.randomUUID().toString()
-    var id_2: Int? = 0
+    var typeId: Int? = 0
         private set
     lateinit var mAdapter: SelectedPhotoAdapter
     private var selectPhotoList = arrayListOf<Item>()
@@ -66,7 +66,7 @@ class PersonalResumeFragment : BaseFragment() {
     private var handler: PublisherHandler? = null
     var lon = 0.0
     var lat = 0.0
-    lateinit var secondCarInputData: java.util.ArrayList<PublisherInputBean>
+    lateinit var inputData: java.util.ArrayList<PublisherInputBean>
     private var mPositionBean: PositionBean? = null
     private var eduExperienceList = mutableListOf<EduExperienceBean>()
     private var workExperienceList = mutableListOf<WorkExperienceBean>()
@@ -80,8 +80,8 @@ class PersonalResumeFragment : BaseFragment() {
     private var eduIndex = 0
     lateinit var inputHolder: LocationTextViewHolder
 
-    fun setId(id_2: Int?) {
-        this.id_2 = id_2
+    fun setId(typeId: Int?) {
+        this.typeId = typeId
     }
 
     override fun onCreateView(
@@ -101,12 +101,12 @@ class PersonalResumeFragment : BaseFragment() {
     lateinit var protocolCheckBox: CheckBox
     private fun initData() {
         arguments?.let {
-            id_2 = it.getInt("index", 0)
+            typeId = it.getInt("index", 0)
             mPositionBean = it.getParcelable<PositionBean>("resumeBean")
         }
-        // setId accepts null. Without arguments id_2 keeps whatever was set, and a null id throws
+        // setId accepts null. Without arguments typeId keeps whatever was set, and a null id throws
         // here.
-        val id = id_2 ?: throw NullPointerException()
+        val id = typeId ?: throw NullPointerException()
         publisherTypeBean = ExtendsKt.getPublishTypeBean(id)
 
         mAdapter = SelectedPhotoAdapter(object : OnPhotoSelectListener {
@@ -131,12 +131,12 @@ class PersonalResumeFragment : BaseFragment() {
         }
         requireView().findViewById<LinearLayout>(R.id.llContent).removeAllViews()
 
-        secondCarInputData = arrayListOf()
+        inputData = arrayListOf()
         var commitText: String? = null
         // Only type 25 fills the input list. For any other id the list stays empty, so only the
         // footer and photo area are built, and the commit button text stays null.
-        if (id_2 == 25) {
-            secondCarInputData =
+        if (typeId == 25) {
+            inputData =
                 if (mPositionBean == null){
                     ExtendsKt.personalResumeList
                 } else {
@@ -147,7 +147,7 @@ class PersonalResumeFragment : BaseFragment() {
             commitText = "保存"
         }
 
-        for (bean in secondCarInputData) {
+        for (bean in inputData) {
             when(bean.getEndType()){
                 InputType.TYPE_ADD_TEXT -> {
                     val view = LayoutInflater.from(context)
@@ -200,7 +200,7 @@ class PersonalResumeFragment : BaseFragment() {
                         .inflate(R.layout.item_edit_checkbox, null, false)
                     val inputCommonViewHolder =
                         CheckBoxViewHolder(view)
-                    inputCommonViewHolder.bindData(bean,secondCarInputData)
+                    inputCommonViewHolder.bindData(bean,inputData)
 
                     requireView().findViewById<LinearLayout>(R.id.llContent).addView(view)
                 }
@@ -272,7 +272,7 @@ class PersonalResumeFragment : BaseFragment() {
             ToastUtils.toast("请同意用户协议", activity ?: throw NullPointerException())
             return
         }
-        for (bean in secondCarInputData) {
+        for (bean in inputData) {
             if (bean.isMust && TextUtils.isEmpty(bean.inputValue)) {
                 ToastUtils.toast(bean.title + "为必填项目",activity?:return)
                 return
@@ -301,7 +301,7 @@ class PersonalResumeFragment : BaseFragment() {
             PublisherManager.get().register(handler)
 
             val control: ResumeEditController = ResumeEditController(
-                id_2, secondCarInputData, lon,lat,
+                typeId, inputData, lon,lat,
                 activity?.applicationContext ?: throw NullPointerException()
             )
             // A resume id is set only in edit mode, when a PositionBean was passed in.

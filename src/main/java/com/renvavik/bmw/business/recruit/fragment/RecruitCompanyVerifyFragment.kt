@@ -54,7 +54,7 @@ import java.util.UUID
 
 class RecruitCompanyVerifyFragment : BaseFragment() {
     val TAG                                    = "RecruitCompanyVerifyFragment"
-    lateinit var secondCarInputData: ArrayList<PublisherInputBean>
+    lateinit var inputData: ArrayList<PublisherInputBean>
 
     lateinit var mAdapter: SelectedPhotoAdapter
 
@@ -67,7 +67,7 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
      * the same value is the publish work id at commit.
      */
     private var uuid = UUID.randomUUID().toString()
-    private var id_2: Int? = 0
+    private var typeId: Int? = 0
     var lon = 0.0
     var lat = 0.0
     private var recruitCompanyBean: RecruitCompanyBean? = null
@@ -78,10 +78,10 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
     private var selectPhotoList2: ArrayList<Item> = arrayListOf()
     private var selectPhotoList3: ArrayList<Item> = arrayListOf()
 
-    fun getId_2(): Int? = id_2
+    fun getTypeId(): Int? = typeId
 
-    fun setId(id_2: Int?) {
-        this.id_2 = id_2
+    fun setId(typeId: Int?) {
+        this.typeId = typeId
     }
 
     override fun onCreateView(
@@ -100,12 +100,12 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
 
     private fun initData() {
         arguments?.also {
-            id_2 = it.getInt("index", 0)
+            typeId = it.getInt("index", 0)
             recruitCompanyBean = it.getParcelable("recruitCompanyBean")
         }
-        // id_2 is non-null after reading arguments, since getInt defaults to 0. Without arguments
+        // typeId is non-null after reading arguments, since getInt defaults to 0. Without arguments
         // it keeps the setId value, which must then be non-null for this line.
-        publisherTypeBean = id_2!!.publishTypeBean
+        publisherTypeBean = typeId!!.publishTypeBean
         mAdapter = SelectedPhotoAdapter(object : OnPhotoSelectListener {
             override fun onClickAddPic() {
                 activity?.let {
@@ -127,23 +127,23 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
             activity?.finish()
         })
         requireView().findViewById<LinearLayout>(R.id.llContent).removeAllViews()
-        secondCarInputData = ArrayList()
+        inputData = ArrayList()
 
         var commitText: String? = null
-        // Only when id_2 is 26 is the input list filled. Any other value leaves secondCarInputData
+        // Only when typeId is 26 is the input list filled. Any other value leaves inputData
         // empty and commitText null, so only the commit view and photo rows appear.
-        if (id_2 != null && id_2 == 26) {
+        if (typeId != null && typeId == 26) {
             // A non-null recruitCompanyBean means edit mode. getModifyCompanyInfo also fills the
             // three photo lists and lon/lat, which must happen before the refreshPhotoUI calls at
             // the end of this method so existing pictures show.
-            secondCarInputData = if (recruitCompanyBean == null) getRecruitCompanyVerify() else getModifyCompanyInfo()
+            inputData = if (recruitCompanyBean == null) getRecruitCompanyVerify() else getModifyCompanyInfo()
             commitText = "发布"
             requireView().findViewById<TextView>(R.id.updatePicTitle).text = "上传公司/门店工作环境"
             requireView().findViewById<TextView>(R.id.tvDesc).text = "(工作环境)"
             requireView().findViewById<TextView>(R.id.tvDescTwo).text = "(选填，如果没有请上传门脸照片,一张)"
         }
 
-        for (item in secondCarInputData) {
+        for (item in inputData) {
             if (item.getEndType() == InputType.TYPE_ADD_TEXT) {
                 val rootView = LayoutInflater.from(context).inflate(R.layout.item_edit_desc, null, false)
                 val viewHolder = InputTextViewHolder(rootView)
@@ -184,7 +184,7 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
                         rootView
                     )
                 // The check box holder gets the full input list, not only its own item.
-                viewHolder.bindData(item, secondCarInputData)
+                viewHolder.bindData(item, inputData)
                 requireView().findViewById<LinearLayout>(R.id.llContent).addView(rootView)
             } else if (item.getEndType() == InputType.TYPE_MULTI_SELECT) {
                 val rootView = LayoutInflater.from(context).inflate(R.layout.item_edit_multi_select, null, false)
@@ -315,7 +315,7 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
             return
         }
 
-        for (item in secondCarInputData) {
+        for (item in inputData) {
             if (item.isMust) {
                 if (TextUtils.isEmpty(item.inputValue)) {
                     activity?.let {
@@ -370,8 +370,8 @@ class RecruitCompanyVerifyFragment : BaseFragment() {
             PublisherManager.get().register(handler!!)
             val control =
                 PositionEditController(
-                    id_2,
-                    secondCarInputData,
+                    typeId,
+                    inputData,
                     lon,
                     lat,
                     it.applicationContext

@@ -55,9 +55,9 @@ class StoreCheckInFragment : BaseFragment() {
      */
     private val uuid = UUID.randomUUID().toString()
     lateinit var protocolCheckBox: CheckBox
-    lateinit var inputHoder: LocationTextViewHolder
+    lateinit var inputHolder: LocationTextViewHolder
     lateinit var mAdapter: SelectedPhotoAdapter
-    lateinit var secondCarInputData: ArrayList<PublisherInputBean>
+    lateinit var inputData: ArrayList<PublisherInputBean>
     var id: Int? = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_add_new_lawyer, container, false)
@@ -110,13 +110,13 @@ class StoreCheckInFragment : BaseFragment() {
             activity?.finish()
         }
         llContent.removeAllViews()
-        secondCarInputData = arrayListOf()
+        inputData = arrayListOf()
         var commitText: String? = null
 
         // Only an id of 24 fills the field list and shows the top photo section; for any other id
         // the list stays empty and only the commit row is added.
         if (id == 24) {
-            secondCarInputData = getStoreCheckIn()
+            inputData = getStoreCheckIn()
             val clTop: ConstraintLayout = clTop
             clTop.visibility = View.VISIBLE
             // commitText stays null for other ids, and the commit button then shows no text.
@@ -128,7 +128,7 @@ class StoreCheckInFragment : BaseFragment() {
         }
 
 
-        secondCarInputData.forEach {
+        inputData.forEach {
             when {
                 it.endType == InputType.TYPE_ADD_TEXT -> {
                     val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_desc, null, false)
@@ -155,9 +155,9 @@ class StoreCheckInFragment : BaseFragment() {
                 // needs a location row to have been built.
                 it.endType == InputType.TYPE_LOCATION -> {
                     val itemView = LayoutInflater.from(context).inflate(R.layout.item_edit_location, null, false)
-                    inputHoder = LocationTextViewHolder(itemView)
+                    inputHolder = LocationTextViewHolder(itemView)
 
-                    inputHoder.bindData(it, this)
+                    inputHolder.bindData(it, this)
                     llContent.addView(itemView)
                 }
 
@@ -166,7 +166,7 @@ class StoreCheckInFragment : BaseFragment() {
                     val inputCommonViewHolder = CheckBoxViewHolder(itemView)
 
                     // This holder gets the whole field list, not just its own row.
-                    inputCommonViewHolder.bindData(it, secondCarInputData)
+                    inputCommonViewHolder.bindData(it, inputData)
                     llContent.addView(itemView)
                 }
                 it.endType == InputType.TYPE_MULTI_SELECT -> {
@@ -217,7 +217,7 @@ class StoreCheckInFragment : BaseFragment() {
 
         // forEach is inline, so this return leaves commit() at the first required field whose
         // value is empty, and nothing is uploaded.
-        secondCarInputData.forEach {
+        inputData.forEach {
             if (it.isMust && TextUtils.isEmpty(it.inputValue)) {
                 activity?.let { it1 -> ToastUtils.toast(it.title + "为必填项目", it1) }
                 return
@@ -258,7 +258,7 @@ class StoreCheckInFragment : BaseFragment() {
             // when the task reports Working, Success or another status.
             PublisherManager.get().register(handler)
             // lon and lat stay 0.0 unless a location result has arrived.
-            val control = CommonEditController(id, secondCarInputData, lon, lat, activity!!.applicationContext)
+            val control = CommonEditController(id, inputData, lon, lat, activity!!.applicationContext)
             // The same uuid is used for every upload and publish from this fragment instance,
             // which ties the image uploads to the final post.
             PublisherManager.get().publisherWork(uuid, Companion.toString() + uuid, commitDataList, control)
@@ -415,11 +415,11 @@ class StoreCheckInFragment : BaseFragment() {
                 // sends.
                 val poiBean = data?.getParcelableExtra<PoiBean>("poiBean")
                 if (poiBean != null) {
-                    inputHoder.etInput.setText(poiBean.title)
+                    inputHolder.etInput.setText(poiBean.title)
                     lon = poiBean.latLonPoint.longitude
                     lat = poiBean.latLonPoint.latitude
                     val title = poiBean.title
-                    inputHoder.setBeanValue(title)
+                    inputHolder.setBeanValue(title)
                 }
             }
         }
