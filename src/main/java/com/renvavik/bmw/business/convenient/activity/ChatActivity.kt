@@ -62,7 +62,7 @@ class ChatActivity : BaseActivity() {
     var uuid = UUID.randomUUID().toString()
     private var PREV = "prev"
     private var AFTER = "after"
-    var id_2 = ""
+    var receiveUid = ""
     private var name = ""
     var type = "0"
     private var message = ""
@@ -86,7 +86,7 @@ class ChatActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat)
         if (intent != null) {
-            id_2 = intent.getStringExtra("id")
+            receiveUid = intent.getStringExtra("id")
             name = intent.getStringExtra("name")
             type = intent.getStringExtra("type")
             message = intent.getStringExtra("message")
@@ -97,7 +97,7 @@ class ChatActivity : BaseActivity() {
         showIProgressDialog()
         // The first request uses lastId "0" with AFTER. Its response is handled by the normal-load
         // branch because neither flag is set yet.
-        msgViewModel.getMyMsgDetailList(type, lastId, id_2, AFTER)
+        msgViewModel.getMyMsgDetailList(type, lastId, receiveUid, AFTER)
         onKeyBoardListener()
         // For type "1" a message passed in the intent is sent as soon as the chat opens.
         if (type=="1"&& !TextUtils.isEmpty(message)) {
@@ -175,7 +175,7 @@ class ChatActivity : BaseActivity() {
                         } else {
                             // 普通加载
                             BgDispatcher.dispatch {
-                                val drafts = DraftManager.getInstance().getDraftListByTitle("chat", id_2)
+                                val drafts = DraftManager.getInstance().getDraftListByTitle("chat", receiveUid)
                                 if (!drafts.isNullOrEmpty()) {
                                     var dataSource = mutableListOf<ChatDetailBean>()
                                     for (draft in drafts) {
@@ -252,11 +252,11 @@ class ChatActivity : BaseActivity() {
                     when (view.id) {
                         0 -> {
                             showIProgressDialog()
-                            msgViewModel.addBlackList(id_2)
+                            msgViewModel.addBlackList(receiveUid)
                         }
                         1 -> {
                             showIProgressDialog()
-                            msgViewModel.removeBlackList(id_2)
+                            msgViewModel.removeBlackList(receiveUid)
                         }
                         2 -> {
                             showIProgressDialog()
@@ -317,7 +317,7 @@ class ChatActivity : BaseActivity() {
                 moreOption = true
                 // Pull-to-refresh loads older messages before lastId. moreOption stays set until
                 // its response arrives, and polls wait for it.
-                msgViewModel.getMyMsgDetailList(type, lastId, id_2, PREV)
+                msgViewModel.getMyMsgDetailList(type, lastId, receiveUid, PREV)
             }
 
         })
@@ -379,7 +379,7 @@ class ChatActivity : BaseActivity() {
                             // as is. A local file must be uploaded first.
                             if (UriUtil.isNetworkUri(uri)) {
                                 // 说明是远程图片
-                                msgViewModel.sendMessage(type, id_2,
+                                msgViewModel.sendMessage(type, receiveUid,
                                         buildSendContent("1", "", attachMentBean.width, attachMentBean.height, attachMentBean.url), Consumer {
                                     if (it) {
                                         // 删除草稿 加载消息
@@ -411,7 +411,7 @@ class ChatActivity : BaseActivity() {
                                                     // sent with an empty url.
                                                     url = remoteUrl[0].remoteUrl
                                                 }
-                                                msgViewModel.sendMessage(type, id_2, buildSendContent("1", "", attachMentBean.width, attachMentBean.height, url), Consumer {
+                                                msgViewModel.sendMessage(type, receiveUid, buildSendContent("1", "", attachMentBean.width, attachMentBean.height, url), Consumer {
                                                     if (it) {
                                                         var draft = bean.draft
                                                         if (draft != null) {
@@ -442,7 +442,7 @@ class ChatActivity : BaseActivity() {
                         } else {
                             // For text, bean.msg already holds the JSON content built by
                             // buildSendContent, so it is resent unchanged.
-                            msgViewModel.sendMessage(type, id_2, bean.msg, Consumer {
+                            msgViewModel.sendMessage(type, receiveUid, bean.msg, Consumer {
                                 if (it) {
                                     // 删除草稿 加载消息
                                     var draft = bean.draft
@@ -484,7 +484,7 @@ class ChatActivity : BaseActivity() {
         var tempDetailBean = buildTempBean("0", msg, "", "",    "")
         mChatListAdapter.addData(tempDetailBean)
         chatEdit.setText("")
-        msgViewModel.sendMessage(type, id_2, tempDetailBean!!.msg, Consumer {
+        msgViewModel.sendMessage(type, receiveUid, tempDetailBean!!.msg, Consumer {
             if (it) {
                 loadNewChat()
                 startLoadNewData()
@@ -496,7 +496,7 @@ class ChatActivity : BaseActivity() {
                 if (msgContent!=null) {
                     // On failure the JSON content is kept as a draft for this chat id. The next
                     // full load reads it back and shows it as failed.
-                    DraftManager.getInstance().addChatDraft(id_2, msgContent)
+                    DraftManager.getInstance().addChatDraft(receiveUid, msgContent)
                     startLoadNewData()
                 }
             }
@@ -508,7 +508,7 @@ class ChatActivity : BaseActivity() {
         // at the top.
         loadMore = true
         moreOption = false
-        msgViewModel.getMyMsgDetailList(type, firstId, id_2, AFTER)
+        msgViewModel.getMyMsgDetailList(type, firstId, receiveUid, AFTER)
     }
 
     @SuppressLint("CheckResult")
@@ -547,7 +547,7 @@ class ChatActivity : BaseActivity() {
                                         // The first consumer runs on success and reloads. The
                                         // second receives a bean that failed and saves its content
                                         // as a draft.
-                                        msgViewModel.sendMessageList(type, id_2, detailBeanList, Consumer {
+                                        msgViewModel.sendMessageList(type, receiveUid, detailBeanList, Consumer {
                                             loadNewChat()
                                             // 重新执行刷新
                                             startLoadNewData()
@@ -555,7 +555,7 @@ class ChatActivity : BaseActivity() {
                                             mChatListAdapter.notifyDataSetChanged()
                                             var msgContent = it.msg
                                             if (msgContent != null) {
-                                                DraftManager.getInstance().addChatDraft(id_2, msgContent)
+                                                DraftManager.getInstance().addChatDraft(receiveUid, msgContent)
                                                 // 重新执行刷新
                                                 startLoadNewData()
                                             }
@@ -569,7 +569,7 @@ class ChatActivity : BaseActivity() {
                                     map[item]?.sendStatus = ChatListAdapter.STATUS_FAILURE
                                     mChatListAdapter.notifyDataSetChanged()
                                     map[item]?.msg?.let {
-                                        DraftManager.getInstance().addChatDraft(id_2, it)
+                                        DraftManager.getInstance().addChatDraft(receiveUid, it)
                                         startLoadNewData()
                                     }
                                 }

@@ -79,7 +79,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
 
     private val mapHandler = Handler()
 
-    var id_2: String = ""
+    var houseId: String = ""
     var type: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
         if (intent != null) {
             // The launching intent must carry both "id" and "type" extras; type selects which
             // detail layout and report or share category is used.
-            id_2 = intent.getStringExtra("id")
+            houseId = intent.getStringExtra("id")
             type = intent.getStringExtra("type")
         }
         // The map view must receive the activity's onCreate before its map is used.
@@ -98,7 +98,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
         bindViewModel()
         // The dialog is dismissed in updateUI on load, or in the delete observer.
         showIProgressDialog()
-        commonViewModel.getHouseDetail(type,id_2)
+        commonViewModel.getHouseDetail(type,houseId)
     }
 
     private fun bindViewModel() {
@@ -260,11 +260,11 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
                     // sends no report.
                     override fun onReport(reportHandler: OnReportHandler) {
                         if (TextUtils.equals("rent", type)) {
-                            reportHandler.startReport("3", id_2)
+                            reportHandler.startReport("3", houseId)
                         } else if (TextUtils.equals("house_sell", type)) {
-                            reportHandler.startReport("4", id_2)
+                            reportHandler.startReport("4", houseId)
                         } else if (TextUtils.equals("store", type)) {
-                            reportHandler.startReport("5", id_2)
+                            reportHandler.startReport("5", houseId)
                         }
                     }
 
@@ -275,7 +275,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
                     override fun onDelete() {
                         // The progress dialog stays up until the delete observer fires.
                         showIProgressDialog()
-                        commonViewModel.deleteForType(type, id_2)
+                        commonViewModel.deleteForType(type, houseId)
                     }
 
                     override fun onEdit() {
@@ -307,7 +307,7 @@ class HouseDetailActivity : BaseActivity(), LocationSource, AMapLocationListener
         // Reads the title from the view, so for rentals the shared title includes the rent label
         // prefix added in updateHouseInfoRent.
         val title: String = tvHouseTitle.text.toString()
-        shareWebToWx(this, id_2, shareType, title, shareCover, isFriends,houseBean?.desc)
+        shareWebToWx(this, houseId, shareType, title, shareCover, isFriends,houseBean?.desc)
     }
 
     //底部二手房信息
