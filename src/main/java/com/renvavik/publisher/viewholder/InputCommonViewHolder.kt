@@ -213,9 +213,9 @@ class InputCommonViewHolder(itemView: View) {
         var dateStr = ""
         // If formatting throws, the method returns an empty string. The default time zone and
         // locale apply.
-        val formatModel3 = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         try {
-            dateStr = formatModel3.format(date)
+            dateStr = dateFormat.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -226,9 +226,9 @@ class InputCommonViewHolder(itemView: View) {
         var dateStr = ""
         // If formatting throws, the method returns an empty string. The default time zone and
         // locale apply.
-        val formatModel3 = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         try {
-            dateStr = formatModel3.format(date)
+            dateStr = dateFormat.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -216,10 +216,10 @@ class InputCommonViewHolder2(itemView: View) {
     fun getYyyyMmDd(date: Date): String {
         // A new formatter is built on each call, with the default locale and time zone. On failure
         // the result is "".
-        val formatModel3 = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         var dateStr = ""
         try {
-            dateStr = formatModel3.format(date)
+            dateStr = dateFormat.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -232,10 +232,10 @@ class InputCommonViewHolder2(itemView: View) {
      */
     fun getYyyyMmDdHhMm(date: Date): String {
         // Same as getYyyyMmDd, but with hours and minutes in 24-hour form.
-        val formatModel3 = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         var dateStr = ""
         try {
-            dateStr = formatModel3.format(date)
+            dateStr = dateFormat.format(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }
