@@ -187,21 +187,21 @@ class EventDetailActivity : BaseActivity() {
                 if (circleBean.getImages() != null && circleBean.getImages().size > 0) {//图片
                     mData.add(
                         EventDetailsMultiItem(
-                            6,
+                            EventDetailsMultiItem.TYPE_MOMENT_PIC,
                             circleBean
                         )
                     )
                 } else if (!TextUtils.isEmpty(circleBean.getUrl())) {//视频
                     mData.add(
                         EventDetailsMultiItem(
-                            7,
+                            EventDetailsMultiItem.TYPE_MOMENT_URL,
                             circleBean
                         )
                     )
                 } else {//文本
                     mData.add(
                         EventDetailsMultiItem(
-                            5,
+                            EventDetailsMultiItem.TYPE_MOMENT_TEXT,
                             circleBean
                         )
                     )
@@ -220,21 +220,21 @@ class EventDetailActivity : BaseActivity() {
                 if (circleBean.getImages() != null && circleBean.getImages().size > 0) {//图片
                     items.add(
                         EventDetailsMultiItem(
-                            6,
+                            EventDetailsMultiItem.TYPE_MOMENT_PIC,
                             circleBean
                         )
                     )
                 } else if (!TextUtils.isEmpty(circleBean.getUrl())) {//视频
                     items.add(
                         EventDetailsMultiItem(
-                            7,
+                            EventDetailsMultiItem.TYPE_MOMENT_URL,
                             circleBean
                         )
                     )
                 } else {//文本
                     items.add(
                         EventDetailsMultiItem(
-                            5,
+                            EventDetailsMultiItem.TYPE_MOMENT_TEXT,
                             circleBean
                         )
                     )
@@ -270,19 +270,19 @@ class EventDetailActivity : BaseActivity() {
         // Clears the adapter before mData is rebuilt, so the content observer's addData starts
         // from an empty list.
         mAdapter.setNewInstance(null)
-        mData.add(EventDetailsMultiItem(1, eventBean))
+        mData.add(EventDetailsMultiItem(EventDetailsMultiItem.TYPE_EVENT_INFO, eventBean))
         eventBean?.apply {
             // Row 2 is added only when the report list is non-empty.
             if (getReport_list().size > 0) {
-                mData.add(EventDetailsMultiItem(2, eventBean))
+                mData.add(EventDetailsMultiItem(EventDetailsMultiItem.TYPE_EVENT_SIGN_UP, eventBean))
             }
-            mData.add(EventDetailsMultiItem(8, eventBean))
+            mData.add(EventDetailsMultiItem(EventDetailsMultiItem.TYPE_EMPTY, eventBean))
             // Attachment rows are followed by another type 8 row only when attachments exist.
             if (this.getAttachMentBeans() != null && this.getAttachMentBeans()!!.isNotEmpty()) {
                 for (it in this.getAttachMentBeans()!!) {
-                    mData.add(EventDetailsMultiItem(3, it))
+                    mData.add(EventDetailsMultiItem(EventDetailsMultiItem.TYPE_EVENT_PIC_TEXT, it))
                 }
-                mData.add(EventDetailsMultiItem(8, eventBean))
+                mData.add(EventDetailsMultiItem(EventDetailsMultiItem.TYPE_EMPTY, eventBean))
             }
         }
         setBottomStatus()

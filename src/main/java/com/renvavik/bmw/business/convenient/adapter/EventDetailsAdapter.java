@@ -68,13 +68,13 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
 
     public EventDetailsAdapter(List<EventDetailsMultiItem> data) {
         super(data);
-        addItemType(1, R.layout.item_layout_event_details1);
-        addItemType(2, R.layout.item_layout_event_details2);
-        addItemType(3, R.layout.item_event_news_pic_layout);
-        addItemType(8, R.layout.item_layout_event_empty);
-        addItemType(5, R.layout.item_moments_text_layout);
-        addItemType(6, R.layout.item_moments_image_layout);
-        addItemType(7, R.layout.item_moments_web_layout);
+        addItemType(EventDetailsMultiItem.TYPE_EVENT_INFO, R.layout.item_layout_event_details1);
+        addItemType(EventDetailsMultiItem.TYPE_EVENT_SIGN_UP, R.layout.item_layout_event_details2);
+        addItemType(EventDetailsMultiItem.TYPE_EVENT_PIC_TEXT, R.layout.item_event_news_pic_layout);
+        addItemType(EventDetailsMultiItem.TYPE_EMPTY, R.layout.item_layout_event_empty);
+        addItemType(EventDetailsMultiItem.TYPE_MOMENT_TEXT, R.layout.item_moments_text_layout);
+        addItemType(EventDetailsMultiItem.TYPE_MOMENT_PIC, R.layout.item_moments_image_layout);
+        addItemType(EventDetailsMultiItem.TYPE_MOMENT_URL, R.layout.item_moments_web_layout);
         // resizeOptions stays null when the screen width reads as 0, and that null is then passed
         // on to disPlay for single moment images.
         int screenWidth = ScreenUtils.getSrceenWidth();
@@ -86,7 +86,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
     @Override
     protected void convert(BaseViewHolder helper, final EventDetailsMultiItem item) {
         switch (item.getItemType()) {
-            case 1:
+            case EventDetailsMultiItem.TYPE_EVENT_INFO:
                 EventBean eventBean = item.getEventBean();
                 // A price that parses to zero shows the free label. Any other price is scaled to
                 // one decimal, so "12.5" shows as "¥ 12.5".
@@ -158,7 +158,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
 
                 break;
 
-            case 3:
+            case EventDetailsMultiItem.TYPE_EVENT_PIC_TEXT:
                 AttachMentBean attachment = item.getAttachMentBean();
                 helper.setText(com.renvavik.oss.R.id.tvTitle, attachment.getDesc());
                 helper.setGone(com.renvavik.oss.R.id.tvTitle, TextUtils.isEmpty(attachment.getDesc()));
@@ -226,7 +226,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                 }
 
                 break;
-            case 2:
+            case EventDetailsMultiItem.TYPE_EVENT_SIGN_UP:
                 EventBean eventBean1 = item.getEventBean();
                 // The sign-up count is the size of the report list, so getReport_list must not be
                 // null.
@@ -270,14 +270,14 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                 }
 
                 break;
-            case 5:
+            case EventDetailsMultiItem.TYPE_MOMENT_TEXT:
                 CircleBean circleBean = item.getCircleBean();
                 // findMomentViews must run before bindData, because bindData works through the
                 // fields it fills. Those fields always refer to the holder bound most recently.
                 findMomentViews(helper);
                 bindData(circleBean, helper.getLayoutPosition());
                 break;
-            case 6:
+            case EventDetailsMultiItem.TYPE_MOMENT_PIC:
                 CircleBean circleBeanPic = item.getCircleBean();
                 findMomentViews(helper);
                 // These two views are looked up only for type 6, and bindPicData depends on them.
@@ -287,7 +287,7 @@ public class EventDetailsAdapter extends BaseMultiItemQuickAdapter<EventDetailsM
                 bindPicData(this.getContext(), circleBeanPic);
                 break;
 
-            case 7:
+            case EventDetailsMultiItem.TYPE_MOMENT_URL:
                 CircleBean circleBeanWeb = item.getCircleBean();
                 findMomentViews(helper);
                 bindData(circleBeanWeb, helper.getLayoutPosition());
