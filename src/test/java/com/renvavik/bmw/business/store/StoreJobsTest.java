@@ -398,7 +398,11 @@ public class StoreJobsTest extends AppTest {
     /** The owner, whose company is verified, posts a full-time position from the store page's owner menu; returns the form. */
     private static Activity postStorePosition(String id, String post) throws Exception {
         Activity detail = openStore(id);
-        AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
+        // answers to the logins' company requests may land late, an earlier one clearing the bean: let them settle
+        for (int settled = 0; settled < 3; settled++) {
+            AppRunner.waitUntil(() -> com.renvavik.bmw.business.recruit.RecruitCompanyManager.getInstance().getMRecruitCompanyBean() != null, 100, 150);
+            AppRunner.waitUntil(() -> false, 100, 2);
+        }
         ownerMenu(detail, R.id.tv_pub_full);
         Activity form = AppRunner.followStartedActivity();
         assertEquals(com.renvavik.bmw.business.recruit.activity.AddPositionActivity.class, form.getClass());
