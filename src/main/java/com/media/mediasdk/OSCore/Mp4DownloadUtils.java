@@ -158,7 +158,7 @@ public class Mp4DownloadUtils {
                             } else if (!boxType.equalsIgnoreCase("moov")) {// FREE and other boxes
                                 headSize += boxSize;
                                 copyBody(bis, raf, buffer, boxDataSize);
-                            } else if (boxType.equalsIgnoreCase("moov")) {// MOOV
+                            } else {// MOOV
                                 Log.d("chy", "moov size:" + boxSize);
                                 headSize += boxSize;
                                 //下载moov长度，不管后边的数据
@@ -252,7 +252,7 @@ public class Mp4DownloadUtils {
                 if (!boxType.equalsIgnoreCase("moov")) {// FREE and other boxes
                     headSize += boxSize;
                     copyBody(bis, raf, buffer, boxDataSize);
-                } else if (boxType.equalsIgnoreCase("moov")) {// MOOV
+                } else {// MOOV
                     Log.d("chy", "moov size:" + boxSize);
                     headSize += boxSize;
                     //下载moov长度，不管后边的数据
