@@ -111,6 +111,8 @@ public class RecruiterTest extends RecruitTest {
         assertEquals(seeker, str(sent, "invite_uid"));
         assertEquals(str(find("position", "post", post), "id"), str(sent, "pid"));
         assertEquals(uid, str(sent, "uid"));
+        // the stand-in keeps the invitation before its answer reaches the screen
+        AppRunner.waitUntil(() -> invite.isFinishing() || ShadowDialog.getLatestDialog().isShowing(), 100, 100);
         assertTrue(invite.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
     }
 
