@@ -42,13 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class ListingJobsTest extends ConvenientTest {
     private static final String PHONE = "13911000105";
 
-    // E5: a category lists what was published, newest first, and pages on scrolling to the end.
+    // E5: a category lists what was published, newest first, with its rent type, and pages on scrolling to the end.
     @Test
     public void rentListsNewestFirstAndPages() throws Exception {
         AppRunner.logIn("13911000150");
         String tag = "E5 rent " + System.nanoTime() + " #";
         for (int i = 1; i <= 21; i++) {
-            AppRunner.backend.seed("bm/bm/rente", "{\"title\":\"" + tag + i + "\",\"price\":\"800\",\"area\":\"60\",\"location\":\"Lake Road\"}");
+            AppRunner.backend.seed("bm/bm/rente", "{\"title\":\"" + tag + i + "\",\"price\":\"800\",\"area\":\"60\",\"location\":\"Lake Road\","
+                    + "\"typeid\":\"" + (i == 21 ? 1 : 2) + "\"}");
         }
         Activity list = openConvenientGrid(home, 7);
         assertEquals(ConvenientCommonListActivity.class, list.getClass());
@@ -56,6 +57,8 @@ public class ListingJobsTest extends ConvenientTest {
         waitForRow(rv, tag + "21");
         assertNotNull(findText(rv.findViewHolderForAdapterPosition(0).itemView, tag + "21"));
         assertNotNull(findText(rv.findViewHolderForAdapterPosition(1).itemView, tag + "20"));
+        assertEquals("[整租] " + tag + "21", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle));
+        assertEquals("[合租] " + tag + "20", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tvTitle));
         assertEquals(20, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 100000);
         AppRunner.waitUntil(() -> rv.getAdapter().getItemCount() > 20, 100, 100);

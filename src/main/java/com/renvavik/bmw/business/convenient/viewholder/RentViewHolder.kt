@@ -37,7 +37,7 @@ open class RentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The format string takes a type label and the title, and the result is rendered as HTML.
         val str = tvCoast.resources.getString(com.renvavik.bmw.R.string.text_rent_title)
         tvTitle.text =
-                Html.fromHtml(String.format(str, if (TextUtils.equals(rentBean.typeid, "1")) tvCoast.resources.getString(com.renvavik.bmw.R.string.text_rent_type_2) else tvCoast.resources.getString(com.renvavik.bmw.R.string.text_rent_type_2), rentBean.title))
+                Html.fromHtml(String.format(str, if (TextUtils.equals(rentBean.typeid, "1")) tvCoast.resources.getString(com.renvavik.bmw.R.string.text_rent_type_1) else tvCoast.resources.getString(com.renvavik.bmw.R.string.text_rent_type_2), rentBean.title))
         tvRentInfo.text = tvCoast.resources.getString(com.renvavik.bmw.R.string.text_rent_info, rentBean.area, rentBean.flot, rentBean.flots, rentBean.room, rentBean.parlo, rentBean.toilet)
         updateTime.text = TimeUtil.formatCommonTime(rentBean.updatetime)
         // price is a String, so toFloat throws on empty or non-numeric input. A price of zero
