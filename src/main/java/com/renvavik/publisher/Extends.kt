@@ -558,7 +558,7 @@ fun getModifyLawyer(lawyerBean: LawyerBean): ArrayList<PublisherInputBean> {
     data.add(PublisherInputBean("4", "所属律所", "office", "没有可不填", InputType.TYPE_END_EMPTY, nextLine = true, contentText = lawyerBean.office))
     data.add(PublisherInputBean("5", "专业领域", "profession", "可以添加多个", InputType.TYPE_MULTI_SELECT, required = true, nextLine = true, contentText = lawyerBean.profession))
     data.add(PublisherInputBean("6", "工作年限", "work_years", "工作年限", InputType.TYPE_END_TEXT, unit = "年", required = true, nextLine = true, contentText = lawyerBean.work_years))
-    data.add(PublisherInputBean("7", "办公地址", "location", "律师办公位置", InputType.TYPE_LOCATION, required = true, nextLine = true))
+    data.add(PublisherInputBean("7", "办公地址", "location", "律师办公位置", InputType.TYPE_LOCATION, required = true, nextLine = true, contentText = lawyerBean.location))
     data.add(PublisherInputBean("8", "律师简介", "desc", "律师简介(建议粘贴过来)", InputType.TYPE_ADD_TEXT, required = true, nextLine = true, contentText = lawyerBean.desc))
     data.add(PublisherInputBean("9", "电子邮件", "email", "建议填写", InputType.TYPE_END_EMPTY, nextLine = true, contentText = lawyerBean.email))
     data.add(PublisherInputBean("10", "电话", "mobile", "手机号码", InputType.TYPE_END_EMPTY, required = true, nextLine = true, contentText = lawyerBean.mobile))

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -177,6 +178,7 @@ public class LawyerJobsTest extends AppTest {
         Activity edit = AppRunner.followStartedActivity();
         AppRunner.waitUntil(() -> ((ViewGroup) edit.findViewById(R.id.llContent)).getChildCount() > 1, 100, 150);
         assertEquals("E38执业六年", ((EditText) row(edit, "律师简介").findViewById(R.id.etInput)).getText().toString());
+        assertEquals("淅川县人民广场", ((TextView) row(edit, "办公地址").findViewById(R.id.etInput)).getText().toString());
         ((EditText) row(edit, "律师名").findViewById(R.id.etInput)).setText("E38王律师(改)");
         choosePlace(edit, "办公地址", "淅川县政务中心", 33.1400, 111.4800);
         row(edit, "专业领域").findViewById(R.id.container).performClick();

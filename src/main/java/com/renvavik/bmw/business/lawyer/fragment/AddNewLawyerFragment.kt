@@ -272,6 +272,9 @@ class AddNewLawyerFragment : BaseFragment() {
         // includes the id of the record it came from.
         var publisherInputBean = PublisherInputBean("11","","lawyerid","",InputType.TYPE_END_PIC,"",false,mLawyerBeanId!!,false)
         PublishManager.getInstance().putEventHoldInfo(publisherInputBean)
+        // The prefilled office location keeps its coordinates unless another place is picked.
+        lon = mLawyerBean!!.lon?.toDoubleOrNull() ?: lon
+        lat = mLawyerBean!!.lat?.toDoubleOrNull() ?: lat
         return getModifyLawyer(mLawyerBean!!)
     }
 
