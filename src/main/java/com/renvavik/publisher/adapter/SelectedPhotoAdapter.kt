@@ -24,11 +24,18 @@ class SelectedPhotoAdapter(private val mListener: OnPhotoSelectListener) : Recyc
 
     fun setItems(items: List<Item>) {
         val result = DiffUtil.calculateDiff(DiffCallBack(mItems, items), true)
+        // The diff covers the photos only; the add cell after them shows while there are fewer than 20.
+        val hadAddCell = mItems.size < 20
         mItems.clear()
         if (!CollectionUtil.isEmpty(items)) {
             mItems.addAll(items)
         }
         result.dispatchUpdatesTo(this)
+        if (hadAddCell && mItems.size >= 20) {
+            notifyItemRemoved(mItems.size)
+        } else if (!hadAddCell && mItems.size < 20) {
+            notifyItemInserted(mItems.size)
+        }
     }
 
 
