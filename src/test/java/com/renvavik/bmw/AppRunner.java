@@ -160,6 +160,18 @@ public final class AppRunner {
         return c.get();
     }
 
+    /** Rebuilds a screen the test opened, as Android does on rotation, and returns the new instance. */
+    public static Activity recreate(Activity screen) {
+        for (ActivityController<? extends Activity> c : opened) {
+            if (c.get() == screen) {
+                c.recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                return c.get();
+            }
+        }
+        throw new IllegalArgumentException("not a screen the test opened");
+    }
+
     /** Launches the launcher activity, lets the splash countdown pass and returns the screen it leads to. */
     public static Activity start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -27,16 +28,20 @@ import com.renvavik.publisher.activity.PublisherEditActivity;
 import com.renvavik.publisher.activity.PublisherSwitchActivity;
 import com.renvavik.publisher.activity.LocationMapActivity;
 import com.renvavik.publisher.activity.SearchLocationActivity;
+import com.renvavik.publisher.adapter.SelectedPhotoAdapter;
+import com.renvavik.publisher.viewholder.AddPicViewHolder;
 import com.renvavik.publisher.callback.ItemTouchHelperAdapter;
 import com.renvavik.publisher.event.RouteBase;
 import com.renvavik.oss.upload.PublisherManager;
 import com.renvavik.oss.upload.UploadManager;
 import com.renvavik.common.http.OkHttpFactory;
 import com.renvavik.multimedia.photoselector.activity.ImagePreviewActivity;
+import com.renvavik.multimedia.photoselector.entity.Item;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,12 +75,13 @@ public class PublisherJobsTest extends AppTest {
         assertEquals("急事儿", ((TextView) editor.findViewById(R.id.tvTitle)).getText().toString());
     }
 
-    // G2 + K1: an article with two pictures picked from the gallery reaches the stand-in, pictures uploaded
+    // G2 + K1: an article with two pictures picked from the gallery reaches the stand-in, pictures uploaded;
+    // the editor is rotated first and keeps its type
     @Test
     public void publishesArticleWithTwoPictures() throws Exception {
         picture("g2a", 0xffff0000);
         picture("g2b", 0xff0000ff);
-        Activity editor = editorFromMenu("随便聊聊");
+        Activity editor = AppRunner.recreate(editorFromMenu("随便聊聊"));
         AppRunner.articleTitle(editor).setText("G2 两张图的帖子");
         editor.findViewById(R.id.ivAddPic).performClick();
         pickPicture(editor, 0);
@@ -93,6 +99,27 @@ public class PublisherJobsTest extends AppTest {
         for (String url : urls) assertNotNull(AppRunner.backend.file(url));
         AppRunner.waitUntil(editor::isFinishing, 50, 40);
         assertTrue(editor.isFinishing());
+    }
+
+    // G4: the picked-photo strip ends in an add cell below 20 photos; it goes at the 20th and comes back below it
+    @Test
+    public void photoStripAddCellFollowsTheLimit() {
+        SelectedPhotoAdapter strip = new SelectedPhotoAdapter(() -> { });
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(strip);
+        List<Item> photos = new ArrayList<>();
+        for (int count : new int[]{19, 20, 19}) {
+            while (photos.size() < count) {
+                Item photo = new Item();
+                photo.filePath = "/g4/" + photos.size();
+                photos.add(photo);
+            }
+            if (photos.size() > count) photos.remove(count);
+            strip.setItems(new ArrayList<>(photos));
+            AppRunner.layout(list);
+            assertEquals(count < 20, list.findViewHolderForAdapterPosition(count) instanceof AddPicViewHolder);
+        }
     }
 
     // G2: sending without a title is refused with the form's own message
@@ -292,14 +319,15 @@ public class PublisherJobsTest extends AppTest {
         assertTrue(!form.isFinishing());
     }
 
-    // G9 + G12: an event: step 1 form with a place from the place picker, step 2 description; both screens close
+    // G9 + G12: an event: step 1 form with a place from the place picker, step 2 description (rotated, keeping
+    // the place); both screens close
     @Test
     public void publishesEventInTwoSteps() throws Exception {
         Activity form = formFor(15);
         fillForm(form, "G9");
         choosePlace(form, openPlacePicker(form, "位置"), "淅川县体育馆", 32.9375, 111.4918);
         own(commitRow(form), R.id.confirm).performClick();
-        Activity step2 = AppRunner.followStartedActivity();
+        Activity step2 = AppRunner.recreate(AppRunner.followStartedActivity());
         AppRunner.addTextBlock(step2, "G9 活动详情：自带饮水");
         step2.findViewById(R.id.tvRight).performClick();
 

@@ -44,7 +44,7 @@ import kotlinx.android.synthetic.main.fragment_edit_article.*
 
 import java.util.UUID
 
-class ArticleEditFragment(private var modelType:Int,private var artId:String):BaseFragment() {
+class ArticleEditFragment(private var modelType:Int = 0,private var artId:String = ""):BaseFragment() {
     private lateinit var adapter: ArticleEditAdapter
     private lateinit var helper: ItemTouchHelper
     private var keyBoardShow = false
@@ -54,8 +54,10 @@ class ArticleEditFragment(private var modelType:Int,private var artId:String):Ba
         fun newInstance(type:Int,artId:String): Fragment {
             val fragment = ArticleEditFragment(type,artId)
             val bundle = Bundle()
-            // initData reads the type back from this "index" key.
+            // initData reads the type and artId back from these keys, also when the system
+            // recreates the fragment.
             bundle.putInt("index",type)
+            bundle.putString("artId",artId)
             fragment.arguments=bundle
             return fragment
         }
@@ -188,6 +190,8 @@ class ArticleEditFragment(private var modelType:Int,private var artId:String):Ba
         // throws.
         id= arguments?.getInt("index", 0)
         if (id!=null){
+            modelType = id!!
+            artId = arguments?.getString("artId") ?: ""
             publisherTypeBean=getPublishTypeBean(id!!)
             mPostDraft = PostDraft("1", "1")
         }else{

@@ -40,9 +40,9 @@ import java.util.UUID
 
 /**
  * Build through newInstance, which also stores modelType as the "index" argument that initData
- * reads back into typeId.
+ * reads back into typeId, and lon and lat, also when the system recreates the fragment.
  */
-class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Double) :
+class EventEditFragment(private val modelType: Int = 0, var lon: Double = 0.0, var lat: Double = 0.0) :
     BaseFragment() {
 
     private var keyBoardShow: Boolean = false
@@ -101,6 +101,8 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
         // Arguments must be set, as newInstance does. Otherwise typeId is null and the !! below
         // throws.
         typeId = arguments?.getInt("index", 0)
+        lon = arguments?.getDouble("lon", lon) ?: lon
+        lat = arguments?.getDouble("lat", lat) ?: lat
         publisherTypeBean = getPublishTypeBean(typeId!!)
         mPostDraft = PostDraft("1", "1")
     }
@@ -385,6 +387,8 @@ class EventEditFragment(private val modelType: Int, var lon: Double, var lat: Do
             return EventEditFragment(type,lon,lat).also { fragment: EventEditFragment ->
                 val args = Bundle()
                 args.putInt("index", type)
+                args.putDouble("lon", lon)
+                args.putDouble("lat", lat)
                 fragment.arguments = args
             }
         }
