@@ -27,8 +27,7 @@ class CustomSelectViewHolder(itemView: View) {
     val ivXiyiji = itemView.findViewById<AppCompatImageView>(R.id.ivXiyiji)
     val ivYigui = itemView.findViewById<AppCompatImageView>(R.id.ivYigui)
     /**
-     * This holder never resets or reloads customBean. Binding a new bean keeps the earlier toggles
-     * and writes them into that bean.
+     * Loaded from the bound bean's inputValue on each bind, so a saved selection shows and stays.
      */
     var customBean = CustomSelectBean()
     lateinit var publicBean: PublisherInputBean
@@ -38,6 +37,17 @@ class CustomSelectViewHolder(itemView: View) {
         // This must run before any refreshUi call. Otherwise the lateinit publicBean throws
         // UninitializedPropertyAccessException.
         publicBean = bean
+        val saved = bean.inputValue.split(",")
+        customBean.isCHUANG = saved.contains("床")
+        customBean.isKT = saved.contains("空调")
+        customBean.isBX = saved.contains("冰箱")
+        customBean.isKD = saved.contains("宽带")
+        customBean.isNQ = saved.contains("暖气")
+        customBean.isRSQ = saved.contains("热水器")
+        customBean.isTRQ = saved.contains("天然气")
+        customBean.isDS = saved.contains("电视")
+        customBean.isXYJ = saved.contains("洗衣机")
+        customBean.isYg = saved.contains("衣柜")
         // Each bind replaces these listeners, so only the most recently bound bean gets updates.
         ivChuang.setOnClickListener {
             customBean.isCHUANG = !customBean.isCHUANG
@@ -80,8 +90,8 @@ class CustomSelectViewHolder(itemView: View) {
             customBean.isYg = !customBean.isYg
             refreshUi()
         }
-        // Draws the icons and overwrites bean.inputValue straight away. With nothing selected it
-        // sets "".
+        // Draws the icons and writes the selection back into bean.inputValue. With nothing selected
+        // it sets "".
         refreshUi()
     }
 
