@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -143,7 +145,7 @@ public class MomentsJobsTest extends AppTest {
         assertEquals("淅川县人民广场", address.getText().toString());
     }
 
-    // C6: the place of a moment opens the location screen, whose menu offers the map apps.
+    // C6: the place of a moment opens the location screen, which marks it on the map, and whose menu offers the map apps.
     @Test
     public void opensMomentLocation() throws Exception {
         HomePageActivity home = home();
@@ -154,6 +156,12 @@ public class MomentsJobsTest extends AppTest {
         Activity location = AppRunner.followStartedActivity();
         assertTrue(location instanceof MomentsLocationActivity);
         assertEquals(text, ((MomentsLocationActivity) location).getCircleBean().getContent());
+        // the user denies the location permission; the moment's place is marked all the same
+        ShadowActivity.PermissionsRequest asked = shadowOf(location).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        location.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals("丹江口水库", ((MomentsLocationActivity) location).getMarker().getTitle());
         location.findViewById(R.id.ivRight).performClick();
         AppRunner.waitUntil(() -> false, 50, 2);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -27,6 +27,7 @@ import com.renvavik.bmw.R
 import com.renvavik.bmw.entity.CircleBean
 import com.renvavik.common.base.BaseActivity
 import com.renvavik.common.permission.GrantedListener
+import com.renvavik.common.permission.DeniedListener
 import com.renvavik.common.permission.LightPermission
 import com.renvavik.common.permission.Permission
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -65,13 +66,18 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
         initViews()
 
         // The map is configured only once location permission is granted. Without it, activate
-        // never runs and showMap is never reached.
+        // never runs and only the moment's position is shown.
         LightPermission.requestPermission(this@MomentsLocationActivity, null,
                 object : GrantedListener<MutableList<String>> {
                     override fun permissionSuccess(it: MutableList<String>) {
                         setUpMap()
                     }
-                }, null, false, *Permission.Group.LOCATION)
+                }, object : DeniedListener<MutableList<String>> {
+                    override fun permissionFailure(permissions: MutableList<String>, granted: MutableList<String>, never: Boolean): Boolean {
+                        showMap()
+                        return false
+                    }
+                }, false, *Permission.Group.LOCATION)
     }
 
 
@@ -214,16 +220,15 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (mListener != null && amapLocation != null) {
-            // In AMap results, errorCode 0 means success. Any other code is only logged, so
-            // neither the dot nor the moment marker appears.
+            // In AMap results, errorCode 0 means success. Any other code is logged, and the moment
+            // is shown without the dot.
             if (amapLocation.errorCode == 0) {
                 println("onLocationChanged")
 
                 mListener!!.onLocationChanged(amapLocation)// 显示系统小蓝点
 
-                // The map jumps to the moment's saved position only after a successful fix, a
-                // second later. The camera therefore ends on the moment, not on the user's blue
-                // dot, and nothing is shown if location never succeeds.
+                // After a successful fix the map jumps to the moment's saved position a second
+                // later. The camera therefore ends on the moment, not on the user's blue dot.
                 handler.postDelayed(Runnable {
                     showMap()
                 }, 1000)
@@ -232,6 +237,7 @@ class MomentsLocationActivity : BaseActivity(), LocationSource, AMapLocationList
             } else {
                 val errText = "定位失败," + amapLocation.errorCode + ": " + amapLocation.errorInfo
                 Log.e("AmapErr", errText)
+                showMap()
             }
         }
     }
