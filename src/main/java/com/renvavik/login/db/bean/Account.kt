@@ -1,12 +1,16 @@
 package com.renvavik.login.db.bean
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * @property isBindPhone 0未绑定，1已绑定
  * @property isBindWx 0未绑定，1已绑定
  *
  */
+@Entity(tableName = "account")
 data class Account(
-    var uid: String,
+    @PrimaryKey var uid: String,
     var accesstoken: String,
     var isLogin: Int = 1,
     var isBindPhone: Int = 1,
