@@ -23,8 +23,11 @@ import com.media.mediasdk.UI.IMediaFileEditor;
 import com.media.mediasdk.UI.IMediaFileMixer;
 import com.media.mediasdk.UI.UIConst;
 import com.media.mediasdk.codec.FileUtil;
+import com.media.mediasdk.codec.common.MediaObject;
+import com.media.mediasdk.codec.info.AudioFrameInfo;
 import com.media.mediasdk.codec.info.MetaInfo;
 import com.media.mediasdk.common.log.AVLog;
+import com.media.mediasdk.core.media.store.MediaExtractorWarpper;
 import com.media.mediasdk.core.player.Player;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.AppTest;
@@ -270,5 +273,24 @@ public class MediaSdkTest extends AppTest {
         AppRunner.waitUntil(() -> !states.isEmpty(), 100, 50);
         assertEquals(Arrays.asList(0), states);
         assertTrue(out.length() > 0);
+    }
+
+    /** O2: the extractor hands on an AAC track with the sample rate its codec config names. */
+    @Test
+    public void extractsTheSampleRateOfAnAacTrack() throws Exception {
+        File in = mp4File("rate.mp4", 64, aac());
+        List<Integer> rates = new ArrayList<>();
+        MediaExtractorWarpper extractor = new MediaExtractorWarpper();
+        extractor.SetExtractorListener(new MediaExtractorWarpper.MediaExtractorListener() {
+            public void ExtractorCallback(int stream, int track, int reserve, int frame, byte[] data, int len, long ms, int id, MediaObject info) {
+                if (frame == 1) rates.add(((AudioFrameInfo) info).nSampleRate);
+            }
+            public void ExtractorCallback_TrackParseEnd(int ret, int audio, int video) {}
+            public void ExtractorCallback_DataParseEnd(int type, int ret) {}
+            public void ExtractorCallback(int ret, String audio, String video) {}
+        });
+        extractor.Process(in.getPath());
+        AppRunner.waitUntil(() -> !rates.isEmpty(), 100, 50);
+        assertEquals(Arrays.asList(44100), rates);
     }
 }

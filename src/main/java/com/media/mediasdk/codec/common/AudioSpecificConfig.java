@@ -3,7 +3,7 @@ package com.media.mediasdk.codec.common;
 //编解码器信息
 public class AudioSpecificConfig
 {
-	private static int[] SamplingFrequencyIndex = {};
+	private static int[] SamplingFrequencyIndex = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
 	public byte _nAudioObjectType;
 	public byte _nSamplingFrequencyIndex;
 	public byte _nChannelConfiguration;
