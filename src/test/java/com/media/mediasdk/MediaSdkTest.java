@@ -23,6 +23,7 @@ import com.media.mediasdk.UI.IMediaFileEditor;
 import com.media.mediasdk.UI.IMediaFileMixer;
 import com.media.mediasdk.UI.UIConst;
 import com.media.mediasdk.codec.FileUtil;
+import com.media.mediasdk.codec.common.ColorSpaceSwap;
 import com.media.mediasdk.codec.common.MediaObject;
 import com.media.mediasdk.codec.info.AudioFrameInfo;
 import com.media.mediasdk.codec.info.MetaInfo;
@@ -292,5 +293,21 @@ public class MediaSdkTest extends AppTest {
         extractor.Process(in.getPath());
         AppRunner.waitUntil(() -> !rates.isEmpty(), 100, 50);
         assertEquals(Arrays.asList(44100), rates);
+    }
+
+    /** A 2x2 NV21 or NV12 frame becomes I420 with U before V, and NV21 becomes BGR with the same U and V. */
+    @Test
+    public void convertsNv21AndNv12Frames() {
+        byte[] nv21 = {(byte) 128, (byte) 128, (byte) 128, (byte) 128, (byte) 200, 100};
+        byte[] nv12 = {(byte) 128, (byte) 128, (byte) 128, (byte) 128, 100, (byte) 200};
+        byte[] i420 = new byte[6];
+        ColorSpaceSwap.NV21_to_I420(nv21, i420, 2, 2);
+        assertArrayEquals(nv12, i420);
+        i420 = new byte[6];
+        ColorSpaceSwap.NV12_to_I420(nv12, i420, 2, 2);
+        assertArrayEquals(nv12, i420);
+        byte[] bgr = new byte[12];
+        ColorSpaceSwap.NV21_to_RGB(nv21, bgr, 2, 2);
+        assertArrayEquals(new byte[]{79, 86, (byte) 228}, Arrays.copyOfRange(bgr, 9, 12));
     }
 }

@@ -29,6 +29,7 @@ public class ColorSpaceSwap {
 			}
 			tempindex += uWidth;
 		}
+		srcindex = 0;
 		for (i = 0; i < uHeight; i++) {
 			for (j = 0; j < uWidth; j++) {
 				dst[Ustart + tempindex + j] = src[(srcindex << 1) + Ustart]; // V
@@ -117,10 +118,10 @@ public class ColorSpaceSwap {
 		int nLenY = nWidth * nHeight;
 		int nLenU = nLenY / 4;
 		System.arraycopy(src, 0, dst, 0, nWidth * nHeight); // Y数据
-		for (i = 0; i < nLenU; i++) // 所在位置互换了
+		for (i = 0; i < nLenU; i++) // 交错的UV数据拆成U、V两个平面
 		{
-			dst[nLenY + i] = src[nLenY + 2 * i + 1]; // U数据
-			dst[nLenY + nLenU + i] = src[nLenY + 2 * i]; // V数据
+			dst[nLenY + i] = src[nLenY + 2 * i]; // U数据
+			dst[nLenY + nLenU + i] = src[nLenY + 2 * i + 1]; // V数据
 		}
 	}
 	/**
@@ -145,8 +146,8 @@ public class ColorSpaceSwap {
 			for (int j = 0; j < nWidth; ++j) {
 				nv_index = (i / 2) * nWidth + j - j % 2;
 				y = src[rgb_index] & 0xff;
-				u = src[nv_start + nv_index] & 0xff;
-				v = src[nv_start + nv_index + 1] & 0xff;
+				v = src[nv_start + nv_index] & 0xff;
+				u = src[nv_start + nv_index + 1] & 0xff;
 
 				r = y + (140 * (v - 128)) / 100; // r
 				g = y - (34 * (u - 128)) / 100 - (71 * (v - 128)) / 100; // g
