@@ -7,9 +7,9 @@ import com.media.mediasdk.UI.IImageWaterProcessor;
  */
 public abstract class ImageWaterMark extends IImageWaterProcessor {
 
-	public static GIFWaterMark CreateInstance()
+	public static ImageWaterMark CreateInstance()
 	{
-		return new GIFWaterMarkImpl();
+		return new ImageWaterMarkImpl();
 	}
 	
 	@Override
