@@ -114,10 +114,9 @@ public class GIFEncoder
 					try
 					{
 						Bitmap source = bitmap;
-						// Only larger images are scaled, to exactly nWidth x nHeight without
-						// keeping the aspect ratio. A smaller image makes getPixels throw, and the
-						// frame is dropped by the catch.
-						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
+						// Images of another size are scaled, to exactly nWidth x nHeight without
+						// keeping the aspect ratio.
+						if(nWidth != bitmap.getWidth() || nHeight != bitmap.getHeight())
 						{
 							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}
@@ -178,7 +177,7 @@ public class GIFEncoder
 						{
 							input.close();
 						}
-						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
+						if(nWidth != bitmap.getWidth() || nHeight != bitmap.getHeight())
 						{//need resize
 							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}						
@@ -221,7 +220,7 @@ public class GIFEncoder
 					try
 					{
 						Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), item);
-						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
+						if(nWidth != bitmap.getWidth() || nHeight != bitmap.getHeight())
 						{
 							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}
@@ -293,7 +292,7 @@ public class GIFEncoder
 						if(!TextUtils.isEmpty(picPath))
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(picPath);
-							if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
+							if(nWidth != bitmap.getWidth() || nHeight != bitmap.getHeight())
 							{
 								bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 							}
@@ -356,7 +355,7 @@ public class GIFEncoder
 					{						
 						// A missing id yields -1, and the resulting exception drops that frame.
 						Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), idarrays.getResourceId(i, -1));
-						if(nWidth < bitmap.getWidth() || nHeight < bitmap.getHeight())
+						if(nWidth != bitmap.getWidth() || nHeight != bitmap.getHeight())
 						{
 							bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
 						}
