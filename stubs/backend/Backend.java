@@ -128,7 +128,7 @@ public final class Backend {
             {"cas/favorite/get_news_list", "list", "fav_news", "me=uid;after=id:fid;join=news:target;cnt=comments:news_comment.newsid;"
                     + "one=category:category:categoryid"},
             {"cas/comment/send_news_comment", "store", "news_comment", "ren=id:newsid;who=;to=to_uid:to_;fix=read:0"},
-            {"bm/bm/get_news_comment", "list", "news_comment", "by=id:newsid;after=cid:id;tree=parentid:child"},
+            {"bm/bm/get_news_comment", "list", "news_comment", "by=id:newsid;after=cid:id;n=20;tree=parentid:child"},
             {"cas/comment/del_news_comment", "delete", "news_comment", "by=id"},
             {"cas/comment/my_comment_list", "list", "news_comment", "me=to_uid;after=id"},
             // --- moments

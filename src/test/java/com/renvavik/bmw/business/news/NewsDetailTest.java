@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.renvavik.bmw.AppRunner;
 import com.renvavik.bmw.AppTest;
@@ -76,6 +78,34 @@ public class NewsDetailTest extends AppTest {
         AppRunner.waitUntil(() -> !comment(id, "评论B10").isPresent() && textView(list, "评论B10") == null, 100, 100);
         assertFalse(comment(id, "评论B10").isPresent());
         assertEquals(null, textView(list, "评论B10"));
+    }
+
+    // Job B10: with the second page of comments loaded, a comment of the first page is still deleted.
+    @Test
+    public void deleteCommentAfterSecondPage() throws Exception {
+        String id = publish("3", "文章B18", text("正文B18"));
+        for (int i = 1; i <= 21; i++) {
+            HashMap<String, String> comment = new HashMap<>();
+            comment.put("id", id);
+            comment.put("content", "评论B18第" + i + "条");
+            comment.put("parentid", "0");
+            comment.put("to_uid", "0");
+            new NewsService().sendNewsComment(comment).blockingFirst();
+        }
+        Activity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        AppRunner.waitUntil(() -> textView(list, "评论B18第21条") != null, 100, 100);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100000);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > firstPage, 100, 100);
+        list.scrollToPosition(0);
+        AppRunner.waitUntil(() -> textView(list, "评论B18第21条") != null, 100, 20);
+
+        itemOf(textView(list, "评论B18第21条")).performClick();
+        shownDialogWith(R.id.tvDelete).findViewById(R.id.tvDelete).performClick();
+        AppRunner.waitUntil(() -> !comment(id, "评论B18第21条").isPresent() && textView(list, "评论B18第21条") == null, 100, 100);
+        assertFalse(comment(id, "评论B18第21条").isPresent());
+        assertEquals(null, textView(list, "评论B18第21条"));
     }
 
     // Job B11: the star favourites the article and a second tap takes it back.

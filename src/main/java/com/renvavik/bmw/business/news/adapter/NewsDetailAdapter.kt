@@ -113,6 +113,8 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
             POSITION_COMMENT_TITLE = newsItems.size + 1
             newsItems.add(NewsCommentTitleBean())
             commentsize = list.size
+        } else if (isLoadMore) {
+            commentsize += list.size
         }
         newsItems.addAll(list)
         notifyDataSetChanged()
