@@ -150,6 +150,8 @@ class NewsDetailAdapter(newsClickListener: NewsDetailOnClickListener) :
             // keep the start index right.
             newsItems.add(changePosition, contentBean)
             commentsize++
+            notifyItemInserted(changePosition)
+            return
         }
         notifyItemChanged(changePosition)
     }
