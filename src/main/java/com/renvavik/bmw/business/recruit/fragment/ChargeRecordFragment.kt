@@ -112,10 +112,16 @@ class ChargeRecordFragment : BaseFragment() {
             object : Observer<List<RecruitChargeBean>?> {
                 override fun onChanged(t: List<RecruitChargeBean>?) {
                     dismissIProgressDialog()
-                    // A null emission is treated as a failed request. Only the toast is shown, and
-                    // the list is left unchanged.
+                    // A null emission is treated as a failed request. The toast is shown, the
+                    // pending refresh or load-more is finished, and the list is left unchanged.
                     if (t == null) {
                         ToastUtils.show("网络异常，请重试")
+                        if (isLoadMore) {
+                            requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishLoadMore()
+                        } else {
+                            requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).finishRefresh()
+                        }
+                        requireView().findViewById<SmartRefreshLayout>(R.id.feed_refresh_layout).setEnableRefresh(true)
                         return
                     }
                     if (isLoadMore) {
