@@ -108,7 +108,7 @@ class ChargeRecordFragment : BaseFragment() {
 
     private fun bindViewModel() {
         myResumeViewModel.chargeRecordLiveData.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<List<RecruitChargeBean>?> {
                 override fun onChanged(t: List<RecruitChargeBean>?) {
                     dismissIProgressDialog()
