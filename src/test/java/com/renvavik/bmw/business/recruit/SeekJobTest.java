@@ -23,6 +23,7 @@ import com.renvavik.bmw.business.recruit.activity.RecruitDetailActivity;
 import com.renvavik.bmw.business.recruit.activity.SeekJobActivity;
 import com.renvavik.bmw.business.recruit.activity.SeekJobMineActivity;
 import com.renvavik.bmw.event.RouteBase;
+import com.renvavik.common.config.RequestConfig;
 import com.renvavik.login.manager.AccountManager;
 
 import org.junit.Test;
@@ -88,6 +89,36 @@ public class SeekJobTest extends RecruitTest {
         assertTrue(letterTo(employer, "F6 你好"));
         AppRunner.waitUntil(() -> withText(chat.getWindow().getDecorView(), "F6 你好") != null, 100, 50);
         assertNotNull(withText(chat.getWindow().getDecorView(), "F6 你好"));
+    }
+
+    // Job F6: a line that failed to send goes from its retry mark, and the chat opened again shows it once, sent.
+    @Test
+    public void failedLineResent() throws Exception {
+        String employer = logInAs(newPhone("1391300"));
+        logIn(newPhone("1381300"));
+        RouteBase.INSTANCE.toRecruitChat(employer, "F24", "1", "", 1);
+        Activity chat = AppRunner.followStartedActivity();
+        // the first load has come (its progress dialog closed) and filled the list
+        AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 5);
+        String token = RequestConfig.to;
+        // without the session the stand-in refuses the send ("login required")
+        RequestConfig.to = "";
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText("F24 你好");
+        chat.findViewById(R.id.chatSend).performClick();
+        AppRunner.waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
+        AppRunner.waitUntil(() -> false, 100, 3);
+        RequestConfig.to = token;
+        chat.findViewById(R.id.msg_status).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        AppRunner.waitUntil(() -> letterTo(employer, "F24 你好"), 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 10);
+
+        AppRunner.close(chat);
+        RouteBase.INSTANCE.toRecruitChat(employer, "F24", "1", "", 1);
+        Activity again = AppRunner.followStartedActivity();
+        AppRunner.waitUntil(() -> withText(again.getWindow().getDecorView(), "F24 你好") != null, 100, 50);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rvMsg)).getAdapter().getItemCount());
     }
 
     // Job F4 (+ F20's received resumes): "deliver" on a position sends the seeker's resume to it; the employer receives it.

@@ -538,8 +538,9 @@ class RecruitChatActivity : BaseActivity() {
                         val msg = chatDetail.msg
                         if(msg != null){
                             // A failed text is saved as a chat draft for this conversation, so the
-                            // next full load can show it again as failed.
-                            DraftManager.instance.addChatDraft(id, msg)
+                            // next full load can show it again as failed. The row keeps the draft so a
+                            // successful retry deletes it.
+                            DraftManager.instance.addChatDraft(id, msg, Consumer<Long> { chatDetail.draft = DraftManager.instance.getDraftById(it) })
                             startLoadNewData()
                         }
                     }
@@ -636,7 +637,7 @@ class RecruitChatActivity : BaseActivity() {
                                                 mChatListAdapter.notifyDataSetChanged()
                                                 val msg = t.msg
                                                 if(msg != null){
-                                                    DraftManager.instance.addChatDraft(id, msg)
+                                                    DraftManager.instance.addChatDraft(id, msg, Consumer<Long> { t.draft = DraftManager.instance.getDraftById(it) })
                                                     startLoadNewData()
                                                 }
                                             }
@@ -654,7 +655,7 @@ class RecruitChatActivity : BaseActivity() {
                                     mChatListAdapter.notifyDataSetChanged()
                                     val msg = itemKeyMap[item]?.msg
                                     if(msg != null){
-                                        DraftManager.instance.addChatDraft(id, msg)
+                                        DraftManager.instance.addChatDraft(id, msg, Consumer<Long> { detailBean?.draft = DraftManager.instance.getDraftById(it) })
                                         startLoadNewData()
                                     }
                                 }
