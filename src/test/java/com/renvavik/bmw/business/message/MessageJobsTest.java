@@ -25,6 +25,7 @@ import com.renvavik.bmw.business.home.HomePageActivity;
 import com.renvavik.bmw.business.home.fragment.MsgFragment;
 import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
 import com.renvavik.bmw.event.RouteBase;
+import com.renvavik.common.config.RequestConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,34 @@ public class MessageJobsTest extends AppTest {
         assertNotNull(row(chat.findViewById(R.id.rvMsg), text));
         AppRunner.waitUntil(() -> !"0".equals(chat.getMChatListAdapter().getFirstId()), 100, 100);
         assertEquals(letter.get("id").getAsString(), chat.getMChatListAdapter().getFirstId());
+    }
+
+    // D2: a text that failed to send goes from its retry mark, and the chat opened again shows it once, sent.
+    @Test
+    public void failedTextResent() throws Exception {
+        String b = logIn("13922220072");
+        logIn("13922220071");
+        ChatActivity chat = chat(b);
+        // the first load has come (its progress dialog closed) and filled the list
+        AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 5);
+        String token = RequestConfig.to;
+        // without the session the stand-in refuses the send ("login required")
+        RequestConfig.to = "";
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText("D2 again");
+        chat.findViewById(R.id.chatSend).performClick();
+        AppRunner.waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
+        AppRunner.waitUntil(() -> false, 100, 3);
+        RequestConfig.to = token;
+        chat.findViewById(R.id.msg_status).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        AppRunner.waitUntil(() -> letter("D2 again") != null, 100, 100);
+        AppRunner.waitUntil(() -> false, 100, 10);
+
+        AppRunner.close(chat);
+        RecyclerView again = chat(b).findViewById(R.id.rvMsg);
+        AppRunner.waitUntil(() -> findRow(again, "D2 again") != null, 100, 50);
+        assertEquals(1, again.getAdapter().getItemCount());
     }
 
     // D3: block the other user from the chat menu; delete one message from its long-press menu; clear

@@ -495,8 +495,9 @@ class ChatActivity : BaseActivity() {
                 var msgContent = tempDetailBean.msg
                 if (msgContent!=null) {
                     // On failure the JSON content is kept as a draft for this chat id. The next
-                    // full load reads it back and shows it as failed.
-                    DraftManager.getInstance().addChatDraft(receiveUid, msgContent)
+                    // full load reads it back and shows it as failed. The bean keeps the draft so a
+                    // successful retry deletes it.
+                    DraftManager.getInstance().addChatDraft(receiveUid, msgContent, Consumer<Long> { tempDetailBean.draft = DraftManager.getInstance().getDraftById(it) })
                     startLoadNewData()
                 }
             }
@@ -555,7 +556,7 @@ class ChatActivity : BaseActivity() {
                                             mChatListAdapter.notifyDataSetChanged()
                                             var msgContent = it.msg
                                             if (msgContent != null) {
-                                                DraftManager.getInstance().addChatDraft(receiveUid, msgContent)
+                                                DraftManager.getInstance().addChatDraft(receiveUid, msgContent, Consumer<Long> { draftId -> it.draft = DraftManager.getInstance().getDraftById(draftId) })
                                                 // 重新执行刷新
                                                 startLoadNewData()
                                             }
@@ -569,7 +570,7 @@ class ChatActivity : BaseActivity() {
                                     map[item]?.sendStatus = ChatListAdapter.STATUS_FAILURE
                                     mChatListAdapter.notifyDataSetChanged()
                                     map[item]?.msg?.let {
-                                        DraftManager.getInstance().addChatDraft(receiveUid, it)
+                                        DraftManager.getInstance().addChatDraft(receiveUid, it, Consumer<Long> { draftId -> map[item]?.draft = DraftManager.getInstance().getDraftById(draftId) })
                                         startLoadNewData()
                                     }
                                 }
