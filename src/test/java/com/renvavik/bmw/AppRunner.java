@@ -305,6 +305,18 @@ public final class AppRunner {
 
     // ---------------------------------------------------------------- looking at screens
 
+    /** How many chat drafts the app keeps for a conversation, read off the main thread as Room asks. */
+    public static int chatDrafts(String conversation) {
+        java.util.concurrent.FutureTask<Integer> read = new java.util.concurrent.FutureTask<>(
+                () -> com.renvavik.publisher.manager.DraftManager.Companion.getInstance().getDraftListByTitle("chat", conversation).size());
+        new Thread(read).start();
+        try {
+            return read.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

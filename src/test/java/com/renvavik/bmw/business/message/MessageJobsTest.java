@@ -92,12 +92,12 @@ public class MessageJobsTest extends AppTest {
         ((EditText) chat.findViewById(R.id.chatEdit)).setText("D2 again");
         chat.findViewById(R.id.chatSend).performClick();
         AppRunner.waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
-        AppRunner.waitUntil(() -> false, 100, 3);
+        AppRunner.waitUntil(() -> AppRunner.chatDrafts(b) == 1, 100, 50);
         RequestConfig.to = token;
         chat.findViewById(R.id.msg_status).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
         AppRunner.waitUntil(() -> letter("D2 again") != null, 100, 100);
-        AppRunner.waitUntil(() -> false, 100, 10);
+        AppRunner.waitUntil(() -> AppRunner.chatDrafts(b) == 0, 100, 50);
 
         AppRunner.close(chat);
         RecyclerView again = chat(b).findViewById(R.id.rvMsg);

@@ -107,12 +107,12 @@ public class SeekJobTest extends RecruitTest {
         ((EditText) chat.findViewById(R.id.chatEdit)).setText("F24 你好");
         chat.findViewById(R.id.chatSend).performClick();
         AppRunner.waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
-        AppRunner.waitUntil(() -> false, 100, 3);
+        AppRunner.waitUntil(() -> AppRunner.chatDrafts(employer) == 1, 100, 50);
         RequestConfig.to = token;
         chat.findViewById(R.id.msg_status).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
         AppRunner.waitUntil(() -> letterTo(employer, "F24 你好"), 100, 100);
-        AppRunner.waitUntil(() -> false, 100, 10);
+        AppRunner.waitUntil(() -> AppRunner.chatDrafts(employer) == 0, 100, 50);
 
         AppRunner.close(chat);
         RouteBase.INSTANCE.toRecruitChat(employer, "F24", "1", "", 1);
