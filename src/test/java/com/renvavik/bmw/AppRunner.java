@@ -305,6 +305,35 @@ public final class AppRunner {
 
     // ---------------------------------------------------------------- looking at screens
 
+    /**
+     * On an open chat screen, sends a text while the session is cleared, so the stand-in refuses it; once the app shows
+     * its retry mark and keeps it as a draft, resends it from the mark with the session back, until delivered and the
+     * draft is gone.
+     */
+    public static void sendFailingThenResend(Activity chat, String conversation, String text, BooleanSupplier delivered) throws Exception {
+        // the first load has filled the list (also an empty one); a send before that would be replaced by it
+        boolean[] loaded = {false};
+        ((RecyclerView) chat.findViewById(R.id.rvMsg)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        waitUntil(() -> loaded[0], 100, 50);
+        String token = RequestConfig.to;
+        // without the session the stand-in refuses the send ("login required")
+        RequestConfig.to = "";
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText(text);
+        chat.findViewById(R.id.chatSend).performClick();
+        waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
+        waitUntil(() -> chatDrafts(conversation) == 1, 100, 50);
+        RequestConfig.to = token;
+        chat.findViewById(R.id.msg_status).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
+        waitUntil(delivered, 100, 100);
+        waitUntil(() -> chatDrafts(conversation) == 0, 100, 50);
+    }
+
     /** How many chat drafts the app keeps for a conversation, read off the main thread as Room asks. */
     public static int chatDrafts(String conversation) {
         java.util.concurrent.FutureTask<Integer> read = new java.util.concurrent.FutureTask<>(

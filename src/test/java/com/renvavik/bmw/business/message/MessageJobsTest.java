@@ -25,7 +25,6 @@ import com.renvavik.bmw.business.home.HomePageActivity;
 import com.renvavik.bmw.business.home.fragment.MsgFragment;
 import com.renvavik.bmw.business.home.fragment.UserCenterFragment;
 import com.renvavik.bmw.event.RouteBase;
-import com.renvavik.common.config.RequestConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,21 +82,7 @@ public class MessageJobsTest extends AppTest {
         String b = logIn("13922220072");
         logIn("13922220071");
         ChatActivity chat = chat(b);
-        // the first load has come (its progress dialog closed) and filled the list
-        AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 100, 100);
-        AppRunner.waitUntil(() -> false, 100, 5);
-        String token = RequestConfig.to;
-        // without the session the stand-in refuses the send ("login required")
-        RequestConfig.to = "";
-        ((EditText) chat.findViewById(R.id.chatEdit)).setText("D2 again");
-        chat.findViewById(R.id.chatSend).performClick();
-        AppRunner.waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
-        AppRunner.waitUntil(() -> AppRunner.chatDrafts(b) == 1, 100, 50);
-        RequestConfig.to = token;
-        chat.findViewById(R.id.msg_status).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
-        AppRunner.waitUntil(() -> letter("D2 again") != null, 100, 100);
-        AppRunner.waitUntil(() -> AppRunner.chatDrafts(b) == 0, 100, 50);
+        AppRunner.sendFailingThenResend(chat, b, "D2 again", () -> letter("D2 again") != null);
 
         AppRunner.close(chat);
         RecyclerView again = chat(b).findViewById(R.id.rvMsg);

@@ -23,7 +23,6 @@ import com.renvavik.bmw.business.recruit.activity.RecruitDetailActivity;
 import com.renvavik.bmw.business.recruit.activity.SeekJobActivity;
 import com.renvavik.bmw.business.recruit.activity.SeekJobMineActivity;
 import com.renvavik.bmw.event.RouteBase;
-import com.renvavik.common.config.RequestConfig;
 import com.renvavik.login.manager.AccountManager;
 
 import org.junit.Test;
@@ -98,21 +97,7 @@ public class SeekJobTest extends RecruitTest {
         logIn(newPhone("1381300"));
         RouteBase.INSTANCE.toRecruitChat(employer, "F24", "1", "", 1);
         Activity chat = AppRunner.followStartedActivity();
-        // the first load has come (its progress dialog closed) and filled the list
-        AppRunner.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 100, 100);
-        AppRunner.waitUntil(() -> false, 100, 5);
-        String token = RequestConfig.to;
-        // without the session the stand-in refuses the send ("login required")
-        RequestConfig.to = "";
-        ((EditText) chat.findViewById(R.id.chatEdit)).setText("F24 你好");
-        chat.findViewById(R.id.chatSend).performClick();
-        AppRunner.waitUntil(() -> chat.findViewById(R.id.msg_status) != null && chat.findViewById(R.id.msg_status).isShown(), 100, 50);
-        AppRunner.waitUntil(() -> AppRunner.chatDrafts(employer) == 1, 100, 50);
-        RequestConfig.to = token;
-        chat.findViewById(R.id.msg_status).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
-        AppRunner.waitUntil(() -> letterTo(employer, "F24 你好"), 100, 100);
-        AppRunner.waitUntil(() -> AppRunner.chatDrafts(employer) == 0, 100, 50);
+        AppRunner.sendFailingThenResend(chat, employer, "F24 你好", () -> letterTo(employer, "F24 你好"));
 
         AppRunner.close(chat);
         RouteBase.INSTANCE.toRecruitChat(employer, "F24", "1", "", 1);
