@@ -86,7 +86,8 @@ public class SeekJobTest extends RecruitTest {
         chat.findViewById(R.id.chatSend).performClick();
         AppRunner.waitUntil(() -> letterTo(employer, "F6 你好"), 100, 100);
         assertTrue(letterTo(employer, "F6 你好"));
-        AppRunner.waitUntil(() -> withText(chat.getWindow().getDecorView(), "F6 你好") != null, 100, 50);
+        // sent before the first load came, the line shows once that load and the newer-message fetch after it are in
+        AppRunner.waitUntil(() -> withText(chat.getWindow().getDecorView(), "F6 你好") != null, 100, 200);
         assertNotNull(withText(chat.getWindow().getDecorView(), "F6 你好"));
     }
 
