@@ -46,12 +46,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void articleShowsTextAndComments() throws Exception {
         String id = publish("3", "文章B9", text("正文B9"));
-        HashMap<String, String> comment = new HashMap<>();
-        comment.put("id", id);
-        comment.put("content", "评论B9");
-        comment.put("parentid", "0");
-        comment.put("to_uid", "0");
-        new NewsService().sendNewsComment(comment).blockingFirst();
+        postComment(id, "评论B9");
 
         Activity detail = open(id);
         AppRunner.waitUntil(() -> hasText(detail, "评论B9"), 100, 100);
@@ -84,14 +79,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void deleteCommentAfterSecondPage() throws Exception {
         String id = publish("3", "文章B18", text("正文B18"));
-        for (int i = 1; i <= 21; i++) {
-            HashMap<String, String> comment = new HashMap<>();
-            comment.put("id", id);
-            comment.put("content", "评论B18第" + i + "条");
-            comment.put("parentid", "0");
-            comment.put("to_uid", "0");
-            new NewsService().sendNewsComment(comment).blockingFirst();
-        }
+        for (int i = 1; i <= 21; i++) postComment(id, "评论B18第" + i + "条");
         Activity detail = open(id);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         AppRunner.waitUntil(() -> textView(list, "评论B18第21条") != null, 100, 100);
@@ -295,6 +283,16 @@ public class NewsDetailTest extends AppTest {
 
     private static JsonObject news(String id) {
         return AppRunner.backend.stored("news").stream().filter(n -> n.get("id").getAsString().equals(id)).findFirst().get();
+    }
+
+    /** The logged-in user comments on the article through the app's own service. */
+    private static void postComment(String id, String content) {
+        HashMap<String, String> comment = new HashMap<>();
+        comment.put("id", id);
+        comment.put("content", content);
+        comment.put("parentid", "0");
+        comment.put("to_uid", "0");
+        new NewsService().sendNewsComment(comment).blockingFirst();
     }
 
     private static Optional<JsonObject> comment(String id, String content) {
