@@ -598,11 +598,12 @@ public class MediaExtractorWarpper {
      * Starts extraction on a new thread and blocks until the worker announces itself. Returns -1
      * without starting anything while a run is active. The caller holds _syncObject across start()
      * and wait(), so the worker cannot set _processing before the caller is waiting. The result
-     * tells only whether the worker was still running when the caller got the lock back. A very
-     * short run that has already ended yields -1. Extraction results come through the listener.
+     * tells whether the worker has started, so a very short run that has already ended when the
+     * caller gets the lock back still yields 0. Extraction results come through the listener.
      */
     public int Process(final String filePath, final String output_audio, final String output_video) {
         int ret = -1;
+        final AtomicBoolean started = new AtomicBoolean(false);
 
         synchronized (_syncObject) {
             if (!_processing) {
@@ -614,6 +615,7 @@ public class MediaExtractorWarpper {
                             // run cannot stop this one.
                             _isCancel.set(false);
                             _processing = true;
+                            started.set(true);
                             _syncObject.notifyAll();
                         }
 
@@ -628,7 +630,7 @@ public class MediaExtractorWarpper {
 
                 try {
                     _syncObject.wait();
-                    if (_processing) {
+                    if (started.get()) {
                         ret = 0;
                     }
                 }catch (Exception e) {
