@@ -24,16 +24,17 @@ class SelectedPhotoAdapter(private val mListener: OnPhotoSelectListener) : Recyc
 
     fun setItems(items: List<Item>) {
         val result = DiffUtil.calculateDiff(DiffCallBack(mItems, items), true)
-        // The diff covers the photos only; the add cell after them shows while there are fewer than 20.
-        val hadAddCell = mItems.size < 20
+        // The diff covers the photos only; getItemCount adds the add cell after them below the limit.
+        val hadAddCell = itemCount > mItems.size
         mItems.clear()
         if (!CollectionUtil.isEmpty(items)) {
             mItems.addAll(items)
         }
         result.dispatchUpdatesTo(this)
-        if (hadAddCell && mItems.size >= 20) {
+        val hasAddCell = itemCount > mItems.size
+        if (hadAddCell && !hasAddCell) {
             notifyItemRemoved(mItems.size)
-        } else if (!hadAddCell && mItems.size < 20) {
+        } else if (!hadAddCell && hasAddCell) {
             notifyItemInserted(mItems.size)
         }
     }
